@@ -1,0 +1,25 @@
+package com.qihoo.gamehome.activity;
+
+import android.view.View;
+import android.view.View.OnClickListener;
+
+import com.qihoo.gamehome.utils.prefs.AppSettings;
+
+class MsgNotificationRingSwitchListener implements OnClickListener {
+    final SettingsListAdapter adapter;
+
+    MsgNotificationRingSwitchListener(SettingsListAdapter adapter) {
+        this.adapter = adapter;
+    }
+
+    /**
+     * Switch icon tap: passes the value stored before the change and the key shared with the
+     * row-click handler, so both paths write one preference.
+     */
+    @Override
+    public void onClick(View view) {
+        boolean isChecked = AppSettings.isMsgNotificationRing(adapter.context);
+        SettingsActivity.instance.saveSwitchSetting(view, isChecked,
+                "setting_perferences_msg_notification_ring");
+    }
+}

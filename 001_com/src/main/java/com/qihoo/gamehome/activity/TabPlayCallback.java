@@ -1,0 +1,28 @@
+package com.qihoo.gamehome.activity;
+
+import com.qihoo.gamehome.wallet.MoneyCallback;
+
+class TabPlayCallback implements MoneyCallback {
+
+    final TabPlayActivity activity;
+
+    TabPlayCallback(TabPlayActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onMoneyResult(int money, long userId) {
+        // A changed user id is stored and raises the red point. Any exception here is swallowed,
+        // so the callback never throws.
+        try {
+            if (activity.userId != userId) {
+                activity.userId = userId;
+                activity.sendRedPoint(true);
+            }
+
+            activity.coinCollector.setCount(money);
+        } catch (Exception e) {
+        }
+
+    }
+}

@@ -1,0 +1,11 @@
+package com.qihoo.gamehome.activity.detail;
+
+import android.webkit.WebView;
+
+public class WebViewWrapper {
+    private WebView webView;
+
+    public WebViewWrapper(final WebView webView) {
+        this.webView = webView;
+    }
+}

@@ -1,0 +1,16 @@
+package com.qihoo.gamehome.activity.topic.topicinfo;
+
+class HideProgressRunnable implements Runnable {
+    final PlayerCallback owner;
+
+    HideProgressRunnable(PlayerCallback owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void run() {
+        // Playing state: pause button shown, play button hidden.
+        this.owner.view.playBtn.setVisibility(8);
+        this.owner.view.pauseBtn.setVisibility(0);
+    }
+}

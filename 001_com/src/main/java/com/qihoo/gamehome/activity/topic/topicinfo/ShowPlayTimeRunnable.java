@@ -1,0 +1,22 @@
+package com.qihoo.gamehome.activity.topic.topicinfo;
+
+import com.qihoo.gamecenter.R;
+
+class ShowPlayTimeRunnable implements Runnable {
+    final PlayerCallback owner;
+
+    ShowPlayTimeRunnable(PlayerCallback owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void run() {
+        this.owner.view.loadingLayout.setVisibility(8);
+        this.owner.view.timeTv.setVisibility(0);
+        // Both format arguments are zero, so the label shows zero length and zero elapsed time.
+        String timeText = String.format(this.owner.view.getContext().getString(R.string.continus_play_time), new Object[]{Integer.valueOf(0), Integer.valueOf(0)});
+        this.owner.view.timeTv.setText(timeText);
+        this.owner.view.playBtn.setVisibility(0);
+        this.owner.view.pauseBtn.setVisibility(8);
+    }
+}

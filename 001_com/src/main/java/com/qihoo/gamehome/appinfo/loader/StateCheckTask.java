@@ -1,0 +1,31 @@
+package com.qihoo.gamehome.appinfo.loader;
+
+import com.qihoo.gamehome.async.BackgroundTask;
+
+import java.lang.ref.WeakReference;
+
+/**
+ * Holds the listener weakly so a pending task does not keep it reachable; once it is collected the
+ * check is skipped and null returned.
+ */
+public class StateCheckTask extends BackgroundTask {
+
+    private WeakReference listenerRef;
+    
+    public StateCheckTask(WeakReference stateCheckListener) {
+        this.listenerRef = stateCheckListener;
+    }
+
+    @Override
+    protected Object doInBackground(final Object[] params) {
+        return runCheck((Void[])params);
+    }
+
+    protected Void runCheck(Void... params) {
+        final StateCheckListener runParentsListener = (StateCheckListener)listenerRef.get();
+        if (runParentsListener != null)
+            return runParentsListener.onCheck();
+
+        return null;
+    }
+}

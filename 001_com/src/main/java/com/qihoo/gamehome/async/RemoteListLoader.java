@@ -1,0 +1,88 @@
+package com.qihoo.gamehome.async;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.qihoo.gamehome.accountcenter.AccountPrefs;
+import com.qihoo.gamehome.accountcenter.login.LoginManager;
+import com.qihoo.gamehome.http.HttpServerAgentImpl;
+import com.qihoo.gamehome.model.Friend;
+import com.qihoo.gamehome.utils.AppConfig;
+import com.qihoo.gamehome.utils.AppUtils;
+import com.qihoo.gamehome.utils.NameValuePair2;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Fetches a friend list. Always returns a ListResult, whose items stay null when the request,
+ * decrypt or parse fails.
+ */
+public class RemoteListLoader extends BackgroundTask {
+	
+	private Context context = null;
+	private String timestamp = "";
+	private String appId = null;
+	
+	public RemoteListLoader(Context context, String appId) {
+		this.context = context;
+		this.appId = appId;
+	}
+	
+	@Override
+	protected Object doInBackground(Object... params) {
+		return loadRemoteList((Void[]) params);
+	}
+	
+	protected ListResult loadRemoteList(Void... params) {
+		ListResult result = new ListResult();
+		String url = AppConfig.randFriendUrl;
+		
+		String appKey = LoginManager.readAppKey(context, appId);
+		
+		List<NameValuePair2> paramList = new ArrayList<NameValuePair2>();
+		paramList.add(new NameValuePair2("nonce", AppUtils.createNonce()));
+		paramList.add(new NameValuePair2("appid", appKey));
+		// The same timestamp goes into the request and into decrypting the reply, so it is stored
+		// per request.
+		timestamp = AppUtils.createTimestamp();
+		String requestUrl = AppUtils.buildRequestUrl(url, paramList, null, null, timestamp);
+		
+		String cryptReturn = HttpServerAgentImpl.getInstance().getString(requestUrl, AccountPrefs.getAuthToken(context));
+		if (!TextUtils.isEmpty(cryptReturn)) {
+			String rawReturn = AppUtils.decrypt(cryptReturn, timestamp);
+			try {
+				JSONObject jsonReturn = new JSONObject(rawReturn);
+				// A missing errno reads as 0 and counts as success.
+				if (jsonReturn.optInt("errno") == 0) {
+					JSONArray arr = jsonReturn.optJSONArray("data");
+					if (arr != null) {
+						boolean hasMore = false;
+						List<Friend> list = new ArrayList<Friend>();
+						for (int i = 0; i < arr.length(); i++) {
+							JSONObject json = arr.getJSONObject(i);
+							// hasMore becomes true when any entry carries nomore = 1.
+							int nomore = json.optInt("nomore", 0);
+							if (nomore == 1) {
+								hasMore = true;
+							}
+							Friend f = Friend.fromContactJson(context, json);
+							list.add(f);
+						}
+						result.hasMore = hasMore;
+						result.items = list;
+					}
+				}
+				
+			} catch (JSONException e) {
+				// ignore
+			}
+		}
+		
+		return result;
+	}
+}

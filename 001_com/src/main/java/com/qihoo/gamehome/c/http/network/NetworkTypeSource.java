@@ -1,0 +1,9 @@
+package com.qihoo.gamehome.c.http.network;
+
+/**
+ * Supplies the current network classification as a NetworkType.
+ */
+public interface NetworkTypeSource {
+
+    NetworkType getNetworkType();
+}

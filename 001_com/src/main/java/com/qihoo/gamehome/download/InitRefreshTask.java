@@ -1,0 +1,19 @@
+package com.qihoo.gamehome.download;
+
+/**
+ * Posted by InitTask after loading, so the full refresh runs on the main handler's thread.
+ */
+class InitRefreshTask implements Runnable
+{
+    final InitTask owner;
+
+    InitRefreshTask(InitTask paramInitRunnable)
+    {
+        this.owner = paramInitRunnable;
+    }
+
+    public void run()
+    {
+        owner.service.notifyTaskChanged(null, true, 1);
+    }
+}

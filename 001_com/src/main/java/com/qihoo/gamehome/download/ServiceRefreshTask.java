@@ -1,0 +1,19 @@
+package com.qihoo.gamehome.download;
+
+/**
+ * Runs on the main handler and asks the service to refresh all tasks, passing null as the task.
+ */
+class ServiceRefreshTask implements Runnable
+{
+    final DownloadServiceCallback owner;
+
+    ServiceRefreshTask(DownloadServiceCallback paramDownloadServiceCallback)
+    {
+        this.owner = paramDownloadServiceCallback;
+    }
+
+    public void run()
+    {
+        owner.service.notifyTaskChanged(null, true, 1);
+    }
+}

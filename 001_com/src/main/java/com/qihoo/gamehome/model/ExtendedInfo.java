@@ -1,0 +1,6 @@
+package com.qihoo.gamehome.model;
+
+public class ExtendedInfo extends BaseInfo {
+	public String label;
+	public String content;
+}

@@ -1,0 +1,7 @@
+package com.qihoo.gamehome.model;
+
+public class Item {
+	public int    id;
+	public String title;
+	public String url;
+}

@@ -1,0 +1,12 @@
+package com.qihoo.gamehome.model;
+
+/**
+ * Plain holder; id and size start at zero, strings null.
+ */
+public class TaskInfo {
+    public int     id;
+    public String  title;
+    public String  url;
+	public String  path;
+	public long    size;
+}

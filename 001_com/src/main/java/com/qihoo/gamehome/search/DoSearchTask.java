@@ -1,0 +1,17 @@
+package com.qihoo.gamehome.search;
+
+class DoSearchTask implements Runnable {
+    final JsBridge bridge;
+
+    final String keyword;
+
+    DoSearchTask(JsBridge jsBridge, String query) {
+        this.bridge = jsBridge;
+        this.keyword = query;
+    }
+
+    @Override
+    public void run() {
+        this.bridge.webView.activity.onSubjectSelected(this.keyword, "");
+    }
+}

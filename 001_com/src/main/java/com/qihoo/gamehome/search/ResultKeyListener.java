@@ -1,0 +1,29 @@
+package com.qihoo.gamehome.search;
+
+import android.view.KeyEvent;
+import android.view.View;
+
+import com.qihoo.gamehome.supports.report.ReportStub;
+
+class ResultKeyListener implements View.OnKeyListener {
+    final AppSearchResultActivity activity;
+
+    ResultKeyListener(AppSearchResultActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public boolean onKey(View v, int keyCode, KeyEvent event) {
+        if (keyCode != 66) {
+            return false;
+        }
+        this.activity.searchInput.clearFocus();
+        String query = this.activity.searchInput.getText().toString().trim();
+        if (!this.activity.validateInput()) {
+            return true;
+        }
+        ReportStub.setFlag(activity, "btn026", false);
+        this.activity.onSubjectSelected(query, query);
+        return false;
+    }
+}

@@ -1,0 +1,22 @@
+package com.qihoo.gamehome.search;
+
+import android.view.View;
+
+import com.qihoo.gamehome.supports.report.ReportStub;
+
+class SearchClickListener implements View.OnClickListener {
+    final AppSearchActivity activity;
+
+    SearchClickListener(AppSearchActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        String query = this.activity.searchInput.getText().toString().trim();
+        if (this.activity.validateInput()) {
+            ReportStub.setFlag(activity, "btn026", false);
+            this.activity.onSubjectSelected(query, query);
+        }
+    }
+}

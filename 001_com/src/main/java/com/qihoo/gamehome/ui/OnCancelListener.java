@@ -1,0 +1,5 @@
+package com.qihoo.gamehome.ui;
+
+public interface OnCancelListener {
+	public void onCancel();
+}

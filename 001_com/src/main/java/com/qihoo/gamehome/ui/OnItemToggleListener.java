@@ -1,0 +1,5 @@
+package com.qihoo.gamehome.ui;
+
+public interface OnItemToggleListener {
+	public void onItemToggled(int index, boolean checked);
+}

@@ -1,0 +1,5 @@
+package com.qihoo.gamehome.ui;
+
+public interface OnSelectListener {
+	public void onIndexSelected(int index);
+}

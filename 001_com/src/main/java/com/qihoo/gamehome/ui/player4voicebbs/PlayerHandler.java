@@ -1,0 +1,40 @@
+package com.qihoo.gamehome.ui.player4voicebbs;
+
+import android.os.Handler;
+import android.os.Message;
+
+/**
+ * 处理器
+ */
+class PlayerHandler extends Handler {
+    final BasePlayerView player;
+
+    public PlayerHandler(BasePlayerView paramBasePlayerView) {
+        this.player = paramBasePlayerView;
+    }
+
+    public void handleMessage(Message paramMessage) {
+        // Any message that arrives while loading ends the loading animation first.
+        if (this.player.state == 2)
+            this.player.onLoadingDone(paramMessage.arg1);
+        switch (paramMessage.what) {
+            default:
+                break;
+            case 1:
+                // Skips repeated progress messages so the speaker animation is not restarted.
+                if (this.player.state != 1)
+                    this.player.onPlaying(paramMessage.arg1);
+                break;
+            case 0:
+                this.player.onIdle(paramMessage.arg1);
+                break;
+            case 10:
+                this.player.onIdle(paramMessage.arg1);
+                Exception localException = (Exception) paramMessage.obj;
+                this.player.reportError(localException);
+        }
+        // Stores the code after dispatch, so the calls above see the previous state; unknown codes
+        // are stored too.
+        this.player.state = paramMessage.what;
+    }
+}

@@ -1,0 +1,9 @@
+package com.qihoo.gamehome.utils;
+
+interface Action {
+
+    /**
+     * An operation with no arguments or result, run here by DialogClickListener.
+     */
+    void execute();
+}

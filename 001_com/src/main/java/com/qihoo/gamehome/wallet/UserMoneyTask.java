@@ -1,0 +1,56 @@
+package com.qihoo.gamehome.wallet;
+
+import com.qihoo.gamehome.task.AsyncTaskBase;
+import com.qihoo.gamehome.http.HttpServerAgentImpl;
+import com.qihoo.gamehome.accountcenter.AccountPrefs;
+import com.qihoo.gamehome.utils.AppConfig;
+import com.qihoo.gamehome.utils.AppUtils;
+import com.qihoo.gamehome.utils.NameValuePair2;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Background fetch for UserMoneyQuery. Results are written back into the owner's fields.
+ */
+class UserMoneyTask extends AsyncTaskBase {
+	final UserMoneyQuery owner;
+	final MoneyCallback callback;
+
+	UserMoneyTask(UserMoneyQuery owner, MoneyCallback callback) {
+		this.owner = owner;
+		this.callback = callback;
+	}
+	
+	@Override
+	protected Object doInBackground(Object[] params) {
+		return fetchMoney((Void[]) params);
+	}
+
+	@Override
+	protected void onPostExecute(Object response) {
+		onMoneyLoaded((String) response);
+	}
+	
+	protected String fetchMoney(Void... params) {
+		String walletShowUrl = AppConfig.walletShowUrl;
+		List<NameValuePair2> baseValueList = new ArrayList<NameValuePair2>();
+		baseValueList.add(new NameValuePair2("nonce", AppUtils.createNonce()));
+		// Stored on the owner because parseMoneyJson decodes the reply with this same sign.
+		owner.sign = AppUtils.createSign();
+		String paramJson = AppUtils.buildRequestParams(walletShowUrl, baseValueList, null,
+				null, owner.sign);
+		HttpServerAgentImpl agent = HttpServerAgentImpl.getInstance();
+		String response = agent.getStringWithParam(paramJson,
+				AccountPrefs.getAuthToken(owner.context));
+		return response;
+	}
+
+	protected void onMoneyLoaded(String response) {
+		// Without a callback the response is neither parsed nor cached.
+		if(callback != null) {
+			owner.parseMoneyJson(response);
+			callback.onMoneyResult(owner.money, owner.lastGiftTime);
+		}
+	}
+}

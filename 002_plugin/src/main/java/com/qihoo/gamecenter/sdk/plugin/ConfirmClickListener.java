@@ -1,0 +1,20 @@
+package com.qihoo.gamecenter.sdk.plugin;
+
+import android.view.View;
+
+final class ConfirmClickListener implements View.OnClickListener {
+
+	final ConfirmDialog dialog;
+	final DialogCallback callback;
+	
+	ConfirmClickListener(ConfirmDialog dialog, DialogCallback dlgCallback) {
+		this.dialog = dialog;
+		this.callback = dlgCallback;
+	}
+	
+	@Override
+	public final void onClick(View view) {
+		if (dialog.isShowing()) dialog.dismiss();
+		if (callback != null) callback.onClick();
+	}
+}

@@ -1,0 +1,4 @@
+package com.qihoo.gamecenter.sdk.plugin;
+
+public interface EmptyMarker {
+}

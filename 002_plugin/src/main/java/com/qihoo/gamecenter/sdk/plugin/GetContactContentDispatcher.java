@@ -1,0 +1,45 @@
+package com.qihoo.gamecenter.sdk.plugin;
+
+import android.content.Context;
+import android.content.Intent;
+
+import com.qihoo.gamecenter.sdk.protocols.IDispatcherCallback;
+
+/**
+ * 获取联系人信息调度器。
+ */
+public final class GetContactContentDispatcher implements IntentDispatcher {
+
+	/**
+	 * 当前上下文。
+	 */
+	Context context;
+
+	/**
+	 * 构造函数。
+	 * 
+	 * @param context
+	 *            当前上下文。
+	 */
+	public GetContactContentDispatcher(final Context context) {
+		this.context = context;
+	}
+
+	/**
+	 * 调度执行该方法。
+	 * 
+	 * @param context
+	 *            当前上下文。
+	 * @param intent
+	 *            当前Intent。
+	 * @param callback
+	 *            调度器回调接口。
+	 */
+	@Override
+	public final void dispatch(final Context context, final Intent intent,
+			final IDispatcherCallback callback) {
+		Logger.debug();
+        new GetContactContentTask(this, callback).execute();
+
+	}
+}

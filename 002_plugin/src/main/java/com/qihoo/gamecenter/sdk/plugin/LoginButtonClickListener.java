@@ -1,0 +1,103 @@
+package com.qihoo.gamecenter.sdk.plugin;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.text.TextUtils;
+import android.view.View;
+
+import com.qihoo.gamecenter.sdk.plugin.login.view.LoginInputDialog;
+
+public final class LoginButtonClickListener implements
+		View.OnClickListener {
+
+	final LoginInputDialog dialog;
+
+	public LoginButtonClickListener(LoginInputDialog d) {
+		dialog = d;
+	}
+
+	@Override
+	public final void onClick(View v) {
+		if (LoginInputDialog.getLoginListener(dialog).getCurrentState() == 2) {
+			if (LoginInputDialog.getDropDownButton(dialog) != v) {
+				LoginInputDialog.setDropDownVisible(dialog, false);
+			}
+
+			if (LoginInputDialog.getDropDownButton(dialog) == v) {
+				LoginInputDialog.setDropDownShown(dialog,
+						!LoginInputDialog.isDropDownShown(dialog));
+				LoginInputDialog.setDropDownVisible(dialog,
+						LoginInputDialog.isDropDownShown(dialog));
+			} else if (LoginInputDialog.getMemoryPwdCheck(dialog) == v) {
+				LoginInputDialog.setRememberPassword(dialog,
+						!LoginInputDialog.isRememberPassword(dialog));
+				LoginInputDialog.refreshMemoryBox(dialog);
+			} else if (LoginInputDialog.getForgetPwdText(dialog) == v) {
+				LoginInputDialog.getLoginListener(dialog).switchTo(3);
+			} else if (LoginInputDialog.getSecurityCodeRow(dialog) == v) {
+				new CaptchaTask(LoginInputDialog.getActivity(dialog),
+						LoginInputDialog.getIntent(dialog)).executeWithCallback(
+						LoginInputDialog.getSecurityCodeCallback(dialog));
+			} else if (LoginInputDialog.getRootLayout(dialog) == v) {
+				LoginInputDialog.setDropDownVisible(dialog, false);
+			} else if (LoginInputDialog.getPwdClearButton(dialog) == v) {
+				LoginInputDialog.getPwdEdit(dialog).setText("");
+			} else if (LoginInputDialog.getRegisterButton(dialog) == v) {
+				Intent intent = new Intent(LoginInputDialog
+						.getActivity(dialog),
+						LoginInputDialog.getActivity(dialog)
+								.getClass());
+				intent.putExtras(LoginInputDialog
+						.getIntent(dialog).getExtras());
+				intent.putExtra("function_code",
+						6);
+				int bindTarget = LoginInputDialog.getIntent(dialog).getIntExtra(
+						"bind_target", -1);
+				String message = "bindTarget=" + bindTarget;
+				Logger.trace();
+				intent.putExtra("bind_target", bindTarget);
+				LoginInputDialog.getActivity(dialog).startActivityForResult(intent,
+						102);
+				Logger.trace();
+			} else if (LoginInputDialog.getLoginButton(dialog) == v) {
+				Activity activity = LoginInputDialog.getActivity(dialog);
+				String networkTip = StringTable
+						.getString(StringIds.network_not_connected);
+				LoginInputDialog.getThemeName(dialog);
+				if (CommonUtils.broadcastIfOffline(activity, networkTip)) {
+					String userName = dialog.getUserName().trim();
+					String password = LoginInputDialog.getPasswordValue(dialog);
+					if (TextUtils.isEmpty(userName) || TextUtils.isEmpty(password)
+							|| password.equals("none")) {
+						LoginInputDialog.getErrorTip(dialog).setVisibility(
+								View.VISIBLE);
+						LoginInputDialog.getErrorTip(dialog).setText(
+								StringTable
+										.getString(StringIds.pay_username_or_password_null));
+					} else {
+						LoginInputDialog.hideSecurityTip(dialog);
+						if (!LoginInputDialog.containsIllegalChar(userName)) {
+							if (LoginInputDialog
+									.isSecurityLayoutVisible(dialog)) {
+								String securityCode = LoginInputDialog
+										.getSecurityCodeValue(dialog);
+								if (securityCode == null
+										|| securityCode.length() == 0) {
+									LoginInputDialog.showErrorFor(
+											dialog,StringIds.security_code_tip);
+									return;
+								}
+							}
+							LoginInputDialog.loginWithFlag(dialog,true);
+						} else {
+							LoginInputDialog.showErrorFor(
+									dialog,
+									StringIds.pay_login_name_or_pwd_error);
+						}
+					}
+				}
+			}
+		}
+	}
+
+}

@@ -1,0 +1,26 @@
+package com.qihoo.gamecenter.sdk.plugin;
+
+import java.security.cert.X509Certificate;
+
+import javax.net.ssl.X509TrustManager;
+
+final class TrustAllManager implements X509TrustManager {
+    final HttpClientFactory owner;
+
+    TrustAllManager(HttpClientFactory httpClientFactory) {
+        this.owner = httpClientFactory;
+    }
+
+    @Override
+    public final void checkClientTrusted(X509Certificate[] chain, String authType) {
+    }
+
+    @Override
+    public final void checkServerTrusted(X509Certificate[] chain, String authType) {
+    }
+
+    @Override
+    public final X509Certificate[] getAcceptedIssuers() {
+        return null;
+    }
+}

@@ -1,0 +1,5 @@
+package com.qihoo.gamecenter.sdk.plugin;
+
+public interface UpdateCancelListener {
+	public void onCancel();
+}
