@@ -33,7 +33,7 @@ class AccountInfoTask extends BackgroundTask
         String parseAccountInfo = null;
         // Expected in the form "q;t". With fewer than two parts, the q and t fields are left out
         // of the result.
-        final String qidAndToken = AppUtils.getQidAndToken();
+        final String qidAndToken = AppUtils.getCookie();
         if (qidAndToken != null) {
             final String[] qt_s = qidAndToken.split(";");
             final String buildAccountUrl = this.buildAccountUrl();
@@ -48,7 +48,7 @@ class AccountInfoTask extends BackgroundTask
         map.put("method", "CommonAccount.getUserInfo");
         map.put("des", "0");
         map.put("head_type", "q");
-        map.put("v", AppUtils.getVersionName(this.application));
+        map.put("v", AppUtils.getCachedVersionName(this.application));
         map.put("from", "APP_FROM_PLACEHOLDER");
         map.put("format", "json");
         final ArrayList sourceList = new ArrayList(map.entrySet());

@@ -29,10 +29,10 @@ public class OneGameTopicListActivity extends AbsCustomTitleFragmentActivity {
         if (gameName != null)
             setTitle(gameName);
         list.setSoftId(gameId);
-        FragmentTransaction fragmentTransaction = d().a();
-        fragmentTransaction.a(R.id.oneGameTopicList, list);
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+        fragmentTransaction.add(R.id.oneGameTopicList, list);
         // 发起提交事务
-        fragmentTransaction.a();
+        fragmentTransaction.commit();
         View publishView = LayoutInflater.from(this).inflate(R.layout.publish_topic_btn, null);
         addTitleWidget(publishView);
     }

@@ -19,7 +19,7 @@ import com.qihoo.gamehome.helper.BitmapLoader;
 import com.qihoo.gamehome.helper.GameIconRequest;
 import com.qihoo.gamehome.utils.AppUtils;
 import com.qihoo.gamehome.utils.CachePaths;
-import com.qihoo.gamehome.utils.DensityUtils;
+import com.qihoo.gamehome.utils.BitmapUtils;
 
 /**
  * Category list page with a banner header, an optional description header and a footer showing
@@ -56,7 +56,7 @@ public abstract class AbsCategoryDetailActivity extends AbsOnlineActivity {
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		AppUtils.initWindow(getWindow());
+		AppUtils.applyImmersiveWindow(getWindow());
 		// Runs before super.onCreate, which requests the custom title feature and sets the content
 		// view.
 		super.onCreate(savedInstanceState);
@@ -200,7 +200,7 @@ public abstract class AbsCategoryDetailActivity extends AbsOnlineActivity {
 		footerView = new LinearLayout(this);
 		// -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
 		footerView.addView(rootView, -1, -2);
-		footerView.setPadding(DensityUtils.dip2px(this, 2f), 0, DensityUtils.dip2px(this, 2f), 0);
+		footerView.setPadding(BitmapUtils.dpToPx(this, 2f), 0, BitmapUtils.dpToPx(this, 2f), 0);
 		listView.addFooterView(footerView);
 		progressView = footerView.findViewById(R.id.RefreshProgress);
 		retryView = footerView.findViewById(R.id.RefreshRetry);

@@ -99,7 +99,7 @@ public class CommentActivity extends Activity {
                         intent.putExtra("com.qihoo.appstore.commentScore", rateType);
                     }
                     intent.putExtra("com.qihoo.appstore.commentContent", commentContent);
-                    intent.putExtra("soft_id", app.getSoftId());
+                    intent.putExtra("soft_id", app.getId());
                     // Strips the "Q="/"q=" and "T="/"t=" prefixes so only the cookie values are
                     // sent: "Q=abc" becomes "abc".
                     intent.putExtra("cookie_q", AccountPrefs.getString2( this, "q" ).replaceAll(

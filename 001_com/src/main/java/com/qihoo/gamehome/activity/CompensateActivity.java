@@ -29,7 +29,7 @@ public class CompensateActivity extends AbsOnlineActivity {
     protected void onCreate(Bundle savedInstanceState) {
         // Runs before super.onCreate. reload() must come after super.onCreate because it looks up
         // R.id.root.
-        AppUtils.setWindowStyle(getWindow());
+        AppUtils.applyImmersiveWindow(getWindow());
         super.onCreate(savedInstanceState);
         reload();
     }

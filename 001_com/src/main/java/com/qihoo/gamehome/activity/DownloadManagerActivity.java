@@ -53,10 +53,10 @@ public class DownloadManagerActivity extends AbsCustomTitleActivity implements A
             handleStatusClick(statusSource);
         } else if (id1 == R.id.popup_menu_item_ignore) {// 暂时不升级
             // Returns before the popup is hidden or the update-all state is refreshed.
-            if (statusSource.viewState == null) {
+            if (statusSource.appViewState == null) {
                 return;
             }
-            App oapkg = statusSource.viewState.getApp();
+            App oapkg = statusSource.appViewState.getApp();
             // No ignore record is saved for a blank name or for this app's own package.
             if (oapkg != null && pkgName != null && !"".equals(pkgName) && !getPackageName().equals(pkgName)) {
                 showMessageFor(pkgName, oapkg.getVersionCode());
@@ -77,18 +77,18 @@ public class DownloadManagerActivity extends AbsCustomTitleActivity implements A
         } else if (id1 == R.id.popup_menu_item_detail) {// 查看详情
             Intent intent = new Intent(DownloadManagerActivity.this, DetailActivity2.class);
             // Uses the download entry's item when there is one, otherwise the app from viewState.
-            App app = statusSource.downloadInfo != null ? (App) statusSource.downloadInfo.item : statusSource.viewState.getApp();
+            App app = statusSource.downloadInfo != null ? (App) statusSource.downloadInfo.item : statusSource.appViewState.getApp();
             Bundle bundle = new Bundle();
             bundle.putString("intent_src", "11");
-            bundle.putString(DetailActivity2.EXTRA_SOFT_ID, app.getSoftId());
-            bundle.putString(DetailActivity2.EXTRA_NAME, app.getName());
-            bundle.putString(DetailActivity2.EXTRA_PKG_NAME, app.getPkgName());
+            bundle.putString(DetailActivity2.EXTRA_SOFT_ID, app.getId());
+            bundle.putString(DetailActivity2.EXTRA_NAME, app.getTitle());
+            bundle.putString(DetailActivity2.EXTRA_PKG_NAME, app.getPackageName());
             bundle.putString(DetailActivity2.EXTRA_FROM, "840301x");
             intent.putExtras(bundle);
             startActivity(intent);
         } else if (id1 == R.id.popup_menu_item_redownload) {// 重新下载
             com.qihoo.gamehome.download.DownloadInfo info = DownloadManager.getItem(pkgName);
-            if (statusSource.viewState == null) {
+            if (statusSource.appViewState == null) {
                 // A warning status pauses the download and remembers the package in
                 // pendingPackageName instead of resubmitting it.
                 if (!DownloadStatus.isWarningCode(info.getStatus())) {
@@ -103,7 +103,7 @@ public class DownloadManagerActivity extends AbsCustomTitleActivity implements A
                     pendingPackageName = pkgName;
                 }
             } else {
-                App item = statusSource.viewState.getApp();
+                App item = statusSource.appViewState.getApp();
                 item.statFrom = "840301x";
                 item.statType = "2";
                 if (!DownloadStatus.isWarningCode(info.getStatus())) {
@@ -330,12 +330,12 @@ public class DownloadManagerActivity extends AbsCustomTitleActivity implements A
             String pkgName;
             String type;
             int status;
-            AppViewState vs = appSource.viewState;
+            AppViewState vs = appSource.appViewState;
             if (vs != null) {
                 isIgnored = vs.hasUpdate();
                 app = vs.getApp();
-                status = app.getStatusCode();
-                pkgName = vs.getPkgName();
+                status = app.getState();
+                pkgName = vs.getSubtitle();
                 type = "2";
             } else {
                 status = info.getStatus();
@@ -352,11 +352,11 @@ public class DownloadManagerActivity extends AbsCustomTitleActivity implements A
                     cancelDownload(appSource, false);
                 } else if (isIgnored && status == -2) {
                     // 有更新且点状态按钮后更新
-                    AppUtils.startAppAction(this, app, true, false,
+                    AppUtils.startAppDownload(this, app, true, false,
                             "01", -1, "10",
                             type, "840301x", false);
                 } else if (DownloadStatus.isStatus193(status) || DownloadStatus.isClientOrServerError(status)) {
-                    AppUtils.launchInstalledApp(this, pkgName);
+                    AppUtils.launchApp(this, pkgName);
                 } else if (DownloadStatus.isWarningCode(status) || status == 190) {
                     DownloadManager.pauseDownload(this, pkgName);
                 }
@@ -371,8 +371,8 @@ public class DownloadManagerActivity extends AbsCustomTitleActivity implements A
      */
     private long cancelDownload(final StatusSource appSource, boolean b) {
         final com.qihoo.gamehome.download.DownloadInfo info = appSource.downloadInfo != null ? appSource.downloadInfo : null;
-        AppViewState vs = appSource.viewState;
-        String pkgName = vs != null ? vs.getPkgName() : info.getKey();
+        AppViewState vs = appSource.appViewState;
+        String pkgName = vs != null ? vs.getSubtitle() : info.getKey();
         DownloadManager.startDownload(DownloadManagerActivity.this, pkgName);
         return 0;
     }
@@ -457,24 +457,24 @@ public class DownloadManagerActivity extends AbsCustomTitleActivity implements A
             StatusSource statusSource = updateItems.get(i);
             String pkgName = statusSource.getDisplayName();
             // viewState is taken as non-null for update items here and in the submit below.
-            if (statusSource.viewState.getApp() != null) {
-                statusSource.viewState.getApp().statFrom = "840301x";
-                statusSource.viewState.getApp().statType = "2";
+            if (statusSource.appViewState.getApp() != null) {
+                statusSource.appViewState.getApp().statFrom = "840301x";
+                statusSource.appViewState.getApp().statType = "2";
             }
             com.qihoo.gamehome.download.DownloadInfo info = DownloadManager.getItem(pkgName);
             if (info == null) {
-                DownloadManager.submitAppDownload(DownloadManagerActivity.this, statusSource.viewState.getApp(), false, false);
+                DownloadManager.submitAppDownload(DownloadManagerActivity.this, statusSource.appViewState.getApp(), false, false);
                 b = true;
             } else {
                 if (!DownloadStatus.isSuccessCode(info.getStatus())) {
                     if (DownloadStatus.isStatus193(info.getStatus())) {
-                        AppUtils.launchInstalledApp(this, pkgName);
+                        AppUtils.launchApp(this, pkgName);
                         b = true;
                     } else if (!DownloadStatus.isWarningCode(info.getStatus()) || DownloadStatus.isClientOrServerError(info.getStatus())) {
-                        if (statusSource.viewState == null) {
+                        if (statusSource.appViewState == null) {
                             DownloadManager.submitAppDownload(DownloadManagerActivity.this, statusSource.downloadInfo.item, false, false);
                         } else {
-                            App app = statusSource.viewState.getApp();
+                            App app = statusSource.appViewState.getApp();
                             if (app != null) {
                                 DownloadManager.submitAppDownload(DownloadManagerActivity.this, app, false, false);
                             }
@@ -510,10 +510,10 @@ public class DownloadManagerActivity extends AbsCustomTitleActivity implements A
             StatusSource statusSource = updateItems.get(i);
             com.qihoo.gamehome.download.DownloadInfo info = DownloadManager.getItem(statusSource.getDisplayName());
             if (info != null && DownloadStatus.isCompleted(info.getStatus())) {
-                if (statusSource.viewState != null) {
-                    App app = statusSource.viewState.getApp();
+                if (statusSource.appViewState != null) {
+                    App app = statusSource.appViewState.getApp();
                     if (app != null) {
-                        DownloadManager.startDownload(DownloadManagerActivity.this, app.getPkgName());
+                        DownloadManager.startDownload(DownloadManagerActivity.this, app.getPackageName());
                     }
                 }
             }

@@ -49,7 +49,7 @@ class DownloadManagerTaskListener implements DownloadListener {
             // Only client or server error statuses raise a toast; other statuses just refresh the
             // list.
             if (DownloadStatus.isClientOrServerError(errorCode)) {
-                String errorMsg = AppUtils.getErrorMessage(activity.getResources(), errorCode);
+                String errorMsg = AppUtils.getDownloadErrorText(activity.getResources(), errorCode);
                 CustomToast.show(activity, errorMsg, 3000L);
             }
         }

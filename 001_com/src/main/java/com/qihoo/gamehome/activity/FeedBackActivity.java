@@ -19,6 +19,7 @@ import com.qihoo.gamehome.c.http.network.NetworkTypeDetector;
 import com.qihoo.gamehome.c.http.network.NetworkTypeSource;
 import com.qihoo.gamehome.supports.FeedbackSubmitter;
 import com.qihoo.gamehome.utils.AppConfig;
+import com.qihoo.gamehome.utils.AppUtils;
 import com.qihoo.gamehome.utils.CustomToast;
 import com.qihoo.gamehome.utils.Md5Util;
 
@@ -186,7 +187,7 @@ public class FeedBackActivity extends AbsCustomTitleActivity {
         formData.put("contact", contact);
         formData.put("project", "YOUR_FEEDBACK_PROJECT_ID");
         formData.put("sys", android.os.Build.MODEL);
-        formData.put("ver", AppConfig.getVersionName());
+        formData.put("ver", AppUtils.getCachedVersionName(base));
         formData.put("tag", tagType);
 
         StringBuilder msgBuilder = new StringBuilder();

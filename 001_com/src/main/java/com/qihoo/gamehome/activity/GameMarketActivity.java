@@ -14,7 +14,7 @@ public class GameMarketActivity extends AbsSubTabActivity {
     protected void onCreate(Bundle savedInstanceState) {
         // Both are set before super.onCreate.
         setCustomTitleEnabled(false);
-        AppUtils.setWindowStyle(this.getWindow());
+        AppUtils.applyImmersiveWindow(this.getWindow());
         super.onCreate(savedInstanceState);
     }
 

@@ -1,5 +1,6 @@
 package com.qihoo.gamehome.activity;
 
+import com.qihoo.gamehome.utils.prefs.AppSettings;
 import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Intent;
@@ -51,7 +52,7 @@ import com.qihoo.gamehome.ui.SplashScreen;
 import com.qihoo.gamehome.download.DownloadManager;
 import com.qihoo.gamehome.utils.AppUtils;
 import com.qihoo.gamehome.utils.CustomToast;
-import com.qihoo.gamehome.utils.DensityUtils;
+import com.qihoo.gamehome.utils.BitmapUtils;
 import com.qihoo.gamehome.utils.prefs.BbsCookies;
 import com.qihoo.gamehome.utils.prefs.HomePrefs;
 
@@ -103,7 +104,7 @@ public class MainActivity extends HightQualityTabActivity
      */
     final void refreshMessageBadge() {
         if (this.messageBadge != null) {
-            String qid = AccountPrefs.getString(this, "qid");
+            String qid = AccountPrefs.getString2(this, "qid");
             if (TextUtils.isEmpty(qid)) {
                 this.messageBadge.setVisibility(View.GONE);
             } else {
@@ -141,7 +142,7 @@ public class MainActivity extends HightQualityTabActivity
         }
 
         handleCrashReports();
-        AppUtils.applyWindowFlags(getWindow());
+        AppUtils.applyImmersiveWindow(getWindow());
 
         // Window features must be requested before setContentView, or the request throws.
         requestWindowFeature(Window.FEATURE_CUSTOM_TITLE);
@@ -280,8 +281,8 @@ public class MainActivity extends HightQualityTabActivity
 
     @Override
     protected void onDestroy() {
-        AppUtils.saveBooleanFlag(this, Boolean.valueOf(false));
-        AppUtils.flushCaches(getApplicationContext());
+        AppUtils.setLaunchStatus(this, Boolean.valueOf(false));
+        ReportStub.flush(getApplicationContext());
         unregisterUpdateReceiver();
         // The listener is cleared before destroy so no progress callback reaches this activity
         // afterwards.
@@ -336,7 +337,7 @@ public class MainActivity extends HightQualityTabActivity
     private void addPublishButton(ViewGroup container) {
         this.publishButton = new ImageView(this);
         this.publishButton.setImageResource(R.drawable.title_btn_publish_topic);
-        this.publishButton.setPadding(0, 0, DensityUtils.dpToPx(this, 12.6F), 0);
+        this.publishButton.setPadding(0, 0, BitmapUtils.dpToPx(this, 12.6F), 0);
         container.addView(this.publishButton);
         this.publishButton.setOnClickListener(new MainPublishClickListener(this));
         // Starts hidden. showPublishButton reveals it.
@@ -379,7 +380,7 @@ public class MainActivity extends HightQualityTabActivity
      * When offline, this only shows the error toast and starts no login.
      */
     public static void checkNetworkAndLoad(Activity activity, boolean bLogin, String from) {
-        if (!AppUtils.isNetworkConnected(activity))
+        if (!AppUtils.isNetworkAvailable(activity))
             CustomToast.show(activity, R.string.error_tips);
         else
             GameHomeApplication.startLoginWithFlags(activity, false, bLogin, from, false);
@@ -625,12 +626,12 @@ public class MainActivity extends HightQualityTabActivity
     }
 
     private void autoLogin() {
-        if (AppUtils.isNetworkConnected(this)) {
+        if (AppUtils.isNetworkAvailable(this)) {
             String current = LoginUserStore.getCurrentUser(this);
             // Proceeds when getCurrentUser returns null or a non-empty name. Only an empty string
             // skips the login.
             if ((current == null) || (!TextUtils.isEmpty(current))) {
-                AccountPrefs.putBoolean(this, "auto_login", true);
+                AccountPrefs.putBoolean2(this, "auto_login", true);
                 this.autoLoggedIn = true;
                 GameHomeApplication.startLogin(this, true, null, true);
             }
@@ -679,7 +680,7 @@ public class MainActivity extends HightQualityTabActivity
 
     private void handleInstalledGames(List games) {
         // The update check is conditional, but refreshUpdates always runs.
-        if (AppUtils.canCheckUpdates(getApplication())) {
+        if (AppSettings.isGameUpdateNotify(getApplication())) {
             UpdateChecker.checkUpdatesAsync(games, getApplication());
         }
         refreshUpdates();

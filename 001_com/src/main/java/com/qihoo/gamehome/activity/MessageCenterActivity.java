@@ -18,7 +18,7 @@ import com.qihoo.gamehome.ActivityStateListener;
 import com.qihoo.gamehome.adapter.MessageListAdapter;
 import com.qihoo.gamehome.message.MessageDeleter;
 import com.qihoo.gamehome.message.MessagePageLoader;
-import com.qihoo.gamehome.model.MessageInfo;
+import com.qihoo.gamehome.provider.message.MessageInfo;
 import com.qihoo.gamehome.provider.message.MessageDbHelper;
 import com.qihoo.gamehome.ui.ConfirmDialog;
 import com.qihoo.gamehome.ui.OnPageSelectedListener;
@@ -26,7 +26,7 @@ import com.qihoo.gamehome.ui.OnRefreshListener;
 import com.qihoo.gamehome.ui.OnlineLoadingView;
 import com.qihoo.gamehome.ui.TextView;
 import com.qihoo.gamehome.utils.AppUtils;
-import com.qihoo.gamehome.utils.ToastUtils;
+import com.qihoo.gamehome.utils.CustomToast;
 
 import java.util.List;
 
@@ -348,7 +348,7 @@ public class MessageCenterActivity extends AbsCustomTitleActivity implements OnP
             
             MessageInfo item = new MessageInfo(message);
             // 修改 key
-            item.key = item.messageId;
+            item.key = item.msgId;
             adapter.addItem(message);
             adapter.addItem(item);
             // Grows by one per non-null message and is the start position of the next page.
@@ -375,8 +375,8 @@ public class MessageCenterActivity extends AbsCustomTitleActivity implements OnP
             return;        
         
         // An installed game is launched directly; otherwise its detail page opens.
-        if (AppUtils.isAppInstalled(this, message.pkgName)) {
-            AppUtils.launchApp(this, message.pkgName);
+        if (AppUtils.isPackageInstalled(this, message.packageName)) {
+            AppUtils.launchApp(this, message.packageName);
         } else {
             openDetail(message);
         }        
@@ -392,9 +392,9 @@ public class MessageCenterActivity extends AbsCustomTitleActivity implements OnP
         // DetailActivity.onCreate reads these extras back under the same keys.
         arguments.putString("intent_src", "50");
         arguments.putInt("statIndexKey", -1);
-        arguments.putString(DetailActivity.EXTRA_SOFT_ID, message.softId);
-        arguments.putString(DetailActivity.EXTRA_NAME, message.name);
-        arguments.putString(DetailActivity.EXTRA_PKG_NAME, message.pkgName);
+        arguments.putString(DetailActivity.EXTRA_SOFT_ID, String.valueOf(message.softId));
+        arguments.putString(DetailActivity.EXTRA_NAME, message.appName);
+        arguments.putString(DetailActivity.EXTRA_PKG_NAME, message.packageName);
         intent.putExtras(arguments);        
         
         startActivity(intent);        
@@ -406,7 +406,7 @@ public class MessageCenterActivity extends AbsCustomTitleActivity implements OnP
     final void clearAllMessages() {
         // Offline, the user gets a toast and no delete request is sent.
         if (!AppUtils.isNetworkAvailable(this)) {
-            ToastUtils.show(this, R.string.error_tips);
+            CustomToast.show(this, R.string.error_tips);
             return;
         }        
         

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import com.qihoo.gamecenter.R;
 import com.qihoo.gamehome.tabs.PersonalTopicTab;
 import com.qihoo.gamehome.utils.AppUtils;
-import com.qihoo.gamehome.utils.DensityUtils;
+import com.qihoo.gamehome.utils.BitmapUtils;
 
 public class PersonalTopicsActivity extends AbsCustomTitleFragmentActivity
 {
@@ -33,7 +33,7 @@ public class PersonalTopicsActivity extends AbsCustomTitleFragmentActivity
   }
 
   private void updateTitle() {
-    if (AppUtils.isOwnProfile(this, this.qid))
+    if (AppUtils.isSameQid(this, this.qid))
       setTitle(R.string.personal_topics_title_wo);
     else
       setTitle(R.string.personal_topics_title_ta);
@@ -43,9 +43,9 @@ public class PersonalTopicsActivity extends AbsCustomTitleFragmentActivity
   {
     this.topicFragment = new PersonalTopicTab();
     this.topicFragment.setQid(this.qid);
-    android.support.v4.app.q transaction = d().a();
-    transaction.a(R.id.oneGameTopicList, this.topicFragment);
-    transaction.a();
+    android.support.v4.app.FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+    transaction.add(R.id.oneGameTopicList, this.topicFragment);
+    transaction.commit();
   }
 
   @Override
@@ -53,7 +53,7 @@ public class PersonalTopicsActivity extends AbsCustomTitleFragmentActivity
     super.initCustomTitle();
     ImageView publishBtn = new ImageView(this);
     publishBtn.setImageResource(R.drawable.title_btn_publish_topic);
-    publishBtn.setPadding(0, 0, DensityUtils.dpToPx(this, 12.6F), 0);
+    publishBtn.setPadding(0, 0, BitmapUtils.dpToPx(this, 12.6F), 0);
     publishBtn.setOnClickListener(new PersonalTopicsPublishListener(this));
     // Added after super.initCustomTitle so the title widget area exists.
     addTitleWidget(publishBtn);

@@ -59,7 +59,7 @@ public class SettingsActivity extends AbsCustomTitleActivity implements UpgradeL
             // crashes. Any other value just flushes the logs.
             int flushType = HomePrefs.getCrashReport(this);
             if (flushType == 0) {
-                if (AppUtils.canShowBugReport(getApplicationContext())) {
+                if (CrashLogHelper.hasPendingCrashes(getApplicationContext())) {
                     Intent intent = new Intent(this, BugReportActivity.class);
                     startActivity(intent);
                 }

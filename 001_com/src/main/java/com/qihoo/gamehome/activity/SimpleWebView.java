@@ -31,7 +31,7 @@ public class SimpleWebView extends AbsOnlineActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        AppUtils.setupWindow(getWindow());
+        AppUtils.applyImmersiveWindow(getWindow());
         super.onCreate(savedInstanceState);
         // Without extras, url and resolvedUrl stay null and loadUrl loads nothing.
         Bundle extras = getIntent().getExtras();

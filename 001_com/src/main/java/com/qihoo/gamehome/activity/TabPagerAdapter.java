@@ -17,11 +17,11 @@ import java.util.Map;
  * Keeps a TabHost and a ViewPager on the same position and shows or hides BaseFragmentHooks
  * fragments as tabs change.
  */
-public class TabPagerAdapter extends android.support.v4.app.o implements android.support.v4.view.ab, TabHost.OnTabChangeListener
+public class TabPagerAdapter extends android.support.v4.app.FragmentPagerAdapter implements ViewPager.OnPageChangeListener, TabHost.OnTabChangeListener
 {
     public TabPagerAdapter(AbsSubTabActivity absSubTabActivity, TabHost tabHost, ViewPager viewPager)
     {
-        super(absSubTabActivity.d());
+        super(absSubTabActivity.getSupportFragmentManager());
         scrolling = false;
         tabInfos = new ArrayList();
         fragments = new HashMap();
@@ -52,7 +52,7 @@ public class TabPagerAdapter extends android.support.v4.app.o implements android
     }
 
     @Override
-    public void a_(int i)
+    public void onPageSelected(int i)
     {
         TabWidget tabwidget = tabHost.getTabWidget();
         // Saved so the widget gets back its own setting once the switch is done.
@@ -64,12 +64,12 @@ public class TabPagerAdapter extends android.support.v4.app.o implements android
     }
 
     @Override
-    public void a(int i, float f, int j)
+    public void onPageScrolled(int i, float f, int j)
     {
     }
 
     @Override
-    public Fragment a(int i)
+    public Fragment getItem(int i)
     {
         // i must be within tabInfos, or get throws IndexOutOfBoundsException.
         TabInfo tabinfo = (TabInfo)tabInfos.get(i);
@@ -80,7 +80,7 @@ public class TabPagerAdapter extends android.support.v4.app.o implements android
     }
 
     @Override
-    public void a(ViewGroup viewgroup, int i, Object obj)
+    public void destroyItem(ViewGroup viewgroup, int i, Object obj)
     {
     }
 
@@ -93,17 +93,17 @@ public class TabPagerAdapter extends android.support.v4.app.o implements android
         // Added in the same order as tabHost.addTab, so index i names the same tab in both.
         tabInfos.add(tabinfo);
         tabHost.addTab(tabspec);
-        c();
+        notifyDataSetChanged();
     }
 
     @Override
-    public int b()
+    public int getCount()
     {
         return tabInfos.size();
     }
 
     @Override
-    public void b_(int i)
+    public void onPageScrollStateChanged(int i)
     {
         // State 0 means the pager is idle; any other state defers fragment display.
         if (i == 0)

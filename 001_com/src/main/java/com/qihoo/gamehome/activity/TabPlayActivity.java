@@ -191,7 +191,7 @@ public class TabPlayActivity extends AbsOnlineActivity implements GameItemAction
             return;
         }
 
-        ((GameHomeApplication) getApplication()).gameModel.clearPendingMessage();
+        ((GameHomeApplication) getApplication()).gameModel.reset();
         // The previously stored collect message has already been cleared, so a failed tap leaves
         // none behind. Without network the tap ends with a toast.
         if (!AppUtils.isNetworkAvailable(this)) {
@@ -203,7 +203,7 @@ public class TabPlayActivity extends AbsOnlineActivity implements GameItemAction
         // where refreshCollectCoinItem reads it back later.
         if (!GameHomeApplication.needsLogin(this)) {
             loginAndCollect(true, "mpc_yxhezi_and_center_1");
-            ((GameHomeApplication) getApplication()).gameModel.setPendingMessage(msg);
+            ((GameHomeApplication) getApplication()).gameModel.setMessage(msg);
             this.adapter.getVisibleRange();
             return;
         }
@@ -269,7 +269,7 @@ public class TabPlayActivity extends AbsOnlineActivity implements GameItemAction
      * Hides the row of the stored collect tap and redraws the list.
      */
     final void refreshCollectCoinItem() {
-        Message msg = ((GameHomeApplication) getApplication()).gameModel.getPendingMessage();
+        Message msg = ((GameHomeApplication) getApplication()).gameModel.getMessage();
         if ((msg.obj != null) && ((msg.obj instanceof ListItemHolder))) {
             ((ListItemHolder) msg.obj).info.hidden = true;
             adapter.notifyDataSetChanged();
@@ -359,7 +359,7 @@ public class TabPlayActivity extends AbsOnlineActivity implements GameItemAction
         this.savedState = savedInstanceState;
         this.handler = new TabPlayHandler(this);
 
-        AppUtils.setupWindow(getWindow());
+        AppUtils.applyImmersiveWindow(getWindow());
 
         setPrimaryLayout(false);
         super.onCreate(savedInstanceState);
@@ -710,7 +710,7 @@ public class TabPlayActivity extends AbsOnlineActivity implements GameItemAction
     @Override
     public boolean onItemLongPress(View view, ItemInfo info) {
         VibrateUtils.vibrate2(this);
-        this.popupMenu.show(this.gamesList, info.name, info.packageName);
+        this.popupMenu.show(this.gamesList, info.label, info.packageName);
         return true;
     }
 
@@ -726,7 +726,7 @@ public class TabPlayActivity extends AbsOnlineActivity implements GameItemAction
             info.resetDirty();
             cancelNotification(info);
             if (!AppUtils.isPackageInstalled(this, info.packageName)) {
-                CustomToast.showText(this, getResources().getString(R.string.app_no_installed, info.name));
+                CustomToast.show(this, getResources().getString(R.string.app_no_installed, info.label));
                 GameDataUtils.checkGame(this, info.packageName, false);
             } else {
                 // Recorded so the next resume or list delivery scrolls to this game.
@@ -759,7 +759,7 @@ public class TabPlayActivity extends AbsOnlineActivity implements GameItemAction
     public void onItemOpen(ItemInfo info) {
         Intent intent = new Intent(this, DetailActivity2.class);
         intent.putExtra(DetailActivity2.EXTRA_SOFT_ID, info.softId);
-        intent.putExtra(DetailActivity2.EXTRA_NAME, info.name);
+        intent.putExtra(DetailActivity2.EXTRA_NAME, info.label);
         intent.putExtra(DetailActivity2.EXTRA_PKG_NAME, info.packageName);
         intent.putExtra(DetailActivity2.EXTRA_FROM, "810107x");
         startActivity(intent);
@@ -769,7 +769,7 @@ public class TabPlayActivity extends AbsOnlineActivity implements GameItemAction
     public void onItemInstall(ItemInfo info) {
         Intent intent = new Intent(this, DetailActivity2.class);
         intent.putExtra(DetailActivity2.EXTRA_SOFT_ID, info.softId);
-        intent.putExtra(DetailActivity2.EXTRA_NAME, info.name);
+        intent.putExtra(DetailActivity2.EXTRA_NAME, info.label);
         intent.putExtra(DetailActivity2.EXTRA_PKG_NAME, info.packageName);
         intent.putExtra(DetailActivity2.EXTRA_SUB_TAB_INDEX, DetailActivity2.SECOND_TAB_INDEX);
         intent.putExtra(DetailActivity2.EXTRA_FROM, "810107x");
@@ -779,7 +779,7 @@ public class TabPlayActivity extends AbsOnlineActivity implements GameItemAction
     @Override
     public void onItemUninstall(ItemInfo info) {
         Intent intent = new Intent(this, TopFriendListActivity.class);
-        intent.putExtra("FriendListActivity_EXTRA_GAME_NAME", info.name);
+        intent.putExtra("FriendListActivity_EXTRA_GAME_NAME", info.label);
         intent.putExtra("FriendListActivity_EXTRA_GAME_PACKAGENAME", info.packageName);
         intent.putExtra("SimpleWebView.FROM", "810107x");
         intent.putExtra("SimpleWebView.SOFTID", info.softId);
@@ -789,8 +789,8 @@ public class TabPlayActivity extends AbsOnlineActivity implements GameItemAction
     @Override
     public void onItemShare(ItemInfo info) {
         Intent intent = new Intent(this, SimpleWebView.class);
-        intent.putExtra("open_url", info.webUrl);
-        intent.putExtra("web_title", info.name);
+        intent.putExtra("open_url", info.guideUrl);
+        intent.putExtra("web_title", info.label);
         intent.putExtra("SimpleWebView.FROM", "810107x");
         intent.putExtra("SimpleWebView.SOFTID", info.softId);
         startActivity(intent);
@@ -800,7 +800,7 @@ public class TabPlayActivity extends AbsOnlineActivity implements GameItemAction
     public void onItemDetail(ItemInfo info) {
         Intent intent = new Intent(this, BBSActivity.class);
         intent.putExtra("open_url", info.bbsUrl);
-        intent.putExtra("web_title", info.name);
+        intent.putExtra("web_title", info.label);
         intent.putExtra("SimpleWebView.FROM", "810107x");
         intent.putExtra("SimpleWebView.SOFTID", info.softId);
         startActivity(intent);

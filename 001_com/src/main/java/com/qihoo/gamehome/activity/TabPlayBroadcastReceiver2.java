@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.qihoo.gamehome.money.MoneyLoader;
+import com.qihoo.gamehome.wallet.UserMoneyQuery;
 
 class TabPlayBroadcastReceiver2 extends BroadcastReceiver {
 	TabPlayBroadcastReceiver2(TabPlayActivity activity) {
@@ -17,7 +17,7 @@ class TabPlayBroadcastReceiver2 extends BroadcastReceiver {
 		if ("com.qihoo.gamehome.activity.TabPlayActivity".equals(intent.getAction())) {
 			// Each matching broadcast starts a new loader that reports to the activity's
 			// accountListener.
-			new MoneyLoader(activity).load(activity.accountListener);
+			new UserMoneyQuery(activity).loadUserMoney(activity.accountListener);
 		}
 	}
 

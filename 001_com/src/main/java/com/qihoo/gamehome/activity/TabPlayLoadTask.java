@@ -8,7 +8,7 @@ import com.qihoo.gamehome.async.BackgroundTask;
 import com.qihoo.gamehome.http.HttpServerAgentImpl;
 import com.qihoo.gamehome.utils.AppConfig;
 import com.qihoo.gamehome.utils.AppUtils;
-import com.qihoo.gamehome.utils.NameValuePair2;
+import org.apache.http.message.BasicNameValuePair;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -48,7 +48,7 @@ class TabPlayLoadTask extends BackgroundTask {
         String url = AppConfig.socialStatusUrl;
 
         List extraParams = new ArrayList();
-        extraParams.add(new NameValuePair2("nonce", AppUtils.generateNonce()));
+        extraParams.add(new BasicNameValuePair("nonce", AppUtils.generateRandomToken()));
 
         List reqParams = new ArrayList();
 
@@ -61,8 +61,8 @@ class TabPlayLoadTask extends BackgroundTask {
         for (int i = 1; i < count; i++) {
             namesBuff.append(",").append((String) pnames.get(i));
         }
-        reqParams.add(new NameValuePair2("pnames", namesBuff.toString()));
-        sessionKey = AppUtils.generateKey();
+        reqParams.add(new BasicNameValuePair("pnames", namesBuff.toString()));
+        sessionKey = AppUtils.generateRandomId8();
         String requestUrl = AppUtils.buildSignedUrl(url, extraParams, reqParams, reqParams,
                 sessionKey);
 
@@ -75,13 +75,13 @@ class TabPlayLoadTask extends BackgroundTask {
             return null;
         }
 
-        return ModelParser.parseGames(AppUtils.decryptResponse(resStr, sessionKey));
+        return ModelParser.parseGames(AppUtils.decryptJson(resStr, sessionKey));
     }
 
     protected void showPlayList(List list) {
         // The adapter may be null by the time the task finishes.
         if (activity.adapter != null) {
-            activity.adapter.setGames(list);
+            activity.adapter.updateItemInfo(list);
         }
     }
 }

@@ -5,20 +5,20 @@ import android.view.View;
 import com.qihoo.gamehome.model.BaseInfo;
 
 /**
- * List entry that pairs a view and its type with the data behind it.
+ * List entry that pairs a row view and its list position with the data behind it.
  */
 public class AdapterItem extends CachedLabelItem {
 	public View view = null;
 
-	public int viewType = 0;
+	public int position = 0;
 	public Object data = null;
 	public int index;
 
 
-	public AdapterItem(View view2, int viewType2, int index2, Object data2) {
+	public AdapterItem(View view2, int position2, int index2, Object data2) {
 		super();
 		view = view2;
-		viewType = viewType2;
+		position = position2;
 		data = data2;
 		index = index2;
 	}

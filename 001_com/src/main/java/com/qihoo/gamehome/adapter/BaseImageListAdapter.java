@@ -15,7 +15,6 @@ import android.widget.ListView;
 
 import com.qihoo.gamehome.helper.BitmapLoadListener;
 import com.qihoo.gamehome.helper.BitmapLoader;
-import com.qihoo.gamehome.imageloader.ImageRequest;
 import com.qihoo.gamehome.utils.BitmapUtils;
 
 import java.util.ArrayList;
@@ -51,7 +50,7 @@ public abstract class BaseImageListAdapter extends ScrollAdapter implements Bitm
 	}
 
 	@Override
-	public void onFailed(ImageRequest request) {
+	public void onFailed(CachedLabelItem request) {
 	}
 
 	public BaseImageListAdapter(Activity a, ListView l, int initialCapacity, int cols) {
@@ -74,26 +73,26 @@ public abstract class BaseImageListAdapter extends ScrollAdapter implements Bitm
                     return;
                 }
                 // 如果超出范围就不 notify
-                Integer lastKey = imageCache.getLastKey(ai.position);
+                Integer lastKey = imageCache.getPositionForIndex(ai.position);
                 int k = getBitmapKey(ai.data, ai.position, ai.index);
 
                 // A result is kept only if its position still maps to the same key. Otherwise the
                 // cell now shows other data, and the bitmap is recycled.
                 if (lastKey == null || k != lastKey) {
-                    if (ai.bitmap != null) {
-                        BitmapUtils.recycle(ai.bitmap);
-                        ai.bitmap = null;
+                    if (ai.icon != null) {
+                        BitmapUtils.recycleBitmap(ai.icon);
+                        ai.icon = null;
                     }
                     break;
                 }
-                if (ai.bitmap != null) {
-                    imageCache.putBitmap(k, ai.bitmap);
+                if (ai.icon != null) {
+                    imageCache.putBitmap(k, ai.icon);
                     // Works because getView sets each row view's id to its row position. With 3
                     // columns, cell 7 is in row 2.
                     int rowId = ai.position / getColumnCount();
                     View rowView = listView.findViewById(rowId);
                     if (rowView != null) {
-                        bindItemView(rowId, rowView, ai.index, ai.bitmap,
+                        bindItemView(rowId, rowView, ai.index, ai.icon,
                                 ai.data);
                     }
                 }
@@ -168,7 +167,7 @@ public abstract class BaseImageListAdapter extends ScrollAdapter implements Bitm
 	}
 
 	@Override
-	public void onLoaded(ImageRequest request) {
+	public void onLoaded(CachedLabelItem request) {
 		// Binding is deferred to processMessage on the handler's thread.
 		Message m = handler.obtainMessage();
 		m.obj = request;
@@ -359,7 +358,7 @@ public abstract class BaseImageListAdapter extends ScrollAdapter implements Bitm
 			} else {
 				// The first visit to a position records its key. When the key changes, the old
 				// bitmap is recycled only if no visible cell still uses it.
-				Integer lastKey = imageCache.getLastKey(realPosition);
+				Integer lastKey = imageCache.getPositionForIndex(realPosition);
 				int k = getBitmapKey(item, realPosition, i);
 				if (lastKey == null) {
 					// 该位置第一次访问，且原bitmap缓冲为空
@@ -404,9 +403,9 @@ public abstract class BaseImageListAdapter extends ScrollAdapter implements Bitm
 	}
 	
 	protected Bitmap loadBitmap(View rowView, int position, int column, Object item) {
-		ImageRequest request = imageLoader.load(new AdapterItem(rowView, position, column, item));
+		CachedLabelItem request = imageLoader.load(new AdapterItem(rowView, position, column, item));
 
-		return request != null ? request.bitmap : null;
+		return request != null ? request.icon : null;
 	}
 	
 	/**

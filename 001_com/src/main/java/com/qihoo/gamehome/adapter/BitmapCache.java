@@ -35,7 +35,7 @@ class BitmapCache
 		return Integer.valueOf(index % this.cacheSize);
 	}
 
-	private Integer getPositionForIndex(int index)
+	Integer getPositionForIndex(int index)
 	{
 		return getPositionForKey(toCacheKey(index));
 	}

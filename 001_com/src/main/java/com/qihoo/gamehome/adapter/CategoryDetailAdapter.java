@@ -16,8 +16,8 @@ public class CategoryDetailAdapter extends TopListAdapter {
 	}
 
 	@Override
-	protected void styleView(View view) {
-		super.styleView(view);
+	protected void initView(View view) {
+		super.initView(view);
 		view.setBackgroundResource(R.drawable.category_detail_list_item_bg);
 		// Only the horizontal padding is replaced. Top and bottom keep the values from the base
 		// styling.

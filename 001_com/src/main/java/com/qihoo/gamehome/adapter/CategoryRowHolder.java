@@ -23,12 +23,12 @@ class CategoryRowHolder implements View.OnClickListener, View.OnTouchListener {
 		type = 0;
 		row = (CategoryListRow) view;
 
-		row.itemA.contentView.setOnTouchListener(this);
-		row.itemB.contentView.setOnTouchListener(this);
-		row.itemC.contentView.setOnTouchListener(this);
-		row.itemA.contentView.setOnClickListener(this);
-		row.itemB.contentView.setOnClickListener(this);
-		row.itemC.contentView.setOnClickListener(this);
+		row.itemA.imageView.setOnTouchListener(this);
+		row.itemB.imageView.setOnTouchListener(this);
+		row.itemC.imageView.setOnTouchListener(this);
+		row.itemA.imageView.setOnClickListener(this);
+		row.itemB.imageView.setOnClickListener(this);
+		row.itemC.imageView.setOnClickListener(this);
 	}
 
 	@Override
@@ -40,7 +40,7 @@ class CategoryRowHolder implements View.OnClickListener, View.OnTouchListener {
 
 	@Override
 	public boolean onTouch(View v, MotionEvent event) {
-		BounceScaleAnimation.animateTouch(v, event);
+		BounceScaleAnimation.handleTouch(v, event);
 		return false;
 	}
 
@@ -54,25 +54,25 @@ class CategoryRowHolder implements View.OnClickListener, View.OnTouchListener {
 		if(type == 0) {
 			switch(assignedIndex) {
 			case 0:
-				row.itemA.showPlaceholder();
+				row.itemA.hide();
 				break;
 			case 1:
-				row.itemB.showPlaceholder();
+				row.itemB.hide();
 				break;
 			case 2:
-				row.itemC.showPlaceholder();
+				row.itemC.hide();
 				break;
 			}
 		} else {
 			switch(assignedIndex) {
 			case 0:
-				row.itemB.showPlaceholder();
+				row.itemB.hide();
 				break;
 			case 1:
-				row.itemC.showPlaceholder();
+				row.itemC.hide();
 				break;
 			case 2:
-				row.itemA.showPlaceholder();
+				row.itemA.hide();
 				break;
 			}
 		}
@@ -88,32 +88,32 @@ class CategoryRowHolder implements View.OnClickListener, View.OnTouchListener {
 		if(type == 0) {
 			switch(index) {
 			case 0:
-				row.itemA.bind(bitmap, R.drawable.common_image_bg_middle_gray , info.title);
+				row.itemA.setContent(bitmap, R.drawable.common_image_bg_middle_gray , info.title);
 				// The click handler reads the category back from this tag.
-				row.itemA.contentView.setTag(info);
+				row.itemA.imageView.setTag(info);
 				break;
 			case 1:
-				row.itemB.bind(bitmap, R.drawable.common_image_bg_small_gray, info.title);
-				row.itemB.contentView.setTag(info);
+				row.itemB.setContent(bitmap, R.drawable.common_image_bg_small_gray, info.title);
+				row.itemB.imageView.setTag(info);
 				break;
 			case 2:
-				row.itemC.bind(bitmap, R.drawable.common_image_bg_small_gray, info.title);
-				row.itemC.contentView.setTag(info);
+				row.itemC.setContent(bitmap, R.drawable.common_image_bg_small_gray, info.title);
+				row.itemC.imageView.setTag(info);
 				break;
 			}
 		} else {
 			switch(index) {
 			case 0:
-				row.itemB.bind(bitmap, R.drawable.common_image_bg_small_gray, info.title);
-				row.itemB.contentView.setTag(info);
+				row.itemB.setContent(bitmap, R.drawable.common_image_bg_small_gray, info.title);
+				row.itemB.imageView.setTag(info);
 				break;
 			case 1:
-				row.itemC.bind(bitmap, R.drawable.common_image_bg_small_gray, info.title);
-				row.itemC.contentView.setTag(info);
+				row.itemC.setContent(bitmap, R.drawable.common_image_bg_small_gray, info.title);
+				row.itemC.imageView.setTag(info);
 				break;
 			case 2:
-				row.itemA.bind(bitmap, R.drawable.common_image_bg_middle_gray, info.title);
-				row.itemA.contentView.setTag(info);
+				row.itemA.setContent(bitmap, R.drawable.common_image_bg_middle_gray, info.title);
+				row.itemA.imageView.setTag(info);
 				break;
 			}
 		}

@@ -261,7 +261,7 @@ public class GameListAdapter extends BaseImageListAdapter {
         Bitmap bitmap = null;
         if (object instanceof ItemInfo) {
             ItemInfo info = (ItemInfo) object;
-            bitmap = AppUtils.getAppIcon(activity, info.packageName);
+            bitmap = AppUtils.getAppIconBitmap(activity, info.packageName);
         }
         return bitmap;
     }

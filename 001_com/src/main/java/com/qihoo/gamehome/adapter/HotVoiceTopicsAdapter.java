@@ -52,7 +52,7 @@ public class HotVoiceTopicsAdapter extends BaseImageListAdapter {
         options.outWidth = 228;
         options.outHeight = 149;
         options.inJustDecodeBounds = false;
-        imageLoader.setDecodeOptions(options);
+        imageLoader.setOptions(options);
     }
 
     @Override

@@ -131,11 +131,11 @@ public class ItemViewHolder {
         // Reads this.item, not the argument, so the item must be assigned first. Check order
         // matters: -1 and -2 are tested explicitly, any index of 3 or more is 2, and everything
         // else, including 0..2 and other negatives, is 1.
-        if (this.item.index == -1) {
+        if (this.item.kind == -1) {
             layoutKind = 0;
-        } else if (this.item.index >= 3) {
+        } else if (this.item.kind >= 3) {
             layoutKind = 2;
-        } else if (this.item.index == -2) {
+        } else if (this.item.kind == -2) {
             layoutKind = 3;
         } else {
             layoutKind = 1;
@@ -172,7 +172,7 @@ public class ItemViewHolder {
     }
 
     private void bindTexts() {
-        String name = item.app.getName();
+        String name = item.app.getTitle();
         if (titleText != null) {
             titleText.setText(name);
         }
@@ -192,33 +192,33 @@ public class ItemViewHolder {
         }
 
         if (countText != null) {
-            countText.setText(AppUtils.formatCount(item.app.getDownloadCount()));
+            countText.setText(AppUtils.formatDownloadCount(item.app.getDownloadCount()));
         }
 
         // In kind 3, rankLayout holds the critique and is hidden when the critique is empty.
         if (layoutKind == 3) {
-            if (TextUtils.isEmpty(item.app.getCritique())) {
+            if (TextUtils.isEmpty(item.app.brief)) {
                 rankLayout.setVisibility(View.GONE);
             } else {
-                critiqueText.setText(item.app.getCritique());
+                critiqueText.setText(item.app.brief);
                 rankLayout.setVisibility(View.VISIBLE);
             }
         } else {
-            critiqueText.setText(item.app.getCritique());
+            critiqueText.setText(item.app.brief);
         }
 
         if (rankText != null) {
             // Rank is the index plus one, so index 0 shows "1".
-            String rank = (item.index + 1) + "";
+            String rank = (item.kind + 1) + "";
             rankText.setText(rank);
         }
         if (rankImage != null) {
             // Only indices 0..2 set a medal image. Other rows keep whatever image the view had.
-            if (item.index == 0) {
+            if (item.kind == 0) {
                 rankImage.setImageResource(R.drawable.top1);
-            } else if (item.index == 1) {
+            } else if (item.kind == 1) {
                 rankImage.setImageResource(R.drawable.top2);
-            } else if (item.index == 2) {
+            } else if (item.kind == 2) {
                 rankImage.setImageResource(R.drawable.top3);
             }
         }

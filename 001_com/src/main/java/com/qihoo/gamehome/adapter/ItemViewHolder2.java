@@ -25,15 +25,15 @@ class ItemViewHolder2 {
 
             // One loader is created lazily per adapter and shared by all holders. It reports back
             // to the adapter.
-            if (adapter.sectionListener == null) {
-                adapter.sectionListener = new BitmapLoader(adapter.getContext());
-                adapter.sectionListener.setListener(adapter);
-                adapter.sectionListener.setCacheDir(CachePaths.coverPath);
-                adapter.sectionListener.start();
+            if (adapter.bitmapLoader == null) {
+                adapter.bitmapLoader = new BitmapLoader(adapter.getContext());
+                adapter.bitmapLoader.setListener(adapter);
+                adapter.bitmapLoader.setCacheDir(CachePaths.coverPath);
+                adapter.bitmapLoader.start();
             }
 
             // A non-null result is already available and is handed to onLoaded at once.
-            CachedLabelItem item = adapter.sectionListener.load(new UrlImageRequest(adapter, url, iconView));
+            CachedLabelItem item = adapter.bitmapLoader.load(new UrlImageRequest(adapter, url, iconView));
             if (item != null) {
                 adapter.onLoaded(item);
             }

@@ -28,7 +28,7 @@ class PreloadTask extends AsyncTask<Void, Void, Void>
 			if(isCancelled()) {
 				break;
 			}
-			adapter.bindViews(null, i);
+			adapter.handlePosition(null, i);
 		}
 
 		// The bounds are part of the loop condition, so the first index past the count ends the
@@ -37,7 +37,7 @@ class PreloadTask extends AsyncTask<Void, Void, Void>
 			if(isCancelled()) {
 				break;
 			}
-			adapter.bindViews(null, i);
+			adapter.handlePosition(null, i);
 		}
 
 		for (int i = firstVisibleItem - 1; i >= firstVisibleItem - ((BaseImageListAdapter)adapter).columns; i--) {
@@ -46,7 +46,7 @@ class PreloadTask extends AsyncTask<Void, Void, Void>
 				if(isCancelled()) {
 					break;
 				}
-				adapter.bindViews(null, i);
+				adapter.handlePosition(null, i);
 			}
 		}
 

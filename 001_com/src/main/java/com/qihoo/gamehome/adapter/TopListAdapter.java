@@ -77,11 +77,11 @@ public class TopListAdapter extends BaseImageListAdapter implements OnClickListe
 
 			param.putString("intent_src", "21");
 
-			param.putInt("statIndexKey", item.index);
+			param.putInt("statIndexKey", item.kind);
 		}
 
-		param.putString(DetailActivity2.EXTRA_SOFT_ID, app.getSoftId());
-		param.putString(DetailActivity2.EXTRA_NAME, app.getName());
+		param.putString(DetailActivity2.EXTRA_SOFT_ID, app.getId());
+		param.putString(DetailActivity2.EXTRA_NAME, app.getTitle());
 		param.putString(DetailActivity2.EXTRA_PKG_NAME, app.getPackageName());
 		param.putString(DetailActivity2.EXTRA_FROM, source);
 
@@ -168,11 +168,11 @@ public class TopListAdapter extends BaseImageListAdapter implements OnClickListe
 			app.setApkUrl(item.app.getDownloadUrl());
 			app.setVersionCode(item.app.getVersionCode());
 			app.setIconUrl(item.app.getIconUrl());
-			app.setSoftId(item.app.getSoftId());
+			app.setId(item.app.getId());
 
 			// Counts as an update only when the app is installed and the offered version is
 			// higher. For example, installed 5 and offered 7 gives stat "2".
-			boolean update = item.installed && item.app.getVersionCode() > item.installedVersionCode;
+			boolean update = item.installed && item.app.getVersionCode() > item.installedVersion;
 
 			if (activity instanceof AppSearchResultActivity) {
 				statSource = "30";
@@ -182,7 +182,7 @@ public class TopListAdapter extends BaseImageListAdapter implements OnClickListe
 			String stat = (update ? "2" : "1");
 			// The row does not switch to state 2 here. DownloadingCallback does that once the
 			// download has started.
-			AppUtils.downloadApp(activity, app, true, false, "01", item.index, statSource, stat, source, true, new DownloadingCallback(this,item));
+			AppUtils.startAppDownloadWithCallback(activity, app, true, false, "01", item.kind, statSource, stat, source, true, new DownloadingCallback(this,item));
 		} catch (Exception e) {
 		}
 	}
@@ -193,7 +193,7 @@ public class TopListAdapter extends BaseImageListAdapter implements OnClickListe
 		int result = 3;
 
 		if (item.installed) {
-			if (item.app.getVersionCode() > item.installedVersionCode) {
+			if (item.app.getVersionCode() > item.installedVersion) {
 				result = 4;
 			} else {
 				result = 3;
@@ -211,7 +211,7 @@ public class TopListAdapter extends BaseImageListAdapter implements OnClickListe
 	 */
 	private void performAction(AppStatus item) {
 		if (item.installed) {
-			AppUtils.openApp(activity, item.app.getPackageName());
+			AppUtils.launchApp(activity, item.app.getPackageName());
 		} else {
 			if (item.downloaded) {
 				DownloadManager.startDownload(activity, item.app.getPackageName());
@@ -271,7 +271,7 @@ public class TopListAdapter extends BaseImageListAdapter implements OnClickListe
 					if (item instanceof AppStatus) {
 						if (key.equals(((AppStatus) item).app.getPackageName())) {
 							((AppStatus) item).installed = true;
-							((AppStatus) item).installedVersionCode = ((AppStatus) item).app.getVersionCode();
+							((AppStatus) item).installedVersion = (int) ((AppStatus) item).app.getVersionCode();
 							((AppStatus) item).state = 3;
 							notifyDataSetChanged();
 							break;

@@ -43,7 +43,7 @@ class TopicRowHolder implements View.OnClickListener, View.OnTouchListener {
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        BounceScaleAnimation.applyTouchEffect(v, event);
+        BounceScaleAnimation.handleTouch(v, event);
         // Returns false so the click listener still receives the event.
         return false;
     }

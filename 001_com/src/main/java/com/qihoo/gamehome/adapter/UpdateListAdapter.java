@@ -200,7 +200,7 @@ public class UpdateListAdapter extends SectionAdapter implements
 
     protected String sectionNameOf(StatusSource item) {
         // Update-section membership depends only on whether appState is set.
-        return item.appState != null ? updateSectionName : defaultSectionName;
+        return item.appViewState != null ? updateSectionName : defaultSectionName;
     }
 
     public UpdateListAdapter(Context context, Map sections,
@@ -220,7 +220,7 @@ public class UpdateListAdapter extends SectionAdapter implements
                           int position,
                           AbsListView listView) {
         App app = null;
-        AppViewState appView = source.appState;
+        AppViewState appView = source.appViewState;
         DownloadInfo downloadInfo = source.downloadInfo;
 
         if (appView != null) {
@@ -228,14 +228,14 @@ public class UpdateListAdapter extends SectionAdapter implements
             holder.titleView.setText(appView.getTitle());
             Drawable icon = null;
             // The subtitle serves as the package name here: it is the icon cache key, the argument
-            // to loadAppIcon and what is compared with this app's own package below.
-            icon = DrawableCache.createLabel().get(appView.getSubtitle());
+            // to getAppIconDrawable and what is compared with this app's own package below.
+            icon = DrawableCache.getInstance().get(appView.getSubtitle());
             if (icon == null) {
                 try {
-                    icon = AppUtils.loadAppIcon(getContext(), appView.getSubtitle());
+                    icon = AppUtils.getAppIconDrawable(getContext(), appView.getSubtitle());
                     // Only successfully loaded icons are cached, so a failed load is retried on
                     // the next bind.
-                    DrawableCache.createLabel().put(appView.getSubtitle(), icon);
+                    DrawableCache.getInstance().put(appView.getSubtitle(), icon);
                 } catch (Exception e) {
                     // 取不到图标时使用下面的灰色默认图标
                 }
@@ -260,7 +260,7 @@ public class UpdateListAdapter extends SectionAdapter implements
         }
 
         if (app != null) {
-            int status = app.getStatus();
+            int status = app.getState();
             updateActionButton(holder, source, status);
 
             // Status -2 shows sizes and the version text, final statuses split on error, and
@@ -272,19 +272,19 @@ public class UpdateListAdapter extends SectionAdapter implements
                 // main figure and the full size appears next to it in ratingView together with
                 // badgeView.
                 if (app.getPatchSize() == 0) {
-                    String size = AppUtils.formatSize(context, app.getFullSize());
+                    String size = AppUtils.formatFileSize(context, app.getFullSize());
                     holder.sizeView.setText(context.getString(R.string.new_version_size));
                     holder.downloadCountView.setText(size);
                     holder.badgeView.setVisibility(View.GONE);
                     holder.ratingView.setVisibility(View.GONE);
 
                 } else {
-                    String size = AppUtils.formatSize(context, app.getPatchSize());
+                    String size = AppUtils.formatFileSize(context, app.getPatchSize());
                     holder.sizeView.setText(context.getString(R.string.new_version_size));
                     holder.downloadCountView.setText(size);
                     holder.badgeView.setVisibility(View.VISIBLE);
                     holder.ratingView.setVisibility(View.VISIBLE);
-                    String oldSize = AppUtils.formatSize(context, app.getFullSize());
+                    String oldSize = AppUtils.formatFileSize(context, app.getFullSize());
                     holder.ratingView.setText(oldSize);
                 }
 
@@ -314,7 +314,7 @@ public class UpdateListAdapter extends SectionAdapter implements
                     // With no error message the file size is shown; otherwise the failure tip
                     // takes the size slot.
                     boolean status_w = TextUtils.isEmpty(app.getErrorMessage());
-                    String size = status_w ? Formatter.formatFileSize(context, app.getFileSize())
+                    String size = status_w ? Formatter.formatFileSize(context, app.getSize())
                             : context.getString(R.string.install_failure_tip_3);
                     holder.bottomBar.setVisibility(View.VISIBLE);
                     holder.sizeView.setText(context.getString(R.string.new_version_size));
@@ -346,7 +346,7 @@ public class UpdateListAdapter extends SectionAdapter implements
             holder.statusView.setVisibility(View.GONE);
             holder.progressBar.setVisibility(View.GONE);
             holder.bottomBar.setVisibility(View.VISIBLE);
-            String size = AppUtils.formatSize(context, app.getFullSize());
+            String size = AppUtils.formatFileSize(context, app.getFullSize());
             holder.sizeView.setText(context.getString(R.string.current_version_size));
             holder.downloadCountView.setText(size);
 
@@ -389,7 +389,7 @@ public class UpdateListAdapter extends SectionAdapter implements
                 : View.GONE);
         ignoreView.setOnClickListener(new IgnoreClickListener(this, source));
 
-        int status = app.getStatus();
+        int status = app.getState();
         View redownloadView = null;
         redownloadView = holder.divider.findViewById(R.id.popup_menu_item_redownload);
 
@@ -454,7 +454,7 @@ public class UpdateListAdapter extends SectionAdapter implements
         }
 
         StatusSource source = (StatusSource) getItem(position);
-        AppViewState appView = source.appState;
+        AppViewState appView = source.appViewState;
 
         View popupBottom = convertView.findViewById(R.id.layout_popup_bottom);
         popupBottom.setVisibility(View.VISIBLE);
@@ -574,10 +574,10 @@ public class UpdateListAdapter extends SectionAdapter implements
         // Rows with app state offer update, or merge update when the App supports it;
         // download-only rows offer download.
         if (status == -2) {
-            if (source.appState != null) {
+            if (source.appViewState != null) {
                 // 支持合并更新的应用显示单独的文字
-                if (source.appState.getApp() != null) {
-                    if (source.appState.getApp().isMerge()) {
+                if (source.appViewState.getApp() != null) {
+                    if (source.appViewState.getApp().isMerge()) {
                         holder.timeView.setText(R.string.merge_update);
                     } else {
                         holder.timeView.setText(R.string.action_update);
@@ -623,7 +623,7 @@ public class UpdateListAdapter extends SectionAdapter implements
             } else {
                 // Without download info the lookup goes by the subtitle, so appState must be set
                 // here.
-                downloadItem = DownloadManager.getItem(source.appState.getSubtitle());
+                downloadItem = DownloadManager.getItem(source.appViewState.getSubtitle());
             }
 
             // queryStatus 1 selects make_install over action_install; both use the install icon.
@@ -669,18 +669,18 @@ public class UpdateListAdapter extends SectionAdapter implements
         String installedVersion = "";
         String newPackageVersion = "";
         App app;
-        if (source.appState != null && (app = source.appState.getApp()) != null) {
+        if (source.appViewState != null && (app = source.appViewState.getApp()) != null) {
 
             String appVersionName = app.getVersionName();
-            if (!TextUtils.equals(source.appState.getDescription(), appVersionName)) {
+            if (!TextUtils.equals(source.appViewState.getDescription(), appVersionName)) {
                 // 版本名称不同时只显示名称
-                installedVersion = source.appState.getDescription() + " -> ";
+                installedVersion = source.appViewState.getDescription() + " -> ";
                 newPackageVersion = app.getVersionName();
             } else {
                 // 版本名称相同时附加版本号
 
-                installedVersion = String.format("%s(%s) -> ", source.appState.getDescription(),
-                        source.appState.getInstalledVersion());
+                installedVersion = String.format("%s(%s) -> ", source.appViewState.getDescription(),
+                        source.appViewState.getInstalledVersion());
                 newPackageVersion = String.format("%s(%s)", app.getVersionName(),
                         app.getVersionCode());
             }
@@ -729,7 +729,7 @@ public class UpdateListAdapter extends SectionAdapter implements
     public void onLoaded(CachedLabelItem item) {
         if (item instanceof UrlImageRequest) {
             ImageView iconView = ((UrlImageRequest) item).imageView;
-            Bitmap bitmap = ((UrlImageRequest) item).bitmap;
+            Bitmap bitmap = ((UrlImageRequest) item).icon;
             String url = ((UrlImageRequest) item).url;
             Object tag = iconView.getTag();
             if (tag != null && url.equals(tag) && bitmap != null) {

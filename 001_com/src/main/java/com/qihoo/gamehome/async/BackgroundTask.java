@@ -16,7 +16,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * Single-use job: onPreExecute runs on the calling thread, doInBackground on a pool thread, then
  * onPostExecute or onCancelled on the main thread through the handler.
  */
-public abstract class BackgroundTask
+public abstract class BackgroundTask<Params, Progress, Result>
 {
 
     private static final ThreadFactory threadFactory = new DefaultThreadFactory();
@@ -80,21 +80,21 @@ public abstract class BackgroundTask
         return status;
     }
 
-    protected abstract Object doInBackground(Object... params);
+    protected abstract Result doInBackground(Params... params);
 
     protected void onPreExecute()
     {
     }
 
-    protected void onPostExecute(Object result)
+    protected void onPostExecute(Result result)
     {
     }
 
-    protected void onProgressUpdate(Object... values)
+    protected void onProgressUpdate(Progress... values)
     {
     }
 
-    protected void onCancelled(Object result)
+    protected void onCancelled(Result result)
     {
         onCancelled();
     }
@@ -118,7 +118,7 @@ public abstract class BackgroundTask
         return future.cancel(mayInterruptIfRunning);
     }
 
-    public final BackgroundTask execute(Object... params)
+    public final BackgroundTask<Params, Progress, Result> execute(Params... params)
     {
         return executeOnExecutor(defaultExecutor, params);
     }
@@ -127,7 +127,7 @@ public abstract class BackgroundTask
      * Throws IllegalStateException unless PENDING. onPreExecute runs on the caller's thread before
      * the params are stored and the future is queued.
      */
-    public final BackgroundTask executeOnExecutor(Executor exec, Object... params)
+    public final BackgroundTask<Params, Progress, Result> executeOnExecutor(Executor exec, Params... params)
     {
         if (status != Status.PENDING)
         {
@@ -158,11 +158,11 @@ public abstract class BackgroundTask
     {
         if (isCancelled())
         {
-            onCancelled(result);
+            onCancelled((Result) result);
         }
         else
         {
-            onPostExecute(result);
+            onPostExecute((Result) result);
         }
         status = Status.FINISHED;
     }

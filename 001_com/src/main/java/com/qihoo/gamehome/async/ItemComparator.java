@@ -19,6 +19,6 @@ class ItemComparator implements Comparator<StatusSource>
     @Override
     public int compare(StatusSource object1, StatusSource object2)
     {
-        return (int) ((object2.source.createTime - object1.source.createTime));
+        return (int) ((object2.downloadInfo.createTime - object1.downloadInfo.createTime));
     }
 }

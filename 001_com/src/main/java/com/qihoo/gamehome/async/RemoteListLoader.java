@@ -9,7 +9,7 @@ import com.qihoo.gamehome.http.HttpServerAgentImpl;
 import com.qihoo.gamehome.model.Friend;
 import com.qihoo.gamehome.utils.AppConfig;
 import com.qihoo.gamehome.utils.AppUtils;
-import com.qihoo.gamehome.utils.NameValuePair2;
+import org.apache.http.message.BasicNameValuePair;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -44,17 +44,17 @@ public class RemoteListLoader extends BackgroundTask {
 		
 		String appKey = LoginManager.readAppKey(context, appId);
 		
-		List<NameValuePair2> paramList = new ArrayList<NameValuePair2>();
-		paramList.add(new NameValuePair2("nonce", AppUtils.createNonce()));
-		paramList.add(new NameValuePair2("appid", appKey));
+		List<BasicNameValuePair> paramList = new ArrayList<BasicNameValuePair>();
+		paramList.add(new BasicNameValuePair("nonce", AppUtils.generateRandomToken()));
+		paramList.add(new BasicNameValuePair("appid", appKey));
 		// The same timestamp goes into the request and into decrypting the reply, so it is stored
 		// per request.
-		timestamp = AppUtils.createTimestamp();
-		String requestUrl = AppUtils.buildRequestUrl(url, paramList, null, null, timestamp);
+		timestamp = AppUtils.generateRandomId8();
+		String requestUrl = AppUtils.buildSignedUrl(url, paramList, null, null, timestamp);
 		
-		String cryptReturn = HttpServerAgentImpl.getInstance().getString(requestUrl, AccountPrefs.getAuthToken(context));
+		String cryptReturn = HttpServerAgentImpl.getInstance().getStringWithParam(requestUrl, AccountPrefs.getAuthToken(context));
 		if (!TextUtils.isEmpty(cryptReturn)) {
-			String rawReturn = AppUtils.decrypt(cryptReturn, timestamp);
+			String rawReturn = AppUtils.decryptJson(cryptReturn, timestamp);
 			try {
 				JSONObject jsonReturn = new JSONObject(rawReturn);
 				// A missing errno reads as 0 and counts as success.

@@ -1,7 +1,6 @@
 package com.qihoo.gamehome.async;
 
-import com.qihoo.gamehome.collection.TaskQueue;
-
+import java.util.ArrayDeque;
 import java.util.concurrent.Executor;
 
 /**
@@ -10,7 +9,7 @@ import java.util.concurrent.Executor;
  */
 public class SerialExecutor implements Executor
 {
-    final TaskQueue tasks = new TaskQueue();
+    final ArrayDeque tasks = new ArrayDeque();
     Runnable active;
 
     public synchronized void execute(final Runnable r)

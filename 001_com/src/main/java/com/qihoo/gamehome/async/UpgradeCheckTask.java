@@ -152,7 +152,7 @@ public class UpgradeCheckTask extends BackgroundTask {
 						App downloadApp = (App) info1.item;
 						
 						// 已安装或被排除的应用不放到升级列表中
-						if ((null == app) && !downloadApp.isExcluded() 
+						if ((null == app) && !downloadApp.isBlocked() 
 								&& !InstalledAppManager.hasRecordWithVersion(application, downloadApp.getPackageName(), downloadApp.getVersionCode())
 								&& !downloadApp.getPackageName().equals("com.qihoo.gamecenter")) {
 							listTemp.add(new StatusSource(info1));

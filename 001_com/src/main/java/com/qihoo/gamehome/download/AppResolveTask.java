@@ -61,7 +61,7 @@ final class AppResolveTask extends BlockingTask {
 			// silent carries keepFile, so a resumed download keeps its earlier final URL.
 			if (!silent) {
 				String url = UrlBuilder.buildDownloadUrl(context, item.item.getDownloadUrl(), item.item.getVersionName(), item.item.channel, item.item.source);
-				item.item.setFinalUrl(url);
+				item.item.setMd5(url);
 			}
 			DownloadMonitor dm = new DownloadMonitor(service, context, item);
 			item.setStatus(192);
@@ -81,7 +81,7 @@ final class AppResolveTask extends BlockingTask {
 			if (a instanceof App && back) {
 				// Only successful downloads continue, and only while in the foreground or for this
 				// app's own package.
-				if (DownloadStatus.isSuccessCode(item.getStatus()) && (AppUtils.isForeground(context)
+				if (DownloadStatus.isSuccessCode(item.getStatus()) && (AppUtils.isAppInForeground(context)
 						|| context.getPackageName().equals(a.getPackageName()))) {
 					service.handleStatus(context, (App) a, 0);
 				}

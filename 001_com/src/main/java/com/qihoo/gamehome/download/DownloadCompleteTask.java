@@ -43,6 +43,6 @@ class DownloadCompleteTask implements Runnable
             }
         }
         // Runs even when the key is gone, in which case it passes null as the task.
-        service.notifyTaskChanged(localDownloadInfo, true, 0);
+        service.notifyListeners(localDownloadInfo, true, 0);
     }
 }

@@ -365,18 +365,18 @@ public class DownloadDatabase
 
         localContentValuesApp.put("mid", Integer.valueOf(key));
         localContentValuesApp.put("baike_name", paramApp.baikeName);
-        localContentValuesApp.put("version", paramApp.getVersion());
+        localContentValuesApp.put("version", paramApp.versionLabel);
         localContentValuesApp.put("versioncode", Integer.valueOf(paramApp.getVersionNumber()));
-        localContentValuesApp.put("newfeature", paramApp.getNewFeature());
-        localContentValuesApp.put("date", paramApp.getDate());
+        localContentValuesApp.put("newfeature", paramApp.updateTips);
+        localContentValuesApp.put("date", paramApp.updateTimeText);
         localContentValuesApp.put("md5h", paramApp.getMd5h());
         localContentValuesApp.put("promote", paramApp.getPromote());
-        localContentValuesApp.put("largelogourl", paramApp.getLargeLogoUrl());
+        localContentValuesApp.put("largelogourl", paramApp.posterUrl);
         localContentValuesApp.put("isbigbanner", paramApp.getIsBigBanner());
         // The boolean is stored as integer 1 or 0; queryApps restores it by comparing with 1.
         localContentValuesApp.put("isselected", Boolean.valueOf(paramApp.isSelected()));
         localContentValuesApp.put("categorygroup", paramApp.getCategoryGroup());
-        localContentValuesApp.put("category", paramApp.getCategoryName());
+        localContentValuesApp.put("category", paramApp.getCategory());
         localContentValuesApp.put("softorder", Integer.valueOf(paramApp.getSoftOrder()));
         localContentValuesApp.put("lable", paramApp.getLabel());
         localContentValuesApp.put("wholeapksize", Long.valueOf(paramApp.getWholeApkSize()));
@@ -405,17 +405,17 @@ public class DownloadDatabase
                     App localApp = new App();
                     localApp.mid = localCursor.getInt(localCursor.getColumnIndexOrThrow("mid"));
                     localApp.baikeName = (localCursor.getString(localCursor.getColumnIndexOrThrow("baike_name")));
-                    localApp.setVersion(localCursor.getString(localCursor.getColumnIndexOrThrow("version")));
+                    localApp.versionLabel = localCursor.getString(localCursor.getColumnIndexOrThrow("version"));
                     localApp.setVersionNumber(localCursor.getInt(localCursor.getColumnIndexOrThrow("versioncode")));
-                    localApp.setNewFeature(localCursor.getString(localCursor.getColumnIndexOrThrow("newfeature")));
-                    localApp.setDate(localCursor.getString(localCursor.getColumnIndexOrThrow("date")));
+                    localApp.updateTips = localCursor.getString(localCursor.getColumnIndexOrThrow("newfeature"));
+                    localApp.updateTimeText = localCursor.getString(localCursor.getColumnIndexOrThrow("date"));
                     localApp.setMd5h(localCursor.getString(localCursor.getColumnIndexOrThrow("md5h")));
                     localApp.setPromote(localCursor.getString(localCursor.getColumnIndexOrThrow("promote")));
-                    localApp.setLargeLogoUrl(localCursor.getString(localCursor.getColumnIndexOrThrow("largelogourl")));
+                    localApp.posterUrl = localCursor.getString(localCursor.getColumnIndexOrThrow("largelogourl"));
                     localApp.setIsBigBanner(localCursor.getString(localCursor.getColumnIndexOrThrow("isbigbanner")));
                     localApp.setSelected(localCursor.getInt(localCursor.getColumnIndexOrThrow("isselected")) == 1);
                     localApp.setCategoryGroup(localCursor.getString(localCursor.getColumnIndexOrThrow("categorygroup")));
-                    localApp.setCategoryName(localCursor.getString(localCursor.getColumnIndexOrThrow("category")));
+                    localApp.setCategory(localCursor.getString(localCursor.getColumnIndexOrThrow("category")));
                     localApp.setSoftOrder(localCursor.getInt(localCursor.getColumnIndexOrThrow("softorder")));
                     localApp.setLabel(localCursor.getString(localCursor.getColumnIndexOrThrow("lable")));
                     localApp.setWholeApkSize(localCursor.getInt(localCursor.getColumnIndexOrThrow("wholeapksize")));

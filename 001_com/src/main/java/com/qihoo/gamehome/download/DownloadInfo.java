@@ -179,7 +179,7 @@ public class DownloadInfo
         double speedDouble = (bytesDiff > 0 ? bytesDiff : 0) / (double) (timeDiff > 0 ? timeDiff : 1000) * 1000;
         long speedLong = (long) (speedDouble > 0 ? speedDouble : 0);
 
-        return AppUtils.formatSize(ctx, speedLong) + "/s";
+        return AppUtils.formatFileSize(ctx, speedLong) + "/s";
     }
 
     public long getCurrentBytes()

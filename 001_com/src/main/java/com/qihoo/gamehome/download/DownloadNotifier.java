@@ -11,7 +11,6 @@ import android.text.TextUtils;
 import android.widget.RemoteViews;
 
 import com.qihoo.gamecenter.R;
-import com.qihoo.gamehome.activity.DownloadManagerActivity;
 
 public class DownloadNotifier {
 
@@ -170,7 +169,9 @@ public class DownloadNotifier {
     
 		n.contentView = views;
     
-		Intent intent = new Intent(context, DownloadManagerActivity.class);
+		// The download screen is named rather than referenced, so the engine builds without the
+		// screens.
+		Intent intent = new Intent().setClassName(context, "com.qihoo.gamehome.activity.DownloadManagerActivity");
 		intent.addFlags(541065216);
 		intent.putExtra("NOTIFICATION_KEY", notifyId);
 		intent.setAction(System.currentTimeMillis()+"");

@@ -253,7 +253,7 @@ public class DownloadService extends Service {
      */
     static boolean canDownload(Context context, AppBase app) {
 
-        if (AppUtils.hasInsufficientSpace(context, app.getPublishTime())) {
+        if (AppUtils.hasEnoughSpace(context, app.getPublishTime())) {
             mainHandler.post(new NoSpaceToastTask(context));
             return false;
         } else {
@@ -478,7 +478,7 @@ public class DownloadService extends Service {
             App a = state.getApp();
             if (a.getVersionCode() == app.getVersionCode() && (newSource ||
                     a.getDownloadUrl().equalsIgnoreCase(app.getDownloadUrl()))) {
-                app.setName(a.getName());
+                app.setTitle(a.getTitle());
                 app.setSize(a.getSize());
                 app.setBackupUrl(a.getBackupUrl());
                 app.setDownloadUrl(a.getDownloadUrl());

@@ -30,7 +30,7 @@ class DownloadStatusTask implements Runnable
         if (downloadInfo != null)
         {
             downloadInfo.updateCurrentBytes(context, newValue);
-            service.notifyTaskChanged(downloadInfo, false, 0);
+            service.notifyListeners(downloadInfo, false, 0);
         }
     }
 }

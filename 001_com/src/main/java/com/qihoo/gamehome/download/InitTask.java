@@ -30,7 +30,7 @@ class InitTask implements Runnable
 
         DownloadService.mainHandler.post(new InitRefreshTask(this));
 
-        InstalledAppManager.registerPackageReceiver(service.statusCallback);
+        InstalledAppManager.addListener(service.statusCallback);
 
         // A single worker runs tasks one at a time, while resolving runs on three. Both queues are
         // unbounded.

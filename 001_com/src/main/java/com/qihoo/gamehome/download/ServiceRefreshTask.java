@@ -14,6 +14,6 @@ class ServiceRefreshTask implements Runnable
 
     public void run()
     {
-        owner.service.notifyTaskChanged(null, true, 1);
+        owner.service.notifyListeners(null, true, 1);
     }
 }

@@ -31,15 +31,15 @@ final class SignatureDialogTask implements Runnable {
         }
         // When the signature matches, the shared helper dialog is shown; otherwise the user is
         // offered an uninstall of the existing package.
-        if (AppUtils.isSignatureMatched(context, app.getPackageName())) {
+        if (AppUtils.isSystemApp(context, app.getPackageName())) {
             DownloadService.progressDialog = DialogUtils.showAlertDialog(context,
-                    app.getName(), app.getPackageName(), false);
+                    app.getTitle(), app.getPackageName(), false);
         } else {
             DownloadService.progressDialog = new AlertDialog.Builder(context)
                     .setTitle(R.string.alert_title)
                     .setIcon(android.R.drawable.ic_dialog_info)
                     .setMessage(context.getString(R.string.alert_message_install_signature,
-                            app.getName()))
+                            app.getTitle()))
                     .setPositiveButton(R.string.dialog_ok, new InstallClickListener(this))
                     .setNegativeButton(R.string.dialog_cancel, new SignatureDismissListener(this))
                     .create();

@@ -48,7 +48,7 @@ final class StartDownloadTask extends BlockingTask {
             }
             DownloadService.canDownload(context, item);
             info = new DownloadInfo();
-            item.setUpdateTag("");
+            item.setTag("");
             item.setUpdateLength(0L);
 
             info.item = item;

@@ -205,10 +205,10 @@ public class BitmapLoader extends HandlerThread implements Handler.Callback {
 			result = BitmapUtils.decodeFileSafe(cacheDir + label, canAutoScale, options);
 		} catch (OutOfMemoryError e) {
 			try {
-				AppUtils.releaseMemory();
+				AppUtils.collectGarbage();
 				result = BitmapUtils.decodeFileSafe(cacheDir + label, canAutoScale, options);
 			} catch (OutOfMemoryError e2) {
-				AppUtils.releaseMemory();
+				AppUtils.collectGarbage();
 				result = null;
 			}
 		}

@@ -20,7 +20,7 @@ public class DateFormatter {
         if (!TextUtils.isEmpty(string)) {
             Date today = new Date();
             long today_mills = today.getTime();
-            Date friend = AppUtils.parseDate(string);
+            Date friend = AppUtils.parseDateTime(string);
             if (today.getYear() == friend.getYear() &&
                     today.getMonth() == friend.getMonth() &&
                     today.getDate() == friend.getDate()) {//今天

@@ -22,7 +22,7 @@ public class NetworkCheckHelper {
         Map map = new HashMap();
         int errorCode = 0;
         ConfirmDialog dialog = null;
-        if (!AppUtils.isNetworkConnected(context))
+        if (!AppUtils.isNetworkAvailable(context))
             errorCode = -1;
         else {
             if (!AppUtils.isWifiConnected(context)) {

@@ -24,7 +24,7 @@ class ApiRequestTask extends RetryTask {
     }
 
     @Override
-    public Object doExecute(Object[] params) {
+    public Object doInBackground(Object[] params) {
         return fetchJson((String[]) params);
     }
 

@@ -61,9 +61,9 @@ class BitmapDownloadTask extends RetryTask {
                 inputStream = connection.getInputStream();
             }
             if(!useExternalCache) {
-                cacheDir = FileOperatorContext.getInstance().getCache().getInternalDir();
+                cacheDir = FileOperatorContext.getInstance().getCache().getThumbnailDir();
             } else {
-                cacheDir = FileOperatorContext.getInstance().getCache().getExternalDir();
+                cacheDir = FileOperatorContext.getInstance().getCache().getIconDir();
             }
             // Writes to a temp file first so a half-written download never sits under the final
             // cache name.
@@ -80,7 +80,7 @@ class BitmapDownloadTask extends RetryTask {
                 os.close();
                 is.close();
             }
-            bitmap = FileOperatorContext.getInstance().getCache().decodeBitmap(option);
+            bitmap = FileOperatorContext.getInstance().getCache().decodeFile(option);
         } catch (Throwable e) {
             e.printStackTrace();
             // bitmap is always null here, since decoding is the last step that can fail, and

@@ -1,5 +1,7 @@
 package com.qihoo.gamehome.http;
 
+import java.io.IOException;
+
 import org.apache.http.HttpResponse;
 import org.apache.http.StatusLine;
 import org.apache.http.client.ResponseHandler;
@@ -15,7 +17,7 @@ class GetResponseHandler implements ResponseHandler {
     }
 
     @Override
-    public Object handleResponse(HttpResponse response) {
+    public Object handleResponse(HttpResponse response) throws IOException {
         return parseResponse(response);
     }
 
@@ -23,7 +25,7 @@ class GetResponseHandler implements ResponseHandler {
      * The callback gets the status and body only when a status line exists; otherwise it is never
      * called and null is returned.
      */
-    public String parseResponse(HttpResponse response) {
+    public String parseResponse(HttpResponse response) throws IOException {
         StatusLine status = response.getStatusLine();
         String body = null;
         if (status != null) {

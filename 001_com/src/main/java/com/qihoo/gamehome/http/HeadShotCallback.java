@@ -2,7 +2,7 @@ package com.qihoo.gamehome.http;
 
 import android.os.Handler;
 
-import com.qihoo.gamecenter.sdk.plugin.utils.SDKUtils;
+import com.qihoo.gamecenter.sdk.plugin.CookieUtils;
 
 import java.net.URI;
 
@@ -31,7 +31,7 @@ class HeadShotCallback implements ResponseCallback {
      */
     public void onResponseBody(HttpResponse response, int statusCode, String json) {
         try {
-            SDKUtils.saveCookie(response);
+            CookieUtils.saveCookiesFromResponse(response);
             Object data = api.parseResult(1, json);
             // arg1 marks the operation: 1 for the head-shot upload, 2 for the nickname change.
             handler.obtainMessage(0, 1, -1, data).sendToTarget();

@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Proxy;
-import android.net.http.AndroidHttpClient;
+import com.qihoo.gamehome.c.http.request.AgentHttpClient;
 
 import com.qihoo.gamehome.utils.BitmapUtils;
 import com.qihoo.gamehome.utils.storage.FileUtils;
@@ -32,7 +32,7 @@ import org.apache.http.message.BasicHeader;
 
 /**
  * Issues HTTP requests for strings, API calls, files and bitmaps. Each synchronous download builds
- * its own AndroidHttpClient and closes it before returning.
+ * its own AgentHttpClient and closes it before returning.
  */
 public class HttpClientHelper {
 
@@ -67,9 +67,9 @@ public class HttpClientHelper {
      * to the file. Network, protocol and runtime errors all return false.
      */
     public boolean downloadFile(String url, File file) {
-        AndroidHttpClient client = null;
+        AgentHttpClient client = null;
         try {
-            client = AndroidHttpClient.newInstance("ArcadeClient");
+            client = AgentHttpClient.newInstance("ArcadeClient");
             // Redirects are followed, so a 3xx that ends in a 200 still counts as success.
             HttpClientParams.setRedirecting(client.getParams(), true);
 
@@ -170,7 +170,7 @@ public class HttpClientHelper {
     private static InputStream getContentStream(HttpResponse httpResponse) throws IOException {
         HttpEntity entity = httpResponse.getEntity();
         if (hasHeaderElement(entity.getContentEncoding(), "gzip"))
-            return AndroidHttpClient.getUngzippedContent(entity);
+            return AgentHttpClient.getUngzippedContent(entity);
 
         return entity.getContent();
     }
@@ -227,9 +227,9 @@ public class HttpClientHelper {
     public Bitmap getBitmap(String url, boolean scaledDown) {
         Bitmap bitmap = null;
 
-        AndroidHttpClient client = null;
+        AgentHttpClient client = null;
         try {
-            client = AndroidHttpClient.newInstance("ArcadeClient");
+            client = AgentHttpClient.newInstance("ArcadeClient");
             HttpClientParams.setRedirecting(client.getParams(), true);
             HttpUriRequest get = new HttpGet(url);
 

@@ -1,6 +1,6 @@
 package com.qihoo.gamehome.http;
 
-import android.net.http.AndroidHttpClient;
+import com.qihoo.gamehome.c.http.request.AgentHttpClient;
 
 import java.io.IOException;
 
@@ -29,11 +29,11 @@ class HttpGetThread extends Thread {
 
     @Override
     public void run() {
-        AndroidHttpClient httpClient = null;
+        AgentHttpClient httpClient = null;
         try {
             // Each run creates its own client and closes it in the finally block, so no client is
             // shared between requests or threads.
-            httpClient = AndroidHttpClient.newInstance("ArcadeHub");
+            httpClient = AgentHttpClient.newInstance("ArcadeHub");
             HttpClientParams.setRedirecting(httpClient.getParams(), true); // 进行重定向
 
             HttpUriRequest req = new HttpGet(url);

@@ -96,27 +96,27 @@ public class HttpServerAgentImpl implements HttpService {
             isStreamHot = strUrl.contains("cid=5");
         }
 
-        // Only types 2, 3 and 23 use the flag; any type not listed returns null.
+        // Only type 23 gets the flag; any type not listed returns null.
         switch (type) {
             case 2:
                 // 搜索应用列表的解析需要用这个
-                aResult = ModelParser.parseSearchAppList(jsonData, isStreamHot);
+                aResult = ModelParser.parseAppList(jsonData);
                 break;
             case 3:
                 // 应用流应用列表的解析需要用这个
-                aResult = ModelParser.parseStreamAppList(jsonData, isStreamHot);
+                aResult = ModelParser.parseAppList(jsonData);
                 break;
             case 16:
-                aResult = ModelParser.parseHotAppList(jsonData);
+                aResult = ModelParser.parseCategoryList(jsonData);
                 break;
             case 20:
-                aResult = ModelParser.parseInstalledAppList(context, jsonData);
+                aResult = ModelParser.parseGameList(context, jsonData);
                 break;
             case 21:
                 aResult = ModelParser.parseAppDataLevel1(jsonData);
                 break;
             case 22:
-                aResult = ModelParser.parseAppDataLevel2(jsonData);
+                aResult = ModelParser.parseSocialGames(jsonData);
                 break;
             case 23:
                 aResult = ModelParser.parseAppDataLevel3(context, jsonData, isStreamHot);
@@ -125,7 +125,7 @@ public class HttpServerAgentImpl implements HttpService {
                 aResult = ModelParser.parseDownloadAppList(jsonData);
                 break;
             case 25:
-                aResult = ModelParser.parseDownloadInfo(context, jsonData);
+                aResult = ModelParser.parseTopicList(context, jsonData);
                 break;
             default:
                 break;

@@ -3,6 +3,8 @@ package com.qihoo.gamehome.http;
 import android.content.Context;
 import android.graphics.Bitmap;
 
+import java.io.IOException;
+
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -34,7 +36,7 @@ public interface HttpService {
 
     Map getMapWithParam(Context context, String url, String s, int httpType);
 
-    String postForm(Context context, String url, HashMap ids, String httpType);
+    String postForm(Context context, String url, HashMap ids, String httpType) throws IOException;
 
     String postList(List list, String url, int httpType);
 

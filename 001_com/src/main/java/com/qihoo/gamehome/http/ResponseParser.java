@@ -25,7 +25,7 @@ public class ResponseParser {
         String url = jsonObject.optString("head_shot", null);
         switch (errno) {
         case 0:
-            return AvatarUploadResult.success.withMessage(errmsg).withHeadShot(url);
+            return AvatarUploadResult.success.withMessage(errmsg).withDetail(url);
         case 5016:
             return AvatarUploadResult.authentication_fail.withMessage(errmsg);
         case 5030:

@@ -10,7 +10,7 @@ public abstract class RetryTask {
         // 最多尝试3次
         for (int i = 0; i < 3; i++) {
             try {
-                result = doExecute(params);
+                result = doInBackground(params);
                 // An invalid result is retried just like an exception. After three tries, the last
                 // result is returned, which may be null or invalid.
                 if (isResultValid(result)) {
@@ -27,7 +27,7 @@ public abstract class RetryTask {
         return result;
     }
 
-    public abstract Object doExecute(Object... params);
+    public abstract Object doInBackground(Object... params);
     public abstract boolean isResultValid(Object result);
     public abstract void onRetryFinished();
 }

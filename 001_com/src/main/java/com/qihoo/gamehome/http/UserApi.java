@@ -26,7 +26,7 @@ public class UserApi {
         // The appended &net parameter relies on the formatted URL already having a query part.
         String url = String.format(AppConfig.recPath, path, (old ? "old" : "new"));
         String urlWithNet;
-        if (AppUtils.isWifi(context)) {
+        if (AppUtils.isWifiConnected(context)) {
             urlWithNet = url + "&net=wifi";
         } else {
             urlWithNet = url + "&net=2g";
@@ -34,7 +34,7 @@ public class UserApi {
         // Base parameters go after the network flag, and only when addParam is set.
         String finalUrl = addParam ? (urlWithNet + UrlBuilder.buildBaseParams(context)) : urlWithNet;
         HttpClientHelper httpClientHelper = new HttpClientHelper(context);
-        httpClientHelper.getStringAsync(finalUrl, new ModelCallback(this, old, handler));
+        httpClientHelper.getString(finalUrl, new ModelCallback(this, old, handler));
     }
 
     /** 根据名称或id获取app详细信息 */
@@ -48,7 +48,7 @@ public class UserApi {
             urlString = String.format(AppConfig.appDetailPath, appId, 2);
         }
         HttpClientHelper httpClientHelper = new HttpClientHelper(context);
-        httpClientHelper.getStringAsync(urlString, new UserInfoCallback(this, handler));
+        httpClientHelper.getString(urlString, new UserInfoCallback(this, handler));
     }
 
     public void modifyHeadShot(String filePath, String headType, Handler handler) {
@@ -97,7 +97,7 @@ public class UserApi {
 
     /** 添加通用参数 */
     private void addCommonParams(ApiRequest params) {
-        params.addParam("v", AppUtils.getVersionName(context));
+        params.addParam("v", AppUtils.getCachedVersionName(context));
         params.addParam("from", "YOUR_FROM_ID");
         params.addParam("format", "json");
         // The signature covers only the parameters added before this line; sig itself and the
@@ -111,8 +111,8 @@ public class UserApi {
 
     /** 添加session相关参数 */
     private void addSessionParams(ApiRequest params) {
-        String q = AccountPrefs.getCookieValue(context, "q");
-        String t = AccountPrefs.getCookieValue(context, "t");
+        String q = AccountPrefs.getString2(context, "q");
+        String t = AccountPrefs.getString2(context, "t");
         // The cookie is built as "q;t". A null q or t makes concat throw NullPointerException.
         params.setCookie(q.concat(";").concat(t));
     }

@@ -2,9 +2,6 @@ package com.qihoo.gamehome.logging;
 
 import android.content.Context;
 
-import com.android.internal.http.multipart.FilePart;
-import com.android.internal.http.multipart.Part;
-import com.android.internal.http.multipart.StringPart;
 import com.qihoo.gamehome.c.http.request.AgentHttpClient;
 import com.qihoo.gamehome.utils.AppConfig;
 
@@ -12,7 +9,6 @@ import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.FilenameFilter;
 import java.io.IOException;
@@ -28,6 +24,10 @@ import java.util.zip.ZipOutputStream;
 import org.apache.http.HttpResponse;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.methods.HttpPost;
+import org.apache.http.entity.ContentType;
+import org.apache.http.entity.mime.FormBodyPart;
+import org.apache.http.entity.mime.content.FileBody;
+import org.apache.http.entity.mime.content.StringBody;
 import org.apache.http.util.EntityUtils;
 
 /**
@@ -180,8 +180,8 @@ public class CrashLogUploader extends Thread {
 		if (fields != null) {
 			for (Object obj : fields.keySet()) {
 				String name = (String) obj;
-				parts.add(new StringPart(name, (String) fields.get(name),
-						"UTF-8"));
+				parts.add(new FormBodyPart(name, new StringBody((String) fields.get(name),
+						ContentType.create("text/plain", "UTF-8"))));
 			}
 		}
 		if (files != null) {
@@ -191,15 +191,11 @@ public class CrashLogUploader extends Thread {
 				if (!file.exists() || !file.isFile()) {
 					continue;
 				}
-				try {
-					// The sent file name gets the current millis and "tmp" appended, e.g.
-					// crashlog.zip at 12345 ms becomes crashlog.zip.12345tmp.
-					FilePart part = new FilePart(name, String.format("%s.%stmp",
-							file.getName(), System.currentTimeMillis()), file);
-					parts.add(part);
-				} catch (FileNotFoundException ex) {
-					ex.printStackTrace();
-				}
+				// The sent file name gets the current millis and "tmp" appended, e.g.
+				// crashlog.zip at 12345 ms becomes crashlog.zip.12345tmp.
+				FormBodyPart part = new FormBodyPart(name, new FileBody(file, ContentType.DEFAULT_BINARY,
+						String.format("%s.%stmp", file.getName(), System.currentTimeMillis())));
+				parts.add(part);
 			}
 
 		}
@@ -207,7 +203,7 @@ public class CrashLogUploader extends Thread {
 		AgentHttpClient httpClient = AgentHttpClient.create(System.getProperty("http.agent"), context);
 		 try {
 			HttpPost httpPost = new HttpPost(url);
-			DashedMultipartEntity entity = new DashedMultipartEntity(this, (Part[])parts.toArray(new Part[parts.size()]));
+			DashedMultipartEntity entity = new DashedMultipartEntity(this, (FormBodyPart[])parts.toArray(new FormBodyPart[parts.size()]));
 			httpPost.setEntity(entity);
 			
 			HttpResponse httpResponse = httpClient.execute(httpPost);

@@ -1,9 +1,7 @@
 package com.qihoo.gamehome.logging;
 
-import com.android.internal.http.multipart.MultipartEntity;
-import com.android.internal.http.multipart.Part;
-
-import org.apache.http.util.EncodingUtils;
+import org.apache.http.entity.mime.FormBodyPart;
+import org.apache.http.entity.mime.MultipartEntity;
 
 /**
  * Carries the owning uploader alongside the parts.
@@ -12,15 +10,17 @@ class DashedMultipartEntity extends MultipartEntity {
 
 	final CrashLogUploader uploader;
 
-	DashedMultipartEntity(CrashLogUploader owner, Part parts[]) {
-		super(parts);
+	DashedMultipartEntity(CrashLogUploader owner, FormBodyPart parts[]) {
+		super();
 		uploader = owner;
+		for (FormBodyPart part : parts) {
+			addPart(part);
+		}
 	}
 
 	// Prefixes the generated boundary with two extra dashes.
-	protected byte[] getMultipartBoundary() {
+	protected String generateBoundary() {
 		// For example, a generated boundary abc becomes --abc; the result stays ASCII.
-		return EncodingUtils.getAsciiBytes("--"
-				+ EncodingUtils.getAsciiString(super.getMultipartBoundary()));
+		return "--" + super.generateBoundary();
 	}
 }

@@ -5,7 +5,7 @@ import com.qihoo.gamehome.async.BackgroundTask;
 import com.qihoo.gamehome.http.HttpServerAgentImpl;
 import com.qihoo.gamehome.utils.AppConfig;
 import com.qihoo.gamehome.utils.AppUtils;
-import com.qihoo.gamehome.utils.NameValuePair2;
+import org.apache.http.message.BasicNameValuePair;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -30,11 +30,11 @@ class ClearAllMessageTask extends BackgroundTask<Void, Void, String>
 		String url = AppConfig.cleanAllUrl;
 
 		List list = new ArrayList();
-		list.add(new NameValuePair2("nonce", AppUtils.createNonce()));
+		list.add(new BasicNameValuePair("nonce", AppUtils.generateRandomToken()));
 
 		// The key is kept on the owner because onPostExecute decrypts the reply with the same key
 		// that signed this request.
-		owner.sessionKey = AppUtils.generateSessionKey();
+		owner.sessionKey = AppUtils.generateRandomId8();
 		String _url = AppUtils.buildSignedUrl(url, list, null, null, owner.sessionKey);
 
 		return HttpServerAgentImpl.getInstance().getStringWithParam(_url, AccountPrefs.getAuthToken(owner.context));
@@ -45,7 +45,7 @@ class ClearAllMessageTask extends BackgroundTask<Void, Void, String>
     {
         if (callback != null)
 		{
-			String result = AppUtils.decryptResponse(s, owner.sessionKey);
+			String result = AppUtils.decryptJson(s, owner.sessionKey);
 			int errno = owner.parseErrno(result);
 			// Clearing returns no items, so the list is always null and only errno matters.
 			callback.onResult(null, errno);

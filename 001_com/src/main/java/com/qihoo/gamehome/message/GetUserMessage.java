@@ -117,7 +117,7 @@ public class GetUserMessage
 						app.updateTime = item.optString("logo_url");
 						// name repeats the fromface value.
 						app.name = app.iconUrl;
-						app.screenshot = AppUtils.getDisplayName(context, app.size, app.category, app.author);
+						app.screenshot = AppUtils.getUserName(context, app.size, app.category, app.author);
 
 						if (null == result)
 						{

@@ -5,7 +5,7 @@ import com.qihoo.gamehome.async.BackgroundTask;
 import com.qihoo.gamehome.http.HttpServerAgentImpl;
 import com.qihoo.gamehome.utils.AppConfig;
 import com.qihoo.gamehome.utils.AppUtils;
-import com.qihoo.gamehome.utils.NameValuePair2;
+import org.apache.http.message.BasicNameValuePair;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -32,15 +32,15 @@ class GetUserMessageTask extends BackgroundTask<Void, Void, String>
 		final String catCode = "invite|appinvite";
 
 		List list = new ArrayList();
-		list.add(new NameValuePair2("type", catCode));
+		list.add(new BasicNameValuePair("type", catCode));
 		// start comes from setStart, and each page asks for 20 messages.
-		list.add(new NameValuePair2("start", owner.start));
-		list.add(new NameValuePair2("count", String.valueOf(20)));
-		list.add(new NameValuePair2("nonce", AppUtils.createNonce()));
+		list.add(new BasicNameValuePair("start", owner.start));
+		list.add(new BasicNameValuePair("count", String.valueOf(20)));
+		list.add(new BasicNameValuePair("nonce", AppUtils.generateRandomToken()));
 		
 		// Stored on the owner so onPostExecute can decrypt with the key this request was signed
 		// with.
-		owner.sessionKey = AppUtils.generateSessionKey();
+		owner.sessionKey = AppUtils.generateRandomId8();
 		String _url = AppUtils.buildSignedUrl(url, list, null, null, owner.sessionKey);
 
 		return HttpServerAgentImpl.getInstance().getStringWithParam(_url, AccountPrefs.getAuthToken(owner.context));
@@ -51,7 +51,7 @@ class GetUserMessageTask extends BackgroundTask<Void, Void, String>
     {
         if (callback != null)
 		{
-			String result = AppUtils.decryptResponse(s, owner.sessionKey);			
+			String result = AppUtils.decryptJson(s, owner.sessionKey);			
 			int errno = owner.parseErrno(result);
 			if (errno != 0)
 			{

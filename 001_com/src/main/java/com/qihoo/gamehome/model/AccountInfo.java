@@ -9,4 +9,8 @@ public class AccountInfo {
     public String phone;
     public String avatarUrl;
     public int    level;
+    public String id;
+    public String name;
+    public String packageName;
+    public String iconUrl;
 }

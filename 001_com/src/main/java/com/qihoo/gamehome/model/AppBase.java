@@ -29,7 +29,7 @@ public class AppBase implements Serializable{
     protected String tag = "";
     protected String md5;
     protected String downloadUrl;
-    protected String source = "0";
+    public    String source = "0";
     protected int    rating          = 0;
     protected String description     = "";
     protected String localPath;
@@ -60,6 +60,12 @@ public class AppBase implements Serializable{
     }
 
 	protected String id = "0";
+	public int     taskId;
+	public boolean pendingUnblock;
+	public String  channel;
+	public String  statFrom;
+	public String  statType;
+	protected long downloadCount;
 	public void onInit(Context context) { };
 
 	/**
@@ -112,6 +118,10 @@ public class AppBase implements Serializable{
 	public void setLocalPath(String path) { this.localPath = path; }
 
 	public long getPublishTime() { return this.publishTime; }
+	public void setPublishTime(long publishTime) { this.publishTime = publishTime; }
+
+	public long getDownloadCount() { return downloadCount; }
+	public void setDownloadCount(long downloadCount) { this.downloadCount = downloadCount; }
 
 	/**
 	 * Also sets publishTime to the same value, exactly like setUpdateLengthAndTime.
@@ -159,6 +169,9 @@ public class AppBase implements Serializable{
 	 */
 	public boolean isBlocked() {
 		return screenshots !=null&&screenshots.equals("-1");
+	}
+	public String getId() {
+		return id;
 	}
 	public void setId(String id) {
 		this.id = id;

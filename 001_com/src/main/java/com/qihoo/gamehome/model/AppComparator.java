@@ -13,8 +13,8 @@ final class AppComparator implements Comparator {
 	 * minus 1.
 	 */
 	public int compareApps(App app1, App app2) {
-		long o1 = app1.getSortKey();
-		long o2 = app2.getSortKey();
+		long o1 = app1.getSoftOrder();
+		long o2 = app2.getSoftOrder();
 
 		return o2 > o1 ? -1 : o1 == o2 ? 0 : 1;
 	}

@@ -115,7 +115,7 @@ public class AppStatus extends BaseInfo {
     	int state = 1;
     	
     	if (info.installed) {
-    		if (info.app.getServerVersionCode() > info.installedVersion) {
+    		if (info.app.getVersionCode() > info.installedVersion) {
     			state = 4;
     		}
     		else {

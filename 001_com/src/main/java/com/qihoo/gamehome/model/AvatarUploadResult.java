@@ -43,6 +43,10 @@ public enum AvatarUploadResult {
 		return messageResId;
 	}
 
+	public String getMessage() {
+		return message;
+	}
+
 	public AvatarUploadResult withDetail(String detail) {
 		this.detail = detail;
 		return this;

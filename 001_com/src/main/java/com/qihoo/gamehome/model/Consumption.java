@@ -9,16 +9,16 @@ import java.io.Serializable;
  * 消费记录
  */
 public class Consumption implements Parcelable, Serializable {
-	public String productId;
-	public String productName;
-	public long startTime;
-	public long endTime;
-	public long amount;
-	public long points;
-    public int type;
-    public int status;
+	public String summary;
+	public String packageName;
+	public long totalDuration;
+	public long lastDuration;
+	public long usageTime;
+	public long sessionTime;
+    public int batteryUsed;
+    public int batteryScale;
     
-	public long updateTime;
+	public long lastUpdateTime;
 
 	/**
 	 * Parses the ';'-separated form written by toString; returns null for null input or fewer than
@@ -27,39 +27,39 @@ public class Consumption implements Parcelable, Serializable {
 	public static Consumption parse(String s) {
 		Consumption objj = null;
 		if (s != null) {
-			// A ';' inside productId or productName yields extra fields and shifts every numeric
+			// A ';' inside summary or packageName yields extra fields and shifts every numeric
 			// field after it.
 			String[] sp = s.split(";");
 			if (sp.length >= 8) {
 				objj = new Consumption();
-				objj.productId = sp[0];
-				objj.productName = sp[1];
-				objj.startTime = Long.parseLong(sp[2]);
-				objj.endTime = Long.parseLong(sp[3]);
-				objj.amount = Long.parseLong(sp[4]);
-				objj.points = Long.parseLong(sp[5]);
-				objj.type = Integer.parseInt(sp[6]);
-				objj.status = Integer.parseInt(sp[7]);
+				objj.summary = sp[0];
+				objj.packageName = sp[1];
+				objj.totalDuration = Long.parseLong(sp[2]);
+				objj.lastDuration = Long.parseLong(sp[3]);
+				objj.usageTime = Long.parseLong(sp[4]);
+				objj.sessionTime = Long.parseLong(sp[5]);
+				objj.batteryUsed = Integer.parseInt(sp[6]);
+				objj.batteryScale = Integer.parseInt(sp[7]);
 			}
 		}
 		return objj;
 	}
 
 	/**
-	 * Field order here must match parse: "id;name;start;end;amount;points;type;status", e.g.
-	 * "p1;Gold;100;200;6;60;1;0". updateTime is not written.
+	 * Field order here must match parse: "summary;package;total;last;usage;session;batteryUsed;batteryScale",
+	 * e.g. "s;com.a;100;200;6;60;1;0". lastUpdateTime is not written.
 	 */
 	@Override
 	public String toString() {
 		StringBuilder value = new StringBuilder();
-		value.append(productId).append(";");
-		value.append(productName).append(";");
-		value.append(startTime).append(";");
-		value.append(endTime).append(";");
-		value.append(amount).append(";");
-		value.append(points).append(";");
-		value.append(type).append(";");
-		value.append(status);
+		value.append(summary).append(";");
+		value.append(packageName).append(";");
+		value.append(totalDuration).append(";");
+		value.append(lastDuration).append(";");
+		value.append(usageTime).append(";");
+		value.append(sessionTime).append(";");
+		value.append(batteryUsed).append(";");
+		value.append(batteryScale);
 
 		return value.toString();
 	}

@@ -9,4 +9,8 @@ public class GameInfo {
 	public String iconUrl;
 	public String packageName;
 	public int    versionCode;
+	public String appId;
+	public String appKey;
+	public String appSecret;
+	public String serverHost;
 }

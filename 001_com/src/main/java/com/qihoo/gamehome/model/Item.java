@@ -4,4 +4,6 @@ public class Item {
 	public int    id;
 	public String title;
 	public String url;
+	public String thumbUrl;
+	public int    status;
 }

@@ -6,4 +6,6 @@ public class ListInfo {
 	public String title;
 	public String subtitle;
 	public List   items;
+	public String banner;
+	public String description;
 }

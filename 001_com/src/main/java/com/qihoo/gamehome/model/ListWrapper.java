@@ -6,4 +6,5 @@ public class ListWrapper {
 	public String         name;
 	public ExtendedInfo   info;
 	public List           items;
+	public String         json;
 }

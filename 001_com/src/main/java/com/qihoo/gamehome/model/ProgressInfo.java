@@ -10,4 +10,8 @@ public class ProgressInfo {
 	public int    total;
 	public int    current;
 	public int    percent;
+	public String packageName;
+	public int    rank;
+	public int    sortMode;
+	public int    dirtyCount;
 }

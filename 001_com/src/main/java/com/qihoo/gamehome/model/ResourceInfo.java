@@ -8,4 +8,8 @@ public class ResourceInfo {
 	public String type;
 	public String url;
 	public String path;
+	public String userName;
+	public String nickName;
+	public String email;
+	public String faceUrl;
 }

@@ -14,5 +14,8 @@ public class ResultBundle {
     public ResultHead status = new ResultHead();
     public List items      = new ArrayList();
     public List errors     = new ArrayList();
+    public ResultHead profile;
+    public List recentPlays;
+    public List visitors;
 
 }

@@ -9,4 +9,9 @@ public class TaskInfo {
     public String  url;
 	public String  path;
 	public long    size;
+	public String  name;
+	public String  packageName;
+	public String  iconUrl;
+	public int     playerCount;
+	public long    softId;
 }

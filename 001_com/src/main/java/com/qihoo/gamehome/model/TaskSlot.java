@@ -1,5 +1,7 @@
 package com.qihoo.gamehome.model;
 
+import java.util.List;
+
 /**
  * Plain holder; task is an untyped Object that readers must cast.
  */
@@ -8,4 +10,10 @@ public class TaskSlot {
 	public int     state;
 	public int     priority;
 	public Object  task;
+	public int     code;
+	public Object  data;
+	public List    items;
+	public int     endFlag;
+	public int     more;
+	public int     status;
 }

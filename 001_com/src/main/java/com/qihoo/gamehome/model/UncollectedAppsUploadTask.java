@@ -8,7 +8,7 @@ import com.qihoo.gamehome.async.BackgroundTask;
 import com.qihoo.gamehome.http.HttpServerAgentImpl;
 import com.qihoo.gamehome.utils.AppConfig;
 import com.qihoo.gamehome.utils.AppUtils;
-import com.qihoo.gamehome.utils.NameValuePair2;
+import org.apache.http.message.BasicNameValuePair;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -55,25 +55,25 @@ class UncollectedAppsUploadTask extends BackgroundTask<Void, Void, String> {
 		
 		List rawParams  = new ArrayList();
 		List postParams = new ArrayList();
-		rawParams.add(new NameValuePair2("nonce", AppUtils.createNonce()));
-		postParams.add(new NameValuePair2("plist", sb.toString()));
+		rawParams.add(new BasicNameValuePair("nonce", AppUtils.generateRandomToken()));
+		postParams.add(new BasicNameValuePair("plist", sb.toString()));
 
 		// The token is kept on the owner because onPostExecute needs the same value to decode the
 		// response.
-		owner.token = AppUtils.createToken();
-		List destParams = AppUtils.signParams(webServerUrl, rawParams, postParams, postParams, owner.token);
+		owner.token = AppUtils.generateRandomId8();
+		List destParams = AppUtils.buildSignedParams(webServerUrl, rawParams, postParams, postParams, owner.token);
 		String destUrl  = webServerUrl;
 		String signid   = null;
 		
 		// Only an exactly two-element result is used, as (signed URL, signid); otherwise the plain
 		// URL is posted with a null signid.
 		if (destParams != null && 2 == destParams.size()) {
-			destUrl = ((NameValuePair2) destParams.get(0)).getValue();
-			signid  = ((NameValuePair2) destParams.get(1)).getValue();
+			destUrl = ((BasicNameValuePair) destParams.get(0)).getValue();
+			signid  = ((BasicNameValuePair) destParams.get(1)).getValue();
 		}
 		
 		List nameValuePairs = new ArrayList();
-		nameValuePairs.add(new BasicPair("signid" , signid));
+		nameValuePairs.add(new BasicNameValuePair("signid" , signid));
 		
 		return HttpServerAgentImpl.getInstance().postListWithType(nameValuePairs, destUrl, null);
 	}
@@ -82,7 +82,7 @@ class UncollectedAppsUploadTask extends BackgroundTask<Void, Void, String> {
 	protected void onPostExecute(String result) {
 		// An empty or null response is not decoded.
 		if (!TextUtils.isEmpty(result)) {
-			AppUtils.decodeResponse(result,owner.token);
+			AppUtils.decryptJson(result,owner.token);
 		}
 	}
 }

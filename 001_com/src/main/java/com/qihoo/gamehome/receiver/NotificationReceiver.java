@@ -33,7 +33,7 @@ public class NotificationReceiver extends BroadcastReceiver {
                 gameContext.startActivity(launchIntent);
                 // The qid comes from gamecenter's account prefs. The empty package name cancels
                 // the notifications of all stored messages for that qid.
-                String qid = AccountPrefs.getAccountValue(gameContext, "qid").trim();
+                String qid = AccountPrefs.getString2(gameContext, "qid").trim();
                 MessageStore.cancelNotifications(context, qid, "");
             } catch (PackageManager.NameNotFoundException e) {
                 e.printStackTrace();

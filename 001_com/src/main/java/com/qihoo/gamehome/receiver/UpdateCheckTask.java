@@ -2,11 +2,11 @@ package com.qihoo.gamehome.receiver;
 
 import android.content.Context;
 
-import com.qihoo.gamehome.core.async.UpdateListLoader;
+import com.qihoo.gamehome.async.UpgradeListLoader;
 
 import java.util.List;
 
-final class UpdateCheckTask extends UpdateListLoader {
+final class UpdateCheckTask extends UpgradeListLoader {
     final Context context;
 
     /**

@@ -88,7 +88,7 @@ public class AppSearchActivity extends TabbedActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        com.qihoo.gamehome.utils.AppUtils.setupWindow(getWindow());
+        com.qihoo.gamehome.utils.AppUtils.applyImmersiveWindow(getWindow());
 
         initViews();
         TabConfig config = new TabConfig();

@@ -119,7 +119,7 @@ public class AppSearchResultActivity extends TabbedActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        com.qihoo.gamehome.utils.AppUtils.setupWindow(getWindow());
+        com.qihoo.gamehome.utils.AppUtils.applyImmersiveWindow(getWindow());
 
         // Without extras, the caller gets result code -100 and the activity finishes.
         Intent intent = getIntent();

@@ -127,32 +127,32 @@ public class SearchJsonParser {
 					cur = (JSONObject) array.opt(i);
 
 					App app = new App();
-					app.setStatus(1);
+					app.setState(1);
 					app.setId(cur.getString("id"));
-					app.setApkId(cur.getString("apkid"));
+					app.setPackageName(cur.getString("apkid"));
 					app.setVersionName(cur.getString("version_name"));
 					// Numeric strings go through normalizeNumber first; if a value still fails to
 					// parse, the whole element is dropped.
-					app.setVersionCode(Integer.valueOf(AppUtils.normalizeNumber(cur.getString("version_code"))).intValue());
-					app.setName(cur.getString("name"));
+					app.setVersionCode(Integer.valueOf(AppUtils.extractDigits(cur.getString("version_code"))).intValue());
+					app.setTitle(cur.getString("name"));
 					app.setBaikeName(cur.getString("baike_name"));
-					app.setLogoUrl(cur.getString("logo_url"));
-					app.setSize(Integer.valueOf(AppUtils.normalizeNumber(cur.getString("size"))).intValue());
+					app.setIconUrl(cur.getString("logo_url"));
+					app.setSize(Integer.valueOf(AppUtils.extractDigits(cur.getString("size"))).intValue());
 					app.setDownloadUrl(cur.getString("down_url"));
 					app.setMarketId(cur.getString("market_id"));
 					app.setMarketName(cur.getString("market_name"));
-					app.setDownloadTimes(Integer.valueOf(AppUtils.normalizeNumber(cur.getString("download_times"))).intValue());
+					app.setDownloadCount(Integer.valueOf(AppUtils.extractDigits(cur.getString("download_times"))).intValue());
 					// Integer division by 10, so a rating of "45" becomes 4.
-					app.setRating(Integer.valueOf(AppUtils.normalizeNumber(cur.getString("rating"))).intValue() / 10);
+					app.setRating(Integer.valueOf(AppUtils.extractDigits(cur.getString("rating"))).intValue() / 10);
 					// signature_md5 is optional; a fixed placeholder is stored when it is absent.
 					try {
-						app.setSignatureMd5(cur.getString("signature_md5"));
+						app.setSignature(cur.getString("signature_md5"));
 					} catch (Exception e) {
-						app.setSignatureMd5("sign_md5_default_value");
+						app.setSignature("sign_md5_default_value");
 					}
 					// The category fields default to "" rather than dropping the element.
 					app.setCategoryId(cur.optString("category_level2_id", ""));
-					app.setCategoryName(cur.optString("category_level2_name", ""));
+					app.setCategory(cur.optString("category_level2_name", ""));
 
 					// If refreshAppInfo throws, this app is left out of the result.
 					DownloadManager.refreshAppInfo(app, true);

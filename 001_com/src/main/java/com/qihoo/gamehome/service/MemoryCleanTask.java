@@ -78,7 +78,7 @@ class MemoryCleanTask implements Runnable {
 			if (freeMemory) {
 				String head1 = service.getResources().getString(R.string.memory_cleaned_info);
 				String amount1 = String.format("%dM", new Object[] { Integer.valueOf(memorySaved) });
-				tips = AppUtils.buildMemoryText(service, head1, amount1, false);
+				tips = AppUtils.buildHighlightText(service, head1, amount1, false);
 			} else {
 				tips = new SpannableStringBuilder(service.getResources().getString(R.string.notification_tips_header));
 			}
@@ -89,7 +89,7 @@ class MemoryCleanTask implements Runnable {
 			if (freeMemory) {
 				String head = service.getResources().getString(R.string.memory_cleaned_info);
 				String amount = String.format("%dM", new Object[] { Integer.valueOf(memorySaved) });
-				tips = AppUtils.buildMemoryText(service, head, amount, false);
+				tips = AppUtils.buildHighlightText(service, head, amount, false);
 			} else {
 				tips = new SpannableStringBuilder(service.getResources().getString(R.string.notification_tips_header));
 			}
@@ -105,27 +105,27 @@ class MemoryCleanTask implements Runnable {
 			} else if (memorySaved >= 500) {
 				String msg = service.getResources().getString(R.string.memory_cleaned_500M);
 				String value = String.format("%dM", new Object[] { Integer.valueOf(500) });
-				tips = AppUtils.buildMemoryText(service, msg, value, false);
+				tips = AppUtils.buildHighlightText(service, msg, value, false);
 			} else if (memorySaved >= 300) {
 				String msg = service.getResources().getString(R.string.memory_cleaned_300M);
 				String value = String.format("%dM", new Object[] { Integer.valueOf(300) });
-				tips = AppUtils.buildMemoryText(service, msg, value, false);
+				tips = AppUtils.buildHighlightText(service, msg, value, false);
 			} else if (memorySaved >= 150) {
 				String msg = service.getResources().getString(R.string.memory_cleaned_150M);
 				String value = String.format("%dM", new Object[] { Integer.valueOf(150) });
-				tips = AppUtils.buildMemoryText(service, msg, value, false);
+				tips = AppUtils.buildHighlightText(service, msg, value, false);
 			} else if (memorySaved >= 100) {
 				String msg = service.getResources().getString(R.string.memory_cleaned_100M);
 				String value = String.format("%dM", new Object[] { Integer.valueOf(100) });
-				tips = AppUtils.buildMemoryText(service, msg, value, false);
+				tips = AppUtils.buildHighlightText(service, msg, value, false);
 			} else if (memorySaved >= 10) {
 				String msg = service.getResources().getString(R.string.memory_cleaned_10M);
 				String value = String.format("%dM", new Object[] { Integer.valueOf(10) });
-				tips = AppUtils.buildMemoryText(service, msg, value, false);
+				tips = AppUtils.buildHighlightText(service, msg, value, false);
 			} else {
 				String msg = service.getResources().getString(R.string.memory_cleaned_1M);
 				String value = String.format("%dM", new Object[] { Integer.valueOf(memorySaved) });
-				tips = AppUtils.buildMemoryText(service, msg, value, false);
+				tips = AppUtils.buildHighlightText(service, msg, value, false);
 			}
 			break;
 		}

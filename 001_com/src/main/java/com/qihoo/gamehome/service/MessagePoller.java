@@ -277,22 +277,22 @@ public class MessagePoller extends PollingThread implements MessageCallback {
 			msgInfo.msgId = Integer.valueOf(msgid);
 			msgInfo.appKey = appkey;
 			msgInfo.packageName = pname;
-			msgInfo.type = type;
-			msgInfo.from = from;
+			msgInfo.msgType = type;
+			msgInfo.who = from;
 			msgInfo.fromId = fromid;
 			msgInfo.notiText = notitext;
 			// An empty or non-digit soft_id is stored as 0.
 			msgInfo.softId = TextUtils.isEmpty(softIdStr) ? 0 : (TextUtils.isDigitsOnly(softIdStr) ? Integer.valueOf(softIdStr).intValue() : 0);
-			msgInfo.name = name;
+			msgInfo.appName = name;
 			msgInfo.fromPhone = fromphone;
 			msgInfo.fromFace = fromface;
 			msgInfo.logoUrl = logoUrl;
 
-			if ("appinvite".equals(msgInfo.type) || "invite".equals(msgInfo.type)) {
+			if ("appinvite".equals(msgInfo.msgType) || "invite".equals(msgInfo.msgType)) {
 				FlagPrefs.addInviteMsgNum(context, 1);
-			} else if ("gift".equals(msgInfo.type)) {
+			} else if ("gift".equals(msgInfo.msgType)) {
 				FlagPrefs.addGiftMsgNum(context, 1);
-			} else if ("chat".equals(msgInfo.type)) {
+			} else if ("chat".equals(msgInfo.msgType)) {
 				FlagPrefs.addChatMsgNum(context, 1);
 			}
 
@@ -304,7 +304,7 @@ public class MessagePoller extends PollingThread implements MessageCallback {
 
 			// This is the same type set as the counters above, so "voice" and unknown types return
 			// false.
-			bmsgNum = "appinvite".equals(msgInfo.type) || "invite".equals(msgInfo.type) ? true : ("gift".equals(msgInfo.type) ? true : "chat".equals(msgInfo.type));
+			bmsgNum = "appinvite".equals(msgInfo.msgType) || "invite".equals(msgInfo.msgType) ? true : ("gift".equals(msgInfo.msgType) ? true : "chat".equals(msgInfo.msgType));
 		} catch (JSONException e) {
 		}
 		return bmsgNum;
@@ -337,7 +337,7 @@ public class MessagePoller extends PollingThread implements MessageCallback {
 			if (msgItems != null && msgItems.size() != 0) {
 				// The game name and softid come from the first stored message.
 				MessageInfo item1 = (MessageInfo) msgItems.get(0);
-				name = item1.name;
+				name = item1.appName;
 				softid = item1.softId;
 				invite_count = 0;
 				gift_count = 0;
@@ -348,14 +348,14 @@ public class MessagePoller extends PollingThread implements MessageCallback {
 					if (minfo == null) {
 						continue;
 					}
-					if ("appinvite".equals(minfo.type) || "invite".equals(minfo.type)) {
+					if ("appinvite".equals(minfo.msgType) || "invite".equals(minfo.msgType)) {
 						invite_count++;
 						bmsgInvite = true;
-					} else if ("gift".equals(minfo.type)) {
+					} else if ("gift".equals(minfo.msgType)) {
 						gift_count++;
-					} else if ("chat".equals(minfo.type)) {
+					} else if ("chat".equals(minfo.msgType)) {
 						chat_count++;
-					} else if ("voice".equals(minfo.type)) {
+					} else if ("voice".equals(minfo.msgType)) {
 						challenge_count++;
 					}
 				}
@@ -480,7 +480,7 @@ public class MessagePoller extends PollingThread implements MessageCallback {
 		notification.when = 0L;
 		// 0x10 is Notification.FLAG_AUTO_CANCEL.
 		notification.flags |= 0x10;
-		if (!AppUtils.isInForeground(ctx) && !AppUtils.isInCall() && shouldUseDefaults(ctx)) {
+		if (!AppUtils.isAppInForeground(ctx) && !AppUtils.isInCall(ctx) && shouldUseDefaults(ctx)) {
 			// 1 is DEFAULT_SOUND. It plays only when the app is in the background, no call is
 			// active and the ring setting is on.
 			notification.defaults = 1;

@@ -7,7 +7,7 @@ import com.qihoo.gamecenter.R;
 import com.qihoo.gamehome.utils.AppUtils;
 
 /**
- * Builds share text from string resources and passes it to AppUtils.share with an empty first
+ * Builds share text from string resources and passes it to AppUtils.shareText with an empty first
  * argument and the common share title.
  */
 public class ShareHelper {
@@ -19,21 +19,21 @@ public class ShareHelper {
 		if(context == null || TextUtils.isEmpty(game)){
 			return;
 		}
-		AppUtils.share(context, "", String.format(context.getString(R.string.share_to_deail), game), context.getString(R.string.share_title));
+		AppUtils.shareText(context, "", String.format(context.getString(R.string.share_to_deail), game), context.getString(R.string.share_title));
 	}
 	
 	public static void shareToTopFriend(Context context, String game){
 		if(context == null || TextUtils.isEmpty(game)){
 			return;
 		}
-		AppUtils.share(context, "", String.format(context.getString(R.string.share_to_top_friend), game), context.getString(R.string.share_title));
+		AppUtils.shareText(context, "", String.format(context.getString(R.string.share_to_top_friend), game), context.getString(R.string.share_title));
 	}
 	
 	public static void shareToCoin(Context context){
 		if(context == null){
 			return;
 		}
-		AppUtils.share(context, "", context.getString(R.string.share_to_coin), context.getString(R.string.share_title));
+		AppUtils.shareText(context, "", context.getString(R.string.share_to_coin), context.getString(R.string.share_title));
 	}
 
 }

@@ -48,15 +48,15 @@ public abstract class BaseFragment extends BaseFragmentHooks {
     }
 
     @Override
-    public final void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
          // activity is null until this runs, so helpers that read it must not be called earlier.
-         this.activity= d();
+         this.activity= getActivity();
     }
 
     @Override
-    public final void n() {
-        super.n();
+    public final void onDestroy() {
+        super.onDestroy();
     }
 
     /**
@@ -73,7 +73,7 @@ public abstract class BaseFragment extends BaseFragmentHooks {
      * called from there.
      */
     @Override
-    public final View a(LayoutInflater inflater, ViewGroup container,
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container,
                         Bundle savedInstanceState) {
         //inject the inflater and container
 
@@ -93,8 +93,8 @@ public abstract class BaseFragment extends BaseFragmentHooks {
     }
 
     @Override
-    public final void m() {
-        super.m();
+    public final void onDestroyView() {
+        super.onDestroyView();
         // onReleaseView runs before contentView is cleared, so subclasses can still reach their
         // views.
         onReleaseView();
@@ -109,18 +109,18 @@ public abstract class BaseFragment extends BaseFragmentHooks {
     }
 
     @Override
-    public void k() {
-        super.k();
+    public void onPause() {
+        super.onPause();
     }
 
     @Override
-    public final void j() {
-        super.j();
+    public final void onResume() {
+        super.onResume();
     }
 
     @Override
-    public final void i() {
-        super.i();
+    public final void onStart() {
+        super.onStart();
         onStartView();
     }
 
@@ -129,8 +129,8 @@ public abstract class BaseFragment extends BaseFragmentHooks {
     }
 
     @Override
-    public final void l() {
-        super.l();
+    public final void onStop() {
+        super.onStop();
         onStopView();
     }
 

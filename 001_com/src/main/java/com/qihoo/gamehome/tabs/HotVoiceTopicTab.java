@@ -12,7 +12,7 @@ import com.qihoo.gamecenter.R;
 import com.qihoo.gamehome.adapter.HotVoiceTopicsAdapter;
 import com.qihoo.gamehome.model.ModelParser;
 import com.qihoo.gamehome.supports.PTR.external.RefreshableListView;
-import com.qihoo.gamehome.utils.DensityUtils;
+import com.qihoo.gamehome.utils.BitmapUtils;
 import com.qihoo.gamehome.utils.prefs.VoiceBbsPrefs;
 
 import java.util.List;
@@ -82,7 +82,7 @@ public class HotVoiceTopicTab extends LoadingFragment {
      */
     private void addHeaderSpacer() {
         final View spacer = new View(activity);
-        final int paddingTop = DensityUtils.dpToPx(activity, 6);
+        final int paddingTop = BitmapUtils.dpToPx(activity, 6);
         spacer.setLayoutParams(new AbsListView.LayoutParams(-1, paddingTop));
         listView.addHeaderView(spacer);
     }

@@ -98,7 +98,6 @@ public class RecommendFragment extends LoadingFragment implements View.OnClickLi
 
             // downloadApp takes an App, so the ApkInfo fields are copied over.
             App app = new App();
-            app.setName(info.name);
             app.setTitle(info.name);
             app.setPackageName(pkgName);
             app.setSize(info.size);
@@ -108,7 +107,7 @@ public class RecommendFragment extends LoadingFragment implements View.OnClickLi
             app.setDownloadUrl(info.downloadUrl);
             app.setAppId(info.appId);
 
-            AppUtils.downloadApp(activity, app, true,
+            AppUtils.startAppDownload(activity, app, true,
                     false, "01", -1, "00",
                     tipText, "800101x", true);
         }
@@ -209,7 +208,7 @@ public class RecommendFragment extends LoadingFragment implements View.OnClickLi
                 // The toast appears only when the list already had items and this was not
                 // load-more.
                 if (length > 0 && !firstTime) {
-                    CustomToast.showBlue(activity, a(R.string.recommend_update_number, length), 3000L);
+                    CustomToast.showBlue(activity, getString(R.string.recommend_update_number, length), 3000L);
                 }
 
                 // An empty first page shows the empty view.
@@ -403,12 +402,12 @@ public class RecommendFragment extends LoadingFragment implements View.OnClickLi
             bundle.putString(DetailActivity2.EXTRA_FROM, "800101x");
             intent.putExtras(bundle);
             intent.setClass(activity, DetailActivity2.class);
-            a(intent);
+            startActivity(intent);
         }
     }
 
     private void launchApp(String packageName) {
-        AppUtils.openApp(activity, packageName);
+        AppUtils.launchApp(activity, packageName);
     }
 
     /**

@@ -18,7 +18,7 @@ import com.qihoo.gamehome.supports.PTR.external.RefreshableListView;
 import com.qihoo.gamehome.supports.stats.UrlBuilder;
 import com.qihoo.gamehome.http.HttpServerAgentImpl;
 import com.qihoo.gamehome.utils.AppConfig;
-import com.qihoo.gamehome.utils.DensityUtils;
+import com.qihoo.gamehome.utils.BitmapUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -236,17 +236,17 @@ public class TopicListTab extends LoadingFragment {
                 topic = (TopicInfo) list.get(i);
 
                 // The server object itself is changed and reused as the first row. The second row
-                // carries only tid, label and hash.
+                // carries only tid, label and bitmapKey.
                 topic.label = topic.primaryLabel;
-                // hash is the hashCode of label, "/" and tid joined, so the two rows of a topic
+                // bitmapKey is the hashCode of label, "/" and tid joined, so the two rows of a topic
                 // get different hashes whenever their labels differ.
-                topic.hash = hashOf(topic);
+                topic.bitmapKey = hashOf(topic);
                 results.add(topic);
 
                 second = new TopicInfo();
                 second.tid = topic.tid;
                 second.label = topic.secondaryLabel;
-                second.hash = hashOf(second);
+                second.bitmapKey = hashOf(second);
                 results.add(second);
             }
         }
@@ -267,7 +267,7 @@ public class TopicListTab extends LoadingFragment {
      */
     private void addHeader() {
         final View hidden = new View(activity);
-        hidden.setLayoutParams(new AbsListView.LayoutParams(-1, DensityUtils.dpToPx(activity, 2.6f)));
+        hidden.setLayoutParams(new AbsListView.LayoutParams(-1, BitmapUtils.dpToPx(activity, 2.6f)));
         listView.addHeaderView(hidden);
     }
 
@@ -280,7 +280,7 @@ public class TopicListTab extends LoadingFragment {
             final View footer = View.inflate(activity, R.layout.refresh, null);
             footerView = new LinearLayout(activity);
             footerView.addView(footer, -1, -2);
-            final int padding = DensityUtils.dpToPx(activity, 2);
+            final int padding = BitmapUtils.dpToPx(activity, 2);
             footerView.setPadding(padding, 0, padding, 0);
             listView.addFooterView(footerView);
 

@@ -8,7 +8,7 @@ import com.qihoo.gamecenter.R;
 import com.qihoo.gamehome.utils.AppUtils;
 
 /**
- * Shows the version name from AppUtils.getVersionName in the about layout.
+ * Shows the version name from AppUtils.getCachedVersionName in the about layout.
  */
 public class AboutDialog extends ConfirmDialog {
 
@@ -23,7 +23,7 @@ public class AboutDialog extends ConfirmDialog {
 		View v = LayoutInflater.from(this.context).inflate(R.layout.about_dialog, null);
 
 		android.widget.TextView tv = (android.widget.TextView) v.findViewById(R.id.app_version);
-		tv.setText(context.getString(R.string.about_dialog_version, AppUtils.getVersionName(context)));
+		tv.setText(context.getString(R.string.about_dialog_version, AppUtils.getCachedVersionName(context)));
 
 		addContentView(v);
 		setRightButton(getContext().getString(R.string.Ok), null);

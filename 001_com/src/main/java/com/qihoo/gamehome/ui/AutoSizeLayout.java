@@ -5,7 +5,7 @@ import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
-import com.qihoo.gamecenter.StyleableAttrs;
+import com.qihoo.gamecenter.R;
 
 /**
  * Frame whose height follows its width. The parent's height spec is ignored.
@@ -32,8 +32,8 @@ public class AutoSizeLayout extends FrameLayout {
     private void readAttributes(AttributeSet attrs, int defStyleAttr) {
         Context context = getContext();
         TypedArray ta =
-                context.obtainStyledAttributes(attrs, StyleableAttrs.AutoSizeLayout, defStyleAttr, 0);
-        // Index 0 is the first attribute in StyleableAttrs.AutoSizeLayout. If it is absent, the
+                context.obtainStyledAttributes(attrs, R.styleable.AutoSizeLayout, defStyleAttr, 0);
+        // Index 0 is the first attribute in R.styleable.AutoSizeLayout. If it is absent, the
         // default ratio stays.
         ratio = ta.getFloat(0, ratio);
         ta.recycle();

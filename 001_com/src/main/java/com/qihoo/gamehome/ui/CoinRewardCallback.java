@@ -23,7 +23,7 @@ class CoinRewardCallback implements GoldCoinCallback {
 
     @Override
     public void onGoldCoinResult(List list, int resultCode) {
-        if (list != null && list.size() > 0 && ((ActionResult) list.get(0)).errorCode == 0) {
+        if (list != null && list.size() > 0 && ((ActionResult) list.get(0)).code == 0) {
             CustomToast.show(coinWindow.context, coinWindow.context.getString(R.string.get_coins_succeed));
             coinWindow.task.setLastStartTime(SystemClock.elapsedRealtime());
             return;

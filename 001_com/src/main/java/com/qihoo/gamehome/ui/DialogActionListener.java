@@ -1,11 +1,11 @@
 package com.qihoo.gamehome.ui;
 
 /**
- * Receives the user's choice from a dialog: confirm or cancel.
+ * Told by SocialGameItem whether a game was shown or there is none to show.
  */
 public interface DialogActionListener {
 
-	public void onConfirm();
+	public void showGameList();
 
-	public void onCancel();
+	public void showEmptyState();
 }

@@ -16,7 +16,7 @@ class ExpandMenuFifthClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (menu.callback != null) {
-            menu.callback.onFifthAction(menu.itemInfo);
+            menu.callback.onItemDetail(menu.itemInfo);
         }
     }
 }

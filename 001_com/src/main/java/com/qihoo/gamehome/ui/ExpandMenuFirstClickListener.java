@@ -16,7 +16,7 @@ class ExpandMenuFirstClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (menu.callback != null) {
-            menu.callback.onFirstAction(menu.itemInfo);
+            menu.callback.onItemOpen(menu.itemInfo);
         }
     }
 }

@@ -16,7 +16,7 @@ class ExpandMenuFourthClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (menu.callback != null) {
-            menu.callback.onFourthAction(menu.itemInfo);
+            menu.callback.onItemShare(menu.itemInfo);
         }
     }
 }

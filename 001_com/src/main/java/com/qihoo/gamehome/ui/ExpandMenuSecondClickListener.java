@@ -16,7 +16,7 @@ class ExpandMenuSecondClickListener implements View.OnClickListener  {
     @Override
     public void onClick(View v) {
         if (menu.callback != null) {
-            menu.callback.onSecondAction(menu.itemInfo);
+            menu.callback.onItemInstall(menu.itemInfo);
         }
     }
 }

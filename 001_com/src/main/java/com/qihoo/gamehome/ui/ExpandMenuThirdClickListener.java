@@ -16,7 +16,7 @@ class ExpandMenuThirdClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (menu.callback != null) {
-            menu.callback.onThirdAction(menu.itemInfo);
+            menu.callback.onItemUninstall(menu.itemInfo);
         }
     }
 }

@@ -16,7 +16,7 @@ class ExpandMenuViewClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (menu.callback != null) {
-            menu.callback.onMenuViewClick(v, menu.itemInfo);
+            menu.callback.onItemClick(v, menu.itemInfo);
         }
     }
 }

@@ -20,7 +20,7 @@ import com.qihoo.gamecenter.R;
 import com.qihoo.gamehome.wallet.GoldCoinSubmitter;
 import com.qihoo.gamehome.service.AppRecord;
 import com.qihoo.gamehome.supports.stats.CoinStatTask;
-import com.qihoo.gamehome.utils.DensityUtils;
+import com.qihoo.gamehome.utils.BitmapUtils;
 import com.qihoo.gamehome.utils.prefs.HomePrefs;
 
 /**
@@ -217,7 +217,7 @@ public class FloatingCoinWindow implements View.OnClickListener {
      * underneath.
      */
     private FloatingCoinWindow(Context context) {
-        touchSlop = DensityUtils.dip2px(context, 2.0F);
+        touchSlop = BitmapUtils.dpToPx(context, 2.0F);
         this.context = context;
         windowManager = (WindowManager) this.context.getApplicationContext().getSystemService(Context.WINDOW_SERVICE);
         layoutParams = new WindowManager.LayoutParams(

@@ -168,13 +168,13 @@ public class FloatingStatusWindow implements View.OnClickListener{
 	@Override
 	public void onClick(View v) {
         if (v.getId() == R.id.wifi_logo) {
-            AppUtils.setWifiEnabled(new WeakReference<Context>(context), true);
+            AppUtils.setWifiEnabledAsync(new WeakReference<Context>(context), true);
             Drawable drawable = context.getResources().getDrawable(R.drawable.floating_view_icon_wifi_on);
             wifiLogo.setImageDrawable(drawable);
             source = "wifi_o";
             wifiLogo.postDelayed(new StatusWifiDismissRunnable(this), 500);
         } else if (v.getId() == R.id.apn_logo) {
-            AppUtils.setMobileDataEnabled(new WeakReference<Context>(context), false);
+            AppUtils.disableUserExpPlanAsync(new WeakReference<Context>(context), false);
             Drawable drawable = context.getResources().getDrawable(R.drawable.floating_view_icon_apn_off);
             apnLogo.setImageDrawable(drawable);
             source = "apn_c";

@@ -16,7 +16,7 @@ import android.widget.LinearLayout;
 import com.qihoo.gamecenter.R;
 import com.qihoo.gamehome.adapter.GameItemActionListener;
 import com.qihoo.gamehome.provider.game.db.ItemInfo;
-import com.qihoo.gamehome.utils.DensityUtils;
+import com.qihoo.gamehome.utils.BitmapUtils;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -203,7 +203,7 @@ public class GameItemExpandMenu extends LinearLayout {
       Bitmap result;
       Context context = getContext();
 
-      int width = DensityUtils.dipToPx(context, 28.0F) / 2;
+      int width = BitmapUtils.dpToPx(context, 28.0F) / 2;
 
       Bitmap bitmap = loadBitmap(bg);
       // Canvas needs a mutable bitmap, and the background is shared through the cache, so the text
@@ -217,9 +217,9 @@ public class GameItemExpandMenu extends LinearLayout {
       paint.setStyle(Paint.Style.FILL);
       paint.setColor(mContext.getResources().getColor(R.color.play_item_expand_menu_icon_color));
       paint.setTextAlign(Paint.Align.CENTER);
-      int textSize = DensityUtils.dipToPx(context, 10.0F);
+      int textSize = BitmapUtils.dpToPx(context, 10.0F);
       paint.setTextSize(textSize);
-      canvas.drawText(rank, width, DensityUtils.dipToPx(context, 12.6f), paint);
+      canvas.drawText(rank, width, BitmapUtils.dpToPx(context, 12.6f), paint);
     return new BitmapDrawable(context.getResources(), result);
   }
 

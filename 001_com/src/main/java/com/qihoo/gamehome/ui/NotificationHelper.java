@@ -35,12 +35,12 @@ public class NotificationHelper {
                 // ignore
                 break;
             case 1:
-                if (!AppUtils.isMuted(context) && !AppUtils.isQuietTime()) {
+                if (!AppUtils.isMuted(context) && !AppUtils.isNightTime()) {
                     note.defaults = Notification.DEFAULT_SOUND;
                 }
                 break;
             case 2:
-                if (!AppUtils.isQuietTime()) {
+                if (!AppUtils.isNightTime()) {
                     note.defaults = Notification.DEFAULT_SOUND;
                 }
                 break;

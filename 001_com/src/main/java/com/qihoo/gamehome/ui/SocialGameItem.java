@@ -146,7 +146,7 @@ public class SocialGameItem extends RelativeLayout {
 		postDelayed(new FadeOutRunnable(this), 3000);
 
 		if (listener != null)
-			listener.onNoGame();
+			listener.showEmptyState();
 	}
 
 	/**
@@ -162,7 +162,7 @@ public class SocialGameItem extends RelativeLayout {
 		}
 
 		if (listener != null)
-			listener.onGameShown();
+			listener.showGameList();
 	}
 
 	private void fadeIn() {

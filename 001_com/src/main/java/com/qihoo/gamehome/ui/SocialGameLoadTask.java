@@ -34,7 +34,7 @@ class SocialGameLoadTask extends BackgroundTask {
 
 	protected List loadGames(Void... parms) {
 		String url = AppConfig.getRecommendUrl(1);
-		Map response = HttpServerAgentImpl.getInstance().getMap(gameItem.mContext, url, 22);
+		Map response = HttpServerAgentImpl.getInstance().getMap(gameItem.getContext(), url, 22);
 		int error = (Integer) response.get("errorCodeKey");
 		List list = null;
 		// Only codes 0 and 2 carry a list. The cache is overwritten only when that list is

@@ -10,6 +10,7 @@ import com.qihoo.gamehome.model.ModelParser;
 
 import java.util.ArrayList;
 import java.util.List;
+import org.apache.http.message.BasicNameValuePair;
 
 public class AccountUtils {
 	private static GameInfo cachedAccount;
@@ -37,9 +38,9 @@ public class AccountUtils {
 			return cachedAccount;
 		}
 		String url = AppConfig.voiceConfUrl;
-        List<NameValuePair2> params = new ArrayList<NameValuePair2>();
-        params.add(new NameValuePair2("nonce", AppUtils.createNonce()));
-        String signKey = AppUtils.getSignKey();
+        List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
+        params.add(new BasicNameValuePair("nonce", AppUtils.generateRandomToken()));
+        String signKey = AppUtils.generateRandomId8();
         url = AppUtils.buildSignedUrl(url, params, null, null, signKey);
         String respondBody = HttpServerAgentImpl.getInstance().getStringWithParam(url, null);
         // 解析返回结果
@@ -48,7 +49,7 @@ public class AccountUtils {
         }
         GameInfo responseModel = null;
         // The same signKey that signed the request is used to decode the response.
-        responseModel = ModelParser.parseGameInfo(AppUtils.decodeResponse(respondBody, signKey));
+        responseModel = ModelParser.parseGameInfo(AppUtils.decryptJson(respondBody, signKey));
         cachedAccount = responseModel;
         return responseModel;
 	}

@@ -15,6 +15,7 @@ import android.content.res.Resources;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
+import android.media.AudioManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
@@ -34,11 +35,11 @@ import android.view.Window;
 
 import com.qihoo.gamecenter.R;
 import com.qihoo.gamecenter.sdk.plugin.utils.SDKUtils;
-import com.qihoo.gamehome.accountcenter.AccountStore;
+import com.qihoo.gamehome.accountcenter.AccountPrefs;
 import com.qihoo.gamehome.adapter.DownloadStartListener;
-import com.qihoo.gamehome.activity.MainActivity;
 import com.qihoo.gamehome.c.http.network.MobileDataController;
-import com.qihoo.gamehome.download.DownloadHelper;
+import com.qihoo.gamehome.c.http.network.NetworkTypeDetector;
+import com.qihoo.gamehome.download.DownloadManager;
 import com.qihoo.gamehome.download.DownloadInfo;
 import com.qihoo.gamehome.download.DownloadStatus;
 import com.qihoo.gamehome.model.App;
@@ -79,11 +80,13 @@ import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
 import org.json.JSONObject;
+import org.apache.http.message.BasicNameValuePair;
 
 public class AppUtils {
     private static SharedPreferences preferences;
     private static String userExpPlanKey = "pref_key_user_exp_plan";
     private static String launchStatusKey = "pref_key_launch_status";
+    private static String autoCheckKey = "pref_key_auto_check";
     public static String gameCenterPackage = "com.qihoo.gamecenter";
     private static String cachedVersionCode = null;
     private static String cachedVersionName = null;
@@ -632,7 +635,7 @@ public class AppUtils {
 
         Intent respondIntent = new Intent(Intent.ACTION_MAIN);
         respondIntent.addCategory(Intent.CATEGORY_LAUNCHER);
-        ComponentName component = new ComponentName(context.getPackageName(), MainActivity.class.getName());
+        ComponentName component = new ComponentName(context.getPackageName(), "com.qihoo.gamehome.activity.MainActivity");
         //设置快捷方式的component：当前程序包，启动当前程序时具体MainActivity
         respondIntent.setComponent(component);
         shortcutIntent.putExtra(Intent.EXTRA_SHORTCUT_INTENT, respondIntent);
@@ -698,20 +701,20 @@ public class AppUtils {
 
     public static void startDownload(final Context context, String appId, String appName, boolean settingNotConfirm, boolean update) {
         if (update) {
-            DownloadHelper.pauseDownload(context, appId);
+            DownloadManager.pauseDownload(context, appId);
         }
 
-        showCancelDownloadDialog(context, new CancelDownloadHandler(update, context, appId, settingNotConfirm), appName);
+        showCancelDownloadDialog(context, new ResultListener(update, context, appId, settingNotConfirm), appName);
     }
 
-    private static void showCancelDownloadDialog(Context context, CancelDownloadListener listener, String appName) {
+    private static void showCancelDownloadDialog(Context context, OnResultListener listener, String appName) {
         ConfirmDialog dialog = new ConfirmDialog(context);
         dialog.setMessage(context.getString(R.string.cancel_download_notify),
                 String.format(context.getResources().getString(R.string.cancel_download_name), appName));
         if (dialog != null) {
             dialog.setRightButton(context.getString(R.string.Ok), null);
             dialog.setLeftButton(context.getString(R.string.Cancel), null);
-            dialog.setOnDismissListener(new CancelDialogDismissListener(listener));
+            dialog.setOnDismissListener(new DismissListener(listener));
             dialog.show();
         }
     }
@@ -728,18 +731,18 @@ public class AppUtils {
                                                     String statIndex, String subTabName,
                                                     boolean oneKeyUpdate, DownloadStartListener downloadStartListener) {
         checkNetworkThen(context,
-                new AppDownloadStep(downloadStartListener, app, statIndex, subTabName, context),
+                new DownloadStartAction(downloadStartListener, app, statIndex, subTabName, context),
                 oneKeyUpdate);
     }
 
     public static void downloadPackage(Context context, String packageName) {
-        checkNetworkThen(context, new PackageDownloadStep(context, packageName), false);
+        checkNetworkThen(context, new CancelDownloadAction(context, packageName), false);
     }
 
-    private static void checkNetworkThen(Context context, DownloadStep step, boolean noDialogOnWifi) {
+    private static void checkNetworkThen(Context context, Action step, boolean noDialogOnWifi) {
         Map networkCheckResult = buildNetworkCheckResult(context);
         if ((Integer)networkCheckResult.get("map_key_errorcode") == -1) {
-            ToastUtils.show(context, R.string.download_network_error, 3000L);
+            CustomToast.show(context, R.string.download_network_error, 3000L);
             if (noDialogOnWifi) {
                 showDownloadDialog(context, step);
             }
@@ -748,19 +751,19 @@ public class AppUtils {
         }
     }
 
-    private static void showDownloadDialog(Context context, DownloadStep step) {
+    private static void showDownloadDialog(Context context, Action step) {
         ConfirmDialog dialog = (ConfirmDialog) buildNetworkCheckResult(context).get("map_key_dialog");
         if (dialog != null) {
             ReportStub.setFlag(context, "dialog3g", false);
-            dialog.setRightButton(context.getString(R.string.Ok), new DownloadConfirmClickListener(dialog, context, step));
+            dialog.setRightButton(context.getString(R.string.Ok), new DialogClickListener(dialog, context, step));
             dialog.show();
         } else {
             step.execute();
         }
     }
 
-    public static AppStatus getAppStatus(Context context, DownloadInfo dArgs, App dTarget, String dFlag) {
-        AppStatus res;
+    public static AppState getAppState(Context context, DownloadInfo dArgs, App dTarget, String dFlag) {
+        AppState res;
         int taskStatus;
 
         if (dArgs != null) {
@@ -773,37 +776,37 @@ public class AppUtils {
         if (taskStatus == -2) {
             if (appViewState != null) {
                 int existingVersionCode = appViewState.getInstalledVersion();
-                int versionCode = dTarget.getVersionCode();
+                long versionCode = dTarget.getVersionCode();
                 if (existingVersionCode < versionCode) {
-                    if (appViewState.getApp() != null && appViewState.getApp().supportsMergeUpdate()) {
-                        res = AppStatus.MEARGEUPDATE;
+                    if (appViewState.getApp() != null && appViewState.getApp().isMerge()) {
+                        res = AppState.MEARGEUPDATE;
                     } else {
-                        res = AppStatus.UPDATE;
+                        res = AppState.UPDATE;
                     }
                 } else {
-                    res = AppStatus.OPEN;
+                    res = AppState.OPEN;
                 }
             } else {
-                res = AppStatus.DOWNLOAD;
+                res = AppState.DOWNLOAD;
             }
         } else if (DownloadStatus.isWarningCode(taskStatus)) {
-            res = AppStatus.DOWNLOADING;
+            res = AppState.DOWNLOADING;
         } else if (taskStatus == 190) {
-            res = AppStatus.PENDING;
+            res = AppState.PENDING;
         } else if (DownloadStatus.isClientOrServerError(taskStatus)) {
-            res = AppStatus.ERROR;
+            res = AppState.ERROR;
         } else if (DownloadStatus.isSuccessCode(taskStatus)) {
-            if (dArgs != null && DownloadHelper.queryStatus(dFlag) == 1) {
-                res = AppStatus.INSTALLING;
+            if (dArgs != null && DownloadManager.queryStatus(dFlag) == 1) {
+                res = AppState.INSTALLING;
             } else {
-                res = AppStatus.INSTALL;
+                res = AppState.INSTALL;
             }
         } else if (taskStatus == 196) {
-            res = AppStatus.PAUSING;
+            res = AppState.PAUSING;
         } else if (DownloadStatus.isStatus193(taskStatus)) {
-            res = AppStatus.PAUSED;
+            res = AppState.PAUSED;
         } else {
-            res = AppStatus.INVAILED;
+            res = AppState.INVAILED;
         }
 
         return res;
@@ -837,7 +840,7 @@ public class AppUtils {
         List formatedParams = new ArrayList();
         Iterator iterator = params.iterator();
         while (iterator.hasNext()) {
-            ParamPair param = (ParamPair) iterator.next();
+            BasicNameValuePair param = (BasicNameValuePair) iterator.next();
             formatedParams.add(param.toString());
         }
 
@@ -858,8 +861,8 @@ public class AppUtils {
     public static byte[] encryptParams(List params, String key) {
         StringBuilder sb = new StringBuilder();
         for (int i = 0; i < params.size(); i++) {
-            ParamPair param = (ParamPair) params.get(i);
-            sb.append(param.getKey() + "=" + param.getValue());
+            BasicNameValuePair param = (BasicNameValuePair) params.get(i);
+            sb.append(param.getName() + "=" + param.getValue());
             if (i != params.size() - 1) {
                 sb.append("&");
             }
@@ -904,9 +907,9 @@ public class AppUtils {
      */
     public static String buildSignedUrl(String uri, List baseParams, List pubParams, List signParams, String base64key) {
         byte[] bkey = RsaUtil.decrypt(base64key.getBytes());
-        String bs = new String(Base64Coder.encode(bkey, 0));
+        String bs = new String(Base64.encode(bkey, 0));
 
-        baseParams.add(new ParamPair("rkey", bs));
+        baseParams.add(new BasicNameValuePair("rkey", bs));
 
         String sign;
         if (pubParams == null || pubParams.isEmpty()) {
@@ -919,24 +922,24 @@ public class AppUtils {
         }
 
         List data = new ArrayList();
-        data.add(new ParamPair("sign", sign));
+        data.add(new BasicNameValuePair("sign", sign));
         if (signParams != null && !signParams.isEmpty()) {
             data.addAll(signParams);
         }
 
         byte[] bsign = encryptParams(data, base64key);
-        String bss = new String(Base64Coder.encode(bsign, 0));
-        baseParams.add(new ParamPair("signid", bss));
+        String bss = new String(Base64.encode(bsign, 0));
+        baseParams.add(new BasicNameValuePair("signid", bss));
 
         StringBuilder requestUrl = new StringBuilder();
         requestUrl.append(uri);
         int paramsSize = baseParams.size();
 
         for (int i = 0; i < paramsSize; i++) {
-            if (TextUtils.isEmpty(((ParamPair) baseParams.get(i)).getValue())) {
-                requestUrl.append(((ParamPair) baseParams.get(i)).getKey() + "=" + ((ParamPair) baseParams.get(i)).getValue());
+            if (TextUtils.isEmpty(((BasicNameValuePair) baseParams.get(i)).getValue())) {
+                requestUrl.append(((BasicNameValuePair) baseParams.get(i)).getName() + "=" + ((BasicNameValuePair) baseParams.get(i)).getValue());
             } else {
-                requestUrl.append(((ParamPair) baseParams.get(i)).getKey() + "=" + URLEncoder.encode(((ParamPair) baseParams.get(i)).getValue()));
+                requestUrl.append(((BasicNameValuePair) baseParams.get(i)).getName() + "=" + URLEncoder.encode(((BasicNameValuePair) baseParams.get(i)).getValue()));
             }
 
             if (i != paramsSize - 1) {
@@ -953,7 +956,7 @@ public class AppUtils {
      */
     public static String decryptJson(String responseBody, String key) {
         try {
-            byte[] data = Base64Coder.decode(responseBody, 0);
+            byte[] data = Base64.decode(responseBody, 0);
             responseBody = new String(desDecrypt(data, key.getBytes()), "UTF-8");
         } catch (Exception e1) {
             try {
@@ -1005,7 +1008,7 @@ public class AppUtils {
         try {
             context.startActivity(Intent.createChooser(intent, dialogTitle));
         } catch (Exception e) {
-            ToastUtils.show(context, R.string.send_share_intent_error);
+            CustomToast.show(context, R.string.send_share_intent_error);
         }
     }
 
@@ -1034,9 +1037,9 @@ public class AppUtils {
         List data = new ArrayList();
 
         byte[] bkey = RsaUtil.decrypt(base64key.getBytes());
-        String bs = new String(Base64Coder.encode(bkey, 0));
+        String bs = new String(Base64.encode(bkey, 0));
 
-        baseParams.add(new ParamPair("rkey", bs));
+        baseParams.add(new BasicNameValuePair("rkey", bs));
 
         String sign;
         if (pubParams == null || pubParams.isEmpty()) {
@@ -1049,22 +1052,22 @@ public class AppUtils {
         }
 
         List encryptSignParms = new ArrayList();
-        encryptSignParms.add(new ParamPair("sign", sign));
+        encryptSignParms.add(new BasicNameValuePair("sign", sign));
         if (signParams != null && !signParams.isEmpty()) {
             encryptSignParms.addAll(signParams);
         }
         byte[] bsign = encryptParams(encryptSignParms, base64key);
-        String bss = new String(Base64Coder.encode(bsign, 0));
+        String bss = new String(Base64.encode(bsign, 0));
 
         StringBuilder requestUrl = new StringBuilder();
         requestUrl.append(uri);
         int paramsSize = baseParams.size();
 
         for (int i = 0; i < paramsSize; i++) {
-            if (TextUtils.isEmpty(((ParamPair) baseParams.get(i)).getValue())) {
-                requestUrl.append(((ParamPair) baseParams.get(i)).getKey() + "=");
+            if (TextUtils.isEmpty(((BasicNameValuePair) baseParams.get(i)).getValue())) {
+                requestUrl.append(((BasicNameValuePair) baseParams.get(i)).getName() + "=");
             } else {
-                requestUrl.append(((ParamPair) baseParams.get(i)).getKey() + "=" + URLEncoder.encode(((ParamPair) baseParams.get(i)).getValue()));
+                requestUrl.append(((BasicNameValuePair) baseParams.get(i)).getName() + "=" + URLEncoder.encode(((BasicNameValuePair) baseParams.get(i)).getValue()));
             }
 
             if (i != paramsSize - 1) {
@@ -1072,14 +1075,69 @@ public class AppUtils {
             }
         }
 
-        data.add(new ParamPair("url", requestUrl.toString()));
-        data.add(new ParamPair("signid", bss));
+        data.add(new BasicNameValuePair("url", requestUrl.toString()));
+        data.add(new BasicNameValuePair("signid", bss));
 
 
         return data;
     }
 
     public static boolean isSameQid(Context context, String qid) {
-        return !TextUtils.isEmpty(qid) && !AccountStore.isNotLoggedIn(context) && qid.equals(AccountStore.getString2(context, "qid"));
+        return !TextUtils.isEmpty(qid) && !AccountPrefs.isNotLoggedIn(context) && qid.equals(AccountPrefs.getString2(context, "qid"));
+    }
+
+    /**
+     * Called once from the application's onCreate: each process starts with empty cached values.
+     */
+    public static void init() {
+        preferences = null;
+        cachedVersionCode = null;
+        cachedVersionName = null;
+        cachedCid = null;
+    }
+
+    public static boolean isAutoCheckEnabled(Context context) {
+        if (preferences == null) {
+            preferences = PreferenceManager.getDefaultSharedPreferences(context);
+        }
+        return preferences.getBoolean(autoCheckKey, true);
+    }
+
+    /**
+     * The ringer is silent or vibrate only.
+     */
+    public static boolean isMuted(Context context) {
+        AudioManager manager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
+        return manager != null && manager.getRingerMode() != AudioManager.RINGER_MODE_NORMAL;
+    }
+
+    /**
+     * A phone or voice call is going on.
+     */
+    public static boolean isInCall(Context context) {
+        AudioManager manager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
+        if (manager == null) {
+            return false;
+        }
+        int mode = manager.getMode();
+        return mode == AudioManager.MODE_IN_CALL || mode == AudioManager.MODE_IN_COMMUNICATION;
+    }
+
+    /**
+     * The type name of the active network ("WIFI", "MOBILE"...), or null without a network.
+     */
+    public static String getNetworkType(Context context) {
+        ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = manager != null ? manager.getActiveNetworkInfo() : null;
+        return info != null ? info.getTypeName() : null;
+    }
+
+    /**
+     * The network code of NetworkTypeDetector: 1 Wi-Fi, -1 none, 6 other, else the mobile kind.
+     */
+    public static int getNetworkCode(Context context) {
+        NetworkTypeDetector detector = NetworkTypeDetector.getInstance();
+        detector.init(context);
+        return detector.getNetworkType().getType();
     }
 }

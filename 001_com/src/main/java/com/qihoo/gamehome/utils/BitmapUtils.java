@@ -28,7 +28,7 @@ public class BitmapUtils {
 			scaledBitmap = Bitmap.createScaledBitmap(source, width, height, recycle);
 		} catch (OutOfMemoryError ex) {
 			// Frees memory and retries once. A second OutOfMemoryError reaches the caller.
-			AppUtils.releaseMemory();
+			AppUtils.collectGarbage();
 			scaledBitmap = Bitmap.createScaledBitmap(source, width, height, recycle);
 		}
 		return scaledBitmap;
@@ -194,10 +194,10 @@ public class BitmapUtils {
 				decodeBitmap = BitmapFactory.decodeFile(fileName, options);
 			} catch (OutOfMemoryError ex) {
 				try {
-					AppUtils.releaseMemory();
+					AppUtils.collectGarbage();
 					decodeBitmap = BitmapFactory.decodeFile(fileName, options);
 				} catch (OutOfMemoryError ex1) {
-					AppUtils.releaseMemory();
+					AppUtils.collectGarbage();
 				}
 			}
 		}// end else : occual not initlized

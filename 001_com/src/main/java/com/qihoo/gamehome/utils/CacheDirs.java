@@ -5,7 +5,7 @@ public class CacheDirs {
 	 * This root ends with "/", so each path below contains a doubled slash, which file APIs
 	 * accept.
 	 */
-	public static final String cacheRoot = AppUtils.getStoragePath(".cache/");
+	public static final String cacheRoot = AppUtils.getGameCenterFilePath(".cache/");
 	
 	/**
 	 * 下载的应用封面存放路径

@@ -9,7 +9,7 @@ public class CachePaths {
 	/**
 	 * Computed once at class load.
 	 */
-	private static final String cacheRoot = AppUtils.getStoragePath(".cache");
+	private static final String cacheRoot = AppUtils.getGameCenterFilePath(".cache");
 
 	/**
 	 * 下载的应用封面存放路径

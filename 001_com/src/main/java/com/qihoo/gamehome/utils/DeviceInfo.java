@@ -87,6 +87,11 @@ public class DeviceInfo {
 		return model.startsWith("mi-one") && sdkVersion == 10;
 	}
 
+	public static boolean isMeizu () {
+		// manufacturer is already lowercased.
+		return "meizu".equals(manufacturer);
+	}
+
 	public static boolean isJellyBeanOrLater () {
 		return sdkVersion >= 16;
 	}

@@ -10,7 +10,6 @@ import android.os.Build;
 import android.preference.PreferenceManager;
 import android.text.TextUtils;
 
-import com.qihoo.gamehome.base.Mutex;
 import com.qihoo.gamehome.model.AppViewState;
 import com.qihoo.gamehome.utils.prefs.AppSettings;
 
@@ -39,7 +38,7 @@ public class InstalledAppManager {
     private static boolean initialized = false;
     private static boolean ready = false;
     private static ArrayList listeners = new ArrayList();
-    private static Mutex mutex = new Mutex();
+    private static Object mutex = new Object();
     static PackageManager packageManager = null;
     private static SharedPreferences prefs;
     /**
@@ -428,7 +427,7 @@ public class InstalledAppManager {
     /**
      * True only when both package and versionCode match one record. A null package gives false.
      */
-    public static boolean hasRecordWithVersion(Context context, String pkg, int versionCode)
+    public static boolean hasRecordWithVersion(Context context, String pkg, long versionCode)
     {
         if (pkg != null)
         {

@@ -102,55 +102,55 @@ public class NameChecker {
 					h.obtainMessage(1,
 									2,
 									-1, 
-									NicknameUploadResult.modified_fail.toResult("")).sendToTarget();
+									NicknameUploadResult.modified_fail.withMessage("")).sendToTarget();
 					break;
 				case -2:
 					h.obtainMessage(0,
 									2,
 									-1, 
-									NicknameUploadResult.empty_name.toResult("")).sendToTarget();
+									NicknameUploadResult.empty_name.withMessage("")).sendToTarget();
 					break;
 				case -3:
 					h.obtainMessage(0,
 									2,
 									-1, 
-									NicknameUploadResult.name_360U.toResult("")).sendToTarget();
+									NicknameUploadResult.name_360U.withMessage("")).sendToTarget();
 					break;
 				case -4:
 					h.obtainMessage(0,
 									2,
 									-1, 
-									NicknameUploadResult.name_invailed.toResult("")).sendToTarget();
+									NicknameUploadResult.name_invailed.withMessage("")).sendToTarget();
 					break;
 				case -5:
 					h.obtainMessage(0,
 									2,
 									-1, 
-									NicknameUploadResult.name_specialCode.toResult("")).sendToTarget();
+									NicknameUploadResult.name_specialCode.withMessage("")).sendToTarget();
 					break;
 				case -6:
 					h.obtainMessage(0,
 									2,
 									-1, 
-									NicknameUploadResult.name_too_short.toResult("")).sendToTarget();
+									NicknameUploadResult.name_too_short.withMessage("")).sendToTarget();
 					break;
 				case -7:
 					h.obtainMessage(0,
 									2,
 									-1, 
-									NicknameUploadResult.name_too_long.toResult("")).sendToTarget();
+									NicknameUploadResult.name_too_long.withMessage("")).sendToTarget();
 					break;
 				case -8:
 					h.obtainMessage(0,
 							2,
 							-1, 
-							NicknameUploadResult.name_alldigtal.toResult("")).sendToTarget();
+							NicknameUploadResult.name_alldigtal.withMessage("")).sendToTarget();
 					break;
 				case -9:
 					h.obtainMessage(0,
 							2,
 							-1, 
-							NicknameUploadResult.name_360.toResult("")).sendToTarget();
+							NicknameUploadResult.name_360.withMessage("")).sendToTarget();
 					break;
 			}
 		} else {

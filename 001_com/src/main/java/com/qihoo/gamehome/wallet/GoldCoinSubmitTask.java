@@ -5,9 +5,10 @@ import android.content.Intent;
 import com.qihoo.gamehome.accountcenter.AccountPrefs;
 import com.qihoo.gamehome.async.BackgroundTask;
 import com.qihoo.gamehome.http.HttpServerAgentImpl;
+import com.qihoo.gamehome.http.HttpService;
 import com.qihoo.gamehome.utils.AppConfig;
 import com.qihoo.gamehome.utils.AppUtils;
-import com.qihoo.gamehome.utils.NameValuePair2;
+import org.apache.http.message.BasicNameValuePair;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -38,9 +39,9 @@ class GoldCoinSubmitTask extends BackgroundTask {
 	
 	protected String fetchSubmitData(Void... params) {
 		String walletCollectUrl = AppConfig.walletCollectUrl;
-		List<NameValuePair2> baseValueList = new ArrayList<NameValuePair2>();
-		baseValueList.add(new NameValuePair2("nonce", AppUtils.createNonce()));
-		List<NameValuePair2> gameTimeArrayList = new ArrayList<NameValuePair2>();
+		List<BasicNameValuePair> baseValueList = new ArrayList<BasicNameValuePair>();
+		baseValueList.add(new BasicNameValuePair("nonce", AppUtils.generateRandomToken()));
+		List<BasicNameValuePair> gameTimeArrayList = new ArrayList<BasicNameValuePair>();
 		// Capped at 60 by getMoneyValue. The same count is the fallback time when the parser
 		// builds rows.
 		owner.coinCount = MoneyUtils.getMoneyValue(owner.context, owner.coinKey);
@@ -52,20 +53,20 @@ class GoldCoinSubmitTask extends BackgroundTask {
 				.append("\":\"")
 				.append(String.valueOf(owner.coinCount))
 				.append("\"}]");
-		gameTimeArrayList.add(new NameValuePair2("gametime", gameTimeParam
+		gameTimeArrayList.add(new BasicNameValuePair("gametime", gameTimeParam
 				.toString()));
 		// Kept on the owner so onSubmitResult can decode the reply with it.
-		owner.signature = AppUtils.createSign();
-		String paramJson = AppUtils.buildRequestParams(walletCollectUrl, baseValueList,
+		owner.signature = AppUtils.generateRandomId8();
+		String paramJson = AppUtils.buildSignedUrl(walletCollectUrl, baseValueList,
 				gameTimeArrayList, gameTimeArrayList, owner.signature);
-		HttpServerAgentImpl agent = HttpServerAgentImpl.getInstance();
+		HttpService agent = HttpServerAgentImpl.getInstance();
 		String response = agent.getStringWithParam(paramJson,
 				AccountPrefs.getAuthToken(owner.context));
 		return response;
 	}
 
 	protected void onSubmitResult(String response) {
-		String jsonStr = AppUtils.decodeResponse(response, owner.signature);
+		String jsonStr = AppUtils.decryptJson(response, owner.signature);
 		GoldCoinJsonParser parser = new GoldCoinJsonParser(owner.context, jsonStr);
 		List<ActionResult> list = parser.parseList(owner.coinCount, notifyFlag);
 		int money = parser.getWallet();
@@ -77,7 +78,7 @@ class GoldCoinSubmitTask extends BackgroundTask {
 		if(list != null && list.size() > 0) {
 			// Only the first row decides whether the broadcast is sent.
 			ActionResult result = list.get(0);
-			if (result.errno == 0) {
+			if (result.code == 0) {
 				Intent intent = new Intent();
 			    intent.setAction("com.qihoo.gamehome.activity.TabPlayActivity");
 			    owner.context.sendBroadcast(intent);

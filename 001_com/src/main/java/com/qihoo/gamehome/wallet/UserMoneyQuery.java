@@ -37,7 +37,7 @@ public class UserMoneyQuery {
 		}
 		
 		// sign must be the value UserMoneyTask set for this same request.
-		String responseJson = AppUtils.decodeResponse(response, sign);
+		String responseJson = AppUtils.decryptJson(response, sign);
 		try {
 			JSONObject json = new JSONObject(responseJson);
 			int errno = json.optInt("errno");

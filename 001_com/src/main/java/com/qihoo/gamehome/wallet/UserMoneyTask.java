@@ -1,11 +1,12 @@
 package com.qihoo.gamehome.wallet;
 
-import com.qihoo.gamehome.task.AsyncTaskBase;
+import com.qihoo.gamehome.async.BackgroundTask;
 import com.qihoo.gamehome.http.HttpServerAgentImpl;
+import com.qihoo.gamehome.http.HttpService;
 import com.qihoo.gamehome.accountcenter.AccountPrefs;
 import com.qihoo.gamehome.utils.AppConfig;
 import com.qihoo.gamehome.utils.AppUtils;
-import com.qihoo.gamehome.utils.NameValuePair2;
+import org.apache.http.message.BasicNameValuePair;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -13,7 +14,7 @@ import java.util.List;
 /**
  * Background fetch for UserMoneyQuery. Results are written back into the owner's fields.
  */
-class UserMoneyTask extends AsyncTaskBase {
+class UserMoneyTask extends BackgroundTask {
 	final UserMoneyQuery owner;
 	final MoneyCallback callback;
 
@@ -34,13 +35,13 @@ class UserMoneyTask extends AsyncTaskBase {
 	
 	protected String fetchMoney(Void... params) {
 		String walletShowUrl = AppConfig.walletShowUrl;
-		List<NameValuePair2> baseValueList = new ArrayList<NameValuePair2>();
-		baseValueList.add(new NameValuePair2("nonce", AppUtils.createNonce()));
+		List<BasicNameValuePair> baseValueList = new ArrayList<BasicNameValuePair>();
+		baseValueList.add(new BasicNameValuePair("nonce", AppUtils.generateRandomToken()));
 		// Stored on the owner because parseMoneyJson decodes the reply with this same sign.
-		owner.sign = AppUtils.createSign();
-		String paramJson = AppUtils.buildRequestParams(walletShowUrl, baseValueList, null,
+		owner.sign = AppUtils.generateRandomId8();
+		String paramJson = AppUtils.buildSignedUrl(walletShowUrl, baseValueList, null,
 				null, owner.sign);
-		HttpServerAgentImpl agent = HttpServerAgentImpl.getInstance();
+		HttpService agent = HttpServerAgentImpl.getInstance();
 		String response = agent.getStringWithParam(paramJson,
 				AccountPrefs.getAuthToken(owner.context));
 		return response;

@@ -5,7 +5,7 @@ import android.view.View;
 import com.qihoo.gamecenter.sdk.plugin.register.rapid.RegisterName;
 
 /**
- * Click handler that sends the user agreement to whatever RegisterName.l returns for the held
+ * Click handler that sends the user agreement to whatever RegisterName.getOperationListener returns for the held
  * RegisterName. It passes the agreement as HTML together with a fixed string. It keeps no state of
  * its own apart from that reference.
  */
@@ -185,11 +185,11 @@ public final class ProtocolClickListener implements View.OnClickListener {
 	 */
 	@Override
 	public final void onClick(View view) {
-		// RegisterName.l is called twice, once for the check and once for the call. When the first
+		// RegisterName.getOperationListener is called twice, once for the check and once for the call. When the first
 		// call yields null, the click is ignored and the agreement HTML is never built.
-		if (RegisterName.l(registerName)!=null)
-			RegisterName.l(registerName)
-					.a(
+		if (RegisterName.getOperationListener(registerName)!=null)
+			RegisterName.getOperationListener(registerName)
+					.operate(
 							"to_view_protocal",
 							getLocalHtml());
 	}

@@ -1,5 +1,7 @@
 package com.qihoo.gamecenter.sdk.protocols;
 
+import com.qihoo.gamecenter.sdk.common.IDispatcherCallback;
+
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;

@@ -118,7 +118,7 @@ public class LoginManager
       localIntent.putExtra("client_id", paramString);
     }
     localIntent.putExtra("response_type", "code");
-    localIntent.putExtra("app_imei", AppUtils.getImei(paramContext));
+    localIntent.putExtra("app_imei", AppUtils.getDeviceId4(paramContext));
     localIntent.putExtra("insdk_version", Matrix.getVersion(paramContext));
     localIntent.putExtra("app_version", Matrix.getAppVersionName(paramContext));
     localIntent.putExtra("app_key", Matrix.getAppKey(paramContext));
@@ -144,7 +144,7 @@ public class LoginManager
       localIntent.putExtra("client_id", paramString1);
     }
     localIntent.putExtra("response_type", "code");
-    localIntent.putExtra("app_imei", AppUtils.getImei(paramContext));
+    localIntent.putExtra("app_imei", AppUtils.getDeviceId4(paramContext));
     localIntent.putExtra("insdk_version", Matrix.getVersion(paramContext));
     localIntent.putExtra("app_version", Matrix.getAppVersionName(paramContext));
     localIntent.putExtra("app_key", Matrix.getAppKey(paramContext));
@@ -245,7 +245,7 @@ public class LoginManager
       {
         GameHomeApplication localApplication = (GameHomeApplication)localActivity.getApplication();
         if (localApplication != null) {
-          localApplication.gameModel.getGames();
+          localApplication.getGames();
         }
       }
     }

@@ -42,7 +42,7 @@ public class AboutLicenseActivity extends AbsCustomTitleActivity {
 
         // This is the same flag AboutPlanActivity reads and writes, so toggling it on either
         // screen changes both.
-        boolean checked = AppUtils.isAgreementChecked(this);
+        boolean checked = AppUtils.getUserExpPlan(this);
         if (checked) {
             setAgreementVisible(true);
         } else {

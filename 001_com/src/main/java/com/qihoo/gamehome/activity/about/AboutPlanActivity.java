@@ -41,7 +41,7 @@ public class AboutPlanActivity extends AbsCustomTitleActivity {
 
         // The view starts from the stored flag rather than a default, so it matches what the last
         // toggle saved.
-        boolean checked = AppUtils.isAgreementChecked(this);
+        boolean checked = AppUtils.getUserExpPlan(this);
         if (checked) {
             setAgreementVisible(true);
         } else {

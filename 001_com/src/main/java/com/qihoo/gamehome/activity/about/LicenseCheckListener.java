@@ -18,14 +18,14 @@ class LicenseCheckListener implements View.OnClickListener{
 
     @Override
     public void onClick(View view) {
-        if (AppUtils.isAgreementChecked(activity)) {
+        if (AppUtils.getUserExpPlan(activity)) {
             activity.setAgreementVisible(false);
-            AppUtils.setAgreementChecked(activity, Boolean.valueOf(false));
+            AppUtils.setUserExpPlan(activity, Boolean.valueOf(false));
             // Unchecking sets level 1; checking sets level 0.
             ReportStub.setLevel(activity, 1);
         } else {
             activity.setAgreementVisible(true);
-            AppUtils.setAgreementChecked(activity, Boolean.valueOf(true));
+            AppUtils.setUserExpPlan(activity, Boolean.valueOf(true));
             ReportStub.setLevel(activity, 0);
         }
         // Runs on every click, whichever way the flag went.

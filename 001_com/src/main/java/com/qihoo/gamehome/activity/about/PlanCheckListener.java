@@ -17,12 +17,12 @@ class PlanCheckListener implements View.OnClickListener{
 
     @Override
     public void onClick(View view) {
-        if (AppUtils.isAgreementChecked(activity)) {
+        if (AppUtils.getUserExpPlan(activity)) {
             activity.setAgreementVisible(false);
-            AppUtils.setAgreementChecked(activity, Boolean.valueOf(false));
+            AppUtils.setUserExpPlan(activity, Boolean.valueOf(false));
         } else {
             activity.setAgreementVisible(true);
-            AppUtils.setAgreementChecked(activity, Boolean.valueOf(true));
+            AppUtils.setUserExpPlan(activity, Boolean.valueOf(true));
         }
     }
 }

@@ -41,7 +41,7 @@ public class CoinConsumeGuideActivity extends AbsOnlineFragmentActivity {
     protected void onCreate(Bundle savedInstanceState) {
 
         // 全透状态栏
-        AppUtils.setTranslucentStatus(getWindow());
+        AppUtils.applyImmersiveWindow(getWindow());
 
         super.onCreate(savedInstanceState);
 

@@ -42,11 +42,11 @@ public class CoinConsumeGuideWebFragment extends LoadingFragment {
 	@Override
 	protected void onInitView(Bundle savedInstanceState) {
 		super.onInitView(savedInstanceState);
-		fromPage = c().getInt("from_page");
-		coinTabUrl = c().getString("coin_tab_url");
-		coinTabTitle = c().getString("coin_tab_title");
+		fromPage = getArguments().getInt("from_page");
+		coinTabUrl = getArguments().getString("coin_tab_url");
+		coinTabTitle = getArguments().getString("coin_tab_title");
 		if (activity != null)
-			AppUtils.setupWindow(activity.getWindow());
+			AppUtils.applyImmersiveWindow(activity.getWindow());
 		refreshData();
 	}
 

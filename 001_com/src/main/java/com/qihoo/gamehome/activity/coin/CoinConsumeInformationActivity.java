@@ -137,7 +137,7 @@ public class CoinConsumeInformationActivity extends AbsOnlineActivity implements
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         // 全透状态栏
-        AppUtils.setTranslucentStatus(getWindow());
+        AppUtils.applyImmersiveWindow(getWindow());
 
         super.onCreate(savedInstanceState);
 
@@ -196,15 +196,15 @@ public class CoinConsumeInformationActivity extends AbsOnlineActivity implements
                 checkText = URLDecoder.decode(checkText);
             } else if (btnState == stateApp) {
                 app = new App();
-                app.setDownloadUrls(json.optString("download_urls", null));
-                app.setSoftName(json.optString("soft_name", null));
-                app.setDisplayName(json.optString("soft_name", null));
+                app.setDownloadUrl(json.optString("download_urls", null));
+                app.setTitle(json.optString("soft_name", null));
+                app.displayName = json.optString("soft_name", null);
                 app.setPackageName(json.optString("pname", ""));
                 app.setVersionCode(json.optInt("version_code", -1));
                 app.setVersionName(json.optString("version_name", null));
-                app.setLogoUrl(json.optString("logo_url_48", null));
-                app.setApkSize(json.optLong("apk_sizes", 0));
-                app.setSoftId(json.optString("soft_id", ""));
+                app.setIconUrl(json.optString("logo_url_48", null));
+                app.setSize(json.optLong("apk_sizes", 0));
+                app.setId(json.optString("soft_id", ""));
             }
         } catch (JSONException e) {
             Log.v(tag, e.getMessage());
@@ -544,7 +544,7 @@ public class CoinConsumeInformationActivity extends AbsOnlineActivity implements
         DownloadInfo info = DownloadManager.getItem(localPackage);
         if (null == info) {
             // 下载
-            AppUtils.downloadApp(context, app, true, false, "01", -1,
+            AppUtils.startAppDownload(context, app, true, false, "01", -1,
                     "60", (null != state) && (installedVCode < app.getVersionCode()) ? "2" : "1", "810203x", true);
 
         } else {
@@ -560,7 +560,7 @@ public class CoinConsumeInformationActivity extends AbsOnlineActivity implements
 
         if (null != app) {
             boolean showBtn = !buttonHelper.isDownloading();
-            AppUtils.openAppDetail(this, app.getPackageName(), app.getSoftId(), false, showBtn);
+            AppUtils.openAppDetail(this, app.getPackageName(), app.getId(), false, showBtn);
         }
     }
 
@@ -571,7 +571,7 @@ public class CoinConsumeInformationActivity extends AbsOnlineActivity implements
             String localPackage = app.getPackageName();
             if (buttonHelper.isDownloading()) {
                 // 暂停
-                AppUtils.pauseDownload(this, localPackage);
+                DownloadManager.pauseDownload(this, localPackage);
             } else {
                 DownloadManager.resumeDownload(this, localPackage);
             }
@@ -624,15 +624,15 @@ public class CoinConsumeInformationActivity extends AbsOnlineActivity implements
             final JSONObject json = new JSONObject(jsonString);
 
             app = new App();
-            app.setDownloadUrls(json.optString("download_urls", null));
-            app.setSoftName(json.optString("soft_name", null));
-            app.setDisplayName(json.optString("soft_name", null));
+            app.setDownloadUrl(json.optString("download_urls", null));
+            app.setTitle(json.optString("soft_name", null));
+            app.displayName = json.optString("soft_name", null);
             app.setPackageName(json.optString("pname", ""));
             app.setVersionCode(json.optInt("version_code", -1));
             app.setVersionName(json.optString("version_name", null));
-            app.setLogoUrl(json.optString("logo_url_48", null));
-            app.setApkSize(json.optLong("apk_sizes", 0));
-            app.setSoftId(json.optString("soft_id", ""));
+            app.setIconUrl(json.optString("logo_url_48", null));
+            app.setSize(json.optLong("apk_sizes", 0));
+            app.setId(json.optString("soft_id", ""));
 
             // 启动下载
             startDownloadOrOpen(this, app);

@@ -104,8 +104,8 @@ public class DownloadButtonPanel {
         leftButton = (ImageView) actionButton.findViewById(R.id.left_button);
         cancelButton = parent.findViewById(R.id.cancelButton);
 
-        taskId = app.getDownloadKey();
-        sizeText = formatSize(app.getFileSize());
+        taskId = app.getPackageName();
+        sizeText = formatSize(app.getSize());
         this.app = app;
 
         progressLayout.setVisibility(View.GONE);
@@ -151,7 +151,7 @@ public class DownloadButtonPanel {
      * 更新按钮状态
      */
     public void updateState(DownloadInfo item) {
-        AppState state = AppUtils.getAppState(context, item, app, taskId);
+        AppState state = AppUtils.getAppStatus(context, item, app, taskId);
 
         switch (state) {
             case OPEN:

@@ -13,9 +13,9 @@ class InformationDownloadCallback implements DownloadListener {
 
     @Override
     public void onItemChanged(DownloadInfo item, boolean time) {
-        if (item != null && activity.app != null && activity.webBridge != null && item.getKey().equals(activity.app.getDownloadKey())) {
+        if (item != null && activity.app != null && activity.webBridge != null && item.getKey().equals(activity.app.getPackageName())) {
             int state = activity.computeProgress(item, activity.app.getVersionCode(), activity.app.getVersionName());
-            String temp = "{" + "\"state\":" + "\"" + state + "\"" + "," + "\"soft_id\":" + "\"" + activity.app.getSoftId() + "\"" + "}";
+            String temp = "{" + "\"state\":" + "\"" + state + "\"" + "," + "\"soft_id\":" + "\"" + activity.app.getId() + "\"" + "}";
             Message msg = activity.handler.obtainMessage(2);
             msg.obj = temp;
             activity.handler.sendMessage(msg);

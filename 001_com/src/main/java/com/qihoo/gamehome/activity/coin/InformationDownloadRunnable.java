@@ -12,7 +12,7 @@ class InformationDownloadRunnable implements Runnable {
     @Override
     public void run() {
         activity.buttonHelper = new DownloadButtonPanel(activity.controlLayout, activity, activity.app, activity);
-        DownloadInfo info = DownloadManager.getItem(activity.app.getDownloadKey());
+        DownloadInfo info = DownloadManager.getItem(activity.app.getPackageName());
         activity.buttonHelper.updateState(info);
     }
 }

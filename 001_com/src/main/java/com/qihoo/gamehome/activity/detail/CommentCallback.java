@@ -41,7 +41,7 @@ class CommentCallback implements AppInfoCallback {
             String errorInfo = null;
             if (errorCode == 0) {
                 CustomToast.show(this.host.activity, R.string.commit_comment_successful, 3000L);
-                ((GameHomeApplication) this.host.activity.getApplication()).gameModel.getGames();
+                ((GameHomeApplication) this.host.activity.getApplication()).getGames();
                 return;
             }
             // Codes -2, -3 and -5 each map to their own message. Any other nonzero code falls back

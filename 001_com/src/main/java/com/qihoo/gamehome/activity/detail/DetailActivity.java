@@ -25,15 +25,15 @@ import com.qihoo.gamehome.activity.CompensateActivity;
 import com.qihoo.gamehome.download.DownloadManager;
 import com.qihoo.gamehome.download.DownloadTask;
 import com.qihoo.gamehome.model.App;
-import com.qihoo.gamehome.model.InstalledAppInfo;
-import com.qihoo.gamehome.model.detail.GameDetailInfo;
-import com.qihoo.gamehome.model.detail.GameTabItem;
+import com.qihoo.gamehome.model.AppViewState;
+import com.qihoo.gamehome.model.detail.AppDetail;
+import com.qihoo.gamehome.model.detail.Link;
 import com.qihoo.gamehome.stat.click.ClickStatistics;
 import com.qihoo.gamehome.ui.CustomTabHost;
 import com.qihoo.gamehome.ui.OnlineLoadingView;
 import com.qihoo.gamehome.utils.AppUtils;
 import com.qihoo.gamehome.utils.IconCache;
-import com.qihoo.gamehome.utils.PackageUtils;
+import com.qihoo.gamehome.utils.InstalledAppManager;
 import com.qihoo.gamehome.worker.ImageLoaderThread;
 import com.qihoo.gamehome.worker.request.DetailLoader;
 
@@ -59,7 +59,7 @@ public class DetailActivity extends TabActivity implements View.OnClickListener,
 	private TabWidget tabWidget;
 	private TextView titleView;
 	protected boolean loaded = false;
-	private GameDetailInfo gameDetail;
+	private AppDetail gameDetail;
 	private ImageLoaderThread imageLoader = null;
 	private BottomBarController bottomBar = null;
 	private Handler handler = new DetailLoadHandler(this);
@@ -144,11 +144,11 @@ public class DetailActivity extends TabActivity implements View.OnClickListener,
 	}
 
 	public void onLoaded(Object retval) {
-		// The spinner is hidden even when the result is not a GameDetailInfo, and in that case the
+		// The spinner is hidden even when the result is not a AppDetail, and in that case the
 		// page stays empty with no error shown.
 		loadingView.hideLoading();
-		if (retval != null && retval instanceof GameDetailInfo) {
-			gameDetail = (GameDetailInfo) retval;
+		if (retval != null && retval instanceof AppDetail) {
+			gameDetail = (AppDetail) retval;
 		} else {
 			return;
 		}
@@ -158,14 +158,14 @@ public class DetailActivity extends TabActivity implements View.OnClickListener,
 	
 	private void setupDownloadBar() {
 		View bottomLayout = findViewById(R.id.bottomLayout);
-		bottomBar = new BottomBarController(bottomLayout, this, gameDetail.app, gameDetail.type, this);
+		bottomBar = new BottomBarController(bottomLayout, this, gameDetail.app, gameDetail.displayType, this);
 		DownloadTask task = DownloadManager.getTask(gameDetail.app.getPackageName());
 		bottomBar.bindTask(task);
 	}
 	
 	private void bindGameInfo() {
 		// Game info header
-		if(gameDetail.type == GameDetailInfo.TYPE_SINGLE || gameDetail.type == GameDetailInfo.TYPE_NETWORK){
+		if(gameDetail.displayType == AppDetail.TYPE_NORMAL || gameDetail.displayType == AppDetail.TYPE_SPECIAL){
 			ViewStub stub = (ViewStub)findViewById(R.id.viewstub_header_detail_normal);
 			String iconUrl = gameDetail.app.getIconUrl();
 			
@@ -189,16 +189,16 @@ public class DetailActivity extends TabActivity implements View.OnClickListener,
 			
 			String versionName = gameDetail.app.getVersionName();
 			String language = gameDetail.language;
-			String gameType = gameDetail.gameType;
-			long fileSize = gameDetail.app.getFileSize();
+			String gameType = gameDetail.category;
+			long fileSize = gameDetail.app.getSize();
 			// The value is inverted: 1 means no ads, which is what the ad != 0 branch below
 			// labels.
 			int ad = gameDetail.hasAd?0:1;
-			boolean safe = gameDetail.safe;
+			boolean safe = gameDetail.isSafe;
 			// Free status comes from comparing the text with the localized string, so freeText
 			// must not be null.
-			boolean freeSoft = gameDetail.freeText.equals(getString(R.string.detail_game_is_free));
-			boolean showCompensate = gameDetail.showCompensate;
+			boolean freeSoft = gameDetail.freeLabel.equals(getString(R.string.detail_game_is_free));
+			boolean showCompensate = gameDetail.hasCompensate;
 			
 			Drawable howitworksDrawable = getResources().getDrawable(R.drawable.detail_game_info);
 			Drawable mydrawable = getResources().getDrawable(R.drawable.detail_game_pass);
@@ -222,7 +222,7 @@ public class DetailActivity extends TabActivity implements View.OnClickListener,
 				safeText.setCompoundDrawablesWithIntrinsicBounds(howitworksDrawable, null, null, null);
 			}
 			
-			freeText.setText(gameDetail.freeText);
+			freeText.setText(gameDetail.freeLabel);
 			if(freeSoft)
 				freeText.setCompoundDrawablesWithIntrinsicBounds(mydrawable, null, null, null);
 			else
@@ -263,10 +263,10 @@ public class DetailActivity extends TabActivity implements View.OnClickListener,
 		tabHost.setOnTabChangedListener(this);
 		tabWidget = getTabWidget();
 
-		List textTabs = gameDetail.tabs;
+		List textTabs = gameDetail.links;
 		
 		for (int i = 0; i < textTabs.size(); i++) {
-			GameTabItem item = (GameTabItem) textTabs.get(i);
+			Link item = (Link) textTabs.get(i);
 			
 			Intent intent = new Intent();
 			intent.setClass(this, WebViewActivity.class);
@@ -437,9 +437,9 @@ public class DetailActivity extends TabActivity implements View.OnClickListener,
 		if (gameDetail != null) {
 			final App gameItem = gameDetail.app;
 			final String appPkg = gameItem.getPackageName();
-			InstalledAppInfo systemApp = PackageUtils.getInstalledApp(this, appPkg);
+			AppViewState systemApp = InstalledAppManager.loadAppInfo(this, appPkg);
 			// Installed at the same or a newer version: launch instead of downloading.
-			if (systemApp != null && systemApp.getVersionCode() >= gameItem.getVersionCode()) {
+			if (systemApp != null && systemApp.getInstalledVersion() >= gameItem.getVersionCode()) {
 				// 应用已安装
 				AppUtils.launchApp(this, appPkg);
 				return;
@@ -458,7 +458,7 @@ public class DetailActivity extends TabActivity implements View.OnClickListener,
 
 			// 检测在线版本比当前安装版本更高, 则当前为更新
 			int downloadFrom = 1;
-			if (systemApp != null && systemApp.getVersionCode() < gameItem.getVersionCode()) {
+			if (systemApp != null && systemApp.getInstalledVersion() < gameItem.getVersionCode()) {
 				// 1 marks a fresh download, 2 an update over an older installed version.
 				downloadFrom = 2;
 			}
@@ -470,7 +470,7 @@ public class DetailActivity extends TabActivity implements View.OnClickListener,
 	private void onCancelClick() {
 		if (gameDetail != null) {
 			// bottomBar exists whenever gameDetail does, since both are set in showDetail.
-			AppUtils.cancelDownload(this, gameDetail.app.getPackageName(), appName, false, !bottomBar.isDownloadComplete());
+			AppUtils.startDownload(this, gameDetail.app.getPackageName(), appName, false, !bottomBar.isDownloadComplete());
 		}
 	}
 
@@ -479,7 +479,7 @@ public class DetailActivity extends TabActivity implements View.OnClickListener,
             String appPkg = gameDetail.app.getPackageName();
             // A finished download installs; otherwise the tap toggles pause and resume.
             if (bottomBar.isDownloadComplete()) {
-                AppUtils.installApp(this, appPkg);
+                DownloadManager.installApk(this, appPkg);
             } else {
                 DownloadManager.pauseOrResume(this, appPkg);
             }

@@ -124,7 +124,7 @@ public class DetailActivity2 extends AbsOnlineFragmentActivity implements View.O
         if (content != null && content instanceof AppDetail) {
             updateTabIndicator();
             detail = (AppDetail) content;
-            softId = detail.app.getSoftId();
+            softId = detail.app.getId();
             pkgName = detail.app.getPackageName();
             if (AppDetail.STATE_NOT_RECORDED == detail.recordState) {
                 loadingView.showEmptyView();
@@ -296,7 +296,7 @@ public class DetailActivity2 extends AbsOnlineFragmentActivity implements View.O
     @Override
     protected void onCreate(Bundle savedInstanceState) {
 
-        AppUtils.setupWindow(getWindow());
+        AppUtils.applyImmersiveWindow(getWindow());
         super.onCreate(savedInstanceState);
 
         Intent intent = getIntent();
@@ -417,7 +417,7 @@ public class DetailActivity2 extends AbsOnlineFragmentActivity implements View.O
                 state.getInstalledVersion() < app.getVersionCode()) {
                 oper = "2";
             }
-            AppUtils.downloadApp(this, app, true, false, "01", statIndex, intentSource, oper, from, true);
+            AppUtils.startAppDownload(this, app, true, false, "01", statIndex, intentSource, oper, from, true);
 
         }
     }
@@ -427,7 +427,7 @@ public class DetailActivity2 extends AbsOnlineFragmentActivity implements View.O
             return;
         }
 
-        AppUtils.cancelDownload(this, this.detail.app.getPackageName(), gameName, false, !this.bottomBar.isPausable());
+        AppUtils.startDownload(this, this.detail.app.getPackageName(), gameName, false, !this.bottomBar.isPausable());
 
     }
 
@@ -439,7 +439,7 @@ public class DetailActivity2 extends AbsOnlineFragmentActivity implements View.O
         String pkgName = this.detail.app.getPackageName();
 
         if (bottomBar.isPausable()) {
-            AppUtils.pauseDownload(this, pkgName);
+            DownloadManager.pauseDownload(this, pkgName);
         } else {
             DownloadManager.pauseDownload(this, pkgName);
         }

@@ -57,16 +57,16 @@ public class DetailJsBridge {
                 }
                 App app = new App();
                 app.setDownloadUrl(json.optString("download_urls", null));
-                app.setName(json.optString("soft_name", null));
+                app.setTitle(json.optString("soft_name", null));
                 app.setLabel(json.optString("soft_name", null));
                 app.setPackageName(pkgName);
                 app.setVersionCode(versionCode);
                 app.setVersionName(json.optString("version_name", null));
                 app.setIconUrl(json.optString("logo_url_48", null));
                 app.setSize(json.optLong("apk_sizes", 0));
-                app.setSoftId(json.optString("soft_id", ""));
+                app.setId(json.optString("soft_id", ""));
 
-                AppUtils.downloadApp(getContext(), app, true, false, "01", -1, "01", oper, "800229x", false);
+                AppUtils.startAppDownload(getContext(), app, true, false, "01", -1, "01", oper, "800229x", false);
             }
         } catch (JSONException e) {
         }

@@ -64,7 +64,7 @@ public class DownloadButtonHolder {
         actionButton = parent.findViewById(R.id.actionButton);
         leftButton = (ImageView) actionButton.findViewById(R.id.left_button);
         cancelButton = parent.findViewById(R.id.cancelButton);
-        appId = app.getDownloadKey();
+        appId = app.getPackageName();
         sizeText = formatSize(app.getSize());
         this.app = app;
         progressLayout.setVisibility(View.GONE);
@@ -83,7 +83,7 @@ public class DownloadButtonHolder {
     }
 
     public void updateState(DownloadInfo downloadInfo) {
-        final AppState state = AppUtils.getAppState(context, downloadInfo, app, appId);
+        final AppState state = AppUtils.getAppStatus(context, downloadInfo, app, appId);
         switch (state) {
             case DOWNLOAD:
                 progressController.showFront();

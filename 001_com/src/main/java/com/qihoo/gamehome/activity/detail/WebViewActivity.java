@@ -112,7 +112,7 @@ public class WebViewActivity extends AbsPathActivity implements WebPageCallback{
 
             if (commentScore != null && commentScore.length() > 0) {
                 scoreTask.setScoreOnly(TextUtils.isEmpty(commentContent));
-                new CommentSubmitTask(new WeakReference<CommentTask>(scoreTask)).submit(new String[]{app.t(), commentScore});
+                new CommentSubmitTask(new WeakReference<CommentTask>(scoreTask)).submit(new String[]{app.getId(), commentScore});
             }
             if (!TextUtils.isEmpty(commentContent)) {
                 new CommentSubmitTask(new WeakReference<CommentTask>(commentTask)).submit(new String[]{baikeName, commentType, commentContent, cookieQ, cookieT, softID});

@@ -244,9 +244,9 @@ public class FriendFragment extends LoadingFragment {
                 DownloadTask duo = (DownloadTask) this.friendItems.get(i);
                 if (duo != null && duo.paused) {
                     GameParcelable gameParcelable = new GameParcelable();
-                    gameParcelable.savePath = duo.savePath;
-                    gameParcelable.totalBytes = duo.totalBytes;
-                    gameParcelable.url = duo.url;
+                    gameParcelable.gameName = duo.gameName;
+                    gameParcelable.gamerCount = duo.gamerCount;
+                    gameParcelable.smsText = duo.smsText;
                     gameParcelable.packageName = duo.packageName;
                     list.add(gameParcelable);
                 }
@@ -269,7 +269,7 @@ public class FriendFragment extends LoadingFragment {
         String jsonString = GamePrefs.getSocialGamesCache(context);
         if (!TextUtils.isEmpty(jsonString)) {
             try {
-                readFriendListFromJSON = ModelParser.parseGameList(new JSONObject(jsonString));
+                readFriendListFromJSON = ModelParser.parseSocialGames(new JSONObject(jsonString));
             } catch (JSONException e) {
             }
         }

@@ -24,7 +24,7 @@ class FriendListLoader extends BackgroundTask<Void, Void, List> {
     protected List doInBackground(Void... arrVoid) {
         List list = null;
         String recommendUrl = AppConfig.getRecommendUrl(2);
-        Map hashMap = HttpServerAgentImpl.getInstance().getMap(owner.d(), recommendUrl, 22);
+        Map hashMap = HttpServerAgentImpl.getInstance().getMap(owner.getActivity(), recommendUrl, 22);
         int intValue = ((Integer) hashMap.get("errorCodeKey")).intValue();
         // Codes 0 and 2 use the server list. Any code not handled below leaves null, which still
         // overwrites cachedItems.
@@ -32,7 +32,7 @@ class FriendListLoader extends BackgroundTask<Void, Void, List> {
             list = (List) hashMap.get("appListKey");
         } else if (intValue == -1 || intValue == 1 || intValue == 1002) {
             // fall back to the locally cached list on these error codes
-            list = FriendFragment.readCachedFriends((Context) owner.d());
+            list = FriendFragment.readCachedFriends((Context) owner.getActivity());
         }
         return list;
     }

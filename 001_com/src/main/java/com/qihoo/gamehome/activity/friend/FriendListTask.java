@@ -11,7 +11,7 @@ import com.qihoo.gamehome.model.ModelParser;
 import com.qihoo.gamehome.model.TaskSlot;
 import com.qihoo.gamehome.utils.AppConfig;
 import com.qihoo.gamehome.utils.AppUtils;
-import com.qihoo.gamehome.utils.NameValuePair2;
+import org.apache.http.message.BasicNameValuePair;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -41,12 +41,12 @@ public class FriendListTask extends BackgroundTask {
 
     protected TaskSlot loadFriends(Void... arg0) {
         String url = AppConfig.friendSuggestUrl;
-        List<NameValuePair2> postParams = new ArrayList();
-        postParams.add(new NameValuePair2("nonce", AppUtils.createNonce()));
+        List<BasicNameValuePair> postParams = new ArrayList();
+        postParams.add(new BasicNameValuePair("nonce", AppUtils.generateRandomToken()));
         // Page size; onFriendsLoaded compares against the same 5, so change both together.
-        postParams.add(new NameValuePair2("count", "5"));
-        postParams.add(new NameValuePair2("start", "" + offset));
-        String timeStamp = AppUtils.createTimestamp();
+        postParams.add(new BasicNameValuePair("count", "5"));
+        postParams.add(new BasicNameValuePair("start", "" + offset));
+        String timeStamp = AppUtils.generateRandomId8();
         // The same timestamp signs the URL and later decodes the reply, so both calls must get
         // this one value.
         String mUrl = AppUtils.buildSignedUrl(url, postParams, null, null, timeStamp);
@@ -55,7 +55,7 @@ public class FriendListTask extends BackgroundTask {
         if (TextUtils.isEmpty(response)) {
             return null;
         }
-        return ModelParser.parseFriendSuggestions(AppUtils.decodeResponse(response, timeStamp));
+        return ModelParser.parseFriendSuggestions(AppUtils.decryptJson(response, timeStamp));
     }
 
     protected void onFriendsLoaded(TaskSlot result) {

@@ -11,7 +11,7 @@ import com.qihoo.gamehome.provider.game.db.ItemInfo;
 import com.qihoo.gamehome.supports.stats.UrlBuilder;
 import com.qihoo.gamehome.utils.AppConfig;
 import com.qihoo.gamehome.utils.AppUtils;
-import com.qihoo.gamehome.utils.NameValuePair2;
+import org.apache.http.message.BasicNameValuePair;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -42,13 +42,13 @@ class LoadFriendsTask extends BackgroundTask {
     protected ItemList fetchFriends(Void... arg0) {
         ItemList itemList = null;
         String url = AppConfig.socialFriendsUrl;
-        List<NameValuePair2> postParams = new ArrayList();
-        postParams.add(new NameValuePair2("nonce", AppUtils.createNonce()));
+        List<BasicNameValuePair> postParams = new ArrayList();
+        postParams.add(new BasicNameValuePair("nonce", AppUtils.generateRandomToken()));
         // Device parameters are sent only when this is not a refresh.
         if (!this.refresh) {
             UrlBuilder.appendDeviceParams(this.fragment.getHostActivity(), postParams);
         }
-        List<NameValuePair2> pnames = null;
+        List<BasicNameValuePair> pnames = null;
         StringBuffer selectedPackageNameSB = new StringBuffer();
         int selectedSize = this.fragment.selectedItems.size();
         // Package names are joined with commas, e.g. "a.b,c.d". pnames stays null when nothing is
@@ -59,15 +59,15 @@ class LoadFriendsTask extends BackgroundTask {
                 selectedPackageNameSB.append(",").append(((ItemInfo) this.fragment.selectedItems.get(i)).packageName);
             }
             pnames = new ArrayList();
-            pnames.add(new NameValuePair2("pnames", selectedPackageNameSB.toString()));
+            pnames.add(new BasicNameValuePair("pnames", selectedPackageNameSB.toString()));
         }
-        // Kept in a field so decodeResponse uses the same value that signed the URL.
-        this.timestamp = AppUtils.createTimestamp();
+        // Kept in a field so decryptJson uses the same value that signed the URL.
+        this.timestamp = AppUtils.generateRandomId8();
         String mUrl = AppUtils.buildSignedUrl(url, postParams, pnames, pnames, this.timestamp);
         String str = HttpServerAgentImpl.getInstance().getStringWithParam(mUrl, AccountPrefs.getAuthToken(this.fragment.getHostActivity()));
         // A null or empty response returns null, which applyGames ignores.
         if (!TextUtils.isEmpty(str)) {
-            itemList = ModelParser.parseItemList(this.fragment.getHostActivity(), AppUtils.decodeResponse(str, this.timestamp), this.fragment.selectedItems);
+            itemList = ModelParser.parseItemList(this.fragment.getHostActivity(), AppUtils.decryptJson(str, this.timestamp), this.fragment.selectedItems);
         }
         return itemList;
     }

@@ -23,7 +23,7 @@ public class TabFriendActivity extends AbsSubTabActivity {
         // Both calls run before super.onCreate so title and window style are set before the base
         // class builds its content.
         setCustomTitleEnabled(false);
-        AppUtils.applyWindowStyle(getWindow());
+        AppUtils.applyImmersiveWindow(getWindow());
         super.onCreate(savedInstanceState);
     }
 

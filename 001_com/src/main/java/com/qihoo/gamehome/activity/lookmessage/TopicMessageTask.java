@@ -14,7 +14,7 @@ import com.qihoo.gamehome.model.ModelParser;
 import com.qihoo.gamehome.model.TaskSlot;
 import com.qihoo.gamehome.utils.AppConfig;
 import com.qihoo.gamehome.utils.AppUtils;
-import com.qihoo.gamehome.utils.NameValuePair2;
+import org.apache.http.message.BasicNameValuePair;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -52,14 +52,14 @@ public class TopicMessageTask extends BackgroundTask {
     
     protected Void fetchMessages(Void... params) {
         final String url = AppConfig.voiceNotiUrl;
-		final List<NameValuePair2> data = new ArrayList<NameValuePair2>();
-		data.add(new NameValuePair2("start", "" + start));
-		data.add(new NameValuePair2("count", "" + pageSize));
-		data.add(new NameValuePair2("nonce", AppUtils.newNonce()));
+		final List<BasicNameValuePair> data = new ArrayList<BasicNameValuePair>();
+		data.add(new BasicNameValuePair("start", "" + start));
+		data.add(new BasicNameValuePair("count", "" + pageSize));
+		data.add(new BasicNameValuePair("nonce", AppUtils.generateRandomToken()));
 		
 		// A fresh key per request both signs the URL and decrypts the response. The two uses must
 		// share this one value.
-		String requestAES_key = AppUtils.newRequestKey();
+		String requestAES_key = AppUtils.generateRandomId8();
 		final String requestUrl = AppUtils.buildSignedUrl(url, data, null,  null, requestAES_key);
 
 		String rawResponse = HttpServerAgentImpl.getInstance().getStringWithParam(requestUrl,
@@ -71,7 +71,7 @@ public class TopicMessageTask extends BackgroundTask {
             mainHandler.post(new NotifyErrorRunnable(this));
 		} else {
 			final String response;
-			response = AppUtils.decryptResponse(rawResponse, requestAES_key);
+			response = AppUtils.decryptJson(rawResponse, requestAES_key);
 			try {
 			    JSONObject jsObj = new JSONObject(response);
 			    JSONObject plObj = jsObj.optJSONObject("data");

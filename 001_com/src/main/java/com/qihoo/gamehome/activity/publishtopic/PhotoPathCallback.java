@@ -13,13 +13,13 @@ class PhotoPathCallback implements ImageCallback {
 	}
 	@Override
 	public void onImagePicked(String filePath) {
-		// An empty path leaves the current image and topic.g as they were. Once the path is set,
+		// An empty path leaves the current image and topic.picturePath as they were. Once the path is set,
 		// onBackPressed asks for confirmation.
 		if (!TextUtils.isEmpty(filePath)) {
 			activity.topicPicFrame.setVisibility(View.GONE);
 			activity.topicImg.setImageBitmap(
 					BitmapFactory.decodeFile(filePath));
-			activity.topic.g = filePath;
+			activity.topic.picturePath = filePath;
 		}
 	}
 }

@@ -8,7 +8,7 @@ import com.qihoo.gamehome.utils.AppUtils;
 import org.apache.http.HttpResponse;
 
 /**
- * Despite its name, nonce holds the key from AppUtils.generateKey used to sign the upload URL.
+ * Despite its name, nonce holds the key from AppUtils.generateRandomId8 used to sign the upload URL.
  */
 class PictureUploadResponseHandler implements ResponseCallback<String> {
 
@@ -24,7 +24,7 @@ class PictureUploadResponseHandler implements ResponseCallback<String> {
     public void onResponse(HttpResponse response, int statusCode, String result) {
         String rawResult = result;
         // The reply is decrypted with that key before parsing.
-        TaskSlot taskSlot = ModelParser.parsePictureResult(AppUtils.decrypt(rawResult, nonce));
+        TaskSlot taskSlot = ModelParser.parsePictureResult(AppUtils.decryptJson(rawResult, nonce));
         task.handler.post(new DelayedResultTask(this, taskSlot));
     }
 

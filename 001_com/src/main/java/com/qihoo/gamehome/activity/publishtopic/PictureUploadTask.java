@@ -12,7 +12,7 @@ import com.qihoo.gamehome.http.ApiRequest;
 import com.qihoo.gamehome.http.HttpClientHelper;
 import com.qihoo.gamehome.utils.AppConfig;
 import com.qihoo.gamehome.utils.AppUtils;
-import com.qihoo.gamehome.utils.NameValuePair2;
+import org.apache.http.message.BasicNameValuePair;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -35,14 +35,14 @@ public class PictureUploadTask extends AsyncTask<String, Void, Void> {
     @Override
     protected Void doInBackground(String... params) {
         String url = AppConfig.voiceUploadUrl;
-        List<NameValuePair2> queryParams = new ArrayList<NameValuePair2>();
+        List<BasicNameValuePair> queryParams = new ArrayList<BasicNameValuePair>();
         // This key signs the URL and is passed to the response handler, which decrypts the reply
         // with it.
-        String signature = AppUtils.generateKey();
-        queryParams.add(new NameValuePair2("nonce", AppUtils.generateNonce()));
+        String signature = AppUtils.generateRandomId8();
+        queryParams.add(new BasicNameValuePair("nonce", AppUtils.generateRandomToken()));
         // src is added only when non-empty; PublishTopicTask always passes "thread".
         if (!TextUtils.isEmpty(src)) {
-            queryParams.add(new NameValuePair2("src", src));
+            queryParams.add(new BasicNameValuePair("src", src));
         }
         url = AppUtils.buildSignedUrl(url, queryParams, null, null, signature);
         ApiRequest request = new ApiRequest();

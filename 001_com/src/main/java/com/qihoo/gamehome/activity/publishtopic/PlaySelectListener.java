@@ -16,11 +16,11 @@ class PlaySelectListener implements AdapterView.OnItemSelectedListener {
 			long id) {
 		// position indexes activity.plays, which is the adapter's list. The output path and
 		// currentPosition are updated to match the chosen game.
-		activity.topic.a = ((ItemInfo)activity.plays.get(position)).packageName;
-		activity.topic.b = ((ItemInfo)activity.plays.get(position)).softId;
+		activity.topic.packageName = ((ItemInfo)activity.plays.get(position)).packageName;
+		activity.topic.softId = ((ItemInfo)activity.plays.get(position)).softId;
 		activity.playNameView.setText(((ItemInfo)activity.plays.get(position)).label);
 		activity.imagePicker.setOutputPath(CachePaths.topicPath +
-											activity.topic.a.hashCode() + ".jpg");
+											activity.topic.packageName.hashCode() + ".jpg");
 		activity.currentPosition = position;
 	}
 	@Override

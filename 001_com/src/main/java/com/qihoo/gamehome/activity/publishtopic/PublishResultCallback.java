@@ -29,12 +29,12 @@ com.qihoo.gamehome.activity.userprofile.ResultListener {
 	public void onPublishResult(TaskSlot result, boolean success) {
 		// 移除 进度框
 		activity.loadingBar.hideLoading();
-		// Only when result.a is 0 and the pair's a field is "1" does it open the topic page,
-		// passing the pair's b field as topic_tid. It then finishes with RESULT_OK. Any other
+		// Only when result.code is 0 and the pair's first field is "1" does it open the topic page,
+		// passing the pair's second field as topic_tid. It then finishes with RESULT_OK. Any other
 		// result keeps the page open and shows a toast.
-		if (result.a == 0 && "1".equals(((PairInfo)result.b).a)) {
+		if (result.code == 0 && "1".equals(((PairInfo)result.data).first)) {
 			Intent intent = new Intent(activity, OneTopicInfomationActivity.class);
-			intent.putExtra("topic_tid", ((PairInfo)result.b).b);
+			intent.putExtra("topic_tid", ((PairInfo)result.data).second);
 			intent.putExtra("topic_open_from", "860104x");
 			activity.startActivity(intent);
 			activity.setResult(Activity.RESULT_OK);

@@ -143,21 +143,21 @@ public class PublishTopicActivity extends AbsOnlineActivity {
 			int position = savedInstanceState.getInt("current_position");
 			gallery.setSelection(position);
 			
-			// topic.e greater than 0 means RecorderCallbackImpl.onRecordComplete has run, so the
+			// topic.soundLength greater than 0 means RecorderCallbackImpl.onRecordComplete has run, so the
 			// player and recorder are brought back to the recorded state.
-			if (topic.e > 0) {
+			if (topic.soundLength > 0) {
 				voicePlayer.setEnabled(true);
-				this.voicePlayer.setSource(0, topic.d, topic.e);
-				this.recorderView.setFileName(topic.h);
-				this.recorderView.setRecordTime(topic.e);
+				this.voicePlayer.setSource(0, topic.soundFilePath, topic.soundLength);
+				this.recorderView.setFileName(topic.soundFileName);
+				this.recorderView.setRecordTime(topic.soundLength);
 				this.recorderView.showRetryLayout(0);
 			} 
 			
 			// The output path is keyed by the package's hashCode, so each game gets its own cache
 			// file; it must match the one PlaySelectListener sets.
-			if (imagePicker != null && topic != null && !TextUtils.isEmpty(topic.a)) {
+			if (imagePicker != null && topic != null && !TextUtils.isEmpty(topic.packageName)) {
 				imagePicker.setOutputPath(CachePaths.topicPath +
-										topic.a.hashCode() + ".jpg");
+										topic.packageName.hashCode() + ".jpg");
 			}
 			
 			if (imagePicker != null) {
@@ -206,8 +206,8 @@ public class PublishTopicActivity extends AbsOnlineActivity {
 		
 		// With no image, title or recording, leave at once. Otherwise ask for confirmation first,
 		// because the draft would be lost.
-		if (TextUtils.isEmpty(topic.g) && TextUtils.isEmpty(subjectEditText.getText())
-				&& TextUtils.isEmpty(topic.d)) {
+		if (TextUtils.isEmpty(topic.picturePath) && TextUtils.isEmpty(subjectEditText.getText())
+				&& TextUtils.isEmpty(topic.soundFilePath)) {
 			super.onBackPressed();
 		} else {
 			ConfirmDialog dialog = new ConfirmDialog(this);
@@ -269,10 +269,10 @@ public class PublishTopicActivity extends AbsOnlineActivity {
 		
 		
 		if(!TextUtils.isEmpty(playName) && !TextUtils.isEmpty(packageName) && !TextUtils.isEmpty(softId)){
-			topic.a = packageName;
+			topic.packageName = packageName;
 			imagePicker.setOutputPath(CachePaths.topicPath +
-					topic.a.hashCode() + ".jpg");
-			topic.b = softId; 
+					topic.packageName.hashCode() + ".jpg");
+			topic.softId = softId; 
 			if (playName != null && !TextUtils.isEmpty(playName)) {
 				playNameView.setText(playName);
 			}
@@ -412,8 +412,8 @@ public class PublishTopicActivity extends AbsOnlineActivity {
 	final void publishTopic() {
 		// Requires a title that is not blank after trimming, then a network connection, before
 		// anything is sent.
-		topic.c = subjectEditText.getText() + "";
-		if (TextUtils.isEmpty(topic.c) || topic.c.trim().length() < 1) {
+		topic.subject = subjectEditText.getText() + "";
+		if (TextUtils.isEmpty(topic.subject) || topic.subject.trim().length() < 1) {
 			CustomToast.show(this, getString(R.string.you_have_not_enter_title));
 			return ;
 		}

@@ -16,7 +16,7 @@ import com.qihoo.gamehome.model.TaskSlot;
 import com.qihoo.gamehome.supports.sound.SoundDownloader;
 import com.qihoo.gamehome.utils.AppConfig;
 import com.qihoo.gamehome.utils.AppUtils;
-import com.qihoo.gamehome.utils.NameValuePair2;
+import org.apache.http.message.BasicNameValuePair;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -108,17 +108,17 @@ public class PublishTopicTask extends AsyncTask<PublishData, Void, Void> {
             // finish
             TaskSlot result;
             String url = AppConfig.newThreadUrl;
-            List<NameValuePair2> params = new ArrayList<NameValuePair2>();
-            params.add(new NameValuePair2("pkgname", topicData.packageName));
-            params.add(new NameValuePair2("pic_url", topicData.picUrl));
+            List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
+            params.add(new BasicNameValuePair("pkgname", topicData.packageName));
+            params.add(new BasicNameValuePair("pic_url", topicData.picUrl));
             // Numeric length sent as text, e.g. 30 becomes "30".
-            params.add(new NameValuePair2("sound_length", topicData.soundLength + ""));
-            params.add(new NameValuePair2("sound_url", topicData.soundUrl));
-            params.add(new NameValuePair2("subject", topicData.subject));
-            params.add(new NameValuePair2("softid", topicData.softId));
-            params.add(new NameValuePair2("nonce", AppUtils.generateNonce()));
+            params.add(new BasicNameValuePair("sound_length", topicData.soundLength + ""));
+            params.add(new BasicNameValuePair("sound_url", topicData.soundUrl));
+            params.add(new BasicNameValuePair("subject", topicData.subject));
+            params.add(new BasicNameValuePair("softid", topicData.softId));
+            params.add(new BasicNameValuePair("nonce", AppUtils.generateRandomToken()));
             // The same key signs the request URL and later decrypts the reply.
-            String signature = AppUtils.generateKey();
+            String signature = AppUtils.generateRandomId8();
             url = AppUtils.buildSignedUrl(url, params, null, null, signature);
             String rawResult = HttpServerAgentImpl.getInstance().getStringWithParam(url,
                     AccountPrefs.getAuthToken(GameHomeApplication.getInstance()));
@@ -128,7 +128,7 @@ public class PublishTopicTask extends AsyncTask<PublishData, Void, Void> {
                 result = new TaskSlot();
                 result.code = -10;
             } else {
-                rawResult = AppUtils.decrypt(rawResult, signature);
+                rawResult = AppUtils.decryptJson(rawResult, signature);
                 result = ModelParser.parseTopicResult(rawResult);
                 handler.post(new ResultPostRunnable(this, result));
             }

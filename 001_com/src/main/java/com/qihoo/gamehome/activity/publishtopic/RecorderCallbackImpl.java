@@ -25,9 +25,9 @@ class RecorderCallbackImpl implements RecordCallback {
 	@Override
 	public void onRecordComplete(String filePath, String fileName, long time) {
 		activity.voicePlayer.setEnabled(true);
-		activity.topic.d = filePath;
-		activity.topic.e = time;
-		activity.topic.h = fileName;
+		activity.topic.soundFilePath = filePath;
+		activity.topic.soundLength = time;
+		activity.topic.soundFileName = fileName;
 		activity.voicePlayer.setSource(0, filePath, time);
 	}
 	

@@ -17,7 +17,7 @@ public class TopicManagerActivity extends AbsSubTabActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         setCustomTitleEnabled(false);
-        AppUtils.setupWindow(getWindow());
+        AppUtils.applyImmersiveWindow(getWindow());
         // Title flag and window setup are applied before super.onCreate runs.
         super.onCreate(savedInstanceState);
     }

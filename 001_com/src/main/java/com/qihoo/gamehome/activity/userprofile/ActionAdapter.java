@@ -64,7 +64,7 @@ public class ActionAdapter extends BaseImageListAdapter {
 
 	/**
 	 * Null data gives key -1 and non-FeedEntry data gives -2. FeedEntry rows take their key from
-	 * item.c.
+	 * item.id.
 	 */
 	@Override
 	protected int getBitmapKey(Object itemData, int columnIndex, int asIndex) {
@@ -78,6 +78,6 @@ public class ActionAdapter extends BaseImageListAdapter {
 
 		FeedEntry item = (FeedEntry) itemData;
 
-		return Integer.valueOf(item.c);
+		return Integer.valueOf(item.id);
 	}
 }

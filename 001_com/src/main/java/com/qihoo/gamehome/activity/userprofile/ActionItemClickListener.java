@@ -23,8 +23,8 @@ import com.qihoo.gamehome.utils.AppUtils;
 	 */
 	@Override
 	public void onClick(View v) {
-		String packageName = this.item.b;
-		if (AppUtils.isInstalled(this.holder.activity, packageName)) {
+		String packageName = this.item.packageName;
+		if (AppUtils.isPackageInstalled(this.holder.activity, packageName)) {
 			AppUtils.launchApp(this.holder.activity, packageName);
 		} else {
 			this.holder.activity.openDetail(item);

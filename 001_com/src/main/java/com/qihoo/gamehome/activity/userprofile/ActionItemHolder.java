@@ -30,9 +30,9 @@ import com.qihoo.gamehome.model.AccountInfo;
 	 * 绑定游戏/应用item.
 	 */
 	public void bind(AccountInfo item) {
-		icon.loadIcon(item.d, R.drawable.gbox_icon_gray);
+		icon.loadIcon(item.iconUrl, R.drawable.gbox_icon_gray);
 
-		text.setText(item.c);
+		text.setText(item.name);
 
 		this.view.setOnClickListener(new ActionItemClickListener(this, item));
 

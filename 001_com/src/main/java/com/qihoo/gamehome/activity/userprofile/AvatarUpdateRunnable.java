@@ -25,7 +25,7 @@ class AvatarUpdateRunnable implements Runnable {
 		CustomToast.show(outer.activity,
 				R.string.account_upload_avatar_errtip_success);
 
-		outer.activity.bgIcon.loadIcon(profile.d, R.drawable.userprofile_header_bg);
-		outer.activity.bgIconLoaded.loadIcon(profile.d, R.drawable.userprofile_header_bg);
+		outer.activity.bgIcon.loadIcon(profile.url, R.drawable.userprofile_header_bg);
+		outer.activity.bgIconLoaded.loadIcon(profile.url, R.drawable.userprofile_header_bg);
 	}
 }

@@ -1,7 +1,7 @@
 package com.qihoo.gamehome.activity.userprofile;
 
 import com.qihoo.gamecenter.R;
-import com.qihoo.gamehome.model.NameValuePair2;
+import com.qihoo.gamehome.model.PictureUploadResult;
 import com.qihoo.gamehome.utils.CustomToast;
 
 class BgUploadListener implements ResultListener {
@@ -14,16 +14,16 @@ class BgUploadListener implements ResultListener {
 
 	@Override
 	public void onResult(Object list, boolean succ) {
-		onBgUploaded((NameValuePair2) list, succ);
+		onBgUploaded((PictureUploadResult) list, succ);
 	}
 
 	/**
 	 * Ignored once the activity is destroyed. succ is not consulted; only a SUCCESS code updates
 	 * the UI, on the main thread, and any other code shows an error toast.
 	 */
-	public void onBgUploaded(NameValuePair2 list, boolean succ) {
+	public void onBgUploaded(PictureUploadResult list, boolean succ) {
 		if (activity.alive) {
-			if (NameValuePair2.SUCCESS == list.code) {
+			if (PictureUploadResult.SUCCESS == list.code) {
 				activity.runOnUiThread(new AvatarUpdateRunnable(this, list));
 			} else {
 				CustomToast.show(activity, R.string.account_upload_bg_errtip_file_null);

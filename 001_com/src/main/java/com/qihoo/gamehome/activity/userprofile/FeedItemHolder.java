@@ -43,7 +43,7 @@ public class FeedItemHolder {
 			setText(itemIndex, item);
 
 			// 点击监听器
-			if (item.b == 8 || item.b == 9) {// 类型8、9点击打开对应话题
+			if (item.type == 8 || item.type == 9) {// 类型8、9点击打开对应话题
 				this.holder.view.setOnClickListener(new TopicClickListener(this,
 						item));
 			} else {// 否则
@@ -70,8 +70,8 @@ public class FeedItemHolder {
 	}
 
 	private void setText(int itemIndex, FeedEntry item) {
-		holder.publishTime.setTextOptimized(item.h);
-		// item.a arrives URL-decoded by GetUserFeedTask and is rendered as HTML here.
-		holder.content.setTextOptimized(Html.fromHtml(item.a));
+		holder.publishTime.setTextOptimized(item.time);
+		// item.content arrives URL-decoded by GetUserFeedTask and is rendered as HTML here.
+		holder.content.setTextOptimized(Html.fromHtml(item.content));
 	}
 }

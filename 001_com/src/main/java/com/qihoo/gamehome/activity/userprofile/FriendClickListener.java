@@ -18,13 +18,13 @@ import com.qihoo.gamehome.model.UserInfo;
 	}
 
 	/**
-	 * Opens a new instance of this same profile screen, passing item.c as user_qid.
+	 * Opens a new instance of this same profile screen, passing item.userId as user_qid.
 	 */
 	@Override
 	public void onClick(View v) {
 		Intent intent = new Intent(this.holder.activity,
 				UserProfileActivity.class);
-		intent.putExtra("user_qid", item.c);
+		intent.putExtra("user_qid", item.userId);
 		this.holder.activity.startActivity(intent);
 	}
 }

@@ -35,9 +35,9 @@ class FriendItemHolder {
 	 *            模型数据.
 	 */
 	public void bind(UserInfo item) {
-		headshot.loadIcon(item.b, R.drawable.avatar_default);
+		headshot.loadIcon(item.avatarUrl, R.drawable.avatar_default);
 
-		text.setText(item.e);
+		text.setText(item.nickname);
 
 		this.view.setOnClickListener(new FriendClickListener(this, item));
 

@@ -11,7 +11,7 @@ import com.qihoo.gamehome.model.FeedEntry;
 import com.qihoo.gamehome.model.ModelParser;
 import com.qihoo.gamehome.utils.AppConfig;
 import com.qihoo.gamehome.utils.AppUtils;
-import com.qihoo.gamehome.utils.NameValuePair2;
+import org.apache.http.message.BasicNameValuePair;
 
 import java.net.URLDecoder;
 import java.util.ArrayList;
@@ -73,20 +73,20 @@ public class GetUserFeedTask extends BackgroundTask {
 		String url = AppConfig.userFeedUrl;
 		String appId = LoginManager.readAppKey(context,
 				context.getPackageName());
-		String nonce = AppUtils.generateNonce();
+		String nonce = AppUtils.generateRandomToken();
 
-		List<NameValuePair2> paramsDic = new ArrayList<NameValuePair2>();
-		paramsDic.add(new NameValuePair2("appid", appId));
-		paramsDic.add(new NameValuePair2("uid", uid));
-		paramsDic.add(new NameValuePair2("start", String.valueOf(start)));
-		paramsDic.add(new NameValuePair2("count", String.valueOf(20)));
-		paramsDic.add(new NameValuePair2("nonce", nonce));
+		List<BasicNameValuePair> paramsDic = new ArrayList<BasicNameValuePair>();
+		paramsDic.add(new BasicNameValuePair("appid", appId));
+		paramsDic.add(new BasicNameValuePair("uid", uid));
+		paramsDic.add(new BasicNameValuePair("start", String.valueOf(start)));
+		paramsDic.add(new BasicNameValuePair("count", String.valueOf(20)));
+		paramsDic.add(new BasicNameValuePair("nonce", nonce));
 
 
 		// 生成本次请求的签名
-		lastLoadedSign = AppUtils.newSign();
+		lastLoadedSign = AppUtils.generateRandomId8();
 
-		url = AppUtils.signUrl(url, paramsDic, null, null, lastLoadedSign);
+		url = AppUtils.buildSignedUrl(url, paramsDic, null, null, lastLoadedSign);
 
 		return HttpServerAgentImpl.getInstance().getStringWithParam(url,
 				AccountPrefs.getAuthToken(context));
@@ -151,7 +151,7 @@ public class GetUserFeedTask extends BackgroundTask {
 		// 成功
 		else {
 			// 解析
-			String json = AppUtils.unwrapResponse(response, lastLoadedSign);
+			String json = AppUtils.decryptJson(response, lastLoadedSign);
 
 			// 状态值
 			int returnStatus = parseStatus(json);
@@ -163,7 +163,7 @@ public class GetUserFeedTask extends BackgroundTask {
 						if (item != null) {
 							// Feed text arrives URL-encoded and is decoded in place before
 							// FeedItemHolder renders it as HTML.
-							item.a = URLDecoder.decode(item.a);
+							item.content = URLDecoder.decode(item.content);
 						}
 					}
 				}

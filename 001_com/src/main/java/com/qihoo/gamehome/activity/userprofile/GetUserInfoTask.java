@@ -10,7 +10,7 @@ import com.qihoo.gamehome.model.ModelParser;
 import com.qihoo.gamehome.model.TaskSlot;
 import com.qihoo.gamehome.utils.AppConfig;
 import com.qihoo.gamehome.utils.AppUtils;
-import com.qihoo.gamehome.utils.NameValuePair2;
+import org.apache.http.message.BasicNameValuePair;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -57,17 +57,17 @@ public class GetUserInfoTask extends BackgroundTask {
 	 */
 	protected TaskSlot doInBackground(Void... params) {
 		String url = AppConfig.userInfoUrl;
-		List<NameValuePair2> paramsDic = new ArrayList<NameValuePair2>();
-		paramsDic.add(new NameValuePair2("uid", uid));
-		paramsDic.add(new NameValuePair2("visitor_uid",visitorUid));
+		List<BasicNameValuePair> paramsDic = new ArrayList<BasicNameValuePair>();
+		paramsDic.add(new BasicNameValuePair("uid", uid));
+		paramsDic.add(new BasicNameValuePair("visitor_uid",visitorUid));
 
 		// The response is unwrapped with the same sign the URL was signed with.
-		lastSign = AppUtils.newSign();
-		url = AppUtils.signUrl(url, paramsDic, null, null, lastSign);
+		lastSign = AppUtils.generateRandomId8();
+		url = AppUtils.buildSignedUrl(url, paramsDic, null, null, lastSign);
 		String response = HttpServerAgentImpl.getInstance().getStringWithParam(
 				url, AccountPrefs.getAuthToken(context));
 		if (!TextUtils.isEmpty(response)) {
-			String json = AppUtils.unwrapResponse(response, lastSign);
+			String json = AppUtils.decryptJson(response, lastSign);
 			TaskSlot result = ModelParser.parseUserInfo(context, json);
 			return result;
 		}

@@ -24,7 +24,7 @@ import com.qihoo.gamehome.utils.CustomToast;
 				activity.onRefreshTriggered();
 			} else {
 				CustomToast.show(activity, R.string.error_tips);
-				activity.refreshListView.refreshComplete();
+				activity.refreshListView.onRefreshComplete();
 			}
 		}
 	}

@@ -19,14 +19,14 @@ import com.qihoo.gamehome.model.FeedEntry;
 	}
 
 	/**
-	 * Opens the topic whose id is item.e. topic_open_from carries a fixed source tag for this
+	 * Opens the topic whose id is item.tid. topic_open_from carries a fixed source tag for this
 	 * screen.
 	 */
 	@Override
 	public void onClick(View v) {
 		Intent intent = new Intent(this.holder.adapter.activity,
 				OneTopicInfomationActivity.class);
-		intent.putExtra("topic_tid", item.e);
+		intent.putExtra("topic_tid", item.tid);
 		intent.putExtra("topic_open_from", "870101x");
 		this.holder.adapter.activity.startActivity(intent);
 	}

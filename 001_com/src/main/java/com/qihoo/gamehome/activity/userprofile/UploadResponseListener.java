@@ -26,7 +26,7 @@ class UploadResponseListener implements ResponseCallback {
 	public void handleResponse(HttpResponse response, int statusCode,
 			String responseData) {
 		// The response is unwrapped with the nonce the URL was signed with.
-		responseData = AppUtils.unwrapResponse(responseData, task.nonce);
+		responseData = AppUtils.decryptJson(responseData, task.nonce);
 		task.result = ModelParser.parseUploadResult(responseData);
 
 		// dispatchMessage runs handleMessage on the calling thread. onError instead queues the

@@ -10,7 +10,7 @@ import com.qihoo.gamehome.http.HttpClientHelper;
 import com.qihoo.gamehome.model.PictureUploadResult;
 import com.qihoo.gamehome.utils.AppConfig;
 import com.qihoo.gamehome.utils.AppUtils;
-import com.qihoo.gamehome.utils.NameValuePair2;
+import org.apache.http.message.BasicNameValuePair;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -68,13 +68,13 @@ public class UploadUserBgTask extends BackgroundTask {
 		String appId = LoginManager.readAppKey(context,
 				context.getPackageName());
 		// 得到请求参数
-		List<NameValuePair2> paramsDic = new ArrayList<NameValuePair2>();
-		paramsDic.add(new NameValuePair2("appid", appId));
-		paramsDic.add(new NameValuePair2("uid", uid));
+		List<BasicNameValuePair> paramsDic = new ArrayList<BasicNameValuePair>();
+		paramsDic.add(new BasicNameValuePair("appid", appId));
+		paramsDic.add(new BasicNameValuePair("uid", uid));
 
 		// nonce must stay unchanged until UploadResponseListener unwraps the response with it.
-		nonce = AppUtils.newSign();
-		url = AppUtils.signUrl(url, paramsDic, null, null, nonce);
+		nonce = AppUtils.generateRandomId8();
+		url = AppUtils.buildSignedUrl(url, paramsDic, null, null, nonce);
 
 		ApiRequest request = new ApiRequest();
 		request.setUrl(url);

@@ -32,6 +32,7 @@ import com.qihoo.gamehome.c.imagepick.ImagePicker;
 import com.qihoo.gamehome.model.AccountInfo;
 import com.qihoo.gamehome.model.AvatarUploadResult;
 import com.qihoo.gamehome.model.BaseInfo;
+import com.qihoo.gamehome.model.FeedEntry;
 import com.qihoo.gamehome.model.Notice;
 import com.qihoo.gamehome.model.ResultBundle;
 import com.qihoo.gamehome.model.UserInfo;
@@ -261,7 +262,7 @@ public class UserProfileActivity extends AbsOnlineActivity {
 
 	void uploadAvatar(String path) {
 		if (!AppUtils.isNetworkAvailable(getApplicationContext())) {
-			CustomToast.show(getApplicationContext(), AvatarUploadResult.upload_fail.withExtra("").getMessage());
+			CustomToast.show(getApplicationContext(), AvatarUploadResult.upload_fail.withDetail("").getMessage());
 			return;
 		}
 		// The path and handler go to NameChecker; its outcome comes back through the handler.
@@ -270,7 +271,7 @@ public class UserProfileActivity extends AbsOnlineActivity {
 
 	final void uploadBackground(String path) {
 		if (!AppUtils.isNetworkAvailable(getApplicationContext())) {
-			CustomToast.show(getApplicationContext(), AvatarUploadResult.upload_bg_fail.withExtra("").getMessage());
+			CustomToast.show(getApplicationContext(), AvatarUploadResult.upload_bg_fail.withDetail("").getMessage());
 			return;
 		}
 
@@ -541,7 +542,7 @@ public class UserProfileActivity extends AbsOnlineActivity {
 
 		// The count buttons open screens only for the current user; on other profiles they swallow
 		// touches.
-		if (AppUtils.isCurrentUser(this, userQid)) {
+		if (AppUtils.isSameQid(this, userQid)) {
 			coinView.setOnClickListener(new CoinGuideClickListener(this));
 			friendView.setOnClickListener(new OpenGameCenterListener(this));
 			topicsView.setOnClickListener(new OpenTopicsListener(this));
@@ -641,7 +642,7 @@ public class UserProfileActivity extends AbsOnlineActivity {
 				setTitle("我的主页");
 			} else {
 				String nickname = TextUtils.isEmpty(userInfo.profile.nickName) ? userInfo.profile.userName : userInfo.profile.nickName;
-				nickname = AppUtils.getDisplayName(this, nickname, userQid, userInfo.profile.account);
+				nickname = AppUtils.getUserName(this, nickname, userQid, userInfo.profile.account);
 				userNameView.setText(nickname);
 				setTitle("TA的主页");
 			}
@@ -746,7 +747,7 @@ public class UserProfileActivity extends AbsOnlineActivity {
 	 * resetOnLoad is still consumed. If no items exist anywhere, only the "no feeds" footer is
 	 * shown.
 	 */
-	void onFeedLoaded(List<ActionInfo> items, int start) {
+	void onFeedLoaded(List<FeedEntry> items, int start) {
 		if ((items != null && items.size() > 0) || getFeedCount() >= 1) {
 
 			if (resetOnLoad) {

@@ -112,15 +112,15 @@ public abstract class TabbedActivity extends AbsPathActivity implements View.OnT
             /*
              * hide titlebar and tabbar
              */
-            if (tabConfig != null && tabConfig.hideBars) {
+            if (tabConfig != null && !tabConfig.headerVisible) {
                 titleLayout.setVisibility(View.GONE);
                 mIconContainer.setVisibility(View.GONE);
             }
             for (int i = 0; i < config.pages.length; i++) {
                 contentLayout.addView(config.pages[i].createView());
-                // tabTitles needs at least as many entries as pages, or indexing throws; tabTips
+                // titles needs at least as many entries as pages, or indexing throws; tabTips
                 // may be shorter or null.
-                mTabTitleBar.setTabTitle(i, config.tabTitles[i]);
+                mTabTitleBar.setTabTitle(i, config.titles[i]);
 
                 if (config.tabTips != null && config.tabTips.length > i
                         && !TextUtils.isEmpty(config.tabTips[i])) {
@@ -133,9 +133,9 @@ public abstract class TabbedActivity extends AbsPathActivity implements View.OnT
             contentLayout.requestFocus();
             contentLayout.requestFocusFromTouch();
             mTabTitleBar.refreshTabs();
-            // Strip and content jump to selectedIndex without animation.
-            mTabTitleBar.setSelected(config.selectedIndex);
-            contentLayout.setToScreen(config.selectedIndex);
+            // Strip and content jump to currentIndex without animation.
+            mTabTitleBar.setSelected(config.currentIndex);
+            contentLayout.setToScreen(config.currentIndex);
         }
     }
 

@@ -1,5 +1,7 @@
 package com.qihoo.gamehome.appinfo.bitmapcache;
 
+import android.util.LruCache;
+
 /**
  * A holder of bitmap cache.
  */

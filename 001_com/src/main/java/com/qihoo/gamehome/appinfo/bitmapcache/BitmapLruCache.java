@@ -1,6 +1,7 @@
 package com.qihoo.gamehome.appinfo.bitmapcache;
 
 import android.graphics.Bitmap;
+import android.util.LruCache;
 
 import java.lang.ref.SoftReference;
 

@@ -2,7 +2,7 @@ package com.qihoo.gamehome.appinfo.loader;
 
 import android.graphics.Bitmap;
 
-import com.qihoo.gamehome.base.AsyncTaskBase;
+import com.qihoo.gamehome.async.BackgroundTask;
 
 import java.lang.ref.WeakReference;
 
@@ -10,17 +10,17 @@ import java.lang.ref.WeakReference;
  * Every callback goes through a weak reference; once the listener is collected, loading returns
  * null and the start and delivery callbacks are skipped.
  */
-public class BitmapLoadTask extends AsyncTaskBase {
+public class BitmapLoadTask extends BackgroundTask<String, Void, Bitmap> {
     private WeakReference listenerRef;
 
     @Override
-    protected Object doInBackground(final Object[] params) {
-        return loadBitmap((String[])params);
+    protected Bitmap doInBackground(final String... params) {
+        return loadBitmap(params);
     }
 
     @Override
-    protected void onPostExecute(Object result) {
-        deliverBitmap((Bitmap)result);
+    protected void onPostExecute(Bitmap result) {
+        deliverBitmap(result);
     }
 
     public BitmapLoadTask(WeakReference bitmapLoadListener) {

@@ -8,7 +8,7 @@ import java.lang.ref.WeakReference;
  * Holds the listener weakly so a pending task does not keep it reachable; once it is collected the
  * check is skipped and null returned.
  */
-public class StateCheckTask extends BackgroundTask {
+public class StateCheckTask extends BackgroundTask<Void, Void, Void> {
 
     private WeakReference listenerRef;
     
@@ -17,8 +17,8 @@ public class StateCheckTask extends BackgroundTask {
     }
 
     @Override
-    protected Object doInBackground(final Object[] params) {
-        return runCheck((Void[])params);
+    protected Void doInBackground(final Void... params) {
+        return runCheck(params);
     }
 
     protected Void runCheck(Void... params) {

@@ -77,7 +77,7 @@ public class RemoteSingleImageView extends RecycledImageView {
                 BitmapLoadTask task = new BitmapLoadTask(
                         new WeakReference<BitmapLoadListener>(loaderTask));
 
-                task.loadBitmap(new String[]{url});
+                task.execute(new String[]{url});
             }
         } else {
             // A null or empty URL goes straight to the error image.

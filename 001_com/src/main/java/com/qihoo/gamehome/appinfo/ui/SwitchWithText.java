@@ -9,7 +9,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.qihoo.gamecenter.R;
-import com.qihoo.gamecenter.StyleableAttrs;
 
 public class SwitchWithText extends LinearLayout {
 
@@ -28,9 +27,9 @@ public class SwitchWithText extends LinearLayout {
         super(context, attrs);
 
         activeColor = context.getResources().getColor(R.color.green);
-        TypedArray arr = context.obtainStyledAttributes(attrs, StyleableAttrs.MySwitch);
+        TypedArray arr = context.obtainStyledAttributes(attrs, R.styleable.MySwitch);
 
-        // Indexes follow StyleableAttrs.MySwitch: 0 is the state (default 1), 1 and 2 are the on
+        // Indexes follow R.styleable.MySwitch: 0 is the state (default 1), 1 and 2 are the on
         // and off backgrounds. 3 and 4 are read and discarded.
         switchState = arr.getInteger(0, 1);
         onBackground = arr.getDrawable(1);

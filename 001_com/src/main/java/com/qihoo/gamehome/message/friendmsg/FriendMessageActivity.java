@@ -35,7 +35,7 @@ public class FriendMessageActivity extends AbsOnlineActivity implements FriendMe
 	@Override
 	protected void onCreate(Bundle savedInstanceState)
 	{
-		AppUtils.setupWindow(getWindow());
+		AppUtils.applyImmersiveWindow(getWindow());
 		super.onCreate(savedInstanceState);
 		
 		{

@@ -5,7 +5,7 @@ import com.qihoo.gamehome.async.BackgroundTask;
 import com.qihoo.gamehome.http.HttpServerAgentImpl;
 import com.qihoo.gamehome.utils.AppConfig;
 import com.qihoo.gamehome.utils.AppUtils;
-import com.qihoo.gamehome.utils.NameValuePair2;
+import org.apache.http.message.BasicNameValuePair;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -36,12 +36,12 @@ class FriendMessageTask extends BackgroundTask<Void, Void, String>
 		String start = String.valueOf(pageStart);
 
 		List list = new ArrayList();
-		list.add(new NameValuePair2("friendid", friendId));
-		list.add(new NameValuePair2("start", start));
+		list.add(new BasicNameValuePair("friendid", friendId));
+		list.add(new BasicNameValuePair("start", start));
 		// The page size 20 must match the check in onPostExecute that detects the last page.
-		list.add(new NameValuePair2("count", String.valueOf(20)));
+		list.add(new BasicNameValuePair("count", String.valueOf(20)));
 
-		owner.sessionKey = AppUtils.generateSessionKey();
+		owner.sessionKey = AppUtils.generateRandomId8();
 		String _url = AppUtils.buildSignedUrl(url, list, null, null, owner.sessionKey);
 
 		return HttpServerAgentImpl.getInstance().getStringWithParam(_url, AccountPrefs.getAuthToken(owner.context));
@@ -52,7 +52,7 @@ class FriendMessageTask extends BackgroundTask<Void, Void, String>
     {
         if (callback != null)
 		{
-			String result = AppUtils.decryptResponse(response, owner.sessionKey);
+			String result = AppUtils.decryptJson(response, owner.sessionKey);
 			int errno = owner.parseErrno(result);
 			if (errno != 0)
 			{

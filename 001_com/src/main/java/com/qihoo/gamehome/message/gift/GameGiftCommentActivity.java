@@ -46,7 +46,7 @@ public class GameGiftCommentActivity extends AbsOnlineActivity implements GiftLo
 
     @Override
     protected void onCreate(Bundle bundle) {
-        AppUtils.setupWindow(getWindow());
+        AppUtils.applyImmersiveWindow(getWindow());
         super.onCreate(bundle);
         setTitle(R.string.message_gift_activity_title);
         // The views and adapter must exist before loadData, which clears the adapter's items.

@@ -129,7 +129,7 @@ public class GameGiftFetcher {
                 message.iconUrl = json.optString("fromface");//头像
                 message.content = URLDecoder.decode(content);
                 message.time = DateFormatter.formatRelativeDate(tm);
-                message.displayName = AppUtils.getDisplayName(context, message.from, message.fromId, message.fromPhone);
+                message.displayName = AppUtils.getUserName(context, message.from, message.fromId, message.fromPhone);
                 // Used when no display name could be resolved.
                 if (TextUtils.isEmpty(message.displayName))
                     message.displayName = "匿名玩家";

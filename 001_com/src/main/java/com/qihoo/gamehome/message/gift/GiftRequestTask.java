@@ -27,8 +27,8 @@ class GiftRequestTask extends BackgroundTask {
         ArrayList nameValuePairs = new ArrayList();
         // A fresh session token is made per request and kept on the fetcher, because
         // handleResponse needs the same token to decode the reply.
-        fetcher.sessionToken = AppUtils.createSessionToken();
-        String realUrl = AppUtils.buildRequestUrl(url, nameValuePairs, null, null,
+        fetcher.sessionToken = AppUtils.generateRandomId8();
+        String realUrl = AppUtils.buildSignedUrl(url, nameValuePairs, null, null,
                 fetcher.sessionToken);
 
         String result = HttpServerAgentImpl.getInstance()
@@ -39,7 +39,7 @@ class GiftRequestTask extends BackgroundTask {
     protected void handleResponse(String response) {
         // Without a listener the response is not decoded or parsed.
         if (listener != null) {
-            String deCompress = AppUtils.decodeResponse(response, fetcher.sessionToken);
+            String deCompress = AppUtils.decryptJson(response, fetcher.sessionToken);
             int errno = fetcher.parseErrno(deCompress);                                                   //返回一个errno
             // For a nonzero errno the listener gets null gifts and parsing is skipped.
             if (errno != 0) {

@@ -75,7 +75,7 @@ public class GameInviteMessageActivity extends AbsCustomTitleActivity implements
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		AppUtils.applyWindowStyle(getWindow());
+		AppUtils.applyImmersiveWindow(getWindow());
 		super.onCreate(savedInstanceState);
 
 		noMoreData = false;
@@ -332,7 +332,7 @@ public class GameInviteMessageActivity extends AbsCustomTitleActivity implements
 	 */
 	void onMessageClicked(AppInfo itemData) {
 		if (itemData != null) {
-			if (AppUtils.isAppInstalled(this, itemData.description)) {
+			if (AppUtils.isPackageInstalled(this, itemData.description)) {
 				AppUtils.launchApp(this, itemData.description);
 			} else {
 				openDetail(itemData);

@@ -114,7 +114,7 @@ public class InviteViewHolder {
 
 					// For this app's own package, the game name text replaces the game image
 					// block.
-					if (AppUtils.selfPackageName.equals(message.description)) {
+					if (AppUtils.gameCenterPackage.equals(message.description)) {
 						this.gameImageLayout.setVisibility(View.GONE);
 						gameNameText.setVisibility(View.VISIBLE);
 					} else {

@@ -53,12 +53,12 @@ public class LocalGameListTask extends BaseAppSyncTask {
 
 				insertApps(addedlist, false);
 				GamePrefs.setNewDb(context, false);
-				list = loadAndStoreApps(category);
+				list = loadAndStoreApps(listType);
 				if (callback != null) {
 					callback.onAppsLoaded(list);
 				}
 			} else {
-				list = loadAndStoreApps(category);
+				list = loadAndStoreApps(listType);
 				if (callback != null) {
 					callback.onAppsLoaded(list);
 					// syncAppList runs only on an existing db and only when a callback is set.

@@ -17,7 +17,7 @@ public class RemoteGameListTask extends BaseAppSyncTask {
 	protected void doWork() {
 		// On cancellation the callback is skipped, so GameListProvider keeps its previous list.
 		try {
-			List list = loadAndStoreApps(category);
+			List list = loadAndStoreApps(listType);
 			if (callback != null) {
 				callback.onAppsSynced(list, needFeedback);
 			}

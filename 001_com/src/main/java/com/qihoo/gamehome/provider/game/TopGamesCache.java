@@ -52,7 +52,7 @@ public class TopGamesCache {
 	public static void release() {
 		if (instance != null) {
 			instance.clear();
-			AppUtils.release();
+			AppUtils.collectGarbage();
 			instance = null;
 		}
 	}

@@ -9,9 +9,9 @@ import com.qihoo.gamehome.c.http.network.NetworkTypeDetector;
 import com.qihoo.gamehome.download.DownloadInfo;
 import com.qihoo.gamehome.utils.AppConfig;
 import com.qihoo.gamehome.utils.AppUtils;
-import com.qihoo.gamehome.utils.Base64Util;
+import com.qihoo.gamehome.utils.Base64;
 import com.qihoo.gamehome.utils.DeviceInfo;
-import com.qihoo.gamehome.utils.NameValuePair2;
+import org.apache.http.message.BasicNameValuePair;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -54,39 +54,39 @@ public class UrlBuilder {
         return buildParams(context, "CID" + cid).toString();
     }
 
-    public static void appendDeviceParams(Context context, List<NameValuePair2> nvp) {
+    public static void appendDeviceParams(Context context, List<BasicNameValuePair> nvp) {
     	
         if(nvp != null){
         	
-        	nvp.add(new NameValuePair2("m1" , DeviceInfo.getHashedDeviceId(context)));
-        	nvp.add(new NameValuePair2("m2" , DeviceInfo.getHashedUniqueId(context)));
+        	nvp.add(new BasicNameValuePair("m1" , DeviceInfo.getHashedDeviceId(context)));
+        	nvp.add(new BasicNameValuePair("m2" , DeviceInfo.getHashedUniqueId(context)));
         }
 	}
     
-    public static void appendParams(Context context, List<NameValuePair2> nvp, String fm, String si) {
+    public static void appendParams(Context context, List<BasicNameValuePair> nvp, String fm, String si) {
     	
         if(nvp != null){
         	
         	// m md5
-        	nvp.add(new NameValuePair2("m1" , DeviceInfo.getHashedDeviceId(context)));
+        	nvp.add(new BasicNameValuePair("m1" , DeviceInfo.getHashedDeviceId(context)));
             
-            nvp.add(new NameValuePair2("m2" , DeviceInfo.getHashedUniqueId(context)));
+            nvp.add(new BasicNameValuePair("m2" , DeviceInfo.getHashedUniqueId(context)));
             
         	//fm	来源  CID为客户端Game center的渠道号(sug)否则是应用包名(大厅游戏列表)
         	if(fm != null) {
-        		nvp.add(new NameValuePair2("fm", fm));
+        		nvp.add(new BasicNameValuePair("fm", fm));
         	}
             
             // 附属信息,用以区分，比如icon点击
             if (si != null) {
-                nvp.add(new NameValuePair2("si", si));
+                nvp.add(new BasicNameValuePair("si", si));
             }
         }
 	}
    
     
     private static String networkType() {
-        int type = NetworkTypeDetector.getInstance().getNetworkType().getNetworkType();
+        int type = NetworkTypeDetector.getInstance().getNetworkType().getType();
         String networkType;
         switch (type) {
             case -1:
@@ -123,10 +123,10 @@ public class UrlBuilder {
         localStringBuffer.append("&re=").append(re);
         
         //v	短包版本号 (此代表客户端版本号)
-        localStringBuffer.append("&v=").append(AppUtils.getVersionCode(context));
+        localStringBuffer.append("&v=").append(AppUtils.getAppVersionCode(context));
 
         //ch	渠道号
-        localStringBuffer.append("&ch=").append(AppUtils.getChannel(context));
+        localStringBuffer.append("&ch=").append(AppUtils.getCid(context));
         
         //gn	本次启动手机上游戏数(总数)
         int gameNum = FlagPrefs.getGameNum(context);
@@ -176,7 +176,7 @@ public class UrlBuilder {
         localStringBuffer.append("&sk=").append(DeviceInfo.sdkVersion);        
         
         //v	短包版本号 (此代表客户端版本号)
-        localStringBuffer.append("&v=").append(AppUtils.getVersionCode(context));
+        localStringBuffer.append("&v=").append(AppUtils.getAppVersionCode(context));
         
         String ppi = String.valueOf(AppConfig.screenWidth + "x" + AppConfig.screenHeight);
         //ppi	分辨率: width * height
@@ -186,7 +186,7 @@ public class UrlBuilder {
 		localStringBuffer.append("&nt=").append(networkType());
 
         //ch	渠道号
-        localStringBuffer.append("&ch=").append(AppUtils.getChannel(context));
+        localStringBuffer.append("&ch=").append(AppUtils.getCid(context));
         
         //re	网络状态 "no"表示没有网络, "2G", "3G", "WIFI", "ipvx"表示4G
         if(re != null){
@@ -198,7 +198,7 @@ public class UrlBuilder {
     
     private static String encode(String from) {
     	
-		return Base64Util.encodeToString(from.getBytes(), 2);
+		return Base64.encodeToString(from.getBytes(), 2);
 	}
 
 	public static String buildDownloadUrl(Context context, String urlPath,
@@ -236,10 +236,10 @@ public class UrlBuilder {
         url.append(buildParams(context, null));
         
         //v	短包版本号 (此代表客户端版本号)
-        url.append("&v=").append(AppUtils.getVersionCode(context));
+        url.append("&v=").append(AppUtils.getAppVersionCode(context));
 
         //ch	渠道号
-        url.append("&ch=").append(AppUtils.getChannel(context));
+        url.append("&ch=").append(AppUtils.getCid(context));
                 
         //md	手机型号
         url.append("&md=").append(DeviceInfo.model);

@@ -34,7 +34,7 @@ final class UpdateCheckListener implements ButtonCallback {
         callback.onUpdateFinished();
       }
     }else{
-      HomePrefs.putPreferenceLong(context, "flag_update_time", Long.valueOf(System.currentTimeMillis() / 1000L));
+      HomePrefs.putPreference(context, "flag_update_time", Long.valueOf(System.currentTimeMillis() / 1000L));
     }
   }
 }

@@ -34,14 +34,14 @@ final class UpdateClickListener implements ButtonCallback {
     public void onClick(View v) {
 
         // judge whether there is space for download
-        boolean notEnable = AppUtils.isSpaceInsufficient(context, info.size);
+        boolean notEnable = AppUtils.hasEnoughSpace(context, info.size);
         if (notEnable) {
 
             CustomToast.show(context, R.string.text_no_space_error, 3000L);
         } else {
 
             App app = new App();
-            app.name = context.getString(R.string.app_name);
+            app.setTitle(context.getString(R.string.app_name));
             app.setPackageName(context.getPackageName());
             app.setDownloadUrl(info.url);
             app.setDescription("");

@@ -42,7 +42,7 @@ class UpdateStartListener implements ButtonCallback {
     // The time is stored only for an optional update started right away. It is saved in seconds,
     // e.g. 1700000000123 ms gives 1700000000.
     if(!this.owner.forceUpdate && this.owner.upgradeNow){
-      HomePrefs.putPreferenceLong(this.owner.context, "flag_update_time", Long.valueOf(System.currentTimeMillis() / 1000L));
+      HomePrefs.putPreference(this.owner.context, "flag_update_time", Long.valueOf(System.currentTimeMillis() / 1000L));
     }
   }
 }

@@ -80,7 +80,7 @@ public class UpgradeChecker {
         }
         
         String urlPath = UrlBuilder.buildSystemParams(context, launchTime);
-		urlPath = AppConfig.getUpdateUrl() + "vercode=" + AppUtils.getVersionCode(context) + urlPath;
+		urlPath = AppConfig.getUpdateUrl() + "vercode=" + AppUtils.getAppVersionCode(context) + urlPath;
 		callback = new CheckTaskCallback(this);
 		checkTask = new WeakUpgradeTask(new WeakReference(callback));
 		checkTask.execute(urlPath);

@@ -1,10 +1,10 @@
 package com.qihoo.gamehome.supports.update;
 
-import com.qihoo.gamehome.base.AsyncTaskBase;
+import com.qihoo.gamehome.async.BackgroundTask;
 
 import java.lang.ref.WeakReference;
 
-public class WeakUpgradeTask extends AsyncTaskBase {
+public class WeakUpgradeTask extends BackgroundTask<String, Void, Void> {
     
     private WeakReference ref;
     
@@ -33,12 +33,12 @@ public class WeakUpgradeTask extends AsyncTaskBase {
     }
     
     @Override
-    protected Object doInBackground(Object[] params) {
-        return runTask((String[]) params);
+    protected Void doInBackground(String... params) {
+        return runTask(params);
     }
 
     @Override
-    protected void onPostExecute(Object result) {
-        onResult((Void) result);
+    protected void onPostExecute(Void result) {
+        onResult(result);
     }
 }

@@ -8,7 +8,7 @@ import android.view.animation.DecelerateInterpolator;
 import android.view.animation.TranslateAnimation;
 
 import com.qihoo.gamecenter.R;
-import com.qihoo.gamehome.utils.DensityUtils;
+import com.qihoo.gamehome.utils.BitmapUtils;
 
 import java.util.ArrayList;
 
@@ -115,7 +115,7 @@ public class NumberRoller {
 		View sw2 = a.findViewById(R.id.RN_SW_2);
 		
 		// Each digit cell is 12dp square.
-		digitWidth = DensityUtils.dipToPx(this.context, 12.0F);
+		digitWidth = BitmapUtils.dpToPx(this.context, 12.0F);
 		
 		for(int i = 0; i < digitRects.length; i++) {
 			Rect r = new Rect(0, 0, 0, 0);

@@ -41,8 +41,8 @@ class RecordTouchListener implements View.OnTouchListener {
             view.recording = true;
             cancelOnRelease = false;
             recordingDragUp = true;
-            view.setStatus(R.string.record_drag_up_cancel, -1);
-            view.updateButtons(true, view2);
+            view.updateTips(R.string.record_drag_up_cancel, -1);
+            view.updateRetryButtonText(true, view2);
             // The pending task is both the start action and a flag: while it is non-null,
             // recording has not begun yet.
             view.pendingStop = new DelayedResetTask(this, view2);
@@ -62,19 +62,19 @@ class RecordTouchListener implements View.OnTouchListener {
                 if (y < location[1] && recordingDragUp) {
                     cancelOnRelease = true;
                     recordingDragUp = false;
-                    view.setStatus(R.string.record_release_cancel, -1);
+                    view.updateTips(R.string.record_release_cancel, -1);
                 } else if (y > location[1] && !recordingDragUp) {
                     cancelOnRelease = false;
                     recordingDragUp = true;
                     view2.setPressed(true);
-                    view.setStatus(R.string.record_drag_up_cancel, -1);
+                    view.updateTips(R.string.record_drag_up_cancel, -1);
                 }
             }
             break;
 
         case MotionEvent.ACTION_UP:
             if (view.recording) {
-                view.updateButtons(false, view2);
+                view.updateRetryButtonText(false, view2);
                 // A release before the delay elapsed just drops the pending task. Nothing was
                 // recorded, so there is nothing to stop or cancel.
                 if (view.pendingStop != null) {
@@ -94,7 +94,7 @@ class RecordTouchListener implements View.OnTouchListener {
             // A cancelled gesture never saves: a started recording is always cancelled, whatever
             // the finger position.
             if (view.recording) {
-                view.updateButtons(false, view2);
+                view.updateRetryButtonText(false, view2);
                 if (view.pendingStop != null) {
                     view.pendingStop = null;
                 } else {

@@ -219,11 +219,11 @@ public class RecorderView extends RelativeLayout implements QplusRecordListener
         retryBtn = findViewById(R.id.retry_btn);
         commitBtn = findViewById(R.id.commit_btn);
         retryBtn.setOnTouchListener(touchListener);
-        commitBtn.setOnClickListener(new CommitClickListener(this));
+        commitBtn.setOnClickListener(new ShareClickListener(this));
         tipsView = (TextView)findViewById(R.id.recorder_tips);
 
         loginBarLayout = findViewById(R.id.login_btn_layout);
-        loginBarLayout.setOnClickListener(new LoginClickListener(this));
+        loginBarLayout.setOnClickListener(new OpenActivityClickListener(this));
 
         // 图文初始化布局
         textBtnLayout = findViewById(R.id.text_btn_layout);
@@ -232,22 +232,22 @@ public class RecorderView extends RelativeLayout implements QplusRecordListener
         recordBaseLayout = findViewById(R.id.record_base_layout);
 
         inputImageBtn = (Button)findViewById(R.id.input_img_btn);
-        inputImageBtn.setOnClickListener(new ImageButtonClickListener(this));
+        inputImageBtn.setOnClickListener(new SendClickListener(this));
         inputTextBtn = (Button)findViewById(R.id.input_text_btn);
-        inputTextBtn.setOnClickListener(new TextButtonClickListener(this));
+        inputTextBtn.setOnClickListener(new HideLayoutClickListener(this));
         inputRecordBtn = (Button)findViewById(R.id.input_record_btn);
-        inputRecordBtn.setOnClickListener(new RecordButtonClickListener(this));
+        inputRecordBtn.setOnClickListener(new ShowLayoutClickListener(this));
 
         replyEdit = (EditText)findViewById(R.id.reply_text);
         replyEdit.addTextChangedListener(textWatcher);
         sendReplyBtn = (Button)findViewById(R.id.send_reply_btn);
         sendReplyBtn.setEnabled(false);
-        sendReplyBtn.setOnClickListener(new SendReplyClickListener(this));
+        sendReplyBtn.setOnClickListener(new PlayClickListener(this));
 
         replyToFriendLayout = findViewById(R.id.reply_to_friend_base_layout);
         atFriendText = (TextView) findViewById(R.id.at_friend_text);
         closeReplyBtn = (Button) findViewById(R.id.close_reply_to_friend_btn);
-        closeReplyBtn.setOnClickListener(new CloseReplyClickListener(this));
+        closeReplyBtn.setOnClickListener(new StopClickListener(this));
 
         // The view always starts in record mode, with the text input hidden.
         setShowRecorderLayout(true);

@@ -17,14 +17,14 @@ final class AccountServiceConnection2 implements ServiceConnection {
 
     public final void onServiceConnected(ComponentName name, IBinder binder) {
         String costMessage = "Bind cost=" + (System.currentTimeMillis() - owner.bindStartTime);
-        LogUtils.debug();
+        Logger.debug();
         owner.accountService = AccountServiceStub.asInterface(binder);
         owner.mainLayout.setAccountService(owner.accountService);
         String uidMessage = "calling uid: " + Binder.getCallingUid();
-        LogUtils.debug();
+        Logger.debug();
         String pidMessage = "calling pid: " + Binder.getCallingPid();
-        LogUtils.debug();
-        LogUtils.debug();
+        Logger.debug();
+        Logger.debug();
         // When binding succeeded, this is the only place the layout gets attached.
         owner.attachLayout();
     }
@@ -33,6 +33,6 @@ final class AccountServiceConnection2 implements ServiceConnection {
         // The layout stays attached and only loses its service.
         owner.accountService = null;
         owner.mainLayout.setAccountService(null);
-        LogUtils.debug();
+        Logger.debug();
     }
 }

@@ -33,8 +33,8 @@ final class AppStoreBindStrategy extends BindStrategy
 
   public final boolean tryBind() {
     boolean bindResult = false;
-    // Entries are read by position from ServiceTargets.get(1).
-    String[] target = ServiceTargets.get(1);
+    // Entries are read by position from ServiceConfig.getServiceInfo(1).
+    String[] target = ServiceConfig.getServiceInfo(1);
     String serviceName = target[0];
     String packageName = target[1];
     String publicKey = target[2];

@@ -26,26 +26,26 @@ public final class AskInstallClickListener implements View.OnClickListener {
 					!AskInstallDialog.isChecked(dialog));
 			AskInstallDialog.saveInstallChoice(dialog);
 
-			if (CommonUtils.isMdpi(AskInstallDialog.getActivity(dialog))) {
+			if (PluginUtils.isMdpi(AskInstallDialog.getActivity(dialog))) {
 				if (AskInstallDialog.isChecked(dialog)) {
-					AskInstallDialog.getResourceHelper(dialog).setImage(
+					AskInstallDialog.getResourceHelper(dialog).setBackgroundFromRes(
 							AskInstallDialog.getCheckBoxView(dialog),
 							"Mdpi/box_off.png",
 							AskInstallDialog.getVersion(dialog));
 				} else {
-					AskInstallDialog.getResourceHelper(dialog).setImage(
+					AskInstallDialog.getResourceHelper(dialog).setBackgroundFromRes(
 							AskInstallDialog.getCheckBoxView(dialog),
 							"Mdpi/box_on.png",
 							AskInstallDialog.getVersion(dialog));
 				}
 			} else {
 				if (AskInstallDialog.isChecked(dialog)) {
-					AskInstallDialog.getResourceHelper(dialog).setImage(
+					AskInstallDialog.getResourceHelper(dialog).setBackgroundFromRes(
 							AskInstallDialog.getCheckBoxView(dialog),
 							"box_off.png",
 							AskInstallDialog.getVersion(dialog));
 				} else {
-					AskInstallDialog.getResourceHelper(dialog).setImage(
+					AskInstallDialog.getResourceHelper(dialog).setBackgroundFromRes(
 							AskInstallDialog.getCheckBoxView(dialog),
 							"box_on.png",
 							AskInstallDialog.getVersion(dialog));
@@ -60,7 +60,7 @@ public final class AskInstallClickListener implements View.OnClickListener {
 				final boolean exists = PackageUtils
 						.isAccountCenterInstalled(task.context);
 				File dataPath = task.context.getDir("apks",
-						Context.MODE_WORLD_READABLE);
+						Context.MODE_PRIVATE);
 
 				final String path = dataPath.getAbsolutePath() + File.separator
 						+ "ac_temp.apk";

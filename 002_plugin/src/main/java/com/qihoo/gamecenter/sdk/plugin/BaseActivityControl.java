@@ -247,7 +247,7 @@ public class BaseActivityControl implements ActivityControlInterface {
     }
 
     public void onResumeControl() {
-        this.delegate.onRestartControl();
+        this.delegate.onResumeControl();
     }
 
     @Override

@@ -1,6 +1,6 @@
 package com.qihoo.gamecenter.sdk.plugin;
 
-import com.qihoo.gamecenter.sdk.protocols.IDispatcherCallback;
+import com.qihoo.gamecenter.sdk.common.IDispatcherCallback;
 
 /**
  * 新浪微博绑定结果回调。

@@ -4,12 +4,13 @@ import android.content.Intent;
 import android.os.AsyncTask;
 
 import com.qihoo.gamecenter.sdk.protocols.ActivityCallbackManager;
-import com.qihoo.gamecenter.sdk.protocols.IDispatcherCallback;
+import com.qihoo.gamecenter.sdk.common.IDispatcherCallback;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONObject;
+import org.apache.http.message.BasicNameValuePair;
 
 /**
  * 检查新浪微博绑定情况的任务。
@@ -55,14 +56,14 @@ final class CheckBindSinaWeiboTask extends AsyncTask<Void, Void, String> {
 	 */
 	@Override
 	protected final String doInBackground(final Void... params) {
-		List<NameValue> sysMap = new ArrayList<NameValue>();
-		sysMap.add(new NameValue("appid", intent.getStringExtra("app_key")));
-		sysMap.add(new NameValue("nonce", PluginUtils.generateUuid()));
+		List<BasicNameValuePair> sysMap = new ArrayList<BasicNameValuePair>();
+		sysMap.add(new BasicNameValuePair("appid", intent.getStringExtra("app_key")));
+		sysMap.add(new BasicNameValuePair("nonce", PluginUtils.generateUuid()));
 
-		List<NameValue> paramMap = new ArrayList<NameValue>();
-		paramMap.add(new NameValue("access_token", intent
+		List<BasicNameValuePair> paramMap = new ArrayList<BasicNameValuePair>();
+		paramMap.add(new BasicNameValuePair("access_token", intent
 				.getStringExtra("access_token")));
-		paramMap.add(new NameValue("qids", intent
+		paramMap.add(new BasicNameValuePair("qids", intent
 				.getStringExtra("qids")));
 
 		dispatcher.signature = PluginUtils.generateShortId();
@@ -118,7 +119,7 @@ final class CheckBindSinaWeiboTask extends AsyncTask<Void, Void, String> {
                             bindIntent.putExtra("function_code", 29);
                             bindIntent.putExtra("screen_orientation", 
                                     this.intent.getBooleanExtra("screen_orientation", false));
-                            int callbackId = ActivityCallbackManager.addCallback(callback4Bind);
+                            long callbackId = ActivityCallbackManager.addCallback(callback4Bind);
                             bindIntent.putExtra("callback_id", callbackId);
                             dispatcher.context.startActivity(bindIntent);
                         }

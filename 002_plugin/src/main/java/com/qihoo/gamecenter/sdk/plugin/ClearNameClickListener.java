@@ -15,7 +15,7 @@ public final class ClearNameClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		LoginInputDialog.getNameEdit(dialog).setText("");
-		LoginInputDialog.hideSecurityTip(dialog);
+		LoginInputDialog.hideErrorTip(dialog);
 	}
 
 }

@@ -17,18 +17,18 @@ public final class DelayedNameCheck implements Runnable {
 		if (text
 				.equals(LoginInputDialog.getNameEdit(dialog).getText()
 						.toString())) {
-			LoginInputDialog.resetNameInput(dialog);
+			LoginInputDialog.clearUserName(dialog);
 		}
 
 		if (!LoginInputDialog.getAccountStore(dialog)
 				.hasAccounts()) {
 			LoginInputDialog.getNameEdit(dialog).setPadding(
-					CommonUtils.dpToPx(
+					PluginUtils.dpToPx(
 							LoginInputDialog.getActivity(dialog), 10.0F), 0,
-					CommonUtils.dpToPx(
+					PluginUtils.dpToPx(
 							LoginInputDialog.getActivity(dialog), 33.0F)
 							, 0);
-			LoginInputDialog.getClearButtonParams(dialog).rightMargin = CommonUtils
+			LoginInputDialog.getClearButtonParams(dialog).rightMargin = PluginUtils
 					.dpToPx(LoginInputDialog.getActivity(dialog),
 							12.0F);
 			LoginInputDialog.getClearNameButton(dialog).setLayoutParams(
@@ -36,8 +36,8 @@ public final class DelayedNameCheck implements Runnable {
 		}
 		LoginInputDialog.getAdapter(dialog).removeUserName(
 				text);
-		LoginInputDialog.resizeDropDownFor(dialog, LoginInputDialog.getActivity(dialog),
+		LoginInputDialog.resizeDropDownList(dialog, LoginInputDialog.getActivity(dialog),
 				LoginInputDialog.getAdapter(dialog).getCount());
-		LoginInputDialog.setDropDownVisible(dialog, false);
+		LoginInputDialog.showDropDown(dialog, false);
 	}
 }

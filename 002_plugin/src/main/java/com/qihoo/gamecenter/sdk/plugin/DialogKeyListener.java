@@ -15,7 +15,7 @@ public final class DialogKeyListener implements View.OnKeyListener {
 
 	@Override
 	public final boolean onKey(View v, int keyCode, KeyEvent event) {
-		LoginInputDialog.setDropDownVisible(dialog, false);
+		LoginInputDialog.showDropDown(dialog, false);
 		return false;
 	}
 

@@ -6,7 +6,7 @@ import android.content.Intent;
 
 import com.qihoo.gamecenter.sdk.protocols.ActivityControlInterface;
 import com.qihoo.gamecenter.sdk.protocols.IDispatcher;
-import com.qihoo.gamecenter.sdk.protocols.IDispatcherCallback;
+import com.qihoo.gamecenter.sdk.common.IDispatcherCallback;
 
 import java.lang.ref.WeakReference;
 

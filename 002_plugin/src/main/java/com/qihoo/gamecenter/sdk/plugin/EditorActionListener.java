@@ -22,16 +22,16 @@ public final class EditorActionListener implements
 		String message = "actionId = " + actionId;
 		Logger.trace();
 		if (actionId == 6 || actionId == 0) {
-			if (LoginInputDialog.isSecurityLayoutVisible(dialog)) {
+			if (LoginInputDialog.isSecurityCodeVisible(dialog)) {
 				if (!TextUtils
-						.isEmpty(LoginInputDialog.getSecurityCodeValue(dialog))) {
+						.isEmpty(LoginInputDialog.readSecurityCodeText(dialog))) {
 					Logger.trace();
-					LoginInputDialog.loginWithFlag(dialog, true);
+					LoginInputDialog.requestLogin(dialog, true);
 				}
-			} else if (!TextUtils.isEmpty(LoginInputDialog.getPwdEdit(dialog)
+			} else if (!TextUtils.isEmpty(LoginInputDialog.getPasswordEdit(dialog)
 					.getText().toString())) {
 				Logger.trace();
-				LoginInputDialog.loginWithFlag(dialog, true);
+				LoginInputDialog.requestLogin(dialog, true);
 			} else {
 				LoginInputDialog.getErrorTip(dialog).setVisibility(
 						View.VISIBLE);

@@ -2,7 +2,7 @@ package com.qihoo.gamecenter.sdk.plugin;
 
 import com.qihoo.gamecenter.sdk.plugin.feedback.view.FeedBackView;
 
-public final class FeedBackCallbackAdapter implements ProgressListener {
+public final class FeedBackCallbackAdapter implements PageCallback {
     final FeedBackView feedBackView;
 
     public FeedBackCallbackAdapter(FeedBackView feedBackView) {

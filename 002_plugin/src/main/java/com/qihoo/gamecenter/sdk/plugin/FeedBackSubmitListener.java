@@ -13,7 +13,7 @@ public final class FeedBackSubmitListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        FeedBackView.getWebViewer(this.feedBackView).close();
+        FeedBackView.getWebViewer(this.feedBackView).clearCookies();
         FeedBackView.getActivity(this.feedBackView).finish();
     }
 }

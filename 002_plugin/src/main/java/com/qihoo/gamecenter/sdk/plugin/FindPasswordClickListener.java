@@ -17,7 +17,7 @@ public final class FindPasswordClickListener implements
 	@Override
 	public final void onClick(View v) {
 		if (FindPasswordDialog.getBackView(dialog) == v) {
-			FindPasswordDialog.getLoginListener(dialog).switchTo(2);
+			FindPasswordDialog.getLoginListener(dialog).setState(2);
 		} else if (FindPasswordDialog.getMailToView(dialog) == v) {
 			Uri uri = Uri.parse("mailto:"
 					+ StringTable.getString(StringIds.kefu_email));

@@ -23,7 +23,7 @@ public final class FlowController {
 	}
 	
 	public final void addTask(LoginNotifier notifier, SdkSettings settings, boolean recover) {
-		LoginTask localLoginRequest = null;
+		TimedLoginTask localLoginRequest = null;
 		if (handler == null || recover) {
 			localLoginRequest = new LoginRequest(this, settings, notifier);
 		} else {

@@ -2,7 +2,7 @@ package com.qihoo.gamecenter.sdk.plugin;
 
 import android.os.AsyncTask;
 
-import com.qihoo.gamecenter.sdk.protocols.IDispatcherCallback;
+import com.qihoo.gamecenter.sdk.common.IDispatcherCallback;
 
 /**
  * 获取联系人信息任务。

@@ -3,10 +3,11 @@ package com.qihoo.gamecenter.sdk.plugin;
 import android.content.Intent;
 import android.os.AsyncTask;
 
-import com.qihoo.gamecenter.sdk.protocols.IDispatcherCallback;
+import com.qihoo.gamecenter.sdk.common.IDispatcherCallback;
 
 import java.util.ArrayList;
 import java.util.List;
+import org.apache.http.message.BasicNameValuePair;
 
 /**
  * 获取非游戏好友列表任务。
@@ -52,12 +53,12 @@ final class GetOtherFriendsListTask extends AsyncTask<Void, Void, String> {
 	 */
 	@Override
 	protected final String doInBackground(final Void... params) {
-		List<NameValue> sysMap = new ArrayList<NameValue>();
-		sysMap.add(new NameValue("appid", intent.getStringExtra("app_key")));
-		sysMap.add(new NameValue("nonce", PluginUtils.generateUuid()));
+		List<BasicNameValuePair> sysMap = new ArrayList<BasicNameValuePair>();
+		sysMap.add(new BasicNameValuePair("appid", intent.getStringExtra("app_key")));
+		sysMap.add(new BasicNameValuePair("nonce", PluginUtils.generateUuid()));
 
-		List<NameValue> paramMap = new ArrayList<NameValue>();
-		paramMap.add(new NameValue("access_token", intent
+		List<BasicNameValuePair> paramMap = new ArrayList<BasicNameValuePair>();
+		paramMap.add(new BasicNameValuePair("access_token", intent
 				.getStringExtra("access_token")));
 
 		dispatcher.signature = PluginUtils.generateShortId();

@@ -67,8 +67,9 @@ public final class HttpClientFactory {
     final HttpClient createHttpClient(String url) {
         try {
             if (url.startsWith("https://")) {
-                SSLSocketFactory ssf = createSslSocketFactory();
-                org.apache.http.conn.ssl.SSLSocketFactory sf = new org.apache.http.conn.ssl.SSLSocketFactory(ssf);
+                // default trust, as createSslSocketFactory sets it up, from the factory call that both the
+                // platform's HttpClient and the bundled one have
+                org.apache.http.conn.ssl.SSLSocketFactory sf = org.apache.http.conn.ssl.SSLSocketFactory.getSocketFactory();
                 sf.setHostnameVerifier(org.apache.http.conn.ssl.SSLSocketFactory.BROWSER_COMPATIBLE_HOSTNAME_VERIFIER);
                 ClientConnectionManager ccm = new DefaultHttpClient().getConnectionManager();
                 ccm.getSchemeRegistry().register(new Scheme("https", sf, 443));

@@ -1,11 +1,12 @@
 package com.qihoo.gamecenter.sdk.plugin;
 
 import android.content.Context;
+import android.util.Base64;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InterruptedIOException;
 import java.io.UnsupportedEncodingException;
-import java.util.concurrent.TimeoutException;
 
 import javax.net.ssl.SSLHandshakeException;
 
@@ -99,7 +100,7 @@ private static ParamBuilder sharedInstance;
 			request.setHeader("Content-Type",
 					"application/x-www-form-urlencoded");
 			request.setHeader("Charset", "UTF-8");
-			request.setHeader("Cookie", CookieUtils.getCookie2() );
+			request.setHeader("Cookie", CookieUtils.getCookie() );
 			request.setHeader("User-Agent", httpHelper.userAgent);
 
 			HttpResponse response = client.execute(request);
@@ -124,16 +125,15 @@ private static ParamBuilder sharedInstance;
 			e.printStackTrace();
 			result = 3;
 			msg = StringTable.getString( StringIds.ssl_exception );
+		} catch (InterruptedIOException e) {
+			// connect and read timeouts
+			e.printStackTrace();
+			result = 4;
+			msg = StringTable.getString( StringIds.time_out );
 		} catch (IOException e) {
 			e.printStackTrace();
 			result = 2;
 			msg = StringTable.getString( StringIds.io_exception );
-		} catch (JSONException e) {
-			e.printStackTrace();
-		} catch (TimeoutException e) {
-			e.printStackTrace();
-			result = 4;
-			msg = StringTable.getString( StringIds.time_out );
 		} finally {
 			if (is != null) {
 				try {
@@ -160,7 +160,7 @@ private static ParamBuilder sharedInstance;
 	
 	/**
 	 * GET request carrying vtGuid in a "vt_guid" header. On 200 the result is JSON with the first
-	 * "sc" header value, if any, and the body passed through ByteEncoder.encode under "bitmap".
+	 * "sc" header value, if any, and the body passed through Base64.encodeToString (flags 23) under "bitmap".
 	 * Otherwise the result is null. Cookies are not stored here.
 	 */
 	@Override
@@ -181,7 +181,7 @@ private static ParamBuilder sharedInstance;
 			request.setHeader("Content-Type",
 					"application/x-www-form-urlencoded");
 			request.setHeader("Charset", "UTF-8");
-			request.setHeader("Cookie", CookieUtils.getCookie2() );
+			request.setHeader("Cookie", CookieUtils.getCookie() );
 			request.setHeader("User-Agent", httpHelper.userAgent);
 			request.setHeader("vt_guid", vtGuid );
 	
@@ -202,7 +202,7 @@ private static ParamBuilder sharedInstance;
 	
 					HttpEntity entity = response.getEntity();
 					is = entity.getContent();
-					responseJson.put("bitmap", ByteEncoder.encode(readStream(is)));				
+					responseJson.put("bitmap", Base64.encodeToString(readStream(is), 23));				
 					resultString = responseJson.toString();
 				}
 			}
@@ -210,16 +210,17 @@ private static ParamBuilder sharedInstance;
 			e.printStackTrace();
 			result = 3;
 			msg = StringTable.getString(StringIds.ssl_exception);
+		} catch (InterruptedIOException e) {
+			// connect and read timeouts
+			e.printStackTrace();
+			result = 4;
+			msg = StringTable.getString(StringIds.time_out);
 		} catch (IOException e) {
 			e.printStackTrace();
 			result = 2;
 			msg = StringTable.getString(StringIds.io_exception);
 		} catch (JSONException e) {
 			e.printStackTrace();
-		} catch (TimeoutException e) {
-			e.printStackTrace();
-			result = 4;
-			msg = StringTable.getString(StringIds.time_out);;
 		} finally {
 			if (is != null) {
 				try {
@@ -264,7 +265,7 @@ private static ParamBuilder sharedInstance;
 			HttpGet request = new HttpGet(HttpClientFactory.encodeUri( uriString ));
 			request.setHeader("Content-Type","application/x-www-form-urlencoded");
 			request.setHeader("Charset", "UTF-8");
-			request.setHeader("Cookie", CookieUtils.getCookie2() );
+			request.setHeader("Cookie", CookieUtils.getCookie() );
 			request.setHeader("User-Agent", httpHelper.userAgent);
 	
 			HttpResponse response = client.execute(request);
@@ -293,8 +294,6 @@ private static ParamBuilder sharedInstance;
 		} catch (ClientProtocolException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
-			e.printStackTrace();
-		} catch (TimeoutException e) {
 			e.printStackTrace();
 		} finally {
 			if (is != null) {

@@ -3,7 +3,7 @@ package com.qihoo.gamecenter.sdk.plugin;
 import android.content.Context;
 import android.content.Intent;
 
-import com.qihoo.gamecenter.sdk.protocols.IDispatcherCallback;
+import com.qihoo.gamecenter.sdk.common.IDispatcherCallback;
 
 public abstract interface IntentDispatcher
 {

@@ -2,7 +2,7 @@ package com.qihoo.gamecenter.sdk.plugin;
 
 import android.content.Intent;
 
-import com.qihoo.gamecenter.sdk.protocols.IDispatcherCallback;
+import com.qihoo.gamecenter.sdk.common.IDispatcherCallback;
 
 final class InviteCallback
   implements IDispatcherCallback

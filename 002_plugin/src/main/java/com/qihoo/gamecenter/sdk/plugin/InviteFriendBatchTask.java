@@ -4,6 +4,7 @@ import android.os.AsyncTask;
 
 import java.util.ArrayList;
 import java.util.List;
+import org.apache.http.message.BasicNameValuePair;
 
 final class InviteFriendBatchTask extends AsyncTask
 {
@@ -22,15 +23,15 @@ final class InviteFriendBatchTask extends AsyncTask
   {
     String url = "https://api.example/friend/batchinvite?";
     List unEncodeParams = new ArrayList();
-    unEncodeParams.add(new NameValue("appid", owner.intent.getStringExtra("app_key")));
-    unEncodeParams.add(new NameValue("nonce", PluginUtils.generateUuid()));
+    unEncodeParams.add(new BasicNameValuePair("appid", owner.intent.getStringExtra("app_key")));
+    unEncodeParams.add(new BasicNameValuePair("nonce", PluginUtils.generateUuid()));
 
     List encodeParams = new ArrayList();
-    encodeParams.add(new NameValue("phones", owner.intent.getStringExtra("phones")));
-    encodeParams.add(new NameValue("access_token", owner.intent.getStringExtra("access_token")));
+    encodeParams.add(new BasicNameValuePair("phones", owner.intent.getStringExtra("phones")));
+    encodeParams.add(new BasicNameValuePair("access_token", owner.intent.getStringExtra("access_token")));
     // Kept on the shared dispatcher until onPostExecute reads it back, so a second dispatch on the
     // same dispatcher replaces the key.
-    owner.invite.signKey = PluginUtils.generateRandomHex();
+    owner.invite.signKey = PluginUtils.generateShortId();
     url = PluginUtils.buildSignedUrl(url, unEncodeParams, encodeParams, encodeParams, owner.invite.signKey);
     String result = HttpImageAgentImpl.getInstance(owner.invite.context, "default").decode(url);
     return result;

@@ -43,7 +43,7 @@ final class LoginActivityControl extends BaseActivityControl {
             Intent data) {
         super.onActivityResultControl(requestCode, resultCode, data);
         String message = "requestCode=" + requestCode + " resultCode=" + resultCode;
-        LogUtils.debug();
+        Logger.debug();
         // Results without data are ignored, whatever the codes.
         if (data != null)
             switch (requestCode) {
@@ -100,7 +100,7 @@ final class LoginActivityControl extends BaseActivityControl {
                 // 没有输入框时按默认方式处理
             default:
                 String message = "mWebView is " + host.webView;
-                LogUtils.debug();
+                Logger.debug();
                 // An open web view is closed first; only with none does back reach the default
                 // handling.
                 if (host.webView != null) {
@@ -122,10 +122,10 @@ final class LoginActivityControl extends BaseActivityControl {
     public final void onCreateControl(Bundle savedInstanceState) {
         super.onCreateControl(savedInstanceState);
         String costMessage = "onCreateControl COST=" + (System.currentTimeMillis() - host.startTime);
-        LogUtils.debug();
+        Logger.debug();
         host.rootLayout = new ResizeRelativeLayout(host.activity);
-        // The id is the enum ordinal, so reordering LayoutIds changes it.
-        host.rootLayout.setId(LayoutIds.MAIN_LAYOUT_ID
+        // The id is the enum ordinal, so reordering ViewId changes it.
+        host.rootLayout.setId(ViewId.MAIN_LAYOUT_ID
                 .ordinal());
         host.rootLayout.setLayoutParams(
                 new RelativeLayout.LayoutParams(-1, -1));
@@ -188,7 +188,7 @@ final class LoginActivityControl extends BaseActivityControl {
         host.serviceFlag = PackageUtils.getAccountCenterVersionCode(
                 host.activity);
         String versionMessage = "mAssetsAccountCenterVer=" + host.serviceFlag;
-        LogUtils.debug();
+        Logger.debug();
 
         host.fillSavedAccount();
 
@@ -198,7 +198,7 @@ final class LoginActivityControl extends BaseActivityControl {
     @Override
     public final void onDestroyControl() {
         super.onDestroyControl();
-        LogUtils.debug();
+        Logger.debug();
 
         // Unbinds only when both a proxy and its connection exist.
         if ((host.serviceProxy != null) && (host.serviceConnection != null)) {
@@ -213,14 +213,14 @@ final class LoginActivityControl extends BaseActivityControl {
 
     @Override
     public final void onPauseControl() {
-        LogUtils.debug();
+        Logger.debug();
         super.onPauseControl();
     }
 
     @Override
     public final void onResumeControl() {
         super.onResumeControl();
-        LogUtils.debug();
+        Logger.debug();
 
         // After the first resume, returning in state 1 reloads the saved accounts.
         if ((this.host.currentState == 1) && (!this.skipNextResume)) {

@@ -18,30 +18,30 @@ public final class LoginButtonClickListener implements
 
 	@Override
 	public final void onClick(View v) {
-		if (LoginInputDialog.getLoginListener(dialog).getCurrentState() == 2) {
+		if (LoginInputDialog.getLoginListener(dialog).getState() == 2) {
 			if (LoginInputDialog.getDropDownButton(dialog) != v) {
-				LoginInputDialog.setDropDownVisible(dialog, false);
+				LoginInputDialog.showDropDown(dialog, false);
 			}
 
 			if (LoginInputDialog.getDropDownButton(dialog) == v) {
 				LoginInputDialog.setDropDownShown(dialog,
 						!LoginInputDialog.isDropDownShown(dialog));
-				LoginInputDialog.setDropDownVisible(dialog,
+				LoginInputDialog.showDropDown(dialog,
 						LoginInputDialog.isDropDownShown(dialog));
 			} else if (LoginInputDialog.getMemoryPwdCheck(dialog) == v) {
 				LoginInputDialog.setRememberPassword(dialog,
 						!LoginInputDialog.isRememberPassword(dialog));
 				LoginInputDialog.refreshMemoryBox(dialog);
 			} else if (LoginInputDialog.getForgetPwdText(dialog) == v) {
-				LoginInputDialog.getLoginListener(dialog).switchTo(3);
+				LoginInputDialog.getLoginListener(dialog).setState(3);
 			} else if (LoginInputDialog.getSecurityCodeRow(dialog) == v) {
 				new CaptchaTask(LoginInputDialog.getActivity(dialog),
 						LoginInputDialog.getIntent(dialog)).executeWithCallback(
 						LoginInputDialog.getSecurityCodeCallback(dialog));
 			} else if (LoginInputDialog.getRootLayout(dialog) == v) {
-				LoginInputDialog.setDropDownVisible(dialog, false);
-			} else if (LoginInputDialog.getPwdClearButton(dialog) == v) {
-				LoginInputDialog.getPwdEdit(dialog).setText("");
+				LoginInputDialog.showDropDown(dialog, false);
+			} else if (LoginInputDialog.getClearPwdButton(dialog) == v) {
+				LoginInputDialog.getPasswordEdit(dialog).setText("");
 			} else if (LoginInputDialog.getRegisterButton(dialog) == v) {
 				Intent intent = new Intent(LoginInputDialog
 						.getActivity(dialog),
@@ -64,9 +64,9 @@ public final class LoginButtonClickListener implements
 				String networkTip = StringTable
 						.getString(StringIds.network_not_connected);
 				LoginInputDialog.getThemeName(dialog);
-				if (CommonUtils.broadcastIfOffline(activity, networkTip)) {
+				if (PluginUtils.broadcastIfOffline(activity, networkTip)) {
 					String userName = dialog.getUserName().trim();
-					String password = LoginInputDialog.getPasswordValue(dialog);
+					String password = LoginInputDialog.readPassword(dialog);
 					if (TextUtils.isEmpty(userName) || TextUtils.isEmpty(password)
 							|| password.equals("none")) {
 						LoginInputDialog.getErrorTip(dialog).setVisibility(
@@ -75,22 +75,22 @@ public final class LoginButtonClickListener implements
 								StringTable
 										.getString(StringIds.pay_username_or_password_null));
 					} else {
-						LoginInputDialog.hideSecurityTip(dialog);
+						LoginInputDialog.hideErrorTip(dialog);
 						if (!LoginInputDialog.containsIllegalChar(userName)) {
 							if (LoginInputDialog
-									.isSecurityLayoutVisible(dialog)) {
+									.isSecurityCodeVisible(dialog)) {
 								String securityCode = LoginInputDialog
-										.getSecurityCodeValue(dialog);
+										.readSecurityCodeText(dialog);
 								if (securityCode == null
 										|| securityCode.length() == 0) {
-									LoginInputDialog.showErrorFor(
+									LoginInputDialog.showErrorTip(
 											dialog,StringIds.security_code_tip);
 									return;
 								}
 							}
-							LoginInputDialog.loginWithFlag(dialog,true);
+							LoginInputDialog.requestLogin(dialog,true);
 						} else {
-							LoginInputDialog.showErrorFor(
+							LoginInputDialog.showErrorTip(
 									dialog,
 									StringIds.pay_login_name_or_pwd_error);
 						}

@@ -19,22 +19,22 @@ public final class LoginCallbackImpl extends LoginNotifier {
 			if (LoginInputDialog.getActivity(dialog) != null) {
 				LoginInputDialog.restoreWindowFlags(dialog);
 			}
-			if (LoginInputDialog.handleResponse(dialog, json)) {
+			if (LoginInputDialog.onLoginResult(dialog, json)) {
 				if (LoginInputDialog.isManualLogin(dialog)) {
-					LoginInputDialog.getLoginListener(dialog).switchTo(0);
+					LoginInputDialog.getLoginListener(dialog).setState(0);
 				} else {
-					LoginInputDialog.getLoginListener(dialog).switchTo(0);
+					LoginInputDialog.getLoginListener(dialog).setState(0);
 				}
 			} else {
-				LoginInputDialog.sendCallback(dialog);
-				if (CommonUtils
+				LoginInputDialog.sendEmptyResult(dialog);
+				if (PluginUtils
 						.isUnicomNetwork(LoginInputDialog
 								.getHostContext(dialog))) {
-					CommonUtils.showToastForCode(LoginInputDialog.getDialogContext(dialog),
+					PluginUtils.showToastForCode(LoginInputDialog.getViewContext(dialog),
 							5,
 							StringTable.getString(StringIds.apn_wap_tips), true);
 				}
-				LoginInputDialog.getLoginListener(dialog).switchTo(2);
+				LoginInputDialog.getLoginListener(dialog).setState(2);
 			}
 			try {
 				if (json != null && json.getInt("errno") == 0) {
@@ -61,7 +61,7 @@ public final class LoginCallbackImpl extends LoginNotifier {
 				e.printStackTrace();
 			}
 		} else {
-			LoginInputDialog.sendCallback(dialog);
+			LoginInputDialog.sendEmptyResult(dialog);
 		}
 		LoginInputDialog.getLoginProgress(dialog).dismiss();
 	}

@@ -25,7 +25,7 @@ public final class LoginController
   implements UpdateCancelListener, StateHolder, ActivityLauncher
 {
   Activity activity;
-  ResourceLoader resources;
+  ResourceDrawableLoader resources;
   AccountService serviceProxy;
   LoginInputDialog inputDialog;
   FindPasswordDialog findPasswordDialog;
@@ -141,7 +141,7 @@ public final class LoginController
     this.insdkVersion = this.intent.getStringExtra("insdk_version");
 
     this.activity = ((Activity)activity);
-    this.resources = ResourceLoader.getInstance(this.activity);
+    this.resources = ResourceDrawableLoader.getInstance(this.activity);
 
     VersionChecker versionChecker = VersionChecker.getInstance(this.activity);
     versionChecker.checkUpdate();
@@ -188,6 +188,15 @@ public final class LoginController
     Logger.debug();
   }
 
+  /**
+   * Cancelling the install prompt goes on to the login dialog.
+   */
+  @Override
+  public final void onCancel()
+  {
+    setViewState(2, -1);
+  }
+
   @Override
   public final int getState() {
     return this.currentState;
@@ -218,7 +227,7 @@ public final class LoginController
             }
           }
         }
-        this.inputDialog.saveAccountInfo(user, password);
+        this.inputDialog.storeAccount(user, password);
       }
 
     }

@@ -67,10 +67,10 @@ public final class LoginHistory
     return this.recentAccounts.size() > 0;
   }
 
-  public final AccountEntry getLastAccount()
+  public final Credentials getLastAccount()
   {
     if (this.recentAccounts.size() > 0) {
-      return ((AccountEntry)this.recentAccounts.getLast());
+      return ((Credentials)this.recentAccounts.getLast());
     }
     return null;
   }
@@ -80,8 +80,8 @@ public final class LoginHistory
     LinkedList list = this.recentAccounts;
 
     for (int i = list.size() - 1; i >= 0; i--) {
-      AccountEntry entry = (AccountEntry)list.get(i);
-      if (entry.userName.equals(userName)) {
+      Credentials entry = (Credentials)list.get(i);
+      if (entry.username.equals(userName)) {
         return entry.password;
       }
     }
@@ -171,8 +171,8 @@ public final class LoginHistory
     StringBuffer names = new StringBuffer();
     StringBuffer pwds = new StringBuffer();
 
-    for (AccountEntry entry : (LinkedList<AccountEntry>)this.savedAccounts) {
-      names.append(names.length() == 0 ? entry.userName : new StringBuilder("|").append(entry.userName).toString());
+    for (Credentials entry : (LinkedList<Credentials>)this.savedAccounts) {
+      names.append(names.length() == 0 ? entry.username : new StringBuilder("|").append(entry.username).toString());
       pwds.append(pwds.length() == 0 ? entry.password : new StringBuilder("|").append(entry.password).toString());
     }
     String namesMsg = "\u4fdd\u5b58\u672c\u5730\u7528\u6237(\u6700\u8fd1\u5728\u540e):" + names.toString();
@@ -186,8 +186,8 @@ public final class LoginHistory
   public static boolean removeAccount(LinkedList list, String userName)
   {
     for (int i = list.size() - 1; i >= 0; i--) {
-      AccountEntry entry = (AccountEntry)list.get(i);
-      if (entry.userName.equals(userName)) {
+      Credentials entry = (Credentials)list.get(i);
+      if (entry.username.equals(userName)) {
         return list.remove(entry);
       }
     }
@@ -196,13 +196,13 @@ public final class LoginHistory
 
   private static boolean addEntry(LinkedList list, String userName, String password)
   {
-    return list.add(new AccountEntry(userName, password));
+    return list.add(new Credentials(userName, password));
   }
 
   private static boolean containsAccount(LinkedList list, String userName)
   {
     for (int i = list.size() - 1; i >= 0; i--) {
-      if (((AccountEntry)list.get(i)).userName.equals(userName)) {
+      if (((Credentials)list.get(i)).username.equals(userName)) {
         return true;
       }
     }

@@ -37,7 +37,7 @@ final class LoginResultHandler extends ResultParser {
 				int errorNo = jsonObject.optInt("errno", -1);
 				if(errorNo == 0){
 					loginRequest.owner.response = jsonObject.optJSONObject("user");
-					String[] cookieArray = CookieUtils.getCookieArray2();
+					String[] cookieArray = CookieUtils.getCookieArray();
 					if(loginRequest.accountInfo!=null){
 						boolean isSavePwd = loginRequest.accountInfo.isEnabled();
 						logMsg = "isSavePwd=" + String.valueOf(isSavePwd);
@@ -69,7 +69,7 @@ final class LoginResultHandler extends ResultParser {
 			try {
 				int errCode = resultObj.getInt("error_code");
 				if(errCode!=0){
-					if(TextUtils.isEmpty(CookieUtils.getCookie2())){
+					if(TextUtils.isEmpty(CookieUtils.getCookie())){
 						PluginUtils.showToastForCode(mContext, errCode, resultObj.getString("error_msg"), true);
 					}
 				}

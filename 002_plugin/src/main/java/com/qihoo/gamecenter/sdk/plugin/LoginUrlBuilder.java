@@ -28,7 +28,7 @@ public final class LoginUrlBuilder {
         params.put("from", "YOUR_FROM_ID");
         params.put("format", "json");
         List<Map.Entry<String, String>> paramArr = new ArrayList<>(params.entrySet());
-        Collections.sort(paramArr, new AccountEntryComparator());
+        Collections.sort(paramArr, new LoginParamComparator());
         // Sorted key=value pairs, signed with the secret below
         String strParam = "";
         for (int i = 0; i < paramArr.size(); i++) {
@@ -50,24 +50,24 @@ public final class LoginUrlBuilder {
             param.append("&sc=" + sc);
         }
         param.delete(0, 1);
-        return "https://login.example/intf.php?" + param.append("&sig=" + Md5Helper.md5(strParam + "YOUR_SIGN_SECRET")).toString();
+        return "https://login.example/intf.php?" + param.append("&sig=" + PluginUtils.md5(strParam + "YOUR_SIGN_SECRET")).toString();
     }
 
     private static String buildLoginUrl(SdkSettings accountInfo, String insdkVersion) {
-        if (accountInfo == null || TextUtils.isEmpty(accountInfo.getPassword())) {
+        if (accountInfo == null || TextUtils.isEmpty(accountInfo.getChannel())) {
             return null;
         }
         Map<String, String> params = new HashMap<>();
         params.put("method", "UserIntf.login");
-        params.put("username", accountInfo.getUsername());
-        params.put("password", accountInfo.getPassword());
+        params.put("username", accountInfo.getGameId());
+        params.put("password", accountInfo.getChannel());
         params.put("des", "0");
-        if (accountInfo.isKeepAliveDisabled()) {
+        if (accountInfo.isFinished()) {
             params.put("is_keep_alive", "0");
         }
-        if (!TextUtils.isEmpty(accountInfo.getSc()) && !TextUtils.isEmpty(accountInfo.getUc())) {
-            params.put("sc", accountInfo.getSc());
-            params.put("uc", accountInfo.getUc());
+        if (!TextUtils.isEmpty(accountInfo.getPayload()) && !TextUtils.isEmpty(accountInfo.getExtraInfo())) {
+            params.put("sc", accountInfo.getPayload());
+            params.put("uc", accountInfo.getExtraInfo());
         }
         params.put("head_type", "q");
         params.put("v", "Qhopensdk-".concat(insdkVersion));
@@ -96,6 +96,6 @@ public final class LoginUrlBuilder {
             param.append("&sc=" + sc);
         }
         param.delete(0, 1);
-        return "https://login.example/intf.php?" + param.append("&sig=" + Md5Helper.md5(strParam + "YOUR_SIGN_SECRET")).toString();
+        return "https://login.example/intf.php?" + param.append("&sig=" + PluginUtils.md5(strParam + "YOUR_SIGN_SECRET")).toString();
     }
 }

@@ -15,8 +15,8 @@ public final class NameFocusListener implements View.OnFocusChangeListener {
 	@Override
 	public final void onFocusChange(View v, boolean hasFocus) {
 		if (hasFocus) {
-			LoginInputDialog.setDropDownVisible(dialog, false);
-			LoginInputDialog.hideSecurityTip(dialog);
+			LoginInputDialog.showDropDown(dialog, false);
+			LoginInputDialog.hideErrorTip(dialog);
 		}
 		LoginInputDialog.setFocusIndex(dialog, 1);
 		LoginInputDialog.updateNameClear(dialog, hasFocus);

@@ -101,7 +101,7 @@ public final class OauthAuthorizeTask extends BaseHttpTask
     return builder.append("&redirect_uri=oob").append("&state=test_state111").append("&scope=basic")
         .append("&version=" + "Qhopensdk-".concat(insdkVersion)).append("&mid=" + MidUtils.fromImei(imei))
         .append("&DChannel=" + channel).append("&display=mobile.cli_v1")
-        .append("&oauth2_login_type=" + SdkSettings.getLoginType()).toString();
+        .append("&oauth2_login_type=" + SdkSettings.getSdkType()).toString();
   }
 
   /**
@@ -131,7 +131,7 @@ public final class OauthAuthorizeTask extends BaseHttpTask
 
         tmp.put("save_pwd", isSavePwd);
       }
-      String[] cookie = CookieUtils.getCookieArray2();
+      String[] cookie = CookieUtils.getCookieArray();
       // Needs at least two entries; q and t are taken from the first two.
       if ((cookie != null) && (cookie.length > 1)) {
         tmp.put("q", cookie[0]);

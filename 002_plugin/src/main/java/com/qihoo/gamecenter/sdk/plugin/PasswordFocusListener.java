@@ -18,10 +18,10 @@ public final class PasswordFocusListener implements View.OnFocusChangeListener {
 		if (hasFocus) {
 			if (TextUtils.isEmpty(LoginInputDialog.getNameEdit(dialog)
 					.getText())) {
-				LoginInputDialog.showErrorFor(dialog,
+				LoginInputDialog.showErrorTip(dialog,
 						StringIds.pay_username_or_password_null);
 			} else {
-				LoginInputDialog.hideSecurityTip(dialog);
+				LoginInputDialog.hideErrorTip(dialog);
 			}
 		}
 		LoginInputDialog.setFocusIndex(dialog, 2);

@@ -23,12 +23,12 @@ public final class PasswordTextWatcher implements TextWatcher {
 		SdkSettings.setSdkType("2");
 
 		if (!TextUtils.isEmpty(s)) {
-			if (LoginInputDialog.getPwdEdit(dialog).isFocused()) {
-				LoginInputDialog.getPwdClearButton(dialog).setVisibility(
+			if (LoginInputDialog.getPasswordEdit(dialog).isFocused()) {
+				LoginInputDialog.getClearPwdButton(dialog).setVisibility(
 						View.VISIBLE);
 			}
 		} else {
-			LoginInputDialog.getPwdClearButton(dialog)
+			LoginInputDialog.getClearPwdButton(dialog)
 					.setVisibility(View.GONE);
 		}
 
@@ -43,7 +43,7 @@ public final class PasswordTextWatcher implements TextWatcher {
 	@Override
 	public final void afterTextChanged(Editable s) {
 		if (!TextUtils.isEmpty(LoginInputDialog.getNameEdit(dialog).getText())) {
-			LoginInputDialog.hideSecurityTip(dialog);
+			LoginInputDialog.hideErrorTip(dialog);
 		}
 	}
 }

@@ -19,6 +19,7 @@ import android.telephony.TelephonyManager;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.TextUtils;
+import android.util.Base64;
 import android.text.style.ClickableSpan;
 import android.text.style.ForegroundColorSpan;
 import android.util.DisplayMetrics;
@@ -45,6 +46,7 @@ import javax.crypto.spec.SecretKeySpec;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.apache.http.message.BasicNameValuePair;
 
 /**
  * 
@@ -165,21 +167,21 @@ public final class PluginUtils {
 		return stringBuffer;
 	}
 
-	public static String buildSignedUrl(String url, List<NameValue> params, List<NameValue> paramJs, List<NameValue> extraParams, String securityCode) {
+	public static String buildSignedUrl(String url, List<BasicNameValuePair> params, List<BasicNameValuePair> paramJs, List<BasicNameValuePair> extraParams, String securityCode) {
 
 		StringBuilder sb = new StringBuilder();
 		String rRKey = "";
 		byte[] data = PublicKeyEncryptor.encryptData(securityCode.getBytes());
 		rRKey = new String(Base64.encode(data, 0));
-		params.add(new NameValue("rkey", rRKey));
+		params.add(new BasicNameValuePair("rkey", rRKey));
 
 		// 生成URL签名
 		// 生成签名值signature
 		String signature = "";
 		if(paramJs!=null && !paramJs.isEmpty()){
-			List<NameValue> pairs = new ArrayList<NameValue>();
+			List<BasicNameValuePair> pairs = new ArrayList<BasicNameValuePair>();
 			pairs.addAll(params);
-			for (NameValue nameValue : paramJs) {
+			for (BasicNameValuePair nameValue : paramJs) {
 				pairs.add(nameValue);
 			}
 			signature = signParams(pairs);
@@ -188,8 +190,8 @@ public final class PluginUtils {
 		}
 
 		// 带加密密钥机制生成签名密钥
-		List<NameValue> pairs = new ArrayList<NameValue>();
-		pairs.add(new NameValue("sign", signature));
+		List<BasicNameValuePair> pairs = new ArrayList<BasicNameValuePair>();
+		pairs.add(new BasicNameValuePair("sign", signature));
 		
 		// 增加其它信息
 		if(extraParams !=null && !extraParams.isEmpty()){
@@ -199,14 +201,14 @@ public final class PluginUtils {
 		data = encryptParams(pairs, securityCode);
 		String signId = new String(Base64.encode(data, 0));
 		
-		params.add(new NameValue("signid", signId));
+		params.add(new BasicNameValuePair("signid", signId));
 
 		sb.append(url);
 		for (int i = 0, len = params.size(); i < len; i++) {
-			if(TextUtils.isEmpty(params.get(i).value)){
-				sb.append(params.get(i).name + "=" + params.get(i).value);
+			if(TextUtils.isEmpty(params.get(i).getValue())){
+				sb.append(params.get(i).getName() + "=" + params.get(i).getValue());
 			}else{
-				sb.append(params.get(i).name + "=" + URLEncoder.encode(params.get(i).value));
+				sb.append(params.get(i).getName() + "=" + URLEncoder.encode(params.get(i).getValue()));
 			}
 			
 			if (i != len - 1) {
@@ -220,10 +222,10 @@ public final class PluginUtils {
 	/**
 	 * to md5 string
 	 */
-	private static String signParams(List<NameValue> params) {
+	private static String signParams(List<BasicNameValuePair> params) {
 		String signature = "";
 		List<String> paramsList = new ArrayList<String>();
-		for (NameValue nameValue : params) {
+		for (BasicNameValuePair nameValue : params) {
 			paramsList.add(nameValue.toString());
 		}
 
@@ -232,7 +234,7 @@ public final class PluginUtils {
 		for (String str : paramsList) {
 			sign.append(str);
 		}
-		signature = Md5Helper.md5(sign.toString());
+		signature = md5(sign.toString());
 
 		return signature;
 	}
@@ -350,13 +352,13 @@ public final class PluginUtils {
 		return isIntentResolvable(context, intent);
 	}
 
-	private static byte[] encryptParams(final List<NameValue> params, String securityCode) {
+	private static byte[] encryptParams(final List<BasicNameValuePair> params, String securityCode) {
 		int len = params.size();
-		NameValue nameValue = null;
+		BasicNameValuePair nameValue = null;
 		StringBuilder sb = new StringBuilder();
 		for (int i = 0; i < len; i++) {
 			nameValue = params.get(i);
-			sb.append(nameValue.name + "=" + nameValue.value);
+			sb.append(nameValue.getName() + "=" + nameValue.getValue());
 			if (i != len - 1) {
 				sb.append("&");
 			}

@@ -40,7 +40,7 @@ public final class ProtocolClickListener2 implements View.OnClickListener {
             // Every operand of this payload is a string literal, so the whole expression is one
             // compile-time constant. Java joins it once, and every click passes the same interned
             // String with no concatenation work at run time.
-            RegisterSMS.getOperationListener(this.registerSms).onAction("to_view_protocal", "<html " + "xmlns=\"http://www.w3.org/TR/REC-html40\">"
+            RegisterSMS.getOperationListener(this.registerSms).operate("to_view_protocal", "<html " + "xmlns=\"http://www.w3.org/TR/REC-html40\">"
                     + "<head><link "
                     + "rel=File-List "
                     + "href=\"Nova\u7528\u6237\u670d\u52a1\u534f\u8bae.files/filelist.xml\"></head><body "

@@ -1,5 +1,7 @@
 package com.qihoo.gamecenter.sdk.plugin;
 
+import android.util.Base64;
+
 public final class PublicKeyEncryptor
 {
   private static RsaEncryptor encryptor = null;

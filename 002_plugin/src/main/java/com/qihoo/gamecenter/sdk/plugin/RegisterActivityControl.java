@@ -28,7 +28,7 @@ final class RegisterActivityControl extends BaseActivityControl {
         owner.mainLayout = new RegisterMainLayout(owner.activity, owner.intent);
         // A missing bind_target (default -1), or one with no lookup entry, skips binding. An entry
         // holds package, class and public key.
-        String[] bindInfo = BindTargets.lookup(owner.intent.getIntExtra("bind_target", -1));
+        String[] bindInfo = ServiceConfig.getServiceInfo(owner.intent.getIntExtra("bind_target", -1));
         if (bindInfo != null) {
             String pack = bindInfo[0];
             String cls = bindInfo[1];
@@ -41,12 +41,12 @@ final class RegisterActivityControl extends BaseActivityControl {
             boolean bind = false;
             // Binds only when the target package passes the public key check.
             if (PackageUtils.hasLegalPublicKey(owner.activity, intent, pack, pkey)) {
-                LogUtils.debug();
+                Logger.debug();
                 bind = owner.activity.bindService(intent, owner.connection, 1); // BIND_AUTO_CREATE
                 if (!bind)
-                    LogUtils.debug();
+                    Logger.debug();
             } else {
-                LogUtils.debug();
+                Logger.debug();
             }
             // After a successful bind, AccountServiceConnection2 attaches the layout; every other
             // path attaches it now.

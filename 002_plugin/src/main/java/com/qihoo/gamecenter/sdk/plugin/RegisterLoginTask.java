@@ -58,6 +58,6 @@ final class RegisterLoginTask extends AsyncTask {
         RegisterMainLayout.onRegisterFinished(this.owner.mainLayout);
         // Whole seconds by integer division, so 2500 ms logs 2.
         String message = "the used time: " + (System.currentTimeMillis() - this.startTime) / 1000L;
-        LogUtils.debug();
+        Logger.debug();
     }
 }

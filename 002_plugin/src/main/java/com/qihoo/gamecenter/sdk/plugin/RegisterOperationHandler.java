@@ -20,7 +20,7 @@ public final class RegisterOperationHandler implements OperationListener {
 
     public final void operate(String action, Object data) {
         String message = "operationByFlag ========================= " + action;
-        LogUtils.debug();
+        Logger.debug();
         String account;
         String pwd;
         String way;
@@ -33,7 +33,7 @@ public final class RegisterOperationHandler implements OperationListener {
             mainLayout.showProgress("    " + account.trim() + "    ",
                     RegisterMainLayout.getProgressView(mainLayout), true);
         } else if ("to_name_register".equals(action)) {
-            RegisterMainLayout.getRegisterView(mainLayout).showPage(1, false);
+            RegisterMainLayout.getRegisterView(mainLayout).selectTab(1, false);
         } else if ("to_view_protocal".equals(action)) {
             Activity activity = RegisterMainLayout.getActivity(mainLayout);
             PluginUtils.hideSoftInput(activity);

@@ -2,7 +2,7 @@ package com.qihoo.gamecenter.sdk.plugin;
 
 import com.qihoo.gamecenter.sdk.plugin.login.view.LoginInputDialog;
 
-public final class RemoveUserCallback implements UserRemovedCallback {
+public final class RemoveUserCallback implements ResultCallback3 {
 
 	final LoginInputDialog dialog;
 
@@ -16,8 +16,8 @@ public final class RemoveUserCallback implements UserRemovedCallback {
 				+ isSuccess;
 		Logger.trace();
 		synchronized (LoginInputDialog.getEventHandler(dialog)) {
-			if (LoginInputDialog.isAutoLoginFlag(dialog)) {
-				LoginInputDialog.handleRemoveResult(dialog, isSuccess,
+			if (LoginInputDialog.isAutoLogin(dialog)) {
+				LoginInputDialog.deleteAccount(dialog, isSuccess,
 						userId);
 				LoginInputDialog.setAutoLogin(dialog, false);
 			}

@@ -13,7 +13,7 @@ public final class RemoveUserListener implements DropDownListener {
 	@Override
 	public final void onSelected(final String userId) {
 		synchronized (LoginInputDialog.getEventHandler(dialog)) {
-			if (!LoginInputDialog.isAutoLoginFlag(dialog)) {
+			if (!LoginInputDialog.isAutoLogin(dialog)) {
 				LoginInputDialog.setAutoLogin(dialog, true);
 				new LogoutThread(LoginInputDialog.getLoginRequester(dialog),
 						userId, LoginInputDialog.getEventHandler(dialog))

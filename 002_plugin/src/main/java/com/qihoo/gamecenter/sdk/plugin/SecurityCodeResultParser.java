@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.text.TextUtils;
+import android.util.Base64;
 
 import com.qihoo.gamecenter.sdk.plugin.login.view.LoginInputDialog;
 
@@ -26,7 +27,7 @@ public final class SecurityCodeResultParser extends ResultParser {
 			try {
 				JSONObject json = new JSONObject(content);
 				LoginInputDialog.setSecurityCode(dialog, json.getString("sc"));
-				byte[] bytes = DataDecoder.decode(json.optString("bitmap"), 23);
+				byte[] bytes = Base64.decode(json.optString("bitmap"), 23);
 				bitmapResult = BitmapFactory.decodeByteArray(bytes, 0,
 						bytes.length);
 			} catch (JSONException e) {

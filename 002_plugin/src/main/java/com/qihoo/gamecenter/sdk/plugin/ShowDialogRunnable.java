@@ -16,12 +16,12 @@ public final class ShowDialogRunnable implements Runnable {
 	@Override
 	public final void run() {
 		LoginInputDialog.buildLayout(dialog);
-		LoginInputDialog.applyStoredAccount(dialog);
-		if (LoginInputDialog.shouldAutoLogin(dialog)) {
-			LoginInputDialog.loginWithFlag(dialog, false);
+		LoginInputDialog.onAccountsLoaded(dialog);
+		if (LoginInputDialog.canAutoLogin(dialog)) {
+			LoginInputDialog.requestLogin(dialog, false);
 		} else {
 			LoginInputDialog.getActivity(dialog).getWindow().setBackgroundDrawable(new ColorDrawable(Color.argb(0x99, 0x00, 0x00, 0x00)));
-			LoginInputDialog.getLoginListener(dialog).switchTo(2);
+			LoginInputDialog.getLoginListener(dialog).setState(2);
 		}
 	}
 }

@@ -3,10 +3,11 @@ package com.qihoo.gamecenter.sdk.plugin;
 import android.content.Intent;
 import android.os.AsyncTask;
 
-import com.qihoo.gamecenter.sdk.protocols.IDispatcherCallback;
+import com.qihoo.gamecenter.sdk.common.IDispatcherCallback;
 
 import java.util.ArrayList;
 import java.util.List;
+import org.apache.http.message.BasicNameValuePair;
 
 /**
  * 新浪分享异步请求任务
@@ -31,15 +32,15 @@ final class SinaWeiboShareTask extends AsyncTask
   protected final Object doInBackground(Object[] params) {
     String url = "https://api.example/sinaweibo/share?";
     List unEncodeParams = new ArrayList();
-    unEncodeParams.add(new NameValue("appid", this.intent.getStringExtra("app_key")));
-    unEncodeParams.add(new NameValue("nonce", PluginUtils.generateUuid()));
+    unEncodeParams.add(new BasicNameValuePair("appid", this.intent.getStringExtra("app_key")));
+    unEncodeParams.add(new BasicNameValuePair("nonce", PluginUtils.generateUuid()));
 
     List encodeParams = new ArrayList();
-    encodeParams.add(new NameValue("content", this.intent.getStringExtra("weibo_content")));
-    encodeParams.add(new NameValue("access_token", this.intent.getStringExtra("access_token")));
+    encodeParams.add(new BasicNameValuePair("content", this.intent.getStringExtra("weibo_content")));
+    encodeParams.add(new BasicNameValuePair("access_token", this.intent.getStringExtra("access_token")));
     // Kept on the shared dispatcher until onPostExecute, so a second share on the same dispatcher
     // replaces it.
-    this.owner.sign = PluginUtils.generateRandomHex();
+    this.owner.sign = PluginUtils.generateShortId();
     url = PluginUtils.buildSignedUrl(url, unEncodeParams, encodeParams, encodeParams, this.owner.sign);
     String result = HttpImageAgentImpl.getInstance(this.owner.context, "default").decode(url);
     return result;

@@ -4,4 +4,5 @@ public abstract interface StateHolder
 {
 	public abstract void setState(int state);
 	public abstract int getState();
+	public abstract void reloadAccounts();
 }

@@ -3,10 +3,11 @@ package com.qihoo.gamecenter.sdk.plugin;
 import android.content.Intent;
 import android.os.AsyncTask;
 
-import com.qihoo.gamecenter.sdk.protocols.IDispatcherCallback;
+import com.qihoo.gamecenter.sdk.common.IDispatcherCallback;
 
 import java.util.ArrayList;
 import java.util.List;
+import org.apache.http.message.BasicNameValuePair;
 
 /**
  * 异步请求任务同步排行榜
@@ -31,15 +32,15 @@ final class UploadScoreTask extends AsyncTask
   protected final Object doInBackground(Object[] params) {
     String url = "https://api.example/rank/up?";
     List unEncodeParams = new ArrayList();
-    unEncodeParams.add(new NameValue("appid", this.intent.getStringExtra("app_key")));
-    unEncodeParams.add(new NameValue("nonce", PluginUtils.generateUuid()));
+    unEncodeParams.add(new BasicNameValuePair("appid", this.intent.getStringExtra("app_key")));
+    unEncodeParams.add(new BasicNameValuePair("nonce", PluginUtils.generateUuid()));
 
     List encodeParams = new ArrayList();
     // The score is read from the extra named "scroe"; a value put under any other key is sent as
     // null.
-    encodeParams.add(new NameValue("score", this.intent.getStringExtra("scroe")));
-    encodeParams.add(new NameValue("access_token", this.intent.getStringExtra("access_token")));
-    this.owner.sign = PluginUtils.generateRandomHex();
+    encodeParams.add(new BasicNameValuePair("score", this.intent.getStringExtra("scroe")));
+    encodeParams.add(new BasicNameValuePair("access_token", this.intent.getStringExtra("access_token")));
+    this.owner.sign = PluginUtils.generateShortId();
     url = PluginUtils.buildSignedUrl(url, unEncodeParams, encodeParams, encodeParams, this.owner.sign);
     String result = HttpImageAgentImpl.getInstance(this.owner.context, "default").decode(url);
     return result;

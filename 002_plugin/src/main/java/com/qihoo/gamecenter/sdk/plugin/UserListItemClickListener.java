@@ -26,6 +26,6 @@ public final class UserListItemClickListener implements
 				.getPassword(userName);
 		LoginInputDialog.fillAccount(dialog, userName, password);
 		LoginInputDialog.refreshMemoryBox(dialog);
-		LoginInputDialog.setDropDownVisible(dialog, false);
+		LoginInputDialog.showDropDown(dialog, false);
 	}
 }

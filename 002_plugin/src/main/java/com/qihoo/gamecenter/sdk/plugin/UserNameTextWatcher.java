@@ -21,7 +21,7 @@ public final class UserNameTextWatcher implements TextWatcher {
 		String message = "mUserNameText onTextChanged =" + s;
 		Logger.trace();
 
-		LoginInputDialog.getPwdEdit(dialog).setText("");
+		LoginInputDialog.getPasswordEdit(dialog).setText("");
 
 		if (!TextUtils.isEmpty(s)) {
 			if (LoginInputDialog.getNameEdit(dialog).isFocused()) {
@@ -32,8 +32,8 @@ public final class UserNameTextWatcher implements TextWatcher {
 			LoginInputDialog.getClearNameButton(dialog).setVisibility(View.GONE);
 		}
 
-		LoginInputDialog.setDropDownVisible(dialog, false);
-		LoginInputDialog.resetDropDown(dialog);
+		LoginInputDialog.showDropDown(dialog, false);
+		LoginInputDialog.clearDropDownSelection(dialog);
 
 	}
 
@@ -44,7 +44,7 @@ public final class UserNameTextWatcher implements TextWatcher {
 
 	@Override
 	public final void afterTextChanged(Editable s) {
-		LoginInputDialog.hideSecurityTip(dialog);
+		LoginInputDialog.hideErrorTip(dialog);
 	}
 
 }

@@ -14,7 +14,7 @@ public class WelcomeToast
 {
   private static WelcomeToast instance = null;
   View view = null;
-  private ResourceLoader resourceLoader;
+  private ResourceDrawableLoader resourceLoader;
   private Context context;
   private Handler handler;
   private Runnable dismissTask;
@@ -29,12 +29,12 @@ public class WelcomeToast
     this.dismissTask = new WelcomeToastDismisser(this);
 
     this.context = c;
-    this.layoutParams = new WindowManager.LayoutParams(-2, DisplayUtil.dip2px(this.context, 55.0F), 2003, 40, -2);
+    this.layoutParams = new WindowManager.LayoutParams(-2, PluginUtils.dpToPx(this.context, 55.0F), 2003, 40, -2);
 
     this.layoutParams.gravity = 49;
-    this.layoutParams.y = DisplayUtil.dip2px(this.context, 20.0F);
+    this.layoutParams.y = PluginUtils.dpToPx(this.context, 20.0F);
 
-    this.resourceLoader = ResourceLoader.getInstance(this.context);
+    this.resourceLoader = ResourceDrawableLoader.getInstance(this.context);
     this.resourceDir = resDir;
   }
 
@@ -68,7 +68,7 @@ public class WelcomeToast
 
         root.setGravity(17);
 
-        Drawable background = this.resourceLoader.getNinePatchDrawable("login_bg.9.png", this.resourceDir);
+        Drawable background = this.resourceLoader.getDrawable("login_bg.9.png", this.resourceDir);
 
         root.setBackgroundDrawable(background);
 
@@ -83,8 +83,8 @@ public class WelcomeToast
 
         LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(-2, -2);
 
-        params2.leftMargin = DisplayUtil.dip2px(this.context, 10.0F);
-        params2.rightMargin = DisplayUtil.dip2px(this.context, 10.0F);
+        params2.leftMargin = PluginUtils.dpToPx(this.context, 10.0F);
+        params2.rightMargin = PluginUtils.dpToPx(this.context, 10.0F);
 
         this.textView = new TextView(this.context);
         this.textView.setLayoutParams(params2);
@@ -112,7 +112,7 @@ public class WelcomeToast
       this.textView.setCompoundDrawablesWithIntrinsicBounds(logoDrawable, null, null, null);
 
       this.textView.setGravity(16);
-      this.textView.setCompoundDrawablePadding(DisplayUtil.dip2px(this.context, 2.0F));
+      this.textView.setCompoundDrawablePadding(PluginUtils.dpToPx(this.context, 2.0F));
 
       this.handler.postDelayed(this.dismissTask, 3000L);
     }

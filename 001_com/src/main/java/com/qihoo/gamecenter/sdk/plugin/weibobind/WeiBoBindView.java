@@ -11,7 +11,7 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.LinearLayout;
 
-import com.qihoo.gamecenter.sdk.common.ActivityInitInterface;
+import com.qihoo.gamecenter.sdk.protocols.ActivityInitInterface;
 import com.qihoo.gamecenter.sdk.plugin.wz;
 import com.qihoo.gamecenter.sdk.protocols.ProtocolKeys;
 

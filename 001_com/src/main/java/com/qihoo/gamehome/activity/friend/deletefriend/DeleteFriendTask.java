@@ -10,7 +10,7 @@ import com.qihoo.gamehome.http.HttpServerAgentImpl;
 import com.qihoo.gamehome.model.Notice;
 import com.qihoo.gamehome.utils.AppConfig;
 import com.qihoo.gamehome.utils.AppUtils;
-import com.qihoo.gamehome.utils.NameValuePair2;
+import org.apache.http.message.BasicNameValuePair;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -66,24 +66,24 @@ class DeleteFriendTask extends BackgroundTask {
 
 		//构造请求参数数组;
 		List headers = new ArrayList();
-		headers.add(new NameValuePair2("nonce", AppUtils.generateNonce()));
+		headers.add(new BasicNameValuePair("nonce", AppUtils.generateRandomToken()));
 		
 		List post = new ArrayList();
-		post.add(new NameValuePair2("qids", qids.toString()));
+		post.add(new BasicNameValuePair("qids", qids.toString()));
 		
 		//请求加签
-        owner.sign = AppUtils.generateTimestamp();
+        owner.sign = AppUtils.generateRandomId8();
         
-		List signedParams = AppUtils.signParams(url, headers, post, post, owner.sign);
+		List signedParams = AppUtils.buildSignedParams(url, headers, post, post, owner.sign);
 		String signId = null;
 		// signParams should return two pairs, the signed url and the sign id. Otherwise the
 		// unsigned url is used with a null signid.
 		if(signedParams != null && 2 == signedParams.size()){
-			url = ((NameValuePair2) signedParams.get(0)).getValue();
-			signId = ((NameValuePair2) signedParams.get(1)).getValue();
+			url = ((BasicNameValuePair) signedParams.get(0)).getValue();
+			signId = ((BasicNameValuePair) signedParams.get(1)).getValue();
 		}
 		ArrayList<NameValuePair> params3 = new ArrayList<NameValuePair>();
-		params3.add(new ParamPair("signid", signId));
+		params3.add(new BasicNameValuePair("signid", signId));
 		return HttpServerAgentImpl.getInstance().postListWithType(params3, url, AccountPrefs.getAuthToken(owner.context));
 	}
 
@@ -112,7 +112,7 @@ class DeleteFriendTask extends BackgroundTask {
 		} else {
 			
 			// Needs the same sign that was set when the request was built.
-			jsonString = AppUtils.decryptResponse(jsonString, owner.sign);
+			jsonString = AppUtils.decryptJson(jsonString, owner.sign);
 			int status = parseStatus(jsonString);
 			if(callback != null) {
 				boolean result = status == 1;

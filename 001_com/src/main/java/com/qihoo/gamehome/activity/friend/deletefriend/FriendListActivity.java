@@ -74,7 +74,7 @@ public class FriendListActivity extends AbsOnlineActivity implements OnDeleteRes
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		AppUtils.setupWindow(getWindow());
+		AppUtils.applyImmersiveWindow(getWindow());
 		super.onCreate(savedInstanceState);
 		
 		readIntentExtras();

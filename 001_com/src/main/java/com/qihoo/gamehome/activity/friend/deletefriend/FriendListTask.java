@@ -10,7 +10,7 @@ import com.qihoo.gamehome.model.ModelParser;
 import com.qihoo.gamehome.model.PagedList;
 import com.qihoo.gamehome.utils.AppConfig;
 import com.qihoo.gamehome.utils.AppUtils;
-import com.qihoo.gamehome.utils.NameValuePair2;
+import org.apache.http.message.BasicNameValuePair;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -46,17 +46,17 @@ class FriendListTask extends BackgroundTask {
 		String appKey = LoginManager.readAppKey(activity.getApplicationContext(), activity.gamePackageName);
 		
 		List nvps = new ArrayList();
-		nvps.add(new NameValuePair2("appid", appKey));
-		nvps.add(new NameValuePair2("start", String.valueOf(activity.page)));
+		nvps.add(new BasicNameValuePair("appid", appKey));
+		nvps.add(new BasicNameValuePair("start", String.valueOf(activity.page)));
 		// The page size of 20 must match the total < 20 end check in onPageLoaded.
-		nvps.add(new NameValuePair2("count", String.valueOf(20)));
-		nvps.add(new NameValuePair2("nonce", AppUtils.generateNonce()));
-		sign = AppUtils.generateTimestamp();
+		nvps.add(new BasicNameValuePair("count", String.valueOf(20)));
+		nvps.add(new BasicNameValuePair("nonce", AppUtils.generateRandomToken()));
+		sign = AppUtils.generateRandomId8();
 
 		url = AppUtils.buildSignedUrl(url, nvps, null, null, sign);
 		String response = HttpServerAgentImpl.getInstance().getStringWithParam(url, AccountPrefs.getAuthToken(activity));
 		if (!TextUtils.isEmpty(response)) {
-            response = AppUtils.decryptResponse(response, sign);
+            response = AppUtils.decryptJson(response, sign);
 			model = ModelParser.parsePagedList(activity.getApplicationContext(), response);
 		}
 		return model;

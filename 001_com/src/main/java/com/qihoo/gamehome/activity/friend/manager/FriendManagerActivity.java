@@ -79,7 +79,7 @@ public class FriendManagerActivity extends LoadingFragment implements OnDeleteRe
      */
     @Override
     protected void onInitView(final Bundle savedInstanceState) {
-        AppUtils.initWindow(activity.getWindow());
+        AppUtils.applyImmersiveWindow(activity.getWindow());
         super.onInitView(savedInstanceState);
 
         appKey = activity.getString(R.string.app_key);

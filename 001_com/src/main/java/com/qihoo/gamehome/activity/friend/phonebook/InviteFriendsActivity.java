@@ -22,7 +22,7 @@ import com.qihoo.gamehome.model.Friend;
 import com.qihoo.gamehome.ui.InviteSmsDialog;
 import com.qihoo.gamehome.utils.AppUtils;
 import com.qihoo.gamehome.utils.CustomToast;
-import com.qihoo.gamehome.utils.DensityUtils;
+import com.qihoo.gamehome.utils.BitmapUtils;
 import com.qihoo.gamehome.utils.prefs.HomePrefs;
 
 import java.util.ArrayList;
@@ -98,7 +98,7 @@ public class InviteFriendsActivity extends AbsOnlineActivity implements View.OnC
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         // Set look style
-        AppUtils.applyWindowStyle(getWindow());
+        AppUtils.applyImmersiveWindow(getWindow());
 
         super.onCreate(savedInstanceState);
         setTitle(R.string.message_get_friend_from_txl);
@@ -267,7 +267,7 @@ public class InviteFriendsActivity extends AbsOnlineActivity implements View.OnC
         }
 
         // 114dp of top margin when the search area is visible, otherwise 146dp.
-        int marginTop = DensityUtils.dipToPx(this, (searchArea != null && searchArea.getVisibility() == View.VISIBLE) ? 114
+        int marginTop = BitmapUtils.dpToPx(this, (searchArea != null && searchArea.getVisibility() == View.VISIBLE) ? 114
                 : 146);
         setNoDataMarginTop(marginTop);
         // An empty map shows the network error view, not the list.

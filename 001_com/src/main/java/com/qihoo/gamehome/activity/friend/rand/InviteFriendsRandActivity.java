@@ -148,7 +148,7 @@ public class InviteFriendsRandActivity extends AbsOnlineActivity implements
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		AppUtils.applyWindowStyle(getWindow());
+		AppUtils.applyImmersiveWindow(getWindow());
 		super.onCreate(savedInstanceState);
 		this.setTitle(R.string.message_get_friend_from_game);
 		gamePackageName = getIntent().getStringExtra(

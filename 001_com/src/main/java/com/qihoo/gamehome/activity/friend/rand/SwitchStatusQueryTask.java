@@ -9,7 +9,7 @@ import com.qihoo.gamehome.async.BackgroundTask;
 import com.qihoo.gamehome.http.HttpServerAgentImpl;
 import com.qihoo.gamehome.utils.AppConfig;
 import com.qihoo.gamehome.utils.AppUtils;
-import com.qihoo.gamehome.utils.NameValuePair2;
+import org.apache.http.message.BasicNameValuePair;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -39,13 +39,13 @@ public class SwitchStatusQueryTask extends BackgroundTask {
 	protected Integer queryStatus(Void... args) {
 		String url = AppConfig.friendVisibleUrl;
 		String appid = LoginManager.readAppKey(context, gameId);
-		List<NameValuePair2> params = new ArrayList<NameValuePair2>();
+		List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
 
-		params.add(new NameValuePair2("nonce", AppUtils.createNonce()));
-		params.add(new NameValuePair2("appid", appid));
+		params.add(new BasicNameValuePair("nonce", AppUtils.generateRandomToken()));
+		params.add(new BasicNameValuePair("appid", appid));
 
 		// The same key signs the request and decodes its response, so both must use this value.
-		timestamp = AppUtils.createRequestKey();
+		timestamp = AppUtils.generateRandomId8();
 		String checkUrl = AppUtils
 				.buildSignedUrl(url, params, null, null, timestamp);
 		String authToken = AccountPrefs.getAuthToken(context);
@@ -55,7 +55,7 @@ public class SwitchStatusQueryTask extends BackgroundTask {
 		if (TextUtils.isEmpty(responseString)) {
 			return 0;
 		} else {
-			String content = AppUtils.decodeResponse(
+			String content = AppUtils.decryptJson(
 					responseString, timestamp);
 			try {
 				JSONObject jsonObject = new JSONObject(content);

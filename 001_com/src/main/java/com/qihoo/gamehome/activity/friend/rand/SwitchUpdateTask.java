@@ -9,7 +9,7 @@ import com.qihoo.gamehome.async.BackgroundTask;
 import com.qihoo.gamehome.http.HttpServerAgentImpl;
 import com.qihoo.gamehome.utils.AppConfig;
 import com.qihoo.gamehome.utils.AppUtils;
-import com.qihoo.gamehome.utils.NameValuePair2;
+import org.apache.http.message.BasicNameValuePair;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -42,14 +42,14 @@ public class SwitchUpdateTask extends BackgroundTask {
 	protected Integer submitSwitch(Void... args) {
 		String url = AppConfig.setVisibleUrl;
 		String appid = LoginManager.readAppKey(context, gameId);
-		List<NameValuePair2> params = new ArrayList<NameValuePair2>();
+		List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
 
-		params.add(new NameValuePair2("nonce", AppUtils.createNonce()));
-		params.add(new NameValuePair2("appid", appid));
-		params.add(new NameValuePair2("switch", switchValue));
+		params.add(new BasicNameValuePair("nonce", AppUtils.generateRandomToken()));
+		params.add(new BasicNameValuePair("appid", appid));
+		params.add(new BasicNameValuePair("switch", switchValue));
 
 		// The same key signs the request and decodes its response, so both must use this value.
-		timestamp = AppUtils.createRequestKey();
+		timestamp = AppUtils.generateRandomId8();
 
 		url = AppUtils.buildSignedUrl(url, params,
 				null, null, timestamp);
@@ -60,7 +60,7 @@ public class SwitchUpdateTask extends BackgroundTask {
 		if (TextUtils.isEmpty(mStr)) {
 			return 0;
 		} else {
-			String content = AppUtils.decodeResponse(mStr,
+			String content = AppUtils.decryptJson(mStr,
 					timestamp);
 
 			try {

@@ -37,7 +37,7 @@ public class GameSelectAdapter extends BaseImageListAdapter {
         if (info instanceof GameParcelable) {
             GameParcelable model = (GameParcelable) info;
 
-            b = AppUtils.loadGameIcon(activity, model.packageName);
+            b = AppUtils.getAppIconBitmap(activity, model.packageName);
         }
         return b;
     }

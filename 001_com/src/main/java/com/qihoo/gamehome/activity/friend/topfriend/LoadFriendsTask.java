@@ -11,7 +11,7 @@ import com.qihoo.gamehome.model.PagedList;
 import com.qihoo.gamehome.supports.stats.UrlBuilder;
 import com.qihoo.gamehome.utils.AppConfig;
 import com.qihoo.gamehome.utils.AppUtils;
-import com.qihoo.gamehome.utils.NameValuePair2;
+import org.apache.http.message.BasicNameValuePair;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -40,20 +40,20 @@ class LoadFriendsTask extends BackgroundTask {
         String url = AppConfig.rankAllTimeUrl;
         final String gameAppid = LoginManager.readAppKey(activity.getApplicationContext(),
                 activity.gamePackageName);
-        final List<NameValuePair2> pairs = new ArrayList<NameValuePair2>();
-        pairs.add(new NameValuePair2("appid", gameAppid));
+        final List<BasicNameValuePair> pairs = new ArrayList<BasicNameValuePair>();
+        pairs.add(new BasicNameValuePair("appid", gameAppid));
 
         // A full reload must reset nextStart before it is sent as the start parameter.
         if (!refresh) {
             activity.nextStart = 1;
         }
-        pairs.add(new NameValuePair2("start", String.valueOf(activity.nextStart)));
+        pairs.add(new BasicNameValuePair("start", String.valueOf(activity.nextStart)));
         // Page size of 20, the same threshold onRequestDone uses to detect the last page.
-        pairs.add(new NameValuePair2("count", String.valueOf(20)));
+        pairs.add(new BasicNameValuePair("count", String.valueOf(20)));
 
         // 一些公同的参数
-        String nonce = AppUtils.generateNonce();
-        pairs.add(new NameValuePair2("nonce", nonce));
+        String nonce = AppUtils.generateRandomToken();
+        pairs.add(new BasicNameValuePair("nonce", nonce));
 
         if (!refresh) {
             // Statistics parameters are added only to first-page requests.
@@ -61,7 +61,7 @@ class LoadFriendsTask extends BackgroundTask {
         }
 
         // 生成签名后的请求地址
-        key = AppUtils.generateKey();
+        key = AppUtils.generateRandomId8();
         url = AppUtils.buildSignedUrl(url, pairs, null, null, key);
 
         if (!refresh) {
@@ -73,8 +73,8 @@ class LoadFriendsTask extends BackgroundTask {
         PagedList pagedList = null;
         // An empty or null response leaves pagedList null, which onRequestDone treats as an error.
         if (!TextUtils.isEmpty(json)) {
-            String decode = AppUtils.decodeResponse(json, key);
-            pagedList = ModelParser.parseFriendList(activity.getApplicationContext(), decode);
+            String decode = AppUtils.decryptJson(json, key);
+            pagedList = ModelParser.parsePagedList(activity.getApplicationContext(), decode);
         }
         return pagedList;
     }

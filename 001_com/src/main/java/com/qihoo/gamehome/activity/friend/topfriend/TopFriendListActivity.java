@@ -51,7 +51,7 @@ public class TopFriendListActivity extends AbsOnlineActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        AppUtils.setWindowFlags(getWindow());
+        AppUtils.applyImmersiveWindow(getWindow());
         super.onCreate(savedInstanceState);
 
         // 取出intent中的参数
@@ -112,7 +112,7 @@ public class TopFriendListActivity extends AbsOnlineActivity {
     final void refreshData() {
         notLoginView.setVisibility(View.GONE);
 
-        if (!AppUtils.isNetworkConnected(this)) {
+        if (!AppUtils.isNetworkAvailable(this)) {
             showNetworkError();
         } else {
             fetchFriends(false);

@@ -6,7 +6,7 @@ import com.qihoo.gamehome.accountcenter.AccountPrefs;
 import com.qihoo.gamehome.supports.stats.UrlBuilder;
 import com.qihoo.gamehome.utils.AppConfig;
 import com.qihoo.gamehome.utils.AppUtils;
-import com.qihoo.gamehome.utils.NameValuePair2;
+import org.apache.http.message.BasicNameValuePair;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -40,9 +40,9 @@ class FriendMessageFetchTask extends BackgroundTask {
 	protected String fetchMessages(Void... params) {
 		String url = AppConfig.chatListUrl;
 		String start = String.valueOf(this.start);
-		List<NameValuePair2> paramList = new ArrayList<NameValuePair2>();
-		paramList.add(new NameValuePair2("start", start));
-		paramList.add(new NameValuePair2("count", String.valueOf(20)));
+		List<BasicNameValuePair> paramList = new ArrayList<BasicNameValuePair>();
+		paramList.add(new BasicNameValuePair("start", start));
+		paramList.add(new BasicNameValuePair("count", String.valueOf(20)));
 		boolean isEvoke = owner.firstLoad;
 		if (owner.firstLoad) {
 			owner.firstLoad = false;
@@ -50,7 +50,7 @@ class FriendMessageFetchTask extends BackgroundTask {
 		}
 		// The key is stored on the shared loader. handleResponse decrypts with whatever key the
 		// loader holds then, so a later request started first replaces it.
-		owner.signature = AppUtils.newRequestKey();
+		owner.signature = AppUtils.generateRandomId8();
 		url = AppUtils.buildSignedUrl(url, paramList, null, null, owner.signature);
 
 		String response = HttpServerAgentImpl.getInstance().getStringWithParam(url,
@@ -60,7 +60,7 @@ class FriendMessageFetchTask extends BackgroundTask {
 	
 	protected void handleResponse(String response) {
 		if (null != callback) {
-			response = AppUtils.decryptResponse(response, owner.signature);
+			response = AppUtils.decryptJson(response, owner.signature);
 			int errno = owner.parseErrno(response);
 			// A non-zero errno is reported with a null list and hasMore false.
 			if (0 != errno) {

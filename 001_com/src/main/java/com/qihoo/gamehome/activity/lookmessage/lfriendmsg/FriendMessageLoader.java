@@ -81,7 +81,7 @@ public class FriendMessageLoader {
 							message.unreadCount = obj.optInt("unreadnum");
 							message.fromPhone = obj.optString("fromphone");
 							message.fromUserName = obj.optString("fromusername");
-							message.name2 = AppUtils.getDisplayName(context, message.nickName, 
+							message.name2 = AppUtils.getUserName(context, message.nickName, 
 									message.fromId, message.fromPhone);
 							// Falls back to the anonymous-player label when no display name
 							// resolves.

@@ -237,7 +237,7 @@ public class GameLFriendMessageActivity extends AbsOnlineActivity
 	
 	@SuppressLint("NewApi")
 	public void appendStepExtra(Intent intent) {
-		String qid = AccountPrefs.getString(getApplicationContext(), "qid").trim();
+		String qid = AccountPrefs.getString2(getApplicationContext(), "qid").trim();
 		if (TextUtils.isEmpty(qid)) {
 			return;
 		}

@@ -13,7 +13,7 @@ class CommentCallback implements TopicInfoListener {
     public void onLoaded(String response) {
         // Counts one more play and calls updateRecordLength; skipped until topic info exists.
         if(this.activity.topicInfo != null) {
-            ++this.activity.topicInfo.playCount;
+            ++this.activity.topicInfo.playNum;
             this.activity.updateRecordLength();
         }
 

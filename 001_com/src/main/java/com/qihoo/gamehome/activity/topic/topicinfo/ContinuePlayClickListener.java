@@ -20,7 +20,7 @@ class ContinuePlayClickListener implements View.OnClickListener {
       intent.putExtra("topic_tid", activity.topicId);
       // The title is sent only once topic data has loaded.
       if (activity.topicInfo != null) {
-        intent.putExtra("topic_name", activity.topicInfo.title);
+        intent.putExtra("topic_name", activity.topicInfo.subject);
       }
       activity.startActivity(intent);
     }

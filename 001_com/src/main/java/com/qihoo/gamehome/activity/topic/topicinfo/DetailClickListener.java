@@ -19,8 +19,8 @@ class DetailClickListener implements View.OnClickListener {
         Intent intent = new Intent(this.activity, DetailActivity2.class);
         // topicInfo must be loaded, or this throws.
         intent.putExtra(DetailActivity2.EXTRA_SOFT_ID, this.activity.topicInfo.softId);
-        intent.putExtra(DetailActivity2.EXTRA_NAME, this.activity.topicInfo.name);
-        intent.putExtra(DetailActivity2.EXTRA_PKG_NAME, this.activity.topicInfo.packageName);
+        intent.putExtra(DetailActivity2.EXTRA_NAME, this.activity.topicInfo.softName);
+        intent.putExtra(DetailActivity2.EXTRA_PKG_NAME, this.activity.topicInfo.pname);
         // Fixed source tag passed to the detail screen.
         intent.putExtra(DetailActivity2.EXTRA_FROM, "860103x");
         this.activity.startActivity(intent);

@@ -12,7 +12,7 @@ import com.qihoo.gamehome.model.TaskSlot;
 import com.qihoo.gamehome.supports.stats.UrlBuilder;
 import com.qihoo.gamehome.utils.AppConfig;
 import com.qihoo.gamehome.utils.AppUtils;
-import com.qihoo.gamehome.utils.NameValuePair2;
+import org.apache.http.message.BasicNameValuePair;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -49,11 +49,11 @@ public class FetchPlaylistTask extends BackgroundTask {
         List queryParams = new ArrayList();
         // params[0] is the start offset; at least one parameter is required.
         String start = params[0];
-        queryParams.add(new NameValuePair2("start", "" + start));
-        queryParams.add(new NameValuePair2("tid", "" + this.topicId));
+        queryParams.add(new BasicNameValuePair("start", "" + start));
+        queryParams.add(new BasicNameValuePair("tid", "" + this.topicId));
         // Page size is fixed at 20 items.
-        queryParams.add(new NameValuePair2("count", "20"));
-        queryParams.add(new NameValuePair2("nonce", AppUtils.getNonce()));
+        queryParams.add(new BasicNameValuePair("count", "20"));
+        queryParams.add(new BasicNameValuePair("nonce", AppUtils.generateRandomToken()));
         // Silent requests omit the device parameters.
         if(!this.silent) {
             UrlBuilder.appendDeviceParams(GameHomeApplication.getInstance(), queryParams);
@@ -61,7 +61,7 @@ public class FetchPlaylistTask extends BackgroundTask {
 
         // The sign is kept in a field because handleResult needs the same value to decode the
         // response.
-        this.sign = AppUtils.createSign();
+        this.sign = AppUtils.generateRandomId8();
         String url = AppUtils.buildSignedUrl(baseUrl, queryParams, null, null, this.sign);
         // The stored auth token is sent with the request.
         return HttpServerAgentImpl.getInstance().getString(url, AccountPrefs.getAuthToken(GameHomeApplication.getInstance()));
@@ -73,7 +73,7 @@ public class FetchPlaylistTask extends BackgroundTask {
         if(TextUtils.isEmpty(response)) {
             this.callback.onResult(null, false);
         } else {
-            TaskSlot result = ModelParser.parsePlayList(AppUtils.decodeResponse(response, this.sign));
+            TaskSlot result = ModelParser.parsePlayList(AppUtils.decryptJson(response, this.sign));
             // Success means the parsed status equals 1; the result is dereferenced, so
             // parsePlayList must not return null.
             this.callback.onResult(result, result.status == 1);

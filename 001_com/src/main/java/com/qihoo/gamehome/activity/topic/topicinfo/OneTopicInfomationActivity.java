@@ -186,7 +186,7 @@ public class OneTopicInfomationActivity extends AbsOnlineActivity implements Tid
    */
   @Override
   protected void onCreate(Bundle savedInstanceState) {
-    AppUtils.applyWindowStyle(getWindow());
+    AppUtils.applyImmersiveWindow(getWindow());
     super.onCreate(savedInstanceState);
     // Must run before loadPage, which sends topicId with the head request.
     readIntentExtras();
@@ -238,7 +238,7 @@ public class OneTopicInfomationActivity extends AbsOnlineActivity implements Tid
    */
   private void updateRemoveButton(boolean hasData) {
     if (removeButton != null) {
-      boolean show = (hasData && topicInfo != null && topicInfo.ownerFlag == 1);
+      boolean show = (hasData && topicInfo != null && topicInfo.manageacl == 1);
       if (show && topicGone) {
         show = false;
       }
@@ -483,7 +483,7 @@ public class OneTopicInfomationActivity extends AbsOnlineActivity implements Tid
     } else {
       topicInfo = data;
       // 设置Title
-      setTitle(topicInfo.title);
+      setTitle(topicInfo.subject);
       // On refresh, replies are cleared right before the first page is added, so old rows are not
       // kept alongside the new ones.
       if (loadMode == loadModeRefresh) {
@@ -497,24 +497,24 @@ public class OneTopicInfomationActivity extends AbsOnlineActivity implements Tid
       }
       updateRemoveButton(true);
       if (backgroundIcon != null) {
-        backgroundIcon.loadIconAsync(data.backgroundUrl, 0);
+        backgroundIcon.loadIconAsync(data.picUrl, 0);
       }
       if (gameIcon != null) {
-        gameIcon.loadIconAsync(data.gameIconUrl, 0);
+        gameIcon.loadIconAsync(data.logoUrl, 0);
         gameIcon.setOnClickListener(new GameIconClickListener(this));
       }
       if (friendIcon != null) {
-        friendIcon.loadIconAsync(data.avatarUrl, 0);
+        friendIcon.loadIconAsync(data.face, 0);
         friendIcon.setOnClickListener(new ShareClickListener(this));
       }
       if (userNameView != null) {
-        userNameView.setText(data.userName);
+        userNameView.setText(data.nick);
       }
       if (addTimeView != null) {
-        addTimeView.setText(data.addTime);
+        addTimeView.setText(data.createTime);
       }
       if (playerView != null && topicInfo != null) {
-        playerView.setSource(0, topicInfo.voiceUrl, topicInfo.voiceDuration);
+        playerView.setSource(0, topicInfo.soundUrl, topicInfo.soundLength);
       }
 
       updateRecordLength();
@@ -529,7 +529,7 @@ public class OneTopicInfomationActivity extends AbsOnlineActivity implements Tid
 
   final void updateRecordLength() {
     if (playCountView != null && topicInfo != null) {
-      String tip = String.format(getString(R.string.record_play_length), topicInfo.playCount);
+      String tip = String.format(getString(R.string.record_play_length), topicInfo.playNum);
       playCountView.setText(tip);
     }
   }
@@ -760,8 +760,8 @@ public class OneTopicInfomationActivity extends AbsOnlineActivity implements Tid
    */
   final void fillReplyInfo() {
     if (pendingReply != null && recorderView != null) {
-      pendingReply.qid = AccountPrefs.getString(this, "qid");
-      pendingReply.avatarUrl = AccountPrefs.getString(this, "head_pic");
+      pendingReply.qid = AccountPrefs.getString2(this, "qid");
+      pendingReply.avatarUrl = AccountPrefs.getString2(this, "head_pic");
 
       pendingReply.iconUrl = pendingReply.avatarUrl;
       if (!TextUtils.isEmpty(pendingReply.iconUrl)) {
@@ -769,9 +769,9 @@ public class OneTopicInfomationActivity extends AbsOnlineActivity implements Tid
       }
 
       pendingReply.displayName = getString(R.string.common_me);
-      pendingReply.userName = AccountPrefs.getString(this, "username");
+      pendingReply.userName = AccountPrefs.getString2(this, "username");
       pendingReply.displayName =
-          AppUtils.resolveUserName(this, pendingReply.displayName, pendingReply.qid, pendingReply.userType);
+          AppUtils.getUserName(this, pendingReply.displayName, pendingReply.qid, pendingReply.userType);
       // 这里要获取被At人的数据，根据AT人的信息来设置
       RecordInfo atReplyInfo = recorderView.getAtFriendReplyInfo();
       if (atReplyInfo != null && !atReplyInfo.isEmpty()) {

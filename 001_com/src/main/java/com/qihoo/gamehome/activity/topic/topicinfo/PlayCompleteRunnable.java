@@ -29,7 +29,7 @@ class PlayCompleteRunnable implements Runnable {
         this.owner.view.playerCallbackHelper.removeMessages(1);
         // Advances only when the item played to its end; an earlier stop leaves the position
         // unchanged.
-        if(this.owner.view.elapsedSeconds >= ((VoiceItem)this.owner.view.playList.get(this.owner.view.currentIndex)).duration / 1000) {
+        if(this.owner.view.elapsedSeconds >= ((PlayItem)this.owner.view.playList.get(this.owner.view.currentIndex)).duration / 1000) {
             this.owner.view.playNext();
         }
 

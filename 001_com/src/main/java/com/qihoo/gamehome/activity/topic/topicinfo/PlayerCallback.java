@@ -19,8 +19,8 @@ class PlayerCallback implements PlayListener {
             // Adds one second and truncates, so 0.4 s reads as 1 and 2.7 s as 3.
             this.view.elapsedSeconds = (int)(seconds + 1.0F);
             // Capped at the item's length in whole seconds: a duration of 5500 ms caps at 5.
-            if(this.view.elapsedSeconds > ((VoiceItem)this.view.playList.get(index)).duration / 1000) {
-                this.view.elapsedSeconds = ((VoiceItem)this.view.playList.get(index)).duration / 1000;
+            if(this.view.elapsedSeconds > ((PlayItem)this.view.playList.get(index)).duration / 1000) {
+                this.view.elapsedSeconds = ((PlayItem)this.view.playList.get(index)).duration / 1000;
             }
         }
 

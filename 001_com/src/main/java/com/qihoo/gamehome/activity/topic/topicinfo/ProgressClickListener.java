@@ -17,7 +17,7 @@ class ProgressClickListener implements View.OnClickListener {
         if(this.view.playList.size() > 0) {
             // Pauses only while elapsed time is below the item's length; duration is milliseconds,
             // compared in whole seconds.
-            if(this.view.elapsedSeconds < ((VoiceItem)this.view.playList.get(this.view.currentIndex)).duration / 1000) {
+            if(this.view.elapsedSeconds < ((PlayItem)this.view.playList.get(this.view.currentIndex)).duration / 1000) {
                 PlayerManager.getInstance(this.view.getContext()).pause();
             }
         }

@@ -15,7 +15,7 @@ class RefreshPlayTimeRunnable implements Runnable {
         this.view.loadingLayout.setVisibility(0);
         this.view.timeTv.setVisibility(8);
         // Arguments are the length in seconds first, then elapsed seconds.
-        String timeText = String.format(this.view.getContext().getString(R.string.continus_play_time), new Object[]{Integer.valueOf(((VoiceItem)this.view.playList.get(this.view.currentIndex)).duration / 1000), Integer.valueOf(this.view.elapsedSeconds)});
+        String timeText = String.format(this.view.getContext().getString(R.string.continus_play_time), new Object[]{Integer.valueOf(((PlayItem)this.view.playList.get(this.view.currentIndex)).duration / 1000), Integer.valueOf(this.view.elapsedSeconds)});
         this.view.timeTv.setText(timeText);
         this.view.playCurrent();
     }

@@ -16,7 +16,7 @@ class RefreshTimeRunnable implements Runnable {
         // Playback is stopped before playCurrent starts the current item again.
         PlayerManager.getInstance(this.view.getContext()).stop();
         // Same argument order as elsewhere: the length in seconds, then elapsed seconds.
-        String timeText = String.format(format, new Object[]{Integer.valueOf(((VoiceItem)this.view.playList.get(this.view.currentIndex)).duration / 1000), Integer.valueOf(this.view.elapsedSeconds)});
+        String timeText = String.format(format, new Object[]{Integer.valueOf(((PlayItem)this.view.playList.get(this.view.currentIndex)).duration / 1000), Integer.valueOf(this.view.elapsedSeconds)});
         this.view.timeTv.setText(timeText);
         this.view.playCurrent();
     }

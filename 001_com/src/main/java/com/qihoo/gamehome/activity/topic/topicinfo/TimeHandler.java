@@ -18,7 +18,7 @@ class TimeHandler extends Handler {
         // Update the time label every second while message 1 keeps being rescheduled.
         if(1 == message.what && this.view.playList.size() > this.view.currentIndex) {
             // The size check keeps get in range; when it fails, the loop stops.
-            String timeText = String.format(this.view.getContext().getString(R.string.continus_play_time), new Object[]{Integer.valueOf(((VoiceItem)this.view.playList.get(this.view.currentIndex)).duration / 1000), Integer.valueOf(this.view.elapsedSeconds)});
+            String timeText = String.format(this.view.getContext().getString(R.string.continus_play_time), new Object[]{Integer.valueOf(((PlayItem)this.view.playList.get(this.view.currentIndex)).duration / 1000), Integer.valueOf(this.view.elapsedSeconds)});
             this.view.timeTv.setText(timeText);
             // Removing pending message 1 breaks this loop.
             this.view.playerCallbackHelper.sendEmptyMessageDelayed(1, 1000L);

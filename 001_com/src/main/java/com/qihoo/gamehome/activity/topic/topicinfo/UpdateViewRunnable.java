@@ -28,8 +28,8 @@ class UpdateViewRunnable implements Runnable {
             this.view.setPreviousButtonState(2);
         }
         // currentIndex must be within playList, or get throws.
-        this.view.nameTv.setText(((VoiceItem)this.view.playList.get(this.view.currentIndex)).name);
-        this.view.floorTv.setText(((VoiceItem)this.view.playList.get(this.view.currentIndex)).floor);
-        this.view.headerIcon.loadImage(((VoiceItem)this.view.playList.get(this.view.currentIndex)).iconUrl, R.drawable.gbox_icon);
+        this.view.nameTv.setText(((PlayItem)this.view.playList.get(this.view.currentIndex)).name);
+        this.view.floorTv.setText(((PlayItem)this.view.playList.get(this.view.currentIndex)).floor);
+        this.view.headerIcon.loadImage(((PlayItem)this.view.playList.get(this.view.currentIndex)).iconUrl, R.drawable.gbox_icon);
     }
 }

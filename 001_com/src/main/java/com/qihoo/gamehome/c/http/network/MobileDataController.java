@@ -3,6 +3,7 @@ package com.qihoo.gamehome.c.http.network;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.os.RemoteException;
 import android.os.ServiceManager;
 import android.telephony.TelephonyManager;
 import android.util.Log;
@@ -83,7 +84,7 @@ public class MobileDataController {
             } else if (this.setMobileDataEnabledMethod != null) {
                 invokeMethod(this.setMobileDataEnabledMethod, this.connectivityManager, Boolean.valueOf(enabled));
             } else {
-                this.connectivityManager.setMobileDataEnabled(enabled);
+                throw new NoSuchMethodError("ConnectivityManager.setMobileDataEnabled");
             }
             return true;
         } catch (Throwable t) {
@@ -95,29 +96,32 @@ public class MobileDataController {
         }
     }
 
-    private void applyApnConnectivity(boolean enabled) {
+    private void applyApnConnectivity(boolean enabled) throws RemoteException {
+        // ITelephony has no enableApnType/disableApnType any more (nor ConnectivityManager a
+        // setMobileDataEnabled), and its data switches take the calling package; a missing method
+        // ends in setMobileDataEnabled's fallback.
         // The "default" APN type is switched before data connectivity, in both directions.
         if (enabled) {
             if (this.enableApnTypeMethod != null) {
                 invokeMethod(this.enableApnTypeMethod, this.telephony, new Object[]{"default"});
             } else {
-                this.telephony.enableApnType("default");
+                throw new NoSuchMethodError("ITelephony.enableApnType");
             }
             if (this.enableDataConnectivityMethod != null) {
                 invokeMethod(this.enableDataConnectivityMethod, this.telephony, new Object[0]);
             } else {
-                this.telephony.enableDataConnectivity();
+                this.telephony.enableDataConnectivity(this.context.getPackageName());
             }
         } else {
             if (this.disableApnTypeMethod != null) {
                 invokeMethod(this.disableApnTypeMethod, this.telephony, new Object[]{"default"});
             } else {
-                this.telephony.disableApnType("default");
+                throw new NoSuchMethodError("ITelephony.disableApnType");
             }
             if (this.disableDataConnectivityMethod != null) {
                 invokeMethod(this.disableDataConnectivityMethod, this.telephony, new Object[0]);
             } else {
-                this.telephony.disableDataConnectivity();
+                this.telephony.disableDataConnectivity(this.context.getPackageName());
             }
         }
     }

@@ -43,6 +43,13 @@ public class Message2 {
 	public List getFields() {
 		return fields;
 	}
+
+	/**
+	 * 返回消息列表，即收到的Field列表
+	 */
+	public List getMessages() {
+		return fields;
+	}
 	
 	/**
 	 * 将消息转换成字节流

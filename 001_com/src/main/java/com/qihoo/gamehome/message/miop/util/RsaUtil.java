@@ -1,5 +1,7 @@
 package com.qihoo.gamehome.message.miop.util;
 
+import com.qihoo.gamehome.utils.Base64;
+
 public class RsaUtil {
 
     private static RsaEncryptor coder = null ;

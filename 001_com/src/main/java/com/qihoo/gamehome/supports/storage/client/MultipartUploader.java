@@ -90,8 +90,8 @@ public class MultipartUploader
         }
         Document doc = factory.newDocumentBuilder().parse(is);
         if (doc == null) {
-          this.lastMessage = "parse hasParts result xml error: Doc==null";
-          throw new StorageException(this.lastMessage);
+          this.logMessage = "parse hasParts result xml error: Doc==null";
+          throw new StorageException(this.logMessage);
         }
         Element rootElement = doc.getDocumentElement();
         Element keyListNode = (Element)rootElement.getElementsByTagName("keylist").item(0);
@@ -115,8 +115,8 @@ public class MultipartUploader
       int uploadId_ed = xml.indexOf("</uploadId>");
       // This is also true when both tags are absent, since both indexes are then -1.
       if (uploadId_ed <= uploadId_st) {
-        this.lastMessage = "k[" + KEY + "] applyUploadId failed. xml: " + xml;
-        throw new StorageException(this.lastMessage);
+        this.logMessage = "k[" + KEY + "] applyUploadId failed. xml: " + xml;
+        throw new StorageException(this.logMessage);
       }
       String uploadId = xml.substring(uploadId_st + "<uploadId>".length(), uploadId_ed - 1);
 
@@ -143,7 +143,7 @@ public class MultipartUploader
 
         // blocks the server already has are not sent again
         if ((existList != null) && (existList.contains(bhash))) {
-          this.lastMessage = "key=" + KEY + " idx=" + String.valueOf(blockIdx) + " bhash=" + bhash + " is exist. skip.";
+          this.logMessage = "key=" + KEY + " idx=" + String.valueOf(blockIdx) + " bhash=" + bhash + " is exist. skip.";
         } else {
           sendPost(bhash, data, "uploadPart", params);
         }
@@ -234,8 +234,8 @@ public class MultipartUploader
     }
     catch (IOException e)
     {
-      this.lastMessage = "write file failed. key=" + KEY + " filepath=" + filepath;
-      throw new StorageException(this.lastMessage);
+      this.logMessage = "write file failed. key=" + KEY + " filepath=" + filepath;
+      throw new StorageException(this.logMessage);
     }
     finally
     {

@@ -3,6 +3,7 @@ package com.qihoo.gamecenter.sdk.plugin.weibobind;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -59,6 +60,7 @@ public class WeiBoBindView extends LinearLayout  {
 	        });
 			
 			Object js =new Object(){
+		         @JavascriptInterface
 		         public void onBindFinish(String bindRet) { 	        	 
 		                if("true".equals(bindRet))
 		                {

@@ -6,7 +6,7 @@ import com.qihoo.gamehome.accountcenter.AccountPrefs;
 import com.qihoo.gamehome.http.HttpServerAgentImpl;
 import com.qihoo.gamehome.utils.AppConfig;
 import com.qihoo.gamehome.utils.AppUtils;
-import com.qihoo.gamehome.utils.NameValuePair2;
+import org.apache.http.message.BasicNameValuePair;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -40,14 +40,14 @@ class CidActionTask extends com.qihoo.gamehome.async.BackgroundTask {
     protected String buildRequest(Void... params) {
         String url = AppConfig.commentDelUrl;
 
-        List<NameValuePair2> urlParams = new ArrayList<>();
-        urlParams.add(new NameValuePair2("nonce", AppUtils.getNonce()));
+        List<BasicNameValuePair> urlParams = new ArrayList<>();
+        urlParams.add(new BasicNameValuePair("nonce", AppUtils.generateRandomToken()));
 
-        List<NameValuePair2> params_z = new ArrayList<>();
-        params_z.add(new NameValuePair2("cid", owner.cid));
+        List<BasicNameValuePair> params_z = new ArrayList<>();
+        params_z.add(new BasicNameValuePair("cid", owner.cid));
         // The key must be stored before signing, because handleResponse decodes the reply with the
         // same owner.sign.
-        owner.sign = AppUtils.createSignKey();
+        owner.sign = AppUtils.generateRandomId8();
 
         String request = AppUtils.buildSignedUrl(url, urlParams, params_z, params_z, owner.sign);
         // The auth token is always sent here, even when the user is logged out.
@@ -78,7 +78,7 @@ class CidActionTask extends com.qihoo.gamehome.async.BackgroundTask {
         if (TextUtils.isEmpty(response)) {
             notifyResult(listener, false, false);
         } else {
-            response = AppUtils.decodeResponse(response, owner.sign);
+            response = AppUtils.decryptJson(response, owner.sign);
             int status = parseStatus(response);
             // Only status 1 counts as success and only 2 as deleted. Every other value reports
             // failure.

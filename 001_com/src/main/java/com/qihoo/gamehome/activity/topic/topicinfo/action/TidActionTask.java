@@ -6,7 +6,7 @@ import com.qihoo.gamehome.accountcenter.AccountPrefs;
 import com.qihoo.gamehome.http.HttpServerAgentImpl;
 import com.qihoo.gamehome.utils.AppConfig;
 import com.qihoo.gamehome.utils.AppUtils;
-import com.qihoo.gamehome.utils.NameValuePair2;
+import org.apache.http.message.BasicNameValuePair;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -41,14 +41,14 @@ class TidActionTask extends com.qihoo.gamehome.async.BackgroundTask {
     protected String buildRequest(Void... params) {
         String url = AppConfig.threadDelUrl;
 
-        List<NameValuePair2> urlParams = new ArrayList<>();
-        urlParams.add(new NameValuePair2("nonce", AppUtils.getNonce()));
+        List<BasicNameValuePair> urlParams = new ArrayList<>();
+        urlParams.add(new BasicNameValuePair("nonce", AppUtils.generateRandomToken()));
 
-        List<NameValuePair2> params_z = new ArrayList<>();
-        params_z.add(new NameValuePair2("tid", tid));
+        List<BasicNameValuePair> params_z = new ArrayList<>();
+        params_z.add(new BasicNameValuePair("tid", tid));
         // This is stored on the helper so handleResponse can decode the reply with the key used
         // for signing.
-        helper.sign = AppUtils.createSignKey();
+        helper.sign = AppUtils.generateRandomId8();
 
         String request = AppUtils.buildSignedUrl(url, urlParams, params_z, params_z, helper.sign);
         return HttpServerAgentImpl.getInstance().getStringWithParam(request, AccountPrefs.getAuthToken(helper.context));
@@ -81,7 +81,7 @@ class TidActionTask extends com.qihoo.gamehome.async.BackgroundTask {
         if (TextUtils.isEmpty(response)) {
             notifyResult(listener, false, false);
         } else {
-            response = AppUtils.decodeResponse(response, helper.sign);
+            response = AppUtils.decryptJson(response, helper.sign);
 
             int status = parseStatus(response);
             // Status 1 reports success and 2 reports deleted. Anything else, including both error

@@ -10,7 +10,7 @@ import com.qihoo.gamehome.model.ModelParser;
 import com.qihoo.gamehome.supports.stats.UrlBuilder;
 import com.qihoo.gamehome.utils.AppConfig;
 import com.qihoo.gamehome.utils.AppUtils;
-import com.qihoo.gamehome.utils.NameValuePair2;
+import org.apache.http.message.BasicNameValuePair;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -47,20 +47,20 @@ class TopicHeadTask extends com.qihoo.gamehome.async.BackgroundTask {
     protected String buildRequest(Void... params) {
         String url = AppConfig.voiceDetailUrl;
 
-        List<NameValuePair2> urlParams = new ArrayList<>();
-        urlParams.add(new NameValuePair2("nonce", AppUtils.getNonce()));
+        List<BasicNameValuePair> urlParams = new ArrayList<>();
+        urlParams.add(new BasicNameValuePair("nonce", AppUtils.generateRandomToken()));
         // Device parameters and from are only sent when from is non-empty.
         if (!TextUtils.isEmpty(from)) {
             UrlBuilder.appendDeviceParams(owner.context, urlParams);
-            urlParams.add(new NameValuePair2("from", from));
+            urlParams.add(new BasicNameValuePair("from", from));
         }
 
-        List<NameValuePair2> params_z = new ArrayList<>();
-        params_z.add(new NameValuePair2("tid", tid));
+        List<BasicNameValuePair> params_z = new ArrayList<>();
+        params_z.add(new BasicNameValuePair("tid", tid));
 
         // This is stored on the loader before signing, because handleResponse needs the same key
         // to decode the reply.
-        owner.sign = AppUtils.createSignKey();
+        owner.sign = AppUtils.generateRandomId8();
 
         String request = AppUtils.buildSignedUrl(url, urlParams, params_z, params_z, owner.sign);
         // A logged-out user sends a null token, while the delete and post tasks always send one.
@@ -94,7 +94,7 @@ class TopicHeadTask extends com.qihoo.gamehome.async.BackgroundTask {
         if (TextUtils.isEmpty(response)) {
             notifyResult(listener, null, null, false, false);
         } else {
-            response = AppUtils.decodeResponse(response, owner.sign);
+            response = AppUtils.decryptJson(response, owner.sign);
 
             int status = parseStatus(response);
             if (status == 1) {
@@ -107,7 +107,7 @@ class TopicHeadTask extends com.qihoo.gamehome.async.BackgroundTask {
                     JSONObject map = new JSONObject(response);
                     json = map.getJSONObject("data");
                     head = parseThread(json);
-                    data = ModelParser.parseList(owner.context, json);
+                    data = ModelParser.parseReplies(owner.context, json);
                 } catch (JSONException e) {
                     notifyResult(listener, null, null, false, false);
                     return;
@@ -170,7 +170,7 @@ class TopicHeadTask extends com.qihoo.gamehome.async.BackgroundTask {
                         topicInfo.nick = owner.context.getString(R.string.common_me);
                     } else {
                         // Otherwise the display nick is derived from nick, qid and phone.
-                        topicInfo.nick = AppUtils.getDisplayNick(owner.context, topicInfo.nick,
+                        topicInfo.nick = AppUtils.getUserName(owner.context, topicInfo.nick,
                                 topicInfo.qid, topicInfo.phone);
                     }
                 }

@@ -7,7 +7,7 @@ import com.qihoo.gamehome.async.BackgroundTask;
 import com.qihoo.gamehome.http.HttpServerAgentImpl;
 import com.qihoo.gamehome.utils.AppConfig;
 import com.qihoo.gamehome.utils.AppUtils;
-import com.qihoo.gamehome.utils.NameValuePair2;
+import org.apache.http.message.BasicNameValuePair;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -34,24 +34,24 @@ class TopicInfoTask extends BackgroundTask {
 	}
 
 	protected String requestTopic(Void... parms) {
-		String apiUrl = AppConfig.VOICE_PLAY_URL;
+		String apiUrl = AppConfig.voicePlayUrl;
 		
 		List authParams = new ArrayList();
-		authParams.add(new NameValuePair2("nonce", AppUtils.getNonce()));
+		authParams.add(new BasicNameValuePair("nonce", AppUtils.generateRandomToken()));
 		
 		List apiParams = new ArrayList();
 		// Only one id is sent: the topic id when present, otherwise the content id.
 		if(TextUtils.isEmpty(loader.topicId)) {
-			apiParams.add(new NameValuePair2("cid", loader.contentId));
+			apiParams.add(new BasicNameValuePair("cid", loader.contentId));
 		} else {
-			apiParams.add(new NameValuePair2("tid", loader.topicId));
+			apiParams.add(new BasicNameValuePair("tid", loader.topicId));
 		}
 
 		// Stored on the loader, so the latest request's signature is what the loader holds
 		// afterwards.
-		loader.signature = AppUtils.createSignature();
+		loader.signature = AppUtils.generateRandomId8();
 
-		String uri = AppUtils.buildUrl(apiUrl,
+		String uri = AppUtils.buildSignedUrl(apiUrl,
 				authParams, apiParams, apiParams, loader.signature);
 		HttpServerAgentImpl serverAgent = HttpServerAgentImpl.getInstance();
 		String token = AccountPrefs.getAuthToken(loader.context);

@@ -7,7 +7,7 @@ import com.qihoo.gamehome.http.HttpServerAgentImpl;
 import com.qihoo.gamehome.ui.recorder.RecordInfo;
 import com.qihoo.gamehome.utils.AppConfig;
 import com.qihoo.gamehome.utils.AppUtils;
-import com.qihoo.gamehome.utils.NameValuePair2;
+import org.apache.http.message.BasicNameValuePair;
 
 import java.net.URLEncoder;
 import java.util.ArrayList;
@@ -53,21 +53,21 @@ class TopicPostTask extends com.qihoo.gamehome.async.BackgroundTask {
     protected String postRequest(Void... params) {
         String url = AppConfig.voiceNewCommentUrl;
 
-        List<NameValuePair2> urlParams = new ArrayList<>();
-        urlParams.add(new NameValuePair2("nonce", AppUtils.getNonce()));
+        List<BasicNameValuePair> urlParams = new ArrayList<>();
+        urlParams.add(new BasicNameValuePair("nonce", AppUtils.generateRandomToken()));
 
-        List<NameValuePair2> params_z = new ArrayList<>();
-        params_z.add(new NameValuePair2("tid", tid));
-        params_z.add(new NameValuePair2("ctype", String.valueOf(contentType)));
+        List<BasicNameValuePair> params_z = new ArrayList<>();
+        params_z.add(new BasicNameValuePair("tid", tid));
+        params_z.add(new BasicNameValuePair("ctype", String.valueOf(contentType)));
 
         // Only content type 1 is URL-encoded before signing. Other types send content unchanged.
         if (contentType == 1) {
             String content_encoded = URLEncoder.encode(content);
-            params_z.add(new NameValuePair2("content", content_encoded));
+            params_z.add(new BasicNameValuePair("content", content_encoded));
         } else {
-            params_z.add(new NameValuePair2("content", content));
+            params_z.add(new BasicNameValuePair("content", content));
         }
-        params_z.add(new NameValuePair2("sound_length", String.valueOf(soundLength)));
+        params_z.add(new BasicNameValuePair("sound_length", String.valueOf(soundLength)));
 
         // r_qid and r_cid are always sent. They stay empty unless a recorder with a url is given.
         String r_qid = "";
@@ -76,15 +76,15 @@ class TopicPostTask extends com.qihoo.gamehome.async.BackgroundTask {
             r_qid = recorder.id;
             r_cid = recorder.url;
         }
-        params_z.add(new NameValuePair2("r_qid", r_qid));
-        params_z.add(new NameValuePair2("r_cid", r_cid));
+        params_z.add(new BasicNameValuePair("r_qid", r_qid));
+        params_z.add(new BasicNameValuePair("r_cid", r_cid));
 
         // This is stored before signing, because handleResponse decodes the reply with this same
         // key.
-        helper.sign = AppUtils.createSignKey();
+        helper.sign = AppUtils.generateRandomId8();
 
         // 返回两项：请求地址与 signid
-        List<NameValuePair2> list = AppUtils.buildSignedParts(url, urlParams, params_z, params_z, helper.sign);
+        List<BasicNameValuePair> list = AppUtils.buildSignedParams(url, urlParams, params_z, params_z, helper.sign);
         String signid = null;
         // Unless there are exactly two parts, the unsigned config url is posted and signid stays
         // null.
@@ -119,7 +119,7 @@ class TopicPostTask extends com.qihoo.gamehome.async.BackgroundTask {
         if (TextUtils.isEmpty(response)) {
             helper.notifyListener(listener, 1, null, null);
         } else {
-            response = AppUtils.decodeResponse(response, helper.sign);
+            response = AppUtils.decryptJson(response, helper.sign);
 
             int status = parseStatus(response);
             // Server 2 maps to 2, server 1 to 0, and anything else to 1, so the listener codes

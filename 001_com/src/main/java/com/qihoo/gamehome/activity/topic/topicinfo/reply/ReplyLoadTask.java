@@ -8,7 +8,7 @@ import com.qihoo.gamehome.http.HttpServerAgentImpl;
 import com.qihoo.gamehome.model.ModelParser;
 import com.qihoo.gamehome.utils.AppConfig;
 import com.qihoo.gamehome.utils.AppUtils;
-import com.qihoo.gamehome.utils.NameValuePair2;
+import org.apache.http.message.BasicNameValuePair;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -42,23 +42,23 @@ class ReplyLoadTask extends BackgroundTask {
 	}
 
 	protected String requestReplies(Void... parms) {
-		String apiUrl = AppConfig.VOICE_COMMENT_URL;
+		String apiUrl = AppConfig.voiceCommentUrl;
 		
 		List authParams = new ArrayList();
-		authParams.add(new NameValuePair2("nonce", AppUtils.getNonce()));
+		authParams.add(new BasicNameValuePair("nonce", AppUtils.generateRandomToken()));
 		
 		List apiParams = new ArrayList();
-		apiParams.add(new NameValuePair2("tid", topicId));
-		apiParams.add(new NameValuePair2("start", String.valueOf(start)));
+		apiParams.add(new BasicNameValuePair("tid", topicId));
+		apiParams.add(new BasicNameValuePair("start", String.valueOf(start)));
 		// Page size of 20; onResponse uses the same number to decide whether this was the last
 		// page.
 		apiParams
-				.add(new NameValuePair2("count", String.valueOf(20)));
+				.add(new BasicNameValuePair("count", String.valueOf(20)));
 		// Must be set before buildUrl: onResponse decrypts with the loader's current signature, so
 		// overlapping requests on one loader share whichever was set last.
-		loader.signature = AppUtils.createSignature();
+		loader.signature = AppUtils.generateRandomId8();
 
-		String uri = AppUtils.buildUrl(apiUrl,
+		String uri = AppUtils.buildSignedUrl(apiUrl,
 				authParams, apiParams, apiParams, loader.signature);
 		HttpServerAgentImpl serverAgent = HttpServerAgentImpl.getInstance();
 		String token = AccountPrefs.getAuthToken(loader.context);
@@ -96,7 +96,7 @@ class ReplyLoadTask extends BackgroundTask {
 			return;
 		}
 		
-		jsonStr = AppUtils.decrypt(jsonStr, loader.signature);
+		jsonStr = AppUtils.decryptJson(jsonStr, loader.signature);
 		
 		try {
 			int errorCode = parseStatus(jsonStr);

@@ -187,7 +187,7 @@ public class ReplyViewHolder {
 				// as HTML.
 				floorNo.setText(Html.fromHtml(String.format(format, info.floor, info.atUserName)));
 			} else {
-				floorNo.setText(info.floor);
+				floorNo.setText(String.valueOf(info.floor));
 			}
 		}
 

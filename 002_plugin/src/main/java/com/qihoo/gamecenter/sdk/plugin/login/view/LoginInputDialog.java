@@ -16,34 +16,33 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.qihoo.gamecenter.sdk.plugin.AccountEntry;
+import com.qihoo.gamecenter.sdk.plugin.Credentials;
 import com.qihoo.gamecenter.sdk.plugin.AccountListCallback;
-import com.qihoo.gamecenter.sdk.plugin.AccountListRunnable;
+import com.qihoo.gamecenter.sdk.plugin.ShowDialogRunnable;
 import com.qihoo.gamecenter.sdk.plugin.ClearNameClickListener;
 import com.qihoo.gamecenter.sdk.plugin.CaptchaTask;
-import com.qihoo.gamecenter.sdk.plugin.DeleteAccountRunnable;
-import com.qihoo.gamecenter.sdk.plugin.DropDownItemClickListener;
+import com.qihoo.gamecenter.sdk.plugin.DelayedNameCheck;
+import com.qihoo.gamecenter.sdk.plugin.UserListItemClickListener;
 import com.qihoo.gamecenter.sdk.plugin.DropDownListener;
-import com.qihoo.gamecenter.sdk.plugin.DropDownSelectListener;
-import com.qihoo.gamecenter.sdk.plugin.EditorActionHandler;
-import com.qihoo.gamecenter.sdk.plugin.EventHandlerImpl;
+import com.qihoo.gamecenter.sdk.plugin.RemoveUserListener;
+import com.qihoo.gamecenter.sdk.plugin.EditorActionListener;
+import com.qihoo.gamecenter.sdk.plugin.RemoveUserCallback;
 import com.qihoo.gamecenter.sdk.plugin.FlowController;
-import com.qihoo.gamecenter.sdk.plugin.InputKeyListener;
+import com.qihoo.gamecenter.sdk.plugin.DialogKeyListener;
 import com.qihoo.gamecenter.sdk.plugin.LoginHistory;
 import com.qihoo.gamecenter.sdk.plugin.LoginNotifier;
-import com.qihoo.gamecenter.sdk.plugin.LoginNotifierImpl;
+import com.qihoo.gamecenter.sdk.plugin.LoginCallbackImpl;
 import com.qihoo.gamecenter.sdk.plugin.Logger;
-import com.qihoo.gamecenter.sdk.plugin.Md5Helper;
 import com.qihoo.gamecenter.sdk.plugin.NameFocusListener;
-import com.qihoo.gamecenter.sdk.plugin.NameTextWatcher;
+import com.qihoo.gamecenter.sdk.plugin.UserNameTextWatcher;
 import com.qihoo.gamecenter.sdk.plugin.PreferenceStore;
 import com.qihoo.gamecenter.sdk.plugin.PluginUtils;
-import com.qihoo.gamecenter.sdk.plugin.PwdFocusListener;
-import com.qihoo.gamecenter.sdk.plugin.PwdTextWatcher;
+import com.qihoo.gamecenter.sdk.plugin.PasswordFocusListener;
+import com.qihoo.gamecenter.sdk.plugin.PasswordTextWatcher;
 import com.qihoo.gamecenter.sdk.plugin.ResourceDrawableLoader;
 import com.qihoo.gamecenter.sdk.plugin.ResultCallback3;
 import com.qihoo.gamecenter.sdk.plugin.ResultParser;
-import com.qihoo.gamecenter.sdk.plugin.SdkCallbackImpl;
+import com.qihoo.gamecenter.sdk.plugin.AccountListCallbackImpl;
 import com.qihoo.gamecenter.sdk.plugin.SdkSettings;
 import com.qihoo.gamecenter.sdk.plugin.SecurityCodeResultParser;
 import com.qihoo.gamecenter.sdk.plugin.SecurityFocusListener;
@@ -51,7 +50,7 @@ import com.qihoo.gamecenter.sdk.plugin.StateHolder;
 import com.qihoo.gamecenter.sdk.plugin.StringIds;
 import com.qihoo.gamecenter.sdk.plugin.StringTable;
 import com.qihoo.gamecenter.sdk.plugin.UserNameAdapter;
-import com.qihoo.gamecenter.sdk.plugin.ViewClickListener;
+import com.qihoo.gamecenter.sdk.plugin.LoginButtonClickListener;
 import com.qihoo.gamecenter.sdk.plugin.ViewId;
 import com.qihoo.gamecenter.sdk.plugin.WelcomeToast;
 import com.qihoo.gamecenter.sdk.plugin.CookieUtils;
@@ -147,10 +146,10 @@ public class LoginInputDialog extends RelativeLayout {
     public LoginInputDialog(Activity activity, int windowFlags, String themeName, Intent intent, FlowController loginRequester, StateHolder loginListener) {
         super(activity);
 
-        this.keyListener = new InputKeyListener(this);
-        this.dropDownListener = new DropDownSelectListener(this);
-        this.clickListener = new ViewClickListener(this);
-        this.editorActionListener = new EditorActionHandler(this); // 处理登录框的键盘动作事件
+        this.keyListener = new DialogKeyListener(this);
+        this.dropDownListener = new RemoveUserListener(this);
+        this.clickListener = new LoginButtonClickListener(this);
+        this.editorActionListener = new EditorActionListener(this); // 处理登录框的键盘动作事件
 
         this.windowFlags = windowFlags;
         this.activity = activity;
@@ -161,8 +160,8 @@ public class LoginInputDialog extends RelativeLayout {
         this.resourceLoader = ResourceDrawableLoader.getInstance(this.activity); // 获取图片资源管理对象
 
         this.setLayoutParams(new RelativeLayout.LayoutParams(PluginUtils.dpToPx(this.activity, 320.0f), -2));
-        this.sdkCallback = new SdkCallbackImpl(this);
-        this.eventHandler = new EventHandlerImpl(this);
+        this.sdkCallback = new AccountListCallbackImpl(this);
+        this.eventHandler = new RemoveUserCallback(this);
     }
 
     public static UserNameAdapter getAdapter(LoginInputDialog dialog) {
@@ -293,7 +292,7 @@ public class LoginInputDialog extends RelativeLayout {
         dialog.nameEdit.setHintTextColor(-3355444);
         dialog.nameEdit.setHint(StringTable.getString(StringIds.pay_login_user_name_hint_tip));
         dialog.nameEdit.setImeOptions(5);
-        dialog.nameEdit.addTextChangedListener(new NameTextWatcher(dialog));
+        dialog.nameEdit.addTextChangedListener(new UserNameTextWatcher(dialog));
         PluginUtils.showSoftInput(activity, dialog.nameEdit);
         dialog.nameEdit.setOnKeyListener(dialog.keyListener);
         nameLayout.addView(dialog.nameEdit);
@@ -374,7 +373,7 @@ public class LoginInputDialog extends RelativeLayout {
         dialog.passwordEdit.setPadding(PluginUtils.dpToPx(dialog.activity, 10.0f), 0, PluginUtils.dpToPx(dialog.activity, 33.0f), 0);
         dialog.passwordEdit.setImeOptions(6);
         dialog.passwordEdit.setOnEditorActionListener(dialog.editorActionListener);
-        dialog.passwordEdit.addTextChangedListener(new PwdTextWatcher(dialog));
+        dialog.passwordEdit.addTextChangedListener(new PasswordTextWatcher(dialog));
         pwdLayout.addView(dialog.passwordEdit);
 
         // 清除按钮
@@ -391,7 +390,7 @@ public class LoginInputDialog extends RelativeLayout {
 
         // 焦点监听事件
         dialog.nameEdit.setOnFocusChangeListener(new NameFocusListener(dialog));
-        dialog.passwordEdit.setOnFocusChangeListener(new PwdFocusListener(dialog));
+        dialog.passwordEdit.setOnFocusChangeListener(new PasswordFocusListener(dialog));
 
         /*  *********************************************
          *  *****           添加记住密码的内容容器         ****
@@ -608,7 +607,7 @@ public class LoginInputDialog extends RelativeLayout {
         dialog.listView.setFadingEdgeLength(0);
         dialog.listView.setCacheColorHint(0);
         dialog.listView.setDivider(dialog.resourceLoader.getDrawable("line.9.png", dialog.themeName));
-        dialog.listView.setOnItemClickListener(new DropDownItemClickListener(dialog));
+        dialog.listView.setOnItemClickListener(new UserListItemClickListener(dialog));
         dialog.dropDownLayout.addView(dialog.listView);
         dialog.mainLayoutParent.addView(dialog.dropDownLayout);
 
@@ -634,9 +633,9 @@ public class LoginInputDialog extends RelativeLayout {
         }
         dialog.setDropDownVisible(false);
         dialog.rememberPassword = true;
-        AccountEntry entry = dialog.accountStore.getLastAccount();
+        Credentials entry = dialog.accountStore.getLastAccount();
         if (entry != null) {
-            String name = entry.name;
+            String name = entry.username;
             String password = entry.password;
             dialog.setUserNameAndPassword(name, password);
             if ("none".equals(password)) {
@@ -656,25 +655,25 @@ public class LoginInputDialog extends RelativeLayout {
      */
     public static boolean canAutoLogin(LoginInputDialog dialog) {
         if (dialog.intent.getIntExtra("function_code", -1) != 14) {
-            if (dialog.loginRequester.session != null) {
+            if (dialog.loginRequester.handler != null) {
                 LoginHistory store = dialog.accountStore;
-                AccountEntry entry = store.getLastAccount();
+                Credentials entry = store.getLastAccount();
                 if (entry != null) {
-                    String name = entry.name;
+                    String name = entry.username;
                     boolean found = false;
-                    for (int i = store.storedNames.size() - 1; i >= 0; i--) {
-                        if (((String) store.storedNames.get(i)).equals(name)) {
+                    for (int i = store.userNames.size() - 1; i >= 0; i--) {
+                        if (((String) store.userNames.get(i)).equals(name)) {
                             found = true;
                             break;
                         }
                     }
-                    return found ? !TextUtils.isEmpty(entry.password) && !entry.password.equals("none") : entry.isValid();
+                    return found ? !TextUtils.isEmpty(entry.password) && !entry.password.equals("none") : entry.hasPassword();
                 }
                 return false;
             }
-            AccountEntry entry = dialog.accountStore.getLastAccount();
+            Credentials entry = dialog.accountStore.getLastAccount();
             if (entry != null) {
-                String name = entry.name;
+                String name = entry.username;
                 if (!TextUtils.isEmpty(name)) {
                     String password = entry.password;
                     if (!TextUtils.isEmpty(password) && !password.equalsIgnoreCase("none") && !password.equalsIgnoreCase("auto")
@@ -781,19 +780,19 @@ public class LoginInputDialog extends RelativeLayout {
     public static void deleteAccount(LoginInputDialog dialog, boolean removeCached, String name) {
         LoginHistory store = dialog.accountStore;
         if (removeCached) {
-            store.cachedAccounts.remove(name);
+            store.accountList.remove(name);
         }
-        LoginHistory.removeByName(store.recentAccounts, name);
-        if (LoginHistory.removeByName(store.accounts, name)) {
-            store.persist();
+        LoginHistory.removeAccount(store.recentAccounts, name);
+        if (LoginHistory.removeAccount(store.savedAccounts, name)) {
+            store.saveToPreferences();
             String s = "delete username = " + name;
             Logger.trace();
         }
-        LinkedList accounts = store.accounts;
+        LinkedList accounts = store.savedAccounts;
         Logger.dump();
         LinkedList recentAccounts = store.recentAccounts;
         Logger.dump();
-        dialog.activity.runOnUiThread(new DeleteAccountRunnable(dialog, name));
+        dialog.activity.runOnUiThread(new DelayedNameCheck(dialog, name));
     }
 
     public static boolean onLoginResult(LoginInputDialog dialog, JSONObject json) {
@@ -1069,7 +1068,7 @@ public class LoginInputDialog extends RelativeLayout {
 
         settings.markFinished();
         this.markCallbackActive();
-        this.loginCallback = new LoginNotifierImpl(this);
+        this.loginCallback = new LoginCallbackImpl(this);
         this.loginRequester.addTask(this.loginCallback, settings, !this.rememberPassword || settings.isNoneChannel());
     }
 
@@ -1082,7 +1081,7 @@ public class LoginInputDialog extends RelativeLayout {
     private String getPassword() {
         String result;
         if (this.passwordEncrypted) {
-            result = Md5Helper.encrypt(this.passwordEdit.getText().toString());
+            result = PluginUtils.md5(this.passwordEdit.getText().toString());
         } else {
             String userName = this.getUserName();
             result = this.accountStore.getPassword(userName);
@@ -1122,8 +1121,8 @@ public class LoginInputDialog extends RelativeLayout {
                     if (this.isManualLogin) {
                         this.saveAccount();
                     } else {
-                        AccountEntry entry = this.accountStore.getLastAccount();
-                        boolean bl = entry != null ? entry.isValid() : false;
+                        Credentials entry = this.accountStore.getLastAccount();
+                        boolean bl = entry != null ? entry.hasPassword() : false;
                         if (bl) {
                             this.saveAccount();
                         } else {
@@ -1367,15 +1366,15 @@ public class LoginInputDialog extends RelativeLayout {
             dataSource = new String[count];
             int position = count - 1;
             for (int i = position; i >= 0; i--) {
-                AccountEntry item = (AccountEntry) store.recentAccounts.get(i);
-                dataSource[count - i - 1] = item.name;
+                Credentials item = (Credentials) store.recentAccounts.get(i);
+                dataSource[count - i - 1] = item.username;
             }
         }
 
         if (dataSource != null) {
-            String ss = "initDropDownListData = " + this.accountStore.getLastAccount().name;
+            String ss = "initDropDownListData = " + this.accountStore.getLastAccount().username;
             Logger.trace();
-            this.adapter.setUserNames(dataSource, this.accountStore.getLastAccount().name);
+            this.adapter.setUserNames(dataSource, this.accountStore.getLastAccount().username);
         }
     }
 
@@ -1407,7 +1406,7 @@ public class LoginInputDialog extends RelativeLayout {
     public final void setAccountList(LinkedList list) {
         this.accountStore = new LoginHistory(this.activity, list);
 
-        this.activity.runOnUiThread(new AccountListRunnable(this));
+        this.activity.runOnUiThread(new ShowDialogRunnable(this));
     }
 
     private void updateMemoryBox() {

@@ -26,10 +26,10 @@ import com.qihoo.gamecenter.sdk.plugin.ContractCancelListener;
 import com.qihoo.gamecenter.sdk.plugin.Logger;
 import com.qihoo.gamecenter.sdk.plugin.NoSimNameRegisterListener;
 import com.qihoo.gamecenter.sdk.plugin.OperationListener;
-import com.qihoo.gamecenter.sdk.plugin.PasswordChecker;
+import com.qihoo.gamecenter.sdk.plugin.LoginUtils;
 import com.qihoo.gamecenter.sdk.plugin.PasswordEditorActionListener;
 import com.qihoo.gamecenter.sdk.plugin.PasswordFocusChangeListener;
-import com.qihoo.gamecenter.sdk.plugin.PasswordTextWatcher;
+import com.qihoo.gamecenter.sdk.plugin.RegisterPasswordWatcher;
 import com.qihoo.gamecenter.sdk.plugin.PhoneInUseBackLoginListener;
 import com.qihoo.gamecenter.sdk.plugin.PhoneInUseNameRegisterListener;
 import com.qihoo.gamecenter.sdk.plugin.PhoneInvalidNameRegisterListener;
@@ -179,7 +179,7 @@ public class RegisterSMS extends FrameLayout implements ToggleCallback, ResultCa
         // Caps typed input at the same 20-character upper bound that submit checks.
         passwordInput.setFilters(
                 new InputFilter[]{new InputFilter.LengthFilter(20)});
-        passwordInput.addTextChangedListener(new PasswordTextWatcher(this, del));
+        passwordInput.addTextChangedListener(new RegisterPasswordWatcher(this, del));
 
         CustomCheckBox showPwd = new CustomCheckBox(activity);
         showPwd.setText(StringTable.getString(StringIds.reg_show_pwd));
@@ -260,7 +260,7 @@ public class RegisterSMS extends FrameLayout implements ToggleCallback, ResultCa
         Context context = sms.mContext;
         String message = StringTable.getString(StringIds.network_not_connected);
         String sdkVer = sms.sdkVer;
-        if (PluginUtils.checkNetwork(context, message)) {
+        if (PluginUtils.broadcastIfOffline(context, message)) {
             String password = sms.passwordInput.getText().toString();
             // "phone" is the telephony service name. The SIM state is read up front but only
             // consulted once the password passes.
@@ -274,7 +274,7 @@ public class RegisterSMS extends FrameLayout implements ToggleCallback, ResultCa
             } else if (password.length() > 20) {
                 sms.passwordInput.requestFocus();
                 sms.showTip(String.format(StringTable.getString(StringIds.reg_pwd_too_long), 20));
-            } else if (PasswordChecker.isWeak(password)) {
+            } else if (LoginUtils.isWeakPassword(password)) {
                 sms.passwordInput.requestFocus();
                 sms.showTip(StringTable.getString(StringIds.reg_pwd_poor));
             } else if (simState != TelephonyManager.SIM_STATE_READY) {
@@ -285,7 +285,7 @@ public class RegisterSMS extends FrameLayout implements ToggleCallback, ResultCa
                 confirm.addMessage(StringTable.getString(StringIds.reg_phone_no_sim));
                 confirm.setCancelable(true);
                 confirm.show();
-            } else if (!sms.contractCheckBox.isTicked()) {
+            } else if (!sms.contractCheckBox.isChecked()) {
                 ConfirmDialog confirm = new ConfirmDialog(sms.activity, sms.sdkVer);
                 confirm.addMessage(StringTable.getString(StringIds.reg_approve_contract));
                 confirm.setCancelButton(StringTable.getString(StringIds.reg_cancle),
@@ -296,7 +296,7 @@ public class RegisterSMS extends FrameLayout implements ToggleCallback, ResultCa
                 confirm.show();
             } else if (sms.operationListener != null) {
                 // Only the password is passed, and the other arguments are null.
-                sms.operationListener.register(null, password, null, null, sms);
+                sms.operationListener.startRegister(null, password, null, null, sms);
             }
         }
     }

@@ -38,6 +38,7 @@ public class RegisterTitleBar extends FrameLayout {
     public RegisterTitleBar(Context context, String sdkVer) {
         super(context);
         activity = (Activity) context;
+        this.sdkVer = sdkVer;
         imageLoader = ResourceDrawableLoader.getInstance(activity);
 
         // Loads the title bar's background asset.

@@ -200,7 +200,7 @@ public class WebViewer extends LinearLayout {
 
 		Activity activity = this.activity;
 
-		String cookies[] = CookieUtils.getCookies();
+		String cookies[] = CookieUtils.getCookieArray();
 		String infoCookieParams = "set cookie url: " + url + "   cookie: "
 				+ Arrays.toString(cookies);
 		Logger.info();

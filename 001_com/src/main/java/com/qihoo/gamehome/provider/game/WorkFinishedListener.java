@@ -1,0 +1,5 @@
+package com.qihoo.gamehome.provider.game;
+
+public interface WorkFinishedListener {
+	void onFinished(CancellableThread thread);
+}
