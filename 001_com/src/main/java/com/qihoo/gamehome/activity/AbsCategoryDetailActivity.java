@@ -106,6 +106,9 @@ public abstract class AbsCategoryDetailActivity extends AbsOnlineActivity {
 		sb.append("&").append("count").append("=").append("30");
 		return sb.toString();
 	}
+	static String buildUrl(AbsCategoryDetailActivity activity) {
+		return activity.buildUrl();
+	}
 	protected void loadData(boolean forceRefresh) {
 		// A forced refresh shows the spinner in the list footer. Otherwise the full-screen loading
 		// view is shown.
@@ -119,6 +122,9 @@ public abstract class AbsCategoryDetailActivity extends AbsOnlineActivity {
 	private void showCategory(ListInfo info){
 		requestDetail(info);
 		updateList(info);
+	}
+	static void showCategory(AbsCategoryDetailActivity activity, ListInfo info) {
+		activity.showCategory(info);
 	}
 	private void requestDetail(ListInfo info) {
 		// The loader thread is created and started once, then reused for later banners.

@@ -16,7 +16,7 @@ public abstract class AbsOnlineActivity extends AbsCustomTitleActivity {
 		super.onCreate(savedInstanceState);
 		loadingView = (OnlineLoadingView) findViewById(R.id.online_loading_view);
 		if(loadingView != null) {
-			loadingView.init();
+			loadingView.findViews();
 			loadingView.setOnClickListener(new OnlineActivityCallback(this));
 		}
 	}

@@ -17,12 +17,12 @@ public abstract class AbsOnlineFragmentActivity extends AbsSubTabActivity {
 		// The loading view is optional in the layout.
 		loadingView = (OnlineLoadingView) findViewById(R.id.online_loading_view);
 		if(loadingView != null) {
-			loadingView.init();
+			loadingView.findViews();
 			loadingView.setOnClickListener(new OnlineFragmentActivityCallback(this));
 		}
 	}
 
-	private void reload() {
+	void reload() {
 		loadData();
 	}
 

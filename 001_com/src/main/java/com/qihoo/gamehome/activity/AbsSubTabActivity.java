@@ -39,7 +39,7 @@ public abstract class AbsSubTabActivity extends AbsCustomTitleFragmentActivity i
 		initTabs();
 	}
 
-	private void initTabs() {
+	protected void initTabs() {
 		tabHost = (TabHost)findViewById(android.R.id.tabhost);
 		tabHost.setup();
 		viewPager = (ViewPager)findViewById(R.id.pager);
@@ -54,7 +54,7 @@ public abstract class AbsSubTabActivity extends AbsCustomTitleFragmentActivity i
 
 	public abstract void initData();
 
-	private void setupTabs() {
+	protected void setupTabs() {
 		tabAdapter = new TabPagerAdapter(this, tabHost, viewPager);
 		ArrayList tabInfos = getTabInfos();
 		if(tabInfos != null) {
@@ -64,7 +64,7 @@ public abstract class AbsSubTabActivity extends AbsCustomTitleFragmentActivity i
 
 	protected void addTabs(List tabInfos) {
 		createTabViews(tabInfos);
-		tabIndicator.setTabCount(tabAdapter.getTabCount());
+		tabIndicator.setTabCount(tabAdapter.getCount());
 		int defTab = getDefaultTabIndex();
 		tabHost.post(new SubTabSelectRunnable(this, defTab));//刷新defTab item对应的布局
 		updateTabIndicator();
@@ -99,7 +99,7 @@ public abstract class AbsSubTabActivity extends AbsCustomTitleFragmentActivity i
 		updateTabIndicator();
 	}
 
-	private void animateIndicator(int index) {
+	void animateIndicator(int index) {
 		// The width in pixels of the tab strip, against which the indicator's half-width is
 		// scaled.
 		int right=tabIndicator.getRight();
@@ -115,7 +115,7 @@ public abstract class AbsSubTabActivity extends AbsCustomTitleFragmentActivity i
 	private float getTabCenter(int index) {
 		// Gives the tab centre as a fraction of the parent width. Example: 4 tabs, index 1 gives
 		// 0.125 + 0.25 = 0.375. With zero tabs, the float division yields infinity.
-		float ratio = 1.0f / tabAdapter.getTabCount();//每个tab所占宽度比例
+		float ratio = 1.0f / tabAdapter.getCount();//每个tab所占宽度比例
 		return ratio / 2.0f + index * ratio;
 	}
 
@@ -157,7 +157,7 @@ public abstract class AbsSubTabActivity extends AbsCustomTitleFragmentActivity i
 		// Posted so the check runs after the pager has been laid out.
 		viewPager.post(new SubTabCheckRunnable(this));
 	}
-	private void updateTabIndicator(){
+	protected void updateTabIndicator(){
 		postIndicatorUpdate(0L);
 	}
 
@@ -169,7 +169,7 @@ public abstract class AbsSubTabActivity extends AbsCustomTitleFragmentActivity i
 	protected void onDestroy() {
 		super.onDestroy();
 		if (tabAdapter!=null){
-			tabAdapter.destroy();
+			tabAdapter.clearFragments();
 		}
 
 	}

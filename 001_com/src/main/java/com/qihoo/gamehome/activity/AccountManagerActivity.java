@@ -343,8 +343,8 @@ public class AccountManagerActivity
         if ( avatarUploader == null )
         {
             avatarUploader = new BitmapLoader( this );
-            avatarUploader.setLoadListener( new AccountAvatarListener( this ) );
-            avatarUploader.setCachePath( CachePaths.avatarsPath );
+            avatarUploader.setListener( new AccountAvatarListener( this ) );
+            avatarUploader.setCacheDir( CachePaths.avatarsPath );
             avatarUploader.start();
         }
         // Whatever load returns is passed on; applyAccountInfo ignores a null item or one without

@@ -14,7 +14,7 @@ class CategoryClickListener
 
     @Override
     public void onClick(View view) {
-        // A click re-reads the activity's intent extras.
-        this.activity.readIntentExtras();
+        // A click switches the sort order between downloads and newest.
+        this.activity.toggleSortOrder();
     }
 }

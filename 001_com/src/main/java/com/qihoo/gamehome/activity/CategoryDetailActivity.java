@@ -27,7 +27,7 @@ public class CategoryDetailActivity
         }
 
         sortSwitcher = (ImageView) getLayoutInflater().inflate(R.layout.category_detail_sort_switcher, null);
-        addHeaderView(sortSwitcher);
+        addTitleWidget(sortSwitcher);
         updateSortSwitcher();
 
         sortSwitcher.setOnClickListener(new CategoryClickListener(this));

@@ -21,7 +21,7 @@ public class CompensateActivity extends AbsOnlineActivity {
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int enterHighQuality() {
         return R.layout.activity_redemption;
     }
 
@@ -70,7 +70,7 @@ public class CompensateActivity extends AbsOnlineActivity {
     }
 
     @Override
-    protected void showNoData() {
+    public void showNoData() {
         super.showNoData();
         // INVISIBLE, not GONE, so the WebView keeps its place in the layout.
         webView.setVisibility(View.INVISIBLE);
@@ -144,7 +144,7 @@ public class CompensateActivity extends AbsOnlineActivity {
     }
 
     @Override
-    public String getPageTag() {
+    public String exitHighQuality() {
         return null;
     }
 }

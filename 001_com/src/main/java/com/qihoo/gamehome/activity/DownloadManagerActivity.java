@@ -186,7 +186,7 @@ public class DownloadManagerActivity extends AbsCustomTitleActivity implements A
     private int savedSelection = 0;
 
     @Override
-    protected int getLayoutId() {
+    protected int enterHighQuality() {
         return R.layout.activity_download_manager;
     }
 
@@ -404,7 +404,7 @@ public class DownloadManagerActivity extends AbsCustomTitleActivity implements A
     }
 
     @Override
-    public String getPageTag() {
+    public String exitHighQuality() {
         return "download";
     }
 

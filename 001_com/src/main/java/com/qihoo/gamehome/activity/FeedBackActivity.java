@@ -39,12 +39,12 @@ public class FeedBackActivity extends AbsCustomTitleActivity {
     private String[] contactTypes;
 
     @Override
-    public String getPageTag() {
+    public String exitHighQuality() {
         return "advice";
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int enterHighQuality() {
         return R.layout.about_feedback_activity;
     }
 

@@ -26,7 +26,7 @@ public class GameMarketActivity extends AbsSubTabActivity {
     }
 
     @Override
-    protected int getTabLayoutId() {
+    protected int exitHighQuality() {
         return R.layout.sub_tab_activity;
     }
 

@@ -66,10 +66,10 @@ class LoadAppListTask extends BackgroundTask
             if (this.loadMore)
                 this.activity.showRetry();
             else
-                this.activity.showErrorView();
+                this.activity.showNoData();
         }
         else {
-            AbsCategoryDetailActivity.updateList(this.activity, result);
+            AbsCategoryDetailActivity.showCategory(this.activity, result);
             if (this.loadMore)
                 this.activity.hideLoading();
             else {

@@ -112,7 +112,7 @@ public class MessageCenterActivity extends AbsCustomTitleActivity implements OnP
     
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        setBackButtonVisible(false);
+        setCustomTitleEnabled(false);
         super.onCreate(savedInstanceState);        
         
         footerRemoved = false;
@@ -182,7 +182,7 @@ public class MessageCenterActivity extends AbsCustomTitleActivity implements OnP
      */
     private void initViews() {
         loadingView = (OnlineLoadingView) findViewById(R.id.online_loading_view);
-        loadingView.init();        
+        loadingView.findViews();        
         
         loadingContainer = findViewById(R.id.online_loading);
         retryView = findViewById(R.id.gbox_comment_retry);        
@@ -415,7 +415,7 @@ public class MessageCenterActivity extends AbsCustomTitleActivity implements OnP
     }
     
     @Override
-    protected int getLayoutResId() {
+    protected int enterHighQuality() {
         return R.layout.activity_message_center;
     }    
     

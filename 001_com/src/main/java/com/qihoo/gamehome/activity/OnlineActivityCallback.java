@@ -11,7 +11,7 @@ class OnlineActivityCallback implements RetryCallback {
 	@Override
 	public void onRetry() {
 		// Retry reloads the whole activity content.
-		activity.reload();
+		activity.loadData();
 	}
 	
 	final AbsOnlineActivity activity;

@@ -74,7 +74,7 @@ public class RedemptionActivity extends AbsOnlineActivity {
     }
 
     @Override
-    protected void showNoData() {
+    public void showNoData() {
         super.showNoData();
         // Needs the WebView created by reload before this runs.
         webView.setVisibility(View.INVISIBLE);

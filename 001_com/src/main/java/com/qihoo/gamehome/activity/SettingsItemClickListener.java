@@ -64,7 +64,7 @@ class SettingsItemClickListener implements OnItemClickListener {
             activity.callback = new UpgradeChecker(activity, activity);
             activity.callback.startCheck(true, "7");
         } else if (id == R.string.setting_about_version) {
-            String fromPage = activity.getPageName();
+            String fromPage = activity.exitHighQuality();
             // The flag name is the page name with "_about" appended.
             ReportStub.setFlag(activity, fromPage + "_about", false);
             // The about dialog is built on the first tap and reused after that.

@@ -1,5 +1,7 @@
 package com.qihoo.gamehome.activity;
 
+import android.webkit.JavascriptInterface;
+
 import com.qihoo.gamecenter.R;
 import com.qihoo.gamehome.utils.AppUtils;
 
@@ -14,6 +16,7 @@ class ShareJsBridge
         this.activity = activity;
     }
 
+    @JavascriptInterface
     public void shareToSNS(String jsonParams)
     {
         // Malformed JSON and any other failure are swallowed, and nothing is shared. A missing

@@ -59,7 +59,7 @@ public class SimpleWebView extends AbsOnlineActivity {
 
     protected void addRefreshButton() {
         View refresh = LayoutInflater.from(this).inflate(R.layout.activity_title_refresh_btn, null);
-        addTitleView(refresh);
+        addTitleWidget(refresh);
         refresh.setOnClickListener(new WebViewRetryClickListener(this));
     }
 

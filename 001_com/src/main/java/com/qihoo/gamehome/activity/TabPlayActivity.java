@@ -361,7 +361,7 @@ public class TabPlayActivity extends AbsOnlineActivity implements GameItemAction
 
         AppUtils.applyImmersiveWindow(getWindow());
 
-        setPrimaryLayout(false);
+        setCustomTitleEnabled(false);
         super.onCreate(savedInstanceState);
 
         // Must run before the adapter is built, because it assigns gamesList and headerItem.
@@ -703,7 +703,7 @@ public class TabPlayActivity extends AbsOnlineActivity implements GameItemAction
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int enterHighQuality() {
         return R.layout.activity_tab_play;
     }
 

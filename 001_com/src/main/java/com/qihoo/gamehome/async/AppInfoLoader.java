@@ -53,7 +53,7 @@ public class AppInfoLoader extends BackgroundTask {
     {
     	AppInfoCallback owner = (AppInfoCallback) ownerRef.get();
 		if(owner != null) {
-			owner.onPostExecute(result);
+			owner.onResult(result);
 		}
     }
     

@@ -42,10 +42,13 @@ class DownloadThread extends Thread {
 
     @Override
     public void run() {
-        synchronized (info) {
-            status = fetch();
+        try {
+            synchronized (info) {
+                status = fetch();
+            }
+        } finally {
+            monitor.onUrlFinished(url, this);
         }
-        monitor.onUrlFinished(url, this);
     }
 
     private int fetch() {

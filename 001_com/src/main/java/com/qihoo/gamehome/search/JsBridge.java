@@ -1,5 +1,7 @@
 package com.qihoo.gamehome.search;
 
+import android.webkit.JavascriptInterface;
+
 public class JsBridge {
     final SearchWebView webView;
 
@@ -7,6 +9,7 @@ public class JsBridge {
         this.webView = webView;
     }
 
+    @JavascriptInterface
     public void doSearch(String query) {
         this.webView.activity.runOnUiThread(new DoSearchTask(this, query));
     }

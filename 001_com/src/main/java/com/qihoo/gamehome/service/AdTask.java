@@ -13,11 +13,11 @@ class AdTask implements Runnable {
 	}
 
 	/**
-	 * The window is shown before notifyDismiss is called for this package.
+	 * The window is shown before clearMessagesFor is called for this package.
 	 */
 	public void run() {
 		FloatingCoinWindow.getInstance(service).show(info);
-		service.notifyDismiss(info.getPackageName());
+		service.clearMessagesFor(info.getPackageName());
 	}
 
 }

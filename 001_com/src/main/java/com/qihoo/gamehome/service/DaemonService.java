@@ -134,7 +134,7 @@ public class DaemonService extends Service {
         }
     }
 
-    private void handleSaveMessage(Message msg) {
+    void handleSaveMessage(Message msg) {
         if (msg != null && msg.obj != null && (msg.obj instanceof AppRecord)) {
             AppRecord info = (AppRecord) msg.obj;
             this.foregroundRecords.clear();
@@ -146,7 +146,7 @@ public class DaemonService extends Service {
         }
     }
 
-    private void handleUploadMessage(Message msg) {
+    void handleUploadMessage(Message msg) {
         if (msg != null && msg.obj != null && (msg.obj instanceof AppRecord)) {
             AppRecord info = (AppRecord) msg.obj;
             recordUsage(true, info.getPackageName());
@@ -174,7 +174,7 @@ public class DaemonService extends Service {
         }
     }
 
-    private void clearMessagesFor(String pkg) {
+    void clearMessagesFor(String pkg) {
         MessageStore.deleteByQidAndPname(this, AccountPrefs.getString2(this, "qid").trim(), pkg);
     }
 

@@ -131,7 +131,7 @@ class MemoryCleanTask implements Runnable {
 		}
 
 		FloatingStatusWindow.getInstance(service).show(info.getLabel(), info.getSummary(), 1, tips, true, 7000);
-		service.notifyDismiss(info.getPackageName());
+		service.clearMessagesFor(info.getPackageName());
 	}
 
 }

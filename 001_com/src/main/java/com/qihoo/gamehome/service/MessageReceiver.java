@@ -19,7 +19,7 @@ class MessageReceiver extends BroadcastReceiver {
 		// Skipped while the provider is null. The update check runs asynchronously on a freshly
 		// fetched list.
 		if (service.gameProvider != null) {
-			UpdateChecker.checkUpdatesAsync(service.gameProvider.getItems(true), service);
+			UpdateChecker.checkUpdatesAsync(service.gameProvider.getGameList(true), service);
 		}
 	}
 

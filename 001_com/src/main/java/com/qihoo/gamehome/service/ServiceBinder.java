@@ -23,26 +23,26 @@ class ServiceBinder extends DaemonServiceStub {
 	}
 
 	public List getItems(final boolean updates) {
-		return service.gameProvider.getItems(updates);
+		return service.gameProvider.getGameList(updates);
 	}
 
 	public void setDebug(final boolean debug) {
 	}
 
 	public void setEnabled(final boolean paused) {
-		service.gameProvider.setEnabled(paused);
+		service.gameProvider.refreshGameList(paused);
 	}
 
 	public void stop() {
-		service.gameProvider.start();
+		service.gameProvider.requestAppList();
 	}
 
 	public void restart() {
-		service.gameProvider.stop();
+		service.gameProvider.requestDbList();
 	}
 
 	public void setInterval(final int degree) {
-		service.gameProvider.setInterval(degree);
+		service.gameProvider.setCategory(degree);
 	}
 
 }

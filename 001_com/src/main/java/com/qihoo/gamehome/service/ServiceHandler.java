@@ -21,11 +21,11 @@ class ServiceHandler extends Handler {
 		if (services != null) {
 			switch (msg.what) {
 			case 0:
-				services.doTick(msg);
+				services.handleSaveMessage(msg);
 				break;
 
 			case 1:
-				services.onTransition(msg);
+				services.handleUploadMessage(msg);
 				break;
 
 			case 3:

@@ -156,9 +156,9 @@ public abstract class BaseFragment extends BaseFragmentHooks {
     }
 
     /**
-     * getParentActivity
+     * getHostActivity
      */
-    public final Activity getParentActivity() {
+    public final Activity getHostActivity() {
         // Activity.getParent() returns null when the activity is not embedded in another one.
         return activity.getParent();
     }

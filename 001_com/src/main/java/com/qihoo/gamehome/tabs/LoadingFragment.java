@@ -27,10 +27,7 @@ public abstract class LoadingFragment extends BaseFragment {
         }
     }
 
-    /**
-     * The single entry point for refresh, used by the loading view retry and the tab listeners.
-     */
-    void refreshData() {
+    private void refreshData() {
         onRefresh();
     }
 

@@ -231,7 +231,7 @@ public class RecommendFragment extends LoadingFragment implements View.OnClickLi
 
         handler = new ResultHandler(this);
         loader = new UserApi(activity);
-        hostActivity = getParentActivity();
+        hostActivity = getHostActivity();
         listView = (ListView) findContentView(R.id.list);
         footerView = View.inflate(activity, R.layout.refresh, null);
         footerView.setVisibility(View.GONE);

@@ -14,6 +14,6 @@ class RefreshClickListener implements RetryCallback {
 
     @Override
     public void onRetry() {
-        owner.refreshData();
+        owner.onRefresh();
     }
 }

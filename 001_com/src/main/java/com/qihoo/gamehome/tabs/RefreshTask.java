@@ -19,7 +19,7 @@ class RefreshTask extends LoadMoreScrollListener {
         // Without this guard each scroll to the end would start another refresh.
         if (owner.loadState != 2 && owner.loadState != 1) {
             owner.updateFooter(true, true);
-            owner.refreshData();
+            owner.onRefresh();
         }
     }
 }

@@ -762,7 +762,7 @@ public class AppUtils {
         }
     }
 
-    public static AppState getAppState(Context context, DownloadInfo dArgs, App dTarget, String dFlag) {
+    public static AppState getAppStatus(Context context, DownloadInfo dArgs, App dTarget, String dFlag) {
         AppState res;
         int taskStatus;
 

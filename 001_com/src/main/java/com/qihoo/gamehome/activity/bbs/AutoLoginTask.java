@@ -28,7 +28,7 @@ public class AutoLoginTask extends BackgroundTask {
 	private LoginResultCallback callback;
 
 	@Override
-	protected Object runInBackground(Object... args) {
+	protected Object doInBackground(Object... args) {
 		return doLogin((Void[]) args);
 	}
 

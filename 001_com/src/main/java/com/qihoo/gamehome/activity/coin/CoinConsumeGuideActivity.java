@@ -63,7 +63,7 @@ public class CoinConsumeGuideActivity extends AbsOnlineFragmentActivity {
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int exitHighQuality() {
         return R.layout.activity_coin_consume_main_activity;
     }
 
@@ -75,7 +75,7 @@ public class CoinConsumeGuideActivity extends AbsOnlineFragmentActivity {
         LayoutInflater inflater = getLayoutInflater();
         price_box = inflater.inflate(R.layout.include_collect_coin, null);
 
-        setCustomTitleView(price_box);
+        addTitleWidget(price_box);
 
         // 影币区
         coinLayout = findViewById(R.id.ICL_money_layout);
@@ -218,7 +218,7 @@ public class CoinConsumeGuideActivity extends AbsOnlineFragmentActivity {
         }
 
         if (tabs.size() > 0) {
-            setTabs(tabs);
+            addTabs(tabs);
         }
     }
 
@@ -228,16 +228,16 @@ public class CoinConsumeGuideActivity extends AbsOnlineFragmentActivity {
     }
 
     @Override
-    public void onTabChanged(int tabId) {
+    public void saveTabPosition(int tabId) {
     }
 
     @Override
-    public ArrayList getTabItems() {
+    public ArrayList getTabInfos() {
         return null;
     }
 
     @Override
-    public int getCurrentTabIndex() {
+    public int getDefaultTabIndex() {
         return 0;
     }
 
@@ -250,7 +250,7 @@ public class CoinConsumeGuideActivity extends AbsOnlineFragmentActivity {
 
         // back键也要发广播
         if ((keyCode == KeyEvent.KEYCODE_BACK)) {
-            onBack();
+            enterHighQuality();
         }
         return super.onKeyDown(keyCode, event);
     }
@@ -259,7 +259,7 @@ public class CoinConsumeGuideActivity extends AbsOnlineFragmentActivity {
      * 返回
      */
     @Override
-    protected void onBack() {
+    protected void enterHighQuality() {
 
         // 广播影币变化
         Intent backIntent = new Intent("com.qihoo.gamecenter.broadcast_message_coin_changed");

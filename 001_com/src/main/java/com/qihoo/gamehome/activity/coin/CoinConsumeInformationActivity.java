@@ -130,7 +130,7 @@ public class CoinConsumeInformationActivity extends AbsOnlineActivity implements
     }
 
     @Override
-    protected int getLayoutResId() {
+    protected int enterHighQuality() {
         return R.layout.activity_consume_information_activity;
     }
 
@@ -223,7 +223,7 @@ public class CoinConsumeInformationActivity extends AbsOnlineActivity implements
         LayoutInflater inflater = getLayoutInflater();
         price_box = inflater.inflate(R.layout.include_collect_coin, null);
 
-        setCustomTitleView(price_box);
+        addTitleWidget(price_box);
 
         // 影币区
         coinLayout = findViewById(R.id.ICL_money_layout);
@@ -421,7 +421,7 @@ public class CoinConsumeInformationActivity extends AbsOnlineActivity implements
 
     // 返回
     @Override
-    protected void onTitleBack() {
+    protected void onBackClick() {
         closeWithResult();
     }
 

@@ -173,7 +173,7 @@ public class AppDetailFragment extends LoadingFragment {
 
     @Override
     protected void loadData() {
-        super.onPageShown();
+        super.loadData();
         if (this.firstLoad) {
             this.firstLoad = false;
             loadUrl();
@@ -245,7 +245,7 @@ public class AppDetailFragment extends LoadingFragment {
     @Override
     public void onReleaseView() {
         dismissSendingDialog();
-        super.onPageReleased();
+        super.onReleaseView();
         GameHomeApplication.removeLoginListener(this.activity, this.accountCallback);
     }
 }

@@ -34,26 +34,26 @@ class CommentCallback implements AppInfoCallback {
     }
 
     @Override
-    public void onResult(CommentResult result) {
+    public void onPostExecute(CommentResult result) {
         this.host.dismissSendingDialog();
         if (!this.cancelled.get()) {
             int errorCode = (Integer) result.getCode();
             String errorInfo = null;
             if (errorCode == 0) {
                 CustomToast.show(this.host.activity, R.string.commit_comment_successful, 3000L);
-                ((GameHomeApplication) this.host.activity.getApplication()).getGames();
+                ((GameHomeApplication) this.host.activity.getApplication()).gameModel.clear();
                 return;
             }
             // Codes -2, -3 and -5 each map to their own message. Any other nonzero code falls back
             // to the generic failure text.
             if (errorCode == -2) {
-                errorInfo = this.host.getResString(R.string.commit_comment_fast);
+                errorInfo = this.host.getString(R.string.commit_comment_fast);
             } else if (errorCode == -3) {
-                errorInfo = this.host.getResString(R.string.commit_comment_double);
+                errorInfo = this.host.getString(R.string.commit_comment_double);
             } else if (errorCode == -5) {
-                errorInfo = this.host.getResString(R.string.account_upload_avatar_errtip_authentication_fail);
+                errorInfo = this.host.getString(R.string.account_upload_avatar_errtip_authentication_fail);
             } else {
-                errorInfo = this.host.getResString(R.string.commit_comment_failed);
+                errorInfo = this.host.getString(R.string.commit_comment_failed);
             }
             CustomToast.show(this.host.activity, errorInfo, 3000L);
         }

@@ -127,7 +127,7 @@ public class DetailActivity2 extends AbsOnlineFragmentActivity implements View.O
             softId = detail.app.getId();
             pkgName = detail.app.getPackageName();
             if (AppDetail.STATE_NOT_RECORDED == detail.recordState) {
-                loadingView.showEmptyView();
+                loadingView.showNoData();
                 loadingView.setNoDataTips(getString(R.string.game_has_not_been_record));
             } else {
                 showGameDetail();
@@ -245,7 +245,7 @@ public class DetailActivity2 extends AbsOnlineFragmentActivity implements View.O
             args.putString(AppDetailFragment.URL_EXTRA, link.url);
             args.putString(AppDetailFragment.KEY_EXTRA, link.key);
             args.putString(AppDetailFragment.SOFT_ID_EXTRA, softId);
-            args.putString(AppDetailFragment.GAME_NAME_EXTRA, gameName);
+            args.putString(AppDetailFragment.NAME_EXTRA, gameName);
             args.putString(AppDetailFragment.PACKAGE_NAME_EXTRA, pkgName);
             args.putParcelable(AppDetailFragment.APP_EXTRA, detail.app);
             item = new TabItem(link.title,link.title,AppDetailFragment.class);
@@ -377,7 +377,7 @@ public class DetailActivity2 extends AbsOnlineFragmentActivity implements View.O
     }
 
 
-    private void loadData() {
+    protected void loadData() {
         if (loaded) {
             return;
         }
@@ -471,7 +471,7 @@ public class DetailActivity2 extends AbsOnlineFragmentActivity implements View.O
     }
 
     @Override
-    protected int getContentLayoutId() {
+    protected int exitHighQuality() {
         return R.layout.activity_detail2;
     }
 

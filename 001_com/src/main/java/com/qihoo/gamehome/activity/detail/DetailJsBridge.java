@@ -2,6 +2,7 @@ package com.qihoo.gamehome.activity.detail;
 
 import android.app.Activity;
 import android.content.Context;
+import android.webkit.JavascriptInterface;
 
 import com.qihoo.gamehome.download.DownloadInfo;
 import com.qihoo.gamehome.download.DownloadManager;
@@ -29,6 +30,7 @@ public class DetailJsBridge {
         this.callback = callback;
     }
 
+    @JavascriptInterface
     public void downloadApp(String appMsg) {
         try {
             JSONObject json = new JSONObject(appMsg);
@@ -76,6 +78,7 @@ public class DetailJsBridge {
         return activity;
     }
 
+    @JavascriptInterface
     public int getVersionCode(String packageName) {
         int versionCode = 0;
         AppViewState state = InstalledAppManager.loadAppInfo(getContext(), packageName);
@@ -85,6 +88,7 @@ public class DetailJsBridge {
         return versionCode;
     }
 
+    @JavascriptInterface
     public boolean isDownloading(String packageName) {
         DownloadInfo info = DownloadManager.getItem(packageName);
         if (info != null && !DownloadStatus.isCompleted(info.getStatus())) {
@@ -93,6 +97,7 @@ public class DetailJsBridge {
         return false;
     }
 
+    @JavascriptInterface
     public boolean isDownloadSuccess(String packageName) {
         DownloadInfo info = DownloadManager.getItem(packageName);
         if (info != null && DownloadStatus.isCompleted(info.getStatus())) {
@@ -101,17 +106,20 @@ public class DetailJsBridge {
         return false;
     }
 
+    @JavascriptInterface
     public boolean isInstalled(String packageName) {
         AppViewState state = InstalledAppManager.loadAppInfo(getContext(), packageName);
         return state != null;
     }
 
+    @JavascriptInterface
     public void showBigPics(String picUrls, int index) {
         if (callback != null) {
             callback.onShowBigPics(picUrls.split("\\|"), index);
         }
     }
 
+    @JavascriptInterface
     public void setScrollTop(int yPos) {
         if (callback != null) {
             if (scrollTop != -1) {
@@ -130,16 +138,19 @@ public class DetailJsBridge {
         this.callback = callback;
     }
 
+    @JavascriptInterface
     public void gotoSetComment() {
         if (callback != null) {
             callback.onGotoSetComment();
         }
     }
 
+    @JavascriptInterface
     public boolean isUserLogin() {
         return (callback != null ? callback.isUserLogin() : false);
     }
 
+    @JavascriptInterface
     public void startOneGameTopicList() {
         if (callback != null) {
             callback.onStartTopicList();

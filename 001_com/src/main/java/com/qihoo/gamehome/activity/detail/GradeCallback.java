@@ -37,7 +37,7 @@ class GradeCallback implements AppInfoCallback {
     }
 
     @Override
-    public void onResult(CommentResult result) {
+    public void onPostExecute(CommentResult result) {
         if (this.showProgress) {
             dismissProgressDialog();
         }
@@ -54,7 +54,7 @@ class GradeCallback implements AppInfoCallback {
                 // failure text. A "poll" message gets the too-many text instead.
                 if (e == null || !e.startsWith("poll")) {
                     StringBuffer sb = new StringBuffer();
-                    sb.append(this.host.getResString(R.string.commit_grade_failed));
+                    sb.append(this.host.getString(R.string.commit_grade_failed));
                     CustomToast.show(this.host.activity, sb.toString(), 3000L);
                     return;
                 }
@@ -75,12 +75,12 @@ class GradeCallback implements AppInfoCallback {
     public CommentResult loadInfo(String... params) {
         String uid = params[0];
         String avatar = params[1];
-        return this.host.appInfoHelper.submitGrade(uid, avatar);
+        return this.host.appInfoHelper.queryCommentType(uid, avatar);
     }
 
     private void showProgressDialog() {
         this.progressDialog = new ProgressDialog(this.host.activity);
-        this.progressDialog.setMessage(this.host.getResString(R.string.send_comment));
+        this.progressDialog.setMessage(this.host.getString(R.string.send_comment));
         // Cancelling the dialog goes through CancelListener2 to onCancelled, which sets the
         // cancelled flag.
         this.progressDialog.setOnCancelListener(this.cancelListener);

@@ -75,7 +75,7 @@ public class WebViewActivity extends AbsPathActivity implements WebPageCallback{
     }
 
     @Override
-    public String getPageTitle() {
+    public String exitHighQuality() {
         return null;
     }
 

@@ -79,8 +79,8 @@ public class FriendFragment extends LoadingFragment {
     }
 
     @Override
-    public void onViewCreated(Bundle savedInstanceState) {
-        super.onViewCreated(savedInstanceState);
+    public void onInitView(Bundle savedInstanceState) {
+        super.onInitView(savedInstanceState);
         // Removed again in onReleaseView.
         GameHomeApplication.addLoginListener(getHostActivity(), this.loginListener);
         initViews();
@@ -99,7 +99,7 @@ public class FriendFragment extends LoadingFragment {
             this.tipsLayout.setVisibility(8);
             loadFromCache();
             loadFriends();
-        } else if (((MainActivity) getParentActivity()).isAutoLoggedIn()) {
+        } else if (((MainActivity) getHostActivity()).isAutoLoggedIn()) {
             showLoading();
             loadFromCache();
         } else {
@@ -228,7 +228,7 @@ public class FriendFragment extends LoadingFragment {
 
     private void startInviteActivity() {
         Intent intent = new Intent(this.activity, InviteFriendsActivity.class);
-        intent.putExtra("InviteFriendToPlayActivity_EXTRA_GAME_PACKAGENAME", getResString(R.string.app_package_name));
+        intent.putExtra("InviteFriendToPlayActivity_EXTRA_GAME_PACKAGENAME", getString(R.string.app_package_name));
         this.activity.startActivity(intent);
     }
 
@@ -254,7 +254,7 @@ public class FriendFragment extends LoadingFragment {
             bundle.putParcelableArrayList("game_list", list);
         }
         intent.putExtras(bundle);
-        openActivity(intent);
+        startActivity(intent);
     }
 
     public void refreshData() {
@@ -298,13 +298,13 @@ public class FriendFragment extends LoadingFragment {
     public void initTipsLayout() {
         this.tipsLayout = findContentView(R.id.TipsLayout);
         this.tipsText = (TextView) this.tipsLayout.findViewById(R.id.Tips);
-        this.tipsText.setText(Html.fromHtml(getResString(R.string.add_friends_no_loging)));
+        this.tipsText.setText(Html.fromHtml(getString(R.string.add_friends_no_loging)));
         this.tipsLayout.setOnClickListener(new LoginClickListener(this));
     }
 
     final void showNoLoginTips() {
         // Text is set again because LoginClickListener swaps in the logging-in message.
-        this.tipsText.setText(Html.fromHtml(getResString(R.string.add_friends_no_loging)));
+        this.tipsText.setText(Html.fromHtml(getString(R.string.add_friends_no_loging)));
         this.tipsLayout.setVisibility(0);
     }
 }

@@ -26,6 +26,6 @@ class LoginClickListener implements View.OnClickListener {
         }
         MainActivity.checkNetworkAndLoad(this.fragment.getHostActivity(), false, "mpc_yxhezi_and_center_3");
         // showNoLoginTips restores the text after a failure or once user info loads.
-        this.fragment.tipsText.setText(Html.fromHtml(this.fragment.getResString(R.string.logining)));
+        this.fragment.tipsText.setText(Html.fromHtml(this.fragment.getString(R.string.logining)));
     }
 }

@@ -36,7 +36,7 @@ public class TabFriendActivity extends AbsSubTabActivity {
     }
 
     @Override
-    protected int getTabLayoutId() {
+    protected int exitHighQuality() {
         return R.layout.sub_tab_activity;
     }
 

@@ -31,7 +31,7 @@ public class TopicManagerActivity extends AbsSubTabActivity {
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int exitHighQuality() {
         return R.layout.sub_tab_activity;
     }
 

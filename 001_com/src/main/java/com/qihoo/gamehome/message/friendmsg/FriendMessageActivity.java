@@ -87,7 +87,7 @@ public class FriendMessageActivity extends AbsOnlineActivity implements FriendMe
 			case KeyEvent.KEYCODE_BACK:
 				// goBack finishes the activity with a result telling the caller whether messages
 				// were shown.
-				goBack();
+				onBackClick();
 				break;
 		}
 		return super.onKeyDown(keyCode, event);
@@ -187,7 +187,7 @@ public class FriendMessageActivity extends AbsOnlineActivity implements FriendMe
 	}
 	
 	@Override
-    protected void showNoData()
+    public void showNoData()
     {
         super.showNoData();
     }
@@ -259,19 +259,19 @@ public class FriendMessageActivity extends AbsOnlineActivity implements FriendMe
 	}
 	
 	@Override
-	public String getPageName()
+	public String exitHighQuality()
 	{
 		return null;
 	}
 	
 	@Override
-	protected int getContentLayoutId()
+	protected int enterHighQuality()
 	{
 		return R.layout.activity_friend_message;
 	}
 	
 	@Override
-	protected void goBack()
+	protected void onBackClick()
 	{
 		Intent intent = new Intent();
 		intent.putExtra("is_msg_open", isMsgOpen);

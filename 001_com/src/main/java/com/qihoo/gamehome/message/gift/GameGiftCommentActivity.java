@@ -75,18 +75,18 @@ public class GameGiftCommentActivity extends AbsOnlineActivity implements GiftLo
     }
 
     @Override
-    public String getPageName() {
+    public String exitHighQuality() {
         return null;
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int enterHighQuality() {
         return R.layout.activity_game_gift_comment;
     }
 
 
     @Override
-    protected void finishWithResult() {
+    protected void onBackClick() {
         Intent intent = new Intent();
         intent.putExtra("is_msg_open", isMsgOpen);
         // -1 is Activity.RESULT_OK.
@@ -98,7 +98,7 @@ public class GameGiftCommentActivity extends AbsOnlineActivity implements GiftLo
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Back sets the result and finishes first, then super.onKeyDown still runs.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            finishWithResult();
+            onBackClick();
         }
         return super.onKeyDown(keyCode, event);
     }
@@ -138,7 +138,7 @@ public class GameGiftCommentActivity extends AbsOnlineActivity implements GiftLo
     }
 
     @Override
-    protected void showNoData() {
+    public void showNoData() {
         super.showNoData();
     }
 

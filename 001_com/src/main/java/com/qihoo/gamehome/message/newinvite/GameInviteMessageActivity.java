@@ -365,7 +365,7 @@ public class GameInviteMessageActivity extends AbsCustomTitleActivity implements
 	}
 
 	@Override
-	protected int getLayoutId() {
+	protected int enterHighQuality() {
 		return R.layout.activity_message_center;
 	}
 

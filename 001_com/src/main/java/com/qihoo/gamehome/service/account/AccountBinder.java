@@ -196,9 +196,9 @@ class AccountBinder extends AccountBinderInterface {
                     if (!TextUtils.isEmpty(cntQid)) {
                         int cntUid = Binder.getCallingUid();
                         // 判断登录接口的合法性
-                        ret = service.checkAccountValid(cntUid, pkgName, appKey, out);
+                        ret = service.verifyAppKeys(cntUid, pkgName, appKey, out);
                         if (0 == ret) {
-                            ret = service.requestUserInfo(cntQid, out);
+                            ret = service.verifyQt(cntQid, out);
                             if (0 == ret) {
                                 String eid = cursor.getString(0);
                                 ret = TextUtils.isEmpty(password) ? ret :
@@ -228,7 +228,7 @@ class AccountBinder extends AccountBinderInterface {
             if ((ret != 0) && !TextUtils.isEmpty(account) && !TextUtils.isEmpty(qid)) {
                 int callingUid = Binder.getCallingUid();
                 // 判断登录接口的合法性
-                ret = service.checkAccountValid(callingUid, pkgName, appKey, out);
+                ret = service.verifyAppKeys(callingUid, pkgName, appKey, out);
                 if (0 == ret) {
                     ret = service.requestQt(qid, out, json);
                 }
@@ -296,7 +296,7 @@ class AccountBinder extends AccountBinderInterface {
                 out[0] = service.getString(R.string.succeed_del_num, 0);
             } else {
                 int callingUid = Binder.getCallingUid();
-                ret = service.checkAccountValid(callingUid, pkgName, qid, out);
+                ret = service.verifyAppKeys(callingUid, pkgName, qid, out);
                 if (0 == ret) { // 验证合法性之后，删除缓存的用户关联信息
                     int delNum = db.delete("account", "account=?", new String[]{account});
                     out[0] = service.getString(R.string.succeed_del_num, delNum);
@@ -326,7 +326,7 @@ class AccountBinder extends AccountBinderInterface {
         }
         JSONObject json = new JSONObject();
         int cntUid = Binder.getCallingUid();
-        ret = service.checkAccountValid(cntUid, pkgName, appKey, out);
+        ret = service.verifyAppKeys(cntUid, pkgName, appKey, out);
         if (0 == ret) { // 获取账号列表
             SQLiteDatabase db = new AccountDbHelper(service).getWritableDatabase();
             Cursor c = db.query("account", AccountColumns.accountProjection,

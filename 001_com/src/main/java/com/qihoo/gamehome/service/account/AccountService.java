@@ -56,7 +56,7 @@ public class AccountService extends Service {
         return this.binder;
     }
 
-    private int verifyAppKeys(int uid, String packageName, String appKey, String[] msg) {
+    int verifyAppKeys(int uid, String packageName, String appKey, String[] msg) {
         int result = 99102;
         msg[0] = "unauthorized";
         String[] signatureHashes = getSignatureHashes(uid, packageName);
@@ -115,7 +115,7 @@ public class AccountService extends Service {
         return result;
     }
 
-    private int verifyQt(String qt, String[] msg) {
+    int verifyQt(String qt, String[] msg) {
         int result = 5099;
         msg[0] = getString(R.string.unknown_error_check_qt);
         if (!TextUtils.isEmpty(qt)) {

@@ -27,6 +27,9 @@ public class ReportStub {
 	public static void flush(Context context) {
 	}
 	
+	public static void onPageResume(Context context, String page, boolean first) {
+	}
+	
 	public static void reset(Context context) {
 	}
 }

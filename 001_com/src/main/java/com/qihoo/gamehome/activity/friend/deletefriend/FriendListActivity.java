@@ -244,7 +244,7 @@ public class FriendListActivity extends AbsOnlineActivity implements OnDeleteRes
 	}
 
 	@Override
-	protected int getLayoutId() {
+	protected int enterHighQuality() {
 		return R.layout.activity_friend_list;
 	}
 
@@ -255,7 +255,7 @@ public class FriendListActivity extends AbsOnlineActivity implements OnDeleteRes
             if (!deleting) {
                 // Back first leaves selection mode, and only from the plain list does it close the
                 // screen. The key is always consumed.
-                if(managing) finishWithResult();
+                if(managing) onBackClick();
                 else setManageMode(true);
             }
 			return true;
@@ -264,7 +264,7 @@ public class FriendListActivity extends AbsOnlineActivity implements OnDeleteRes
 	}
 	
 	@Override
-	protected void finishWithResult() {
+	protected void onBackClick() {
 		// Clears every check, because the unread flag doubles as the selection state.
 		List list = adapter.getItems();
 		if(list != null && list.size() > 0) {

@@ -146,7 +146,7 @@ public class FriendManagerActivity extends LoadingFragment implements OnDeleteRe
      */
     final void refresh() {
         if (!AppUtils.isNetworkAvailable(activity)) {
-            showErrorView();
+            showEmpty();
             findContentView(R.id.manager_base_layout).setVisibility(View.GONE);
         } else {
             findContentView(R.id.manager_base_layout).setVisibility(View.VISIBLE);
@@ -162,7 +162,7 @@ public class FriendManagerActivity extends LoadingFragment implements OnDeleteRe
                 }
 
                 resetHint();
-                setLoadingTip(getResourceString(R.string.invite_contact_loading_tip));
+                setLoadingTip(getString(R.string.invite_contact_loading_tip));
                 showLoading();
                 loadFriends();
             } else {
@@ -187,7 +187,7 @@ public class FriendManagerActivity extends LoadingFragment implements OnDeleteRe
      */
     final void onLoadError() {
         clearList();
-        showErrorView();
+        showEmpty();
         CustomToast.show(activity, R.string.error_tips);
         adapter.notifyDataSetChanged();
     }
@@ -426,7 +426,7 @@ public class FriendManagerActivity extends LoadingFragment implements OnDeleteRe
                 // on each show.
                 if (null == confirmDialog) {
                     confirmDialog = new ConfirmDialog(activity);
-                    confirmDialog.setMessage(activity.getString(R.string.update_all_msg_title), getResourceString(R.string.message_delete_friend), true);
+                    confirmDialog.setMessage(activity.getString(R.string.update_all_msg_title), getString(R.string.message_delete_friend), true);
                     confirmDialog.showLeftButton();
                 }
 
@@ -566,7 +566,7 @@ public class FriendManagerActivity extends LoadingFragment implements OnDeleteRe
     }
 
     void setTipText(int id) {
-        tipsText.setText(Html.fromHtml(getResourceString(id)));
+        tipsText.setText(Html.fromHtml(getString(id)));
     }
 
     /**

@@ -80,7 +80,7 @@ class LoadFriendsTask extends BackgroundTask {
     }
 
     @Override
-    protected Object runInBackground(Object[] params) {
+    protected Object doInBackground(Object[] params) {
         return requestFriends((Void[]) params);
     }
 

@@ -50,7 +50,7 @@ public class GameLFriendMessageActivity extends AbsOnlineActivity
 	}
 	
 	@Override
-	protected int getLayoutId() {
+	protected int enterHighQuality() {
 		return R.layout.activity_tab_game_invite_message;
 	}
 	

@@ -32,7 +32,7 @@ public class ContinousPlayActivity extends AbsOnlineActivity {
     private List<PlayItem> playList = new ArrayList<PlayItem>();
 
     @Override
-    protected int getContentLayoutId() {
+    protected int enterHighQuality() {
         return R.layout.continous_play_activity;
     }
 

@@ -398,7 +398,7 @@ public class OneTopicInfomationActivity extends AbsOnlineActivity implements Tid
           showNoData();
         } else {
           addFooter();
-          showLoading();
+          showLoadingView();
           requestTopicInfo();
         }
       } else if (refreshListView != null) {
