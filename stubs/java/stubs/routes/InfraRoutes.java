@@ -36,7 +36,7 @@ public class InfraRoutes implements Area {
         // AccountUtils.getAccount: the voice storage account the player downloads with.
         r.on("api.games.example", "/4/voice/conf", q -> Json.obj("errno", 0, "errmsg", "ok",
                 "data", Json.obj("appid", "standin", "appkey", "standin-key",
-                        "appsecret", "standin-secret", "host", "storage.example")));
+                        "appsecret", "standin-secret", "host", "http://storage.example")));
     }
 
     static int wallet() {

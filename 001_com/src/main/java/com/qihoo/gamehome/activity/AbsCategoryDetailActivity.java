@@ -77,7 +77,7 @@ public abstract class AbsCategoryDetailActivity extends AbsOnlineActivity {
 			requestThread=null;
 		}
 		if(adapter!=null){
-			adapter.cancelLoadTask();
+			adapter.release(true);
 		}
 	}
 	

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
+import com.qihoo.gamecenter.R;
 import com.qihoo.gamehome.accountcenter.NickNameActivity;
 
 class AccountItemClickListener implements AdapterView.OnItemClickListener {
@@ -14,11 +15,11 @@ class AccountItemClickListener implements AdapterView.OnItemClickListener {
 	@Override
 	public void onItemClick(AdapterView parent, View view, int position, long id) {
 		// Ids come from AccountItemAdapter.getItemId; other ids do nothing.
-		if (id == 2131362165L) {
+		if (id == R.string.account_change_nickname) {
 			Intent intent = new Intent();
 			intent.setClass(activity, NickNameActivity.class);
 			activity.startActivity(intent);
-		} else if (id == 2131362166L) {
+		} else if (id == R.string.account_change_logo) {
 			activity.bindPicturePicker();
 		}
 	}

@@ -12,7 +12,7 @@ class AccountLoginListener implements LoginListener {
 	@Override
 	public void onLoginFailed() {
 		// A failure while a user is still logged in closes the account screen.
-		if (GameHomeApplication.isLoggedIn(activity)) {
+		if (GameHomeApplication.needsLogin(activity)) {
 			activity.finish();
 		}
 	}

@@ -328,7 +328,7 @@ public class AccountManagerActivity
     {
         if ( !AppUtils.isNetworkAvailable( getApplicationContext() ) )
         {
-            CustomToast.show( getApplicationContext(), AvatarUploadResult.upload_fail.withDetail( "" ).getMessage() );
+            CustomToast.show( getApplicationContext(), AvatarUploadResult.upload_fail.withDetail( "" ).getMessageResId() );
         }
         else
         {
@@ -362,7 +362,7 @@ public class AccountManagerActivity
         }
     }
 
-    private void applyAccountInfo( CachedLabelItem item )
+    void applyAccountInfo( CachedLabelItem item )
     {
         if ( item != null && item.icon != null && uiHandler != null )
         {

@@ -31,7 +31,7 @@ class DownloadListTask extends LoadCallback
 
             String name = (list != null) && (list.size() > 0) && (list.get(0) != null) ? ((StatusSource)list.get(0)).getDisplayName() : "";
 
-            DownloadManagerActivity.requestPackageInfo(this.activity, name);
+            this.activity.requestPackageInfo(name);
         }
         if (list != null)
             synchronized (list) {

@@ -232,7 +232,7 @@ public class DownloadManagerActivity extends AbsCustomTitleActivity implements A
         FriendManagerActivity.sendFriendBroadcast((Context) this);
     }
 
-    private void requestPackageInfo(String pkgName) {
+    void requestPackageInfo(String pkgName) {
         PkgUpdateTask task = new PkgUpdateTask(this);
         task.execute(new String[]{pkgName});
     }

@@ -123,7 +123,7 @@ public class FeedBackActivity extends AbsCustomTitleActivity {
         finish();
     }
 
-    private void showFailure(String msg) {
+    void showFailure(String msg) {
         submitButton.postDelayed(new FeedBackTimeoutRunnable(this, msg), 1000);
     }
 

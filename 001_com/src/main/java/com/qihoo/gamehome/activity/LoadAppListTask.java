@@ -2,6 +2,7 @@ package com.qihoo.gamehome.activity;
 
 import com.qihoo.gamehome.model.ListInfo;
 import com.qihoo.gamehome.http.HttpServerAgentImpl;
+import com.qihoo.gamehome.http.HttpService;
 import com.qihoo.gamehome.async.BackgroundTask;
 
 import java.util.Map;
@@ -24,7 +25,7 @@ class LoadAppListTask extends BackgroundTask
     @Override
     protected Object doInBackground(Object[] params)
     {
-        return loadList((Void[])params);
+        return loadList();
     }
 
     @Override
@@ -43,7 +44,7 @@ class LoadAppListTask extends BackgroundTask
             this.activity.firstLoad = false;
             url = url + this.activity.getCategoryKey();
         }
-        HttpServerAgentImpl http = HttpServerAgentImpl.getInstance();
+        HttpService http = HttpServerAgentImpl.getInstance();
         Map response = http.getMap(this.activity.getApplicationContext(), url, 23);
 
         // The response must hold an Integer under "errorCodeKey", or this line throws.

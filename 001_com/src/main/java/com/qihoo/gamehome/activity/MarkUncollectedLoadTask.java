@@ -36,7 +36,7 @@ class MarkUncollectedLoadTask extends AsyncTask {
         // A new adapter is built on each load, so all check states start unchecked.
         activity.adapter = new MarkUncollectedAdapter(activity, activity, items);
         activity.gameListView.setAdapter(activity.adapter);
-        activity.dismissProgress();
+        activity.showContent();
         activity.adapter.notifyDataSetChanged();
     }
 

@@ -23,11 +23,11 @@ class RedemptionChromeClient extends WebChromeClient {
     @Override
     public void onProgressChanged(WebView view, final int newProgress) {
         super.onProgressChanged(view, newProgress);
-        // The page is shown from 50% progress on. onPageLoaded can run again on each later
+        // The page is shown from 50% progress on. showContent can run again on each later
         // progress update.
         if (newProgress >= 50) {
             activity.webView.setVisibility(View.VISIBLE);
-            activity.onPageLoaded();
+            activity.showContent();
         }
     }
 }

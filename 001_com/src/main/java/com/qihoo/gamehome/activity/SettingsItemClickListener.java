@@ -55,15 +55,15 @@ class SettingsItemClickListener implements OnItemClickListener {
             SettingsActivity.instance.saveSwitchSetting(view,
                     isEnabled, "setting_perferences_msg_notification_ring");
 
-        } else if (id == R.string.setting_section0_about_license) {
+        } else if (id == R.string.about_license) {
             Intent about = new Intent();
             about.setClass(activity, AboutLicenseActivity.class);
             activity.startActivity(about);
-        } else if (id == R.string.setting_update) {
+        } else if (id == R.string.setting_check_upgrade) {
             // A new checker replaces any earlier one on every tap.
             activity.callback = new UpgradeChecker(activity, activity);
             activity.callback.startCheck(true, "7");
-        } else if (id == R.string.setting_about_version) {
+        } else if (id == R.string.setting_about) {
             String fromPage = activity.exitHighQuality();
             // The flag name is the page name with "_about" appended.
             ReportStub.setFlag(activity, fromPage + "_about", false);

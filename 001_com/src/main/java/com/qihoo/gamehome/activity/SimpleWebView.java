@@ -88,7 +88,7 @@ public class SimpleWebView extends AbsOnlineActivity {
         }
     }
 
-    private void loadUrl(String Url) {
+    void loadUrl(String Url) {
         // Null or empty URLs are skipped. Without a view there is nothing to load into.
         if (webView == null || TextUtils.isEmpty(Url)) {
             return;
@@ -99,13 +99,13 @@ public class SimpleWebView extends AbsOnlineActivity {
         webView.loadUrl(Url);
     }
 
-    private void reloadPage() {
+    void reloadPage() {
         if (webView != null) {
             webView.reload();
         }
     }
 
-    private void updateProgress(int progress) {
+    void updateProgress(int progress) {
         if (progressBar != null) {
             // At 100 or more the bar is hidden. Any lower value shows it again.
             if (progress >= 100) {

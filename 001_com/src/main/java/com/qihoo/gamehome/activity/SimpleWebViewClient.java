@@ -35,14 +35,14 @@ class SimpleWebViewClient extends WebViewClient {
         // Setting pageLoaded on error makes the next onPageFinished show the error view instead of
         // the content.
         webView.pageLoaded = true;
-        webView.showError();
+        webView.showNoData();
     }
 
     @Override
     public void onPageFinished(WebView view, String url) {
         super.onPageFinished(view, url);
         if (webView.pageLoaded) {
-            webView.showError();
+            webView.showNoData();
         } else {
             webView.showContent();
         }

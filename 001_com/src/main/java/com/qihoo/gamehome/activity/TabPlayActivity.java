@@ -387,7 +387,7 @@ public class TabPlayActivity extends AbsOnlineActivity implements GameItemAction
 
         requestLoginIfNeeded();
 
-        NotificationHelper.setup(this);
+        NotificationHelper.clearNewGames(this);
         // Created here but registered in onStart.
         this.selfReceiver = new TabPlayBroadcastReceiver2(this);
     }
@@ -460,7 +460,7 @@ public class TabPlayActivity extends AbsOnlineActivity implements GameItemAction
             uploadGames(this.adapter.cancelLoadTask());
     }
 
-    private void uploadGames(List<ItemInfo> gameList) {
+    private void uploadGames(List<String> gameList) {
         new TabPlayLoadTask(this, gameList).execute(new Void[0]);
     }
 
@@ -582,7 +582,7 @@ public class TabPlayActivity extends AbsOnlineActivity implements GameItemAction
         unregisterGameListListener();
         unregisterReceiver(this.selfReceiver);
         if (this.adapter != null)
-            this.adapter.setActive(false);
+            this.adapter.release(false);
         unregisterNotificationReceiver();
         unregisterFriendReceiver();
         unregisterCoinReceiver();
@@ -602,7 +602,7 @@ public class TabPlayActivity extends AbsOnlineActivity implements GameItemAction
         if ((gameList != null) && (gameList.size() > 0)) {
             hideEmptyTip();
             ReportStub.setCount(this, "ga", gameList.size());
-            this.adapter.setGames(gameList);
+            this.adapter.setItems(gameList);
             if (GameHomeApplication.needsLogin(this))
                 uploadVisibleGames();
         } else {
@@ -632,7 +632,7 @@ public class TabPlayActivity extends AbsOnlineActivity implements GameItemAction
         } else {
             hideEmptyTip();
             ReportStub.setCount(this, "ga", gameList.size());
-            this.adapter.setGames(gameList);
+            this.adapter.setItems(gameList);
             if (GameHomeApplication.needsLogin(this))
                 uploadVisibleGames();
             this.adapter.notifyDataSetChanged();

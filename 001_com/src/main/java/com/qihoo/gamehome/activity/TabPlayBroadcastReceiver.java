@@ -15,6 +15,6 @@ class TabPlayBroadcastReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         // Hands the whole intent to appendStepExtra; this receiver reads no extras itself.
-        activity.appendStepExtra(intent);
+        TabPlayActivity.applyCoinIntent(activity, intent);
     }
 }

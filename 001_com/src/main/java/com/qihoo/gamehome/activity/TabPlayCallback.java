@@ -17,10 +17,10 @@ class TabPlayCallback implements MoneyCallback {
         try {
             if (activity.userId != userId) {
                 activity.userId = userId;
-                activity.sendRedPoint(true);
+                TabPlayActivity.dispatchRedPoint(activity, true);
             }
 
-            activity.coinCollector.setCount(money);
+            activity.coinCollector.setValue(money);
         } catch (Exception e) {
         }
 

@@ -21,8 +21,8 @@ class TabPlayCoinClickListener implements OnClickListener {
         // goes along as "coin_counts", and the red point is cleared afterwards.
         HomePrefs.setCoinUpdateTime(activity, activity.userId);
         Intent intent = new Intent(activity, CoinConsumeGuideActivity.class);
-        intent.putExtra("coin_counts", activity.coinCollector.getCount());
+        intent.putExtra("coin_counts", activity.coinCollector.getValue());
         activity.startActivity(intent);
-        activity.sendRedPoint(false);
+        TabPlayActivity.dispatchRedPoint(activity, false);
     }
 }

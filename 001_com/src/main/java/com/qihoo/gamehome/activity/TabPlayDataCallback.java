@@ -17,7 +17,7 @@ class TabPlayDataCallback implements GamesListener {
     public void onGamesLoaded(List list) {
         // After the initial load the games are paused through the application. Updates only
         // refresh the list.
-        activity.handleGameList(list);
+        TabPlayActivity.dispatchGameList(activity, list);
         GameHomeApplication.pauseGames(activity);
     }
 

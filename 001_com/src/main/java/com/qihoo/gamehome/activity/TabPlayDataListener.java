@@ -18,6 +18,6 @@ class TabPlayDataListener implements GoldCoinCallback {
      */
     @Override
     public void onGoldCoinResult(List coins, int taskTotal) {
-        activity.adapter.updateCoins(coins, taskTotal);
+        activity.adapter.onBatchResult(coins, taskTotal);
     }
 }

@@ -10,7 +10,7 @@ class TabPlayDelayedRefresh implements Runnable {
 
     @Override
     public void run() {
-        // Deactivates the coin collector when it runs.
-        activity.coinCollector.setActive(false);
+        // Refreshes the coin counter without animation when it runs.
+        activity.coinCollector.refresh(false);
     }
 }

@@ -19,40 +19,40 @@ class TabPlayHandler extends Handler {
 
 		switch (msg.what) {
 		case 769:
-			// Reload is skipped while the activity is stopped; the other codes run even when
-			// stopped.
-			if (activity != null && !activity.isStopped) {
+			// Reload is skipped while the activity is paused; the other codes run even when
+			// paused.
+			if (activity != null && !activity.isPaused) {
 				activity.reload();
 			}
 			break;
 
 		case 100:
 			if (activity != null) {
-				activity.updateRedPoint(msg);
+				TabPlayActivity.dispatchRefreshBubble(activity, msg);
 			}
 			break;
 
 		case 1025:
 			if (activity != null) {
-				activity.refreshBubble(msg);
+				TabPlayActivity.dispatchCollectClick(activity, msg);
 			}
 			break;
 
 		case 1026:
 			if (activity != null) {
-				activity.handleCoinCount(msg);
+				TabPlayActivity.dispatchCoinCount(activity, msg);
 			}
 			break;
 
 		case 1027:
 			if (activity != null) {
-				activity.handleCollectStatus(msg);
+				TabPlayActivity.dispatchCollectStatus(activity, msg);
 			}
 			break;
 
 		case 1028:
 			if (activity != null) {
-				activity.handleCollectClick(msg);
+				TabPlayActivity.dispatchRedPointMessage(activity, msg);
 			}
 			break;
 

@@ -18,8 +18,8 @@ class TabPlayItemClickListener implements OnClickListener {
     @Override
     public void onClick(View v) {
         // A header with no task info ignores the tap.
-        if (activity.headerItem.taskInfo != null) {
-            TaskInfo info = activity.headerItem.taskInfo;
+        if (activity.headerItem.currentGame != null) {
+            TaskInfo info = activity.headerItem.currentGame;
             Intent intent = new Intent(activity, DetailActivity2.class);
             // softId is sent as a string. EXTRA_FROM carries a fixed source code to the detail
             // page.

@@ -23,7 +23,7 @@ class TabPlayLoginClickListener implements OnClickListener {
             if (GameHomeApplication.needsLogin(activity)) {
                 activity.openUserProfile();
             } else {
-                activity.loginAndCollect(false, "mpc_yxhezi_and_center_2");
+                TabPlayActivity.dispatchLogin(activity, false, "mpc_yxhezi_and_center_2");
             }
         } else {
             Intent intent = new Intent(activity, NickNameActivity.class);

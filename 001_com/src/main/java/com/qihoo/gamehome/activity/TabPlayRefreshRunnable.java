@@ -8,7 +8,7 @@ class TabPlayRefreshRunnable implements Runnable {
 	@Override
 	public void run() {
 		// Hands the activity's current gamesList to its adapter when this runnable is run.
-		activity.adapter.setData(activity.gamesList);
+		activity.adapter.bindListView(activity.gamesList);
 	}
 
     final TabPlayActivity activity;

@@ -16,11 +16,11 @@ class WebViewRetryClickListener implements OnClickListener {
     @Override
     public void onClick(View v) {
         if (AppUtils.isNetworkAvailable(webView)) {
-            webView.reload();
+            webView.reloadPage();
         } else {
             // While offline, the loading view shows for 500 ms and then the error view returns, so
             // the tap still gives visible feedback.
-            webView.showLoading();
+            webView.showLoadingView();
             v.postDelayed(new WebViewRetryRunnable(this), 500);
         }
     }

@@ -13,6 +13,6 @@ class WebViewRetryRunnable implements Runnable {
 
     @Override
     public void run() {
-        listener.webView.showError();
+        listener.webView.showNoData();
     }
 }

@@ -209,6 +209,13 @@ public class GameListAdapter extends BaseImageListAdapter {
         }
     }
 
+    /**
+     * Cancels the icon loads still queued when the screen goes to the background.
+     */
+    public void onPause() {
+        notifyLoader();
+    }
+
     public void clearLastKey() {
         lastKey = null;
     }

@@ -694,8 +694,8 @@ public class ModelParser {
 			reply.displayName = AppUtils.getUserName(context, reply.nickname, reply.qid,
 					item.optString("phone", null));
 			reply.avatarUrl = item.optString("face", null);
-			reply.iconUrl = reply.avatarUrl;
-			reply.iconHash = reply.iconUrl == null ? 0 : reply.iconUrl.hashCode();
+			reply.name = reply.avatarUrl;
+			reply.count = reply.name == null ? 0 : reply.name.hashCode();
 			reply.addTime = item.optString("create_time", "");
 			reply.date = DateFormatter.formatRelativeDate(reply.addTime);
 			reply.playCount = item.optInt("play_num", 0);

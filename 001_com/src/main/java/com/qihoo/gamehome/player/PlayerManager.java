@@ -67,7 +67,7 @@ public class PlayerManager implements PlayListener {
 			pendingListener = listener;
 			if (player != null) {
 				handler.removeCallbacks(playTask);
-				player.stop();
+				player.stopPlayer();
 				if (id == currentId && replay) {
 					player = new PlayerThread(context, currentId, currentUrl, this);
 					handler.postDelayed(playTask, 50);
@@ -88,7 +88,7 @@ public class PlayerManager implements PlayListener {
 				currentUrl = url;
 
 				if (player != null) {
-					player.stop();
+					player.stopPlayer();
 				}
 				player = new PlayerThread(context, currentId, currentUrl, this);
 				player.play();
@@ -99,7 +99,7 @@ public class PlayerManager implements PlayListener {
 
 	public void stop() {
 		if (player != null) {
-			player.stop();
+			player.stopPlayer();
 		}
 	}
 
@@ -111,7 +111,7 @@ public class PlayerManager implements PlayListener {
 
 	public void resume() {
 		if (player != null) {
-			player.resume();
+			player.resumePlayer();
 		}
 	}
 
@@ -130,7 +130,7 @@ public class PlayerManager implements PlayListener {
 			currentUrl = pendingUrl;
 			currentListener = pendingListener;
 			if (player != null) {
-				player.stop();
+				player.stopPlayer();
 			}
 			player = new PlayerThread(context, currentId, currentUrl, this);
 			player.play();

@@ -149,7 +149,7 @@ public class PlayerThread extends HandlerThread implements Handler.Callback, Qpl
 		}		
 	}
 	
-	public void stop() {
+	public void stopPlayer() {
 		// 2: stop playback
 		sendMessage(2, null);
 	}
@@ -191,7 +191,7 @@ public class PlayerThread extends HandlerThread implements Handler.Callback, Qpl
 	 * Acts only in paused state. State becomes paused only after player exists, either through
 	 * pause/togglePause or through its onPausePlay callback.
 	 */
-	public void resume() {
+	public void resumePlayer() {
 		if(state == PlayState.paused) {
 				state = PlayState.playing;
 				player.resumePlay();

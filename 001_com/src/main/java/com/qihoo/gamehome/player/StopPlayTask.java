@@ -13,7 +13,7 @@ class StopPlayTask implements Runnable {
 	@Override
 	public void run() {
 		if (manager.player != null) {
-			manager.player.stop();
+			manager.player.stopPlayer();
 		}
 	}
 }

@@ -73,7 +73,7 @@ public class AppSearchActivity extends TabbedActivity {
 
     private final TextWatcher inputWatcher = new SearchTextWatcher(this);
 
-    View.OnClickListener clickListener = new PageClickListener(this);
+    View.OnClickListener clickListener = new NoOpClickListener(this);
 
     HistoryCallback searchListener;
     SuggestionCallback resultListener;

@@ -95,17 +95,17 @@ public class AppSearchResultActivity extends TabbedActivity {
 
     private final View.OnClickListener retryClickListener = new LoadMoreClickListener(this);
 
-    private final View.OnTouchListener listTouchListener = new ResultListTouchListener(this);
+    private final View.OnTouchListener listTouchListener = new ResultTouchListener(this);
 
     private final AdapterView.OnItemClickListener listItemClickListener = new ResultItemClickListener(this);
 
     private final View.OnClickListener searchClickListener = new ResultSearchClickListener(this);
 
-    private final View.OnTouchListener inputTouchListener = new ResultInputTouchListener(this);
+    private final View.OnTouchListener inputTouchListener = new ResultSearchTouchListener(this);
 
-    private final View.OnKeyListener inputKeyListener = new ResultInputKeyListener(this);
+    private final View.OnKeyListener inputKeyListener = new ResultKeyListener(this);
 
-    private final TextWatcher inputWatcher = new ResultInputWatcher(this);
+    private final TextWatcher inputWatcher = new ResultTextWatcher(this);
 
     static void filterResultApps(AppSearchResultActivity activity, List apps, boolean isTotal) {
         activity.removeOwnApps(apps, isTotal);

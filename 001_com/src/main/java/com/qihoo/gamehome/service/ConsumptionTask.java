@@ -18,7 +18,7 @@ class ConsumptionTask implements Runnable {
 	public void run() {
 		// The status window is hidden first, and the coin window is released only after the record
 		// is saved.
-		FloatingStatusWindow.getInstance(service).hide();
+		FloatingStatusWindow.getInstance(service).destroy();
 		Consumption consumption = new Consumption();
 		consumption.summary = info.getSummary();
 		consumption.packageName = info.getPackageName();

@@ -14,7 +14,7 @@ class UpdateTask implements Runnable {
 	 * Runs on the daemon handler's thread, posted by ServiceBinder.start.
 	 */
 	public void run() {
-		FloatingStatusWindow.getInstance(owner.service).hide();
+		FloatingStatusWindow.getInstance(owner.service).destroy();
 	}
 
 }

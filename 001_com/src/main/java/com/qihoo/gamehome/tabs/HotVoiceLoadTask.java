@@ -80,7 +80,7 @@ class HotVoiceLoadTask extends BackgroundTask {
                 topic = (TopicInfo) list.get(i);
 
                 item = new TopicItem();
-                item.label = topic.secondaryLabel;
+                item.name = topic.secondaryLabel;
                 item.tid = topic.tid;
                 item.topicTitle = topic.title;
 

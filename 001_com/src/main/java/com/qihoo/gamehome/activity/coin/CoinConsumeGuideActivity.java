@@ -223,6 +223,11 @@ public class CoinConsumeGuideActivity extends AbsOnlineFragmentActivity {
     }
 
     @Override
+    protected void loadData() {
+        // The tabs load their own pages; the screen has nothing to reload.
+    }
+
+    @Override
     protected void initTabs() {
         // 初始化Tabs，已经自己控制
     }
@@ -319,8 +324,8 @@ public class CoinConsumeGuideActivity extends AbsOnlineFragmentActivity {
 
             String historyTitle = getString(R.string.coin_consume_his);
 
-            for (int i = 0; i < tabManager.getCount(); i++) {
-                CoinConsumeGuideWebFragment fragment = (CoinConsumeGuideWebFragment) tabManager.getFragment(i);
+            for (int i = 0; i < tabAdapter.getCount(); i++) {
+                CoinConsumeGuideWebFragment fragment = (CoinConsumeGuideWebFragment) tabAdapter.getFragment(i);
                 if (null == fragment) {
                     continue;
                 }

@@ -76,7 +76,7 @@ public class CoinConsumeGuideWebFragment extends LoadingFragment {
 			String url = new String(coinTabUrl);
 			if (firstLoad) {
 				firstLoad = false;
-				url += "?" + UrlBuilder.buildParams(activity);
+				url += "?" + UrlBuilder.buildBaseParams(activity);
 			}
 			webView.loadUrl(url);
 		}

@@ -25,6 +25,7 @@ import android.widget.TextView;
 import com.qihoo.gamecenter.R;
 import com.qihoo.gamehome.accountcenter.AccountPrefs;
 import com.qihoo.gamehome.activity.AbsOnlineActivity;
+import com.qihoo.gamehome.activity.detail.DetailActivity2;
 import com.qihoo.gamehome.download.DownloadInfo;
 import com.qihoo.gamehome.download.DownloadListener;
 import com.qihoo.gamehome.download.DownloadManager;
@@ -118,7 +119,7 @@ public class CoinConsumeInformationActivity extends AbsOnlineActivity implements
 
     private DownloadListener downloadListener = new InformationDownloadCallback(this);
 
-    private void updateProgress(int newProgress) {
+    void updateProgress(int newProgress) {
         if (progressBar != null) {
             if (fullProgress == newProgress) {
                 progressBar.setVisibility(View.GONE);
@@ -290,7 +291,7 @@ public class CoinConsumeInformationActivity extends AbsOnlineActivity implements
      *
      * @param url
      */
-    private void loadUrl(String url) {
+    void loadUrl(String url) {
 
         if ((null == webView) || TextUtils.isEmpty(url)) {
             return;
@@ -559,8 +560,11 @@ public class CoinConsumeInformationActivity extends AbsOnlineActivity implements
     private void showAppDetail() {
 
         if (null != app) {
-            boolean showBtn = !buttonHelper.isDownloading();
-            AppUtils.openAppDetail(this, app.getPackageName(), app.getId(), false, showBtn);
+            Intent intent = new Intent(this, DetailActivity2.class);
+            intent.putExtra(DetailActivity2.EXTRA_SOFT_ID, app.getId());
+            intent.putExtra(DetailActivity2.EXTRA_NAME, app.displayName);
+            intent.putExtra(DetailActivity2.EXTRA_PKG_NAME, app.getPackageName());
+            startActivity(intent);
         }
     }
 
@@ -573,7 +577,7 @@ public class CoinConsumeInformationActivity extends AbsOnlineActivity implements
                 // 暂停
                 DownloadManager.pauseDownload(this, localPackage);
             } else {
-                DownloadManager.resumeDownload(this, localPackage);
+                DownloadManager.startDownload(this, localPackage);
             }
         }
     }
@@ -732,7 +736,7 @@ public class CoinConsumeInformationActivity extends AbsOnlineActivity implements
         AppViewState state = InstalledAppManager.loadAppInfo(this, localPackage);
         DownloadInfo info = DownloadManager.getItem(localPackage);
 
-        if ((null != state) && (state.getInstalledVersion() >= Integer.valueOf(app.getVersionCode()))) {
+        if ((null != state) && (state.getInstalledVersion() >= app.getVersionCode())) {
             // 启动
             btnTitle = getString(R.string.coin_open_game);
             imgDownload.setImageResource(R.drawable.icon_open);
@@ -748,7 +752,7 @@ public class CoinConsumeInformationActivity extends AbsOnlineActivity implements
                     imgDownload.setImageResource(R.drawable.icon_open);
                 } else {
                     // 更新
-                    if ((null != state) && (state.getInstalledVersion() < Integer.valueOf(app.getVersionCode()))) {
+                    if ((null != state) && (state.getInstalledVersion() < app.getVersionCode())) {
                         btnTitle = getString(R.string.coin_update_game);
                         imgDownload.setImageResource(R.drawable.icon_update);
                     } else {
@@ -762,7 +766,7 @@ public class CoinConsumeInformationActivity extends AbsOnlineActivity implements
     }
 
     // 进度
-    final int computeProgress(DownloadInfo info, String localPackage, int vCode) {
+    final int computeProgress(DownloadInfo info, String localPackage, long vCode) {
         int result = -1;
 
         if (TextUtils.isEmpty(localPackage)) {
@@ -800,7 +804,7 @@ public class CoinConsumeInformationActivity extends AbsOnlineActivity implements
 
         if (null != buttonHelper) {
             // 解除旧的按钮区
-            buttonHelper.detach();
+            buttonHelper.release();
             buttonHelper = null;
         }
 

@@ -14,7 +14,7 @@ class InformationDownloadCallback implements DownloadListener {
     @Override
     public void onItemChanged(DownloadInfo item, boolean time) {
         if (item != null && activity.app != null && activity.webBridge != null && item.getKey().equals(activity.app.getPackageName())) {
-            int state = activity.computeProgress(item, activity.app.getVersionCode(), activity.app.getVersionName());
+            int state = activity.computeProgress(item, activity.app.getPackageName(), activity.app.getVersionCode());
             String temp = "{" + "\"state\":" + "\"" + state + "\"" + "," + "\"soft_id\":" + "\"" + activity.app.getId() + "\"" + "}";
             Message msg = activity.handler.obtainMessage(2);
             msg.obj = temp;

@@ -10,6 +10,6 @@ class InformationFlagRunnable implements Runnable {
 
     @Override
     public void run() {
-        activity.coinView.setActive(enabled);
+        activity.coinView.refresh(enabled);
     }
 }

@@ -8,6 +8,6 @@ class InformationRefreshRunnable implements Runnable {
 
     @Override
     public void run() {
-        activity.coinView.setCoinCount(activity.coinCount);
+        activity.coinView.setValue(activity.coinCount);
     }
 }

@@ -12,7 +12,7 @@ class InformationWebViewClient extends WebViewClient {
     @Override
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
         activity.coinUrl = url;
-        activity.handleUrl(activity.coinUrl);
+        activity.loadUrl(activity.coinUrl);
         return true;
     }
 
@@ -21,7 +21,7 @@ class InformationWebViewClient extends WebViewClient {
         super.onReceivedError(view, errorCode, description, failingUrl);
         activity.finishing = false;
         activity.loading = true;
-        activity.showEmpty();
+        activity.showNoData();
     }
 
     @Override
@@ -29,8 +29,8 @@ class InformationWebViewClient extends WebViewClient {
         super.onPageFinished(view, url);
         activity.finishing = false;
         if (activity.loading)
-            activity.showEmpty();
+            activity.showNoData();
         else
-            activity.hideLoading();
+            activity.showContent();
     }
 }

@@ -34,7 +34,7 @@ class CommentCallback implements AppInfoCallback {
     }
 
     @Override
-    public void onPostExecute(CommentResult result) {
+    public void onResult(CommentResult result) {
         this.host.dismissSendingDialog();
         if (!this.cancelled.get()) {
             int errorCode = (Integer) result.getCode();

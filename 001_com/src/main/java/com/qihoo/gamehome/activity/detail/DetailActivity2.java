@@ -448,7 +448,9 @@ public class DetailActivity2 extends AbsOnlineFragmentActivity implements View.O
 
     @Override
     protected void initTabs() {
-        loadData();
+        // The base finds the tab views here; the detail itself is requested from onCreate, once
+        // the loader exists.
+        super.initTabs();
     }
 
     @Override

@@ -37,7 +37,7 @@ class GradeCallback implements AppInfoCallback {
     }
 
     @Override
-    public void onPostExecute(CommentResult result) {
+    public void onResult(CommentResult result) {
         if (this.showProgress) {
             dismissProgressDialog();
         }

@@ -3,7 +3,7 @@ package com.qihoo.gamehome.activity.publishtopic;
 import com.qihoo.gamehome.model.TaskSlot;
 
 /**
- * Passes the stored slot to the task's resultCallback and always reports success as true.
+ * Passes the stored slot to the task's callback and always reports success as true.
  */
 class DelayedResultTask implements Runnable {
 	final PictureUploadResponseHandler outer;
@@ -14,6 +14,6 @@ class DelayedResultTask implements Runnable {
 	}
 	@Override
 	public void run() {
-		outer.task.resultCallback.onResult(result, true);
+		outer.task.callback.onResult(result, true);
 	}
 }

@@ -10,7 +10,7 @@ import org.apache.http.HttpResponse;
 /**
  * Despite its name, nonce holds the key from AppUtils.generateRandomId8 used to sign the upload URL.
  */
-class PictureUploadResponseHandler implements ResponseCallback<String> {
+class PictureUploadResponseHandler implements ResponseCallback {
 
     final PictureUploadTask task;
     final String nonce;
@@ -21,8 +21,8 @@ class PictureUploadResponseHandler implements ResponseCallback<String> {
     }
 
     @Override
-    public void onResponse(HttpResponse response, int statusCode, String result) {
-        String rawResult = result;
+    public void onResponse(HttpResponse response, int statusCode, Object result) {
+        String rawResult = (String) result;
         // The reply is decrypted with that key before parsing.
         TaskSlot taskSlot = ModelParser.parsePictureResult(AppUtils.decryptJson(rawResult, nonce));
         task.handler.post(new DelayedResultTask(this, taskSlot));

@@ -47,8 +47,8 @@ public class PictureUploadTask extends AsyncTask<String, Void, Void> {
         url = AppUtils.buildSignedUrl(url, queryParams, null, null, signature);
         ApiRequest request = new ApiRequest();
         request.setUrl(url);
-        request.setToken(AccountPrefs.getAuthToken(GameHomeApplication.getInstance()));
-        new HttpClientHelper(GameHomeApplication.getInstance()).uploadFile(request,
+        request.setCookie(AccountPrefs.getAuthToken(GameHomeApplication.getInstance()));
+        new HttpClientHelper(GameHomeApplication.getInstance()).uploadImage(request,
                 new PictureUploadResponseHandler(this, signature), params[0],
                 "picture");
         return null;

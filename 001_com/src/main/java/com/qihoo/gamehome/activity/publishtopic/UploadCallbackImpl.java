@@ -4,7 +4,7 @@ import com.qihoo.gamehome.activity.userprofile.ResultListener;
 import com.qihoo.gamehome.model.Item;
 import com.qihoo.gamehome.model.TaskSlot;
 
-class UploadCallbackImpl implements ResultListener<TaskSlot> {
+class UploadCallbackImpl implements ResultListener {
 
     final PublishTopicTask task;
 
@@ -17,7 +17,8 @@ class UploadCallbackImpl implements ResultListener<TaskSlot> {
      * code 0 expects an Item in result.data whose url becomes picUrl.
      */
     @Override
-    public void onResult(TaskSlot result, boolean success) {
+    public void onResult(Object object, boolean success) {
+        TaskSlot result = (TaskSlot) object;
         task.uploading = false;
         if (result.code != 0) {
             task.failed = true;

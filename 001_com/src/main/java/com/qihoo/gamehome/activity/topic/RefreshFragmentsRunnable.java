@@ -18,7 +18,7 @@ class RefreshFragmentsRunnable implements Runnable {
     public void run() {
         // A null or empty map does nothing; only BaseFragment instances are told their page is
         // hidden.
-        Map<String, Fragment> map = (Map<String, Fragment>) activity.tabAdapter.getFragmentMap();
+        Map<String, Fragment> map = (Map<String, Fragment>) activity.tabAdapter.getFragments();
         if (map != null && map.size() > 0) {
             for (Fragment fragment : map.values()) {
                 if (fragment instanceof BaseFragment) {

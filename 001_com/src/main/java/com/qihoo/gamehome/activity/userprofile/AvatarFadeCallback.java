@@ -11,7 +11,7 @@ import com.qihoo.gamehome.helper.BitmapLoadListener;
  * Cross-fades the profile background from the placeholder to the loaded image.
  */
 class AvatarFadeCallback implements BitmapLoadListener {
-    private final UserProfileActivity activity;
+    final UserProfileActivity activity;
 
     AvatarFadeCallback(final UserProfileActivity activity) {
         this.activity = activity;

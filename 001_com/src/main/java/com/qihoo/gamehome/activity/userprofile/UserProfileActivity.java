@@ -262,7 +262,7 @@ public class UserProfileActivity extends AbsOnlineActivity {
 
 	void uploadAvatar(String path) {
 		if (!AppUtils.isNetworkAvailable(getApplicationContext())) {
-			CustomToast.show(getApplicationContext(), AvatarUploadResult.upload_fail.withDetail("").getMessage());
+			CustomToast.show(getApplicationContext(), AvatarUploadResult.upload_fail.withDetail("").getMessageResId());
 			return;
 		}
 		// The path and handler go to NameChecker; its outcome comes back through the handler.
@@ -271,7 +271,7 @@ public class UserProfileActivity extends AbsOnlineActivity {
 
 	final void uploadBackground(String path) {
 		if (!AppUtils.isNetworkAvailable(getApplicationContext())) {
-			CustomToast.show(getApplicationContext(), AvatarUploadResult.upload_bg_fail.withDetail("").getMessage());
+			CustomToast.show(getApplicationContext(), AvatarUploadResult.upload_bg_fail.withDetail("").getMessageResId());
 			return;
 		}
 
@@ -486,10 +486,10 @@ public class UserProfileActivity extends AbsOnlineActivity {
 			Bundle data = new Bundle();
 			data.putString("intent_src", "70");
 			data.putInt("statIndexKey", -1);
-			data.putString(DetailActivity2.KEY_ID, info.id);
-			data.putString(DetailActivity2.KEY_PACKAGE_NAME, info.packageName);
-			data.putString(DetailActivity2.KEY_NAME, info.name);
-			data.putString(DetailActivity2.KEY_STAT_TAG, "820105x");
+			data.putString(DetailActivity2.EXTRA_SOFT_ID, info.id);
+			data.putString(DetailActivity2.EXTRA_PKG_NAME, info.packageName);
+			data.putString(DetailActivity2.EXTRA_NAME, info.name);
+			data.putString(DetailActivity2.EXTRA_FROM, "820105x");
 			detail.putExtras(data);
 
 			startActivity(detail);
@@ -593,7 +593,7 @@ public class UserProfileActivity extends AbsOnlineActivity {
 			loading = true;
 			showRefreshFooter(showIcon, true);
 
-			new GetUserFeedTask(userQid, this, new GetUserFeedListener(this, start), start).execute();
+			new GetUserFeedTask(userQid, this, new ProfilePageCallback(this, start), start).execute();
 		}
 	}
 

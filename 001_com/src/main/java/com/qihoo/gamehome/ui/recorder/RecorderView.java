@@ -587,6 +587,10 @@ public class RecorderView extends RelativeLayout implements QplusRecordListener
         this.mode = mode;
     }
 
+    public boolean isRecording() {
+        return recording;
+    }
+
     public void startRecording() {
         // 文件名
         fileName = getRecordFileFullName();

@@ -1,12 +1,12 @@
 package com.qihoo.gamehome.activity.topic.topicinfo;
 
-import com.qihoo.gamehome.UserStateListener;
+import com.qihoo.gamehome.LoginListener;
 
 /**
  * Reloads the topic when the user logs in or changes, so owner-only controls match the current
  * account.
  */
-class AppStateListener implements UserStateListener {
+class AppStateListener implements LoginListener {
   final OneTopicInfomationActivity activity;
 
   AppStateListener(OneTopicInfomationActivity activity) {

@@ -217,7 +217,7 @@ public class ContinousPlayView extends LinearLayout {
             timeTv.setVisibility(View.VISIBLE);
             loadingLayout.setVisibility(View.GONE);
         }
-        callBack.requestData();
+        callBack.onPlayStart();
     }
 
     void togglePlayback() {

@@ -25,11 +25,11 @@ class ContinuePlayDataCallback implements ResultListener {
       activity.setNoDataTips(activity.getString(R.string.topic_has_been_deleted));
     } else {
       if (slot.code == 0 && slot.data != null) {
-        activity.playView.addItems((List) slot.data, (1 == slot.more));
-        // Playback starts only for the first non-empty page. pageIndex counts items, so after a
+        activity.playView.setData((List) slot.data, (1 == slot.more));
+        // The first non-empty page adds the replay button once. pageIndex counts items, so after a
         // first page of 10 it is 10.
         if (activity.pageIndex == 0 && ((List) slot.data).size() > 0) {
-          activity.startPlayback();
+          activity.reload();
         }
         activity.pageIndex += ((List) slot.data).size();
       } else {

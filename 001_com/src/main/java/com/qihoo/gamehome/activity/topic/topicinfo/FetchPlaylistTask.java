@@ -64,7 +64,7 @@ public class FetchPlaylistTask extends BackgroundTask {
         this.sign = AppUtils.generateRandomId8();
         String url = AppUtils.buildSignedUrl(baseUrl, queryParams, null, null, this.sign);
         // The stored auth token is sent with the request.
-        return HttpServerAgentImpl.getInstance().getString(url, AccountPrefs.getAuthToken(GameHomeApplication.getInstance()));
+        return HttpServerAgentImpl.getInstance().getStringWithParam(url, AccountPrefs.getAuthToken(GameHomeApplication.getInstance()));
     }
 
     protected void handleResult(String response) {

@@ -12,7 +12,7 @@ class ModeChangeListener implements OnPullRefreshListener {
     @Override
     public void onRefresh() {
         // Refreshes the topic only when the list reports mode 1; other modes are ignored.
-        if(this.activity.replyList.getCurrentMode() == 1) {
+        if(this.activity.refreshListView.getCurrentMode() == 1) {
             this.activity.refreshTopic();
         }
 

@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.qihoo.gamecenter.R;
 import com.qihoo.gamehome.GameHomeApplication;
-import com.qihoo.gamehome.UserStateListener;
+import com.qihoo.gamehome.LoginListener;
 import com.qihoo.gamehome.accountcenter.AccountPrefs;
 import com.qihoo.gamehome.activity.AbsOnlineActivity;
 import com.qihoo.gamehome.activity.topic.topicinfo.action.TidActionListener;
@@ -35,8 +35,8 @@ import com.qihoo.gamehome.activity.userprofile.UserProfileActivity;
 import com.qihoo.gamehome.appinfo.iconmanager.RemoteIconView;
 import com.qihoo.gamehome.helper.DateFormatter;
 import com.qihoo.gamehome.supports.PTR.external.RefreshableListView;
-import com.qihoo.gamehome.supports.download.DownloadListener;
-import com.qihoo.gamehome.supports.download.SoundDownloader;
+import com.qihoo.gamehome.supports.sound.DownloadListener;
+import com.qihoo.gamehome.supports.sound.SoundDownloader;
 import com.qihoo.gamehome.ui.BigLoadingProgressView;
 import com.qihoo.gamehome.ui.ConfirmDialog;
 import com.qihoo.gamehome.ui.LocalPictureGetterView;
@@ -154,7 +154,7 @@ public class OneTopicInfomationActivity extends AbsOnlineActivity implements Tid
 
   ReplyItem pendingReply;
 
-  TopicInfoListener dataListener = new TopicSlotCallback(this);
+  TopicInfoListener dataListener = new CommentCallback(this);
 
   private Handler handler = new TopicInfoHandler(this);
 
@@ -162,9 +162,9 @@ public class OneTopicInfomationActivity extends AbsOnlineActivity implements Tid
 
   BigLoadingProgressView loadingBar;
 
-  private TextInputCallback inputTextCallback = new TopicBottomCallback(this);
+  private TextInputCallback inputTextCallback = new VoiceRecordListener(this);
 
-  private ImagePickCallback selectImageCallback = new TopicTextInputCallback(this);
+  private ImagePickCallback selectImageCallback = new VoiceCommentListener(this);
 
   /**
    * Posts message 6 instead of calling refreshTopic directly, so the refresh runs later on the
@@ -179,7 +179,7 @@ public class OneTopicInfomationActivity extends AbsOnlineActivity implements Tid
 
   ResultListener resultListener = new TopicLoadCallback(this);
 
-  private UserStateListener appStateListener = new AppStateListener(this);
+  private LoginListener appStateListener = new AppStateListener(this);
 
   /**
    * 创建 加载动作
@@ -501,7 +501,7 @@ public class OneTopicInfomationActivity extends AbsOnlineActivity implements Tid
       }
       if (gameIcon != null) {
         gameIcon.loadIconAsync(data.logoUrl, 0);
-        gameIcon.setOnClickListener(new GameIconClickListener(this));
+        gameIcon.setOnClickListener(new DetailClickListener(this));
       }
       if (friendIcon != null) {
         friendIcon.loadIconAsync(data.face, 0);
@@ -723,7 +723,7 @@ public class OneTopicInfomationActivity extends AbsOnlineActivity implements Tid
         replying = true;
         loadingBar.showLoading(null);
         pendingReply = new ReplyItem();
-        pendingReply.voiceFile = filename;
+        pendingReply.content = filename;
         pendingReply.type = 2;
         pendingReply.localFlag = 1;
         pendingReply.hidden = 0;
@@ -756,16 +756,16 @@ public class OneTopicInfomationActivity extends AbsOnlineActivity implements Tid
 
   /**
    * Builds the local copy of the reply shown until the server confirms it. The display name starts
-   * as the "me" string, and iconHash is set only for a non-empty icon URL.
+   * as the "me" string, and the image key (count) is set only for a non-empty avatar URL.
    */
   final void fillReplyInfo() {
     if (pendingReply != null && recorderView != null) {
       pendingReply.qid = AccountPrefs.getString2(this, "qid");
       pendingReply.avatarUrl = AccountPrefs.getString2(this, "head_pic");
 
-      pendingReply.iconUrl = pendingReply.avatarUrl;
-      if (!TextUtils.isEmpty(pendingReply.iconUrl)) {
-        pendingReply.iconHash = pendingReply.iconUrl.hashCode();
+      pendingReply.name = pendingReply.avatarUrl;
+      if (!TextUtils.isEmpty(pendingReply.name)) {
+        pendingReply.count = pendingReply.name.hashCode();
       }
 
       pendingReply.displayName = getString(R.string.common_me);
@@ -774,7 +774,7 @@ public class OneTopicInfomationActivity extends AbsOnlineActivity implements Tid
           AppUtils.getUserName(this, pendingReply.displayName, pendingReply.qid, pendingReply.userType);
       // 这里要获取被At人的数据，根据AT人的信息来设置
       RecordInfo atReplyInfo = recorderView.getAtFriendReplyInfo();
-      if (atReplyInfo != null && !atReplyInfo.isEmpty()) {
+      if (atReplyInfo != null && !atReplyInfo.hasNoUrl()) {
         pendingReply.atReplyId = atReplyInfo.url;
         pendingReply.atNick = atReplyInfo.title;
         pendingReply.atQid = atReplyInfo.id;
@@ -822,7 +822,7 @@ public class OneTopicInfomationActivity extends AbsOnlineActivity implements Tid
   }
 
   @Override
-  public void onReplyError() {
+  public void onFailure() {
     replying = false;
     // The local copy is dropped, so onPostResult and submitReply must not run after this without a
     // new pendingReply.
@@ -834,7 +834,7 @@ public class OneTopicInfomationActivity extends AbsOnlineActivity implements Tid
   }
 
   @Override
-  public void onReplyRetry() {
+  public void onSuccess() {
     submitReply();
   }
 
@@ -842,7 +842,7 @@ public class OneTopicInfomationActivity extends AbsOnlineActivity implements Tid
     if (recorderView != null) {
       TopicPostHelper h = new TopicPostHelper(this);
       // Reads the @-friend target straight from the recorder at send time.
-      h.sendPost(topicId, pendingReply.type, pendingReply.voiceFile, pendingReply.duration,
+      h.sendPost(topicId, pendingReply.type, pendingReply.content, pendingReply.duration,
           recorderView.getAtFriendReplyInfo(), this);
     }
   }

@@ -11,7 +11,7 @@ class ShareClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // topicInfo must be loaded before sharing, or this throws.
-        this.activity.shareTopic(this.activity.topicInfo.content);
+        // Opens the author's profile; topicInfo must be loaded, or this throws.
+        this.activity.openUserProfile(this.activity.topicInfo.qid);
     }
 }

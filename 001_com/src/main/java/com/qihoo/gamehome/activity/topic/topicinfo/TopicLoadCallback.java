@@ -37,7 +37,7 @@ class TopicLoadCallback implements ResultListener {
 
             this.activity.submitReply();
         } else {
-            this.activity.onReplyError();
+            this.activity.onFailure();
         }
 
     }

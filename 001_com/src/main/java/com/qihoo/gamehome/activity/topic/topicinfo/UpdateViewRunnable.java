@@ -30,6 +30,6 @@ class UpdateViewRunnable implements Runnable {
         // currentIndex must be within playList, or get throws.
         this.view.nameTv.setText(((PlayItem)this.view.playList.get(this.view.currentIndex)).name);
         this.view.floorTv.setText(((PlayItem)this.view.playList.get(this.view.currentIndex)).floor);
-        this.view.headerIcon.loadImage(((PlayItem)this.view.playList.get(this.view.currentIndex)).iconUrl, R.drawable.gbox_icon);
+        this.view.headerIcon.loadIcon(((PlayItem)this.view.playList.get(this.view.currentIndex)).iconUrl, R.drawable.gbox_icon);
     }
 }

@@ -26,7 +26,7 @@ class VoiceCommentListener implements ImagePickCallback {
             } else if(this.activity.loadingBar != null && !TextUtils.isEmpty(path)) {
                 // Set before the upload starts so duplicate sends are blocked.
                 this.activity.replying = true;
-                this.activity.loadingBar.setCallback(null);
+                this.activity.loadingBar.showLoading(null);
                 this.activity.pendingReply = new ReplyItem();
                 // Content and thumbnail hold the local path until they are replaced after upload.
                 this.activity.pendingReply.content = path;
@@ -41,7 +41,7 @@ class VoiceCommentListener implements ImagePickCallback {
                 // Unlike text replies, the reply is not submitted here; the upload runs next and
                 // its callback continues.
                 this.activity.fillReplyInfo();
-                (new PictureUploadTask(this.activity.uploadCallback, "comment")).execute(new String[]{path});
+                (new PictureUploadTask(this.activity.resultListener, "comment")).execute(new String[]{path});
             }
         }
 

@@ -25,7 +25,7 @@ class VoiceRecordListener implements TextInputCallback {
             } else if(this.activity.loadingBar != null && !TextUtils.isEmpty(content)) {
                 // Set before submitting so duplicate sends are blocked.
                 this.activity.replying = true;
-                this.activity.loadingBar.setCallback(null);
+                this.activity.loadingBar.showLoading(null);
                 this.activity.pendingReply = new ReplyItem();
                 this.activity.pendingReply.content = content;
                 // Type 1 marks a text reply; image replies use type 3.

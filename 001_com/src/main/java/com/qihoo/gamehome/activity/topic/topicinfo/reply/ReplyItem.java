@@ -2,11 +2,14 @@ package com.qihoo.gamehome.activity.topic.topicinfo.reply;
 
 import android.text.TextUtils;
 
+import com.qihoo.gamehome.model.BaseInfo;
+
 /**
  * One reply of a topic. type 2 is a voice reply (content is its URL, duration its length), type 3
- * an image reply (content and thumbUrl the picture); other types are text.
+ * an image reply (content and thumbUrl the picture); other types are text. name and count are the
+ * poster's avatar URL and its image key (TopicReplyAdapter loads column 0 from them).
  */
-public class ReplyItem {
+public class ReplyItem extends BaseInfo {
 	public int    type;
 	public String content;
 	public String cid;
@@ -23,8 +26,6 @@ public class ReplyItem {
 	public int    thumbHash;
 	public String imageUrl;
 	public int    imageKey;
-	public String iconUrl;
-	public int    iconHash;
 	public String avatarUrl;
 	public long   duration;
 	public String voiceFile;

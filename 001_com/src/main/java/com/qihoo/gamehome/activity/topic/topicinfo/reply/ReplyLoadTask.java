@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import com.qihoo.gamehome.accountcenter.AccountPrefs;
 import com.qihoo.gamehome.async.BackgroundTask;
 import com.qihoo.gamehome.http.HttpServerAgentImpl;
+import com.qihoo.gamehome.http.HttpService;
 import com.qihoo.gamehome.model.ModelParser;
 import com.qihoo.gamehome.utils.AppConfig;
 import com.qihoo.gamehome.utils.AppUtils;
@@ -60,7 +61,7 @@ class ReplyLoadTask extends BackgroundTask {
 
 		String uri = AppUtils.buildSignedUrl(apiUrl,
 				authParams, apiParams, apiParams, loader.signature);
-		HttpServerAgentImpl serverAgent = HttpServerAgentImpl.getInstance();
+		HttpService serverAgent = HttpServerAgentImpl.getInstance();
 		String token = AccountPrefs.getAuthToken(loader.context);
 		return serverAgent.getStringWithParam(uri, token);
 	}

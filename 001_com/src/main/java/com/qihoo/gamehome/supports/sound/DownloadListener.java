@@ -1,0 +1,10 @@
+package com.qihoo.gamehome.supports.sound;
+
+/**
+ * Told on the main thread how a SoundDownloader transfer ended.
+ */
+public interface DownloadListener {
+    void onSuccess();
+
+    void onFailure();
+}
