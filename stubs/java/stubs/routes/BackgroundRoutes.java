@@ -1,9 +1,13 @@
 // Stand-in server (stubs/): the endpoints of the app's background duties: the account service's
 // caller and cookie checks (service/account/AccountService), the crash-log upload
-// (logging/CrashLogUploader) and the play-time stat (supports/stats/CoinStatTask). Data:
+// (logging/CrashLogUploader), the play-time stat (supports/stats/CoinStatTask) and the daily refresh
+// (provider/game/ConfigDownloader: top-games file and its md5; DbUpdateTask: pkgaddfields). Data:
 // stubs/data/background.json. What clients send is kept in Store ("crash.dumps", "stats.launchtime").
 package stubs.routes;
 
+import java.security.MessageDigest;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 import stubs.Area;
@@ -53,5 +57,46 @@ public class BackgroundRoutes implements Area {
             Store.add("stats.launchtime", q.params());
             return Json.obj("errno", 0);
         });
+
+        // DbUpdateTask (daily, any network): POST "&ks[]=<package>..."; the extra fields (guide_url,
+        // bbs_url) of the posted packages that are catalogue games, answered like the filter.
+        r.on("gc.apps.example", "/gamecenter/pkgaddfields", q -> {
+            List<Object> games = new ArrayList<Object>();
+            for (String pkg : q.all("ks[]")) {
+                Map<String, Object> g = StartRoutes.game("apkid", pkg);
+                if (g != null) {
+                    games.add(g);
+                }
+            }
+            return Json.obj("errno", 0, "end_state", 1, "total", games.size(), "data", games);
+        });
+
+        // ConfigDownloader (daily, on Wi-Fi): the md5 of the top-games file, then the file itself:
+        // one catalogue game a line, "package;name;soft id;category;rating;downloads;has_ad".
+        r.on("cdn.apps.example", "/html/gamecenter/topn2000md5.dat", q -> md5(topGames()));
+        r.on("cdn.apps.example", "/html/gamecenter/topn2000.dat", q -> topGames());
+    }
+
+    static String topGames() {
+        StringBuilder sb = new StringBuilder();
+        for (Map<String, Object> g : Data.list("games", "games")) {
+            sb.append(g.get("apkid")).append(';').append(g.get("name")).append(';').append(g.get("id"))
+                    .append(';').append(g.get("category_id")).append(';').append(g.get("rating"))
+                    .append(';').append(g.get("download_times")).append(';').append(g.get("has_ad"))
+                    .append('\n');
+        }
+        return sb.toString();
+    }
+
+    static String md5(String text) {
+        try {
+            StringBuilder hex = new StringBuilder();
+            for (byte b : MessageDigest.getInstance("MD5").digest(text.getBytes("UTF-8"))) {
+                hex.append(String.format("%02x", b));
+            }
+            return hex.toString();
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
     }
 }

@@ -217,7 +217,8 @@ public class MarketRoutes implements Area {
         }
         Map<String, Object> gen = (Map<String, Object>) market.get("generated");
         int first = ((Number) gen.get("first_id")).intValue();
-        for (int i = 0; i < ((Number) gen.get("count")).intValue(); i++) {
+        int count = ((Number) gen.get("count")).intValue();
+        for (int i = 0; i < count; i++) {
             int n = i + 1;
             Map<String, Object> g = Json.obj();
             g.putAll(defaults);
@@ -227,7 +228,8 @@ public class MarketRoutes implements Area {
             g.put("id", String.valueOf(first + i));
             g.put("name", String.format(Locale.ROOT, (String) gen.get("name"), n));
             g.put("apkid", String.format(Locale.ROOT, (String) gen.get("apkid"), n));
-            g.put("download_times", String.valueOf(Long.parseLong((String) gen.get("download_times")) + n));
+            // the first generated game is the most downloaded, the last the newest
+            g.put("download_times", String.valueOf(Long.parseLong((String) gen.get("download_times")) + count - n));
             g.put("description", "Puzzle number " + n + ".");
             g.put("logo_url", "http://cdn.apps.example/icons/" + g.get("id") + ".png");
             g.put("down_url", "http://download.example/apk/" + g.get("id") + ".apk");

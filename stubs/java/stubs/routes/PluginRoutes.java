@@ -68,6 +68,10 @@ public class PluginRoutes implements Area {
                         "idcard", q.param("idcard")));
                 return Json.obj("errno", 0, "errmsg", "");
             }
+            Object account = PlayRoutes.account(method, q, userByCookie(q.header("Cookie")));
+            if (account != null) {
+                return account;
+            }
             return Reply.json(404, Json.obj("errno", 404, "errmsg", "no stand-in for method " + method));
         });
 

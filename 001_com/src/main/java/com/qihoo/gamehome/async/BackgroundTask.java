@@ -145,7 +145,8 @@ public abstract class BackgroundTask<Params, Progress, Result>
 
         status = Status.RUNNING;
         onPreExecute();
-        worker.params = params;
+        // A raw execute() passes an Object[]; the Void tasks cast their params to Void[].
+        worker.params = params.length == 0 && params.getClass() == Object[].class ? (Params[]) new Void[0] : params;
         exec.execute(future);
 
         return this;

@@ -95,11 +95,16 @@ public class CrashLogUploader extends Thread {
 	}
 
 	/**
-	 * Blocks the caller until run notifies stopLock after leaving its loop.
+	 * Blocks the caller until run notifies stopLock after leaving its loop. A thread that is not
+	 * running never notifies, so then it returns at once; an idle one is woken to see the stop.
 	 */
 	public void stopAndWait() {
 		stopRequested.set(true);
 		synchronized (stopLock) {
+			if (!running.get()) {
+				return;
+			}
+			resumeWork();
 			try {
 				stopLock.wait();
 			} catch (InterruptedException ex) {

@@ -20,7 +20,7 @@ class FragmentRefresher implements Runnable {
 
 	@Override
 	public void run() {
-		Map map = activity.tabAdapter.getFragmentMap();
+		Map map = activity.tabAdapter.getFragments();
 		if (map != null && map.size() > 0) {
 			Iterator it = map.values().iterator();
 			while (it.hasNext()) {

@@ -14,7 +14,6 @@ import com.qihoo.gamecenter.R;
 import com.qihoo.gamehome.GameHomeApplication;
 import com.qihoo.gamehome.GamesListener;
 import com.qihoo.gamehome.LoginListener;
-import com.qihoo.gamehome.accountcenter.login.LikeStatusListener;
 import com.qihoo.gamehome.accountcenter.login.LoginManager;
 import com.qihoo.gamehome.activity.MainActivity;
 import com.qihoo.gamehome.activity.friend.phonebook.InviteFriendsActivity;
@@ -49,7 +48,7 @@ public class FriendFragment extends LoadingFragment {
     private View gameButton;
     private GamesListener gameListListener = new FriendItemsListener(this);
     private View headerView = null;
-    private LikeStatusListener accountListener = new FriendStateListener(this);
+    private com.qihoo.gamehome.accountcenter.login.ResultListener accountListener = new FriendStateListener(this);
     private ResultListener friendListener = new FriendListCallback(this);
     private TextView errorText;
     boolean fromLocal = true;

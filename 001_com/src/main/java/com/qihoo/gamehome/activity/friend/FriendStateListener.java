@@ -1,6 +1,6 @@
 package com.qihoo.gamehome.activity.friend;
 
-import com.qihoo.gamehome.accountcenter.login.LikeStatusListener;
+import com.qihoo.gamehome.accountcenter.login.ResultListener;
 import com.qihoo.gamehome.model.Comment;
 
 import java.util.List;
@@ -9,7 +9,7 @@ import java.util.List;
  * Updates the liked flags on shown comments after a like-status change; adapter items must be
  * Comment objects.
  */
-class FriendStateListener implements LikeStatusListener {
+class FriendStateListener implements ResultListener {
     final FriendFragment fragment;
 
     FriendStateListener(FriendFragment fragment) {
