@@ -175,6 +175,12 @@ public class MarketRoutes implements Area {
         r.on("cdn.apps.example", "/html/gamecenter/detail/intro.html", q -> introPage(game(q.param("softid", ""))));
         r.on("cdn.apps.example", "/html/gamecenter/detail/comment.html", q -> commentPage(q.param("softid", "")));
 
+        // pictures the market data names: game icons, category and subject logos and banners,
+        // screenshots, and the recommend pictures of start.json; one small grey picture each
+        for (String dir : new String[] {"/icons/", "/cat/", "/subjects/", "/banners/", "/shots/", "/rec/"}) {
+            r.prefix("cdn.apps.example", dir, q -> Reply.bytes("image/png", PICTURE));
+        }
+
         // CompensateActivity
         r.on("gc.apps.example", "/html/gamecenter/peifu.html", q -> html("Compensation",
                 "<p>Lost coins or items in a game that has the compensation mark? Tell us and we make it good.</p>"
@@ -190,6 +196,10 @@ public class MarketRoutes implements Area {
             return html("Search", b.append("</ul>").toString());
         });
     }
+
+    /** An 8x8 grey PNG. */
+    private static final byte[] PICTURE = java.util.Base64.getDecoder().decode(
+            "iVBORw0KGgoAAAANSUhEUgAAAAgAAAAICAIAAABLbSncAAAAEUlEQVR4nGOYsGQdVsQwtCQADgl4gYyqfGwAAAAASUVORK5CYII=");
 
     // ---- catalogue ------------------------------------------------------------------------------
 

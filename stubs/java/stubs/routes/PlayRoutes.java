@@ -52,7 +52,8 @@ public class PlayRoutes implements Area {
                     "recent_plays", recentPlays(user), "visitors", visitors(uid)));
         });
 
-        // GetUserFeedTask: ?uid&start&count; a page of data.list, end_state 1 on the last page.
+        // GetUserFeedTask: ?uid&start&count; a page of data.list (status 0), end_state 1 on the
+        // last page.
         r.on(API, "/3/user/getfeed", q -> {
             String uid = q.param("uid", "");
             List<Object> all = new ArrayList<Object>();
@@ -64,7 +65,7 @@ public class PlayRoutes implements Area {
             }
             int start = Math.min(q.intParam("start", 0), all.size());
             int end = Math.min(start + q.intParam("count", 20), all.size());
-            return Json.obj("errno", 0, "errmsg", "ok", "data", Json.obj("status", 1,
+            return Json.obj("errno", 0, "errmsg", "ok", "data", Json.obj("status", 0,
                     "end_state", end >= all.size() ? 1 : 0, "list", new ArrayList<Object>(all.subList(start, end))));
         });
 
@@ -126,6 +127,14 @@ public class PlayRoutes implements Area {
             return Reply.text("text/html", "<html><body>Welcome back</body></html>")
                     .header("Set-Cookie", "bbs_auth=" + login.get("formhash") + "_" + login.get("username") + "; path=/");
         });
+
+        // UrlBuilder.buildWebviewUrl: the web pages of the play list go through this counter,
+        // which sends the browser on to resurl.
+        r.on("webview.example", "/gamebox_android/webview.php", q ->
+                new Reply(302, "text/plain", new byte[0]).header("Location", q.param("resurl", "/")));
+
+        // The account avatars the stand-in users carry (head_pic, face).
+        r.prefix("static.example", "/stubs/head/", q -> TopicRoutes.png(q.path));
 
         // The guide and forum pages of games.json (guide_url, bbs_url).
         r.prefix("forum.example", "/guide/", q -> page("Guide", "Guide for game " + last(q.path)));

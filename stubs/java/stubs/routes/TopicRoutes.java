@@ -5,10 +5,10 @@
 // Topics come from stubs/data/topics.json plus those published here (newest first). Lists are
 // paged by their plain start/count. The detail, comment, play, new-comment and delete requests are
 // signed: their tid/cid/start travel inside signid, which only the real server can open. They are
-// answered for the "current topic", the newest one of the all-topics list (the first row the list
-// shows), and comment pages follow on from the last page this server sent for it (the detail sends
-// the first). A posted comment's text is inside signid too: it is stored (and listed again) with
-// its floor and poster but no text. The poster is the qid of the "Q=u_<qid>" cookie.
+// answered for the "current topic" of the user (the qid of the "Q=u_<qid>" cookie): the newest
+// topic that user published here, else the newest topic of the data file; comment pages follow on
+// from the last page this server sent for it (the detail sends the first). A posted comment's text
+// is inside signid too: it is stored (and listed again) with its floor and poster but no text.
 package stubs.routes;
 
 import java.awt.Color;
@@ -74,7 +74,7 @@ public class TopicRoutes implements Area {
 
         // TopicHeadTask: the thread and its first 20 replies; status 2 when there is no topic
         r.on(API, "/5/voice/getdetail", q -> {
-            Map<String, Object> t = current();
+            Map<String, Object> t = current(q);
             if (t == null) {
                 return status(2);
             }
@@ -87,7 +87,7 @@ public class TopicRoutes implements Area {
         });
         // ReplyLoadTask: the next 20 replies
         r.on(API, "/5/voice/getcomment", q -> {
-            Map<String, Object> t = current();
+            Map<String, Object> t = current(q);
             if (t == null) {
                 return status(2);
             }
@@ -100,7 +100,7 @@ public class TopicRoutes implements Area {
         });
         // TopicInfoTask: one more play
         r.on(API, "/4/voice/play", q -> {
-            Map<String, Object> t = current();
+            Map<String, Object> t = current(q);
             if (t == null) {
                 return status(2);
             }
@@ -109,7 +109,7 @@ public class TopicRoutes implements Area {
         });
         // TopicPostTask (POST, signid only): a reply with a new cid and the next floor
         r.on(API, "/5/voice/newcomment", q -> {
-            Map<String, Object> t = current();
+            Map<String, Object> t = current(q);
             if (t == null) {
                 return status(2);
             }
@@ -126,7 +126,7 @@ public class TopicRoutes implements Area {
         });
         // TidActionTask: the owner deletes the topic (status 1); 2 when there is none
         r.on(API, "/4/voice/threaddel", q -> {
-            Map<String, Object> t = current();
+            Map<String, Object> t = current(q);
             if (t == null) {
                 return status(2);
             }
@@ -138,7 +138,7 @@ public class TopicRoutes implements Area {
         });
         // CidActionTask: deletes the newest comment the user posted on the topic; 2 when there is none
         r.on(API, "/4/voice/commentdel", q -> {
-            Map<String, Object> t = current();
+            Map<String, Object> t = current(q);
             String qid = cookieQid(q);
             if (t != null) {
                 for (Map<String, Object> c : replies(str(t, "tid"))) {
@@ -262,9 +262,18 @@ public class TopicRoutes implements Area {
         return l;
     }
 
-    static Map<String, Object> current() {
-        List<Map<String, Object>> all = topics();
-        return all.isEmpty() ? null : all.get(0);
+    static Map<String, Object> current(Request q) {
+        String qid = cookieQid(q);
+        Map<String, Object> newest = null;
+        for (Map<String, Object> t : topics()) {
+            if (!Data.list("topics", "topics").contains(t) && qid.equals(String.valueOf(t.get("qid")))) {
+                return t;
+            }
+            if (newest == null && Data.list("topics", "topics").contains(t)) {
+                newest = t;
+            }
+        }
+        return newest;
     }
 
     static Map<String, Object> find(String tid) {

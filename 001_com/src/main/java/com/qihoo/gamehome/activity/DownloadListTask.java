@@ -35,8 +35,8 @@ class DownloadListTask extends LoadCallback
         }
         if (list != null)
             synchronized (list) {
-                this.activity.adapter.clearItems();
-                this.activity.adapter.setItems(list, true);
+                this.activity.adapter.clearSections();
+                this.activity.adapter.addAll(list, true);
                 if (list.size() == 0) {
                     this.activity.adapter.notifyDataSetInvalidated();
                 }

@@ -59,7 +59,7 @@ public class DownloadManagerActivity extends AbsCustomTitleActivity implements A
             App oapkg = statusSource.appViewState.getApp();
             // No ignore record is saved for a blank name or for this app's own package.
             if (oapkg != null && pkgName != null && !"".equals(pkgName) && !getPackageName().equals(pkgName)) {
-                showMessageFor(pkgName, oapkg.getVersionCode());
+                showMessageFor(pkgName, (int) oapkg.getVersionCode());
                 if (GameUpdateManager.hasInstance()) {
                     GameUpdateManager.getInstance().refresh();  // 忽略某游戏
                 }
@@ -97,7 +97,7 @@ public class DownloadManagerActivity extends AbsCustomTitleActivity implements A
                     // viewState, the same split handleStatusClick uses.
                     statusSource.downloadInfo.item.statType = "1";
                     DownloadManager
-                            .submitAppDownload(DownloadManagerActivity.this, statusSource.downloadInfo.item, false, false);
+                            .submitDownload(DownloadManagerActivity.this, statusSource.downloadInfo.item, false, false);
                 } else {
                     DownloadManager.pauseDownload(DownloadManagerActivity.this, pkgName);
                     pendingPackageName = pkgName;
@@ -107,7 +107,7 @@ public class DownloadManagerActivity extends AbsCustomTitleActivity implements A
                 item.statFrom = "840301x";
                 item.statType = "2";
                 if (!DownloadStatus.isWarningCode(info.getStatus())) {
-                    DownloadManager.submitAppDownload(DownloadManagerActivity.this, item, false, false);
+                    DownloadManager.submitDownload(DownloadManagerActivity.this, item, false, false);
                 } else {
                     DownloadManager.pauseDownload(DownloadManagerActivity.this, pkgName);
                     pendingPackageName = pkgName;
@@ -152,7 +152,7 @@ public class DownloadManagerActivity extends AbsCustomTitleActivity implements A
         ListView listView = (ListView) parent;
         // position counts the list's header views, but the adapter's indexes do not.
         int currentPostion = position - listView.getHeaderViewsCount();
-        if (adapter.isHeader(currentPostion))
+        if (adapter.isSectionHeader(currentPostion))
             return;
         adapter.setExpandedPosition(currentPostion);
         View lastPopupView = adapter.getPopupView();
@@ -463,7 +463,7 @@ public class DownloadManagerActivity extends AbsCustomTitleActivity implements A
             }
             com.qihoo.gamehome.download.DownloadInfo info = DownloadManager.getItem(pkgName);
             if (info == null) {
-                DownloadManager.submitAppDownload(DownloadManagerActivity.this, statusSource.appViewState.getApp(), false, false);
+                DownloadManager.submitDownload(DownloadManagerActivity.this, statusSource.appViewState.getApp(), false, false);
                 b = true;
             } else {
                 if (!DownloadStatus.isSuccessCode(info.getStatus())) {
@@ -472,11 +472,11 @@ public class DownloadManagerActivity extends AbsCustomTitleActivity implements A
                         b = true;
                     } else if (!DownloadStatus.isWarningCode(info.getStatus()) || DownloadStatus.isClientOrServerError(info.getStatus())) {
                         if (statusSource.appViewState == null) {
-                            DownloadManager.submitAppDownload(DownloadManagerActivity.this, statusSource.downloadInfo.item, false, false);
+                            DownloadManager.submitDownload(DownloadManagerActivity.this, statusSource.downloadInfo.item, false, false);
                         } else {
                             App app = statusSource.appViewState.getApp();
                             if (app != null) {
-                                DownloadManager.submitAppDownload(DownloadManagerActivity.this, app, false, false);
+                                DownloadManager.submitDownload(DownloadManagerActivity.this, app, false, false);
                             }
                         }
                         b = true;

@@ -31,7 +31,7 @@ class DownloadManagerTaskListener implements DownloadListener {
             // Only App items carry the package name that keys the adapter row update.
             if (info != null && info.item != null && info.item instanceof App) {
                 App app = (App)info.item;
-                activity.adapter.updateItem(app.getPackageName(), info);
+                activity.adapter.updateDownloadState(app.getPackageName(), info);
             }
         }
         // The pending package is submitted once its stored status is neither a warning nor 196.
@@ -54,7 +54,7 @@ class DownloadManagerTaskListener implements DownloadListener {
             }
         }
         if (activity != null) {
-            activity.adapter.refresh();
+            activity.adapter.refreshUpdateAllState();
         }
     }
 

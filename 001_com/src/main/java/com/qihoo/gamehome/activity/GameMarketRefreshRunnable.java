@@ -18,7 +18,7 @@ class GameMarketRefreshRunnable implements Runnable {
     public void run() {
         // Tells every BaseFragment page held by the pager adapter that it is hidden. A null or
         // empty map and other fragment types are skipped.
-        Map<Integer, Fragment> pages = activity.pagerAdapter.getFragments();
+        Map<Integer, Fragment> pages = activity.tabAdapter.getFragments();
         if (pages != null && pages.size() > 0) {
             for (Fragment page : pages.values()) {
                 if (page instanceof BaseFragment) {

@@ -137,7 +137,7 @@ public class MainActivity extends HightQualityTabActivity
             showSplash();
             splashShown = true;
         } else {
-            // Without a splash, login starts now. With one, it waits for unlockKeys.
+            // Without a splash, login starts now. With one, it waits for onSplashHidden.
             autoLogin();
         }
 
@@ -613,12 +613,12 @@ public class MainActivity extends HightQualityTabActivity
     }
 
     @Override
-    public void lockKeys() {
+    public void onSplashShown() {
         this.blockKeys = true;
     }
 
     @Override
-    public void unlockKeys() {
+    public void onSplashHidden() {
         this.blockKeys = false;
         // This runs the login and tab selection that onCreate deferred while the splash was shown.
         autoLogin();
@@ -678,7 +678,7 @@ public class MainActivity extends HightQualityTabActivity
             this.tabHost.setCurrentTab(2);
     }
 
-    private void handleInstalledGames(List games) {
+    final void handleInstalledGames(List games) {
         // The update check is conditional, but refreshUpdates always runs.
         if (AppSettings.isGameUpdateNotify(getApplication())) {
             UpdateChecker.checkUpdatesAsync(games, getApplication());

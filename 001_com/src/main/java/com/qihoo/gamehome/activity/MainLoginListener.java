@@ -26,7 +26,7 @@ class MainLoginListener implements LoginListener {
         // A completed login clears the auto-login flag; the login-cancel flags are reset after the
         // title bar update.
         activity.autoLoggedIn = false;
-        activity.titleBar.setLoginState(true);
+        activity.titleBar.updateUserItem(true);
         LoginPrefs.resetCancelFlags(activity);
     }
 
@@ -53,7 +53,7 @@ class MainLoginListener implements LoginListener {
     @Override
     public void onLogout() {
         // Logout hides the message badge, drops the BBS cookies and switches to the invite tab.
-        activity.titleBar.setLoginState(false);
+        activity.titleBar.updateUserItem(false);
         activity.messageBadge.setVisibility(View.GONE);
         BbsCookies.clearBbsCookies(activity);
         activity.selectInviteTab();
@@ -66,7 +66,7 @@ class MainLoginListener implements LoginListener {
      */
     @Override
     public void onUserChanged(boolean active) {
-        activity.titleBar.setLoginState(true);
+        activity.titleBar.updateUserItem(true);
         activity.refreshMessageBadge();
         // A user switch keeps the logged-in state but clears the previous user's BBS cookies and
         // cancel flags.

@@ -14,7 +14,7 @@ class MainProgressListener implements UpdateProgressListener {
     public void onProgress(int progress) {
         // Progress that arrives before the title bar exists is dropped, not queued.
         if (activity.titleBar != null) {
-            activity.titleBar.setProgress(progress);
+            activity.titleBar.setBadgeNumber(progress);
         }
     }
 }

@@ -10,8 +10,9 @@ class MainRefreshRunnable implements Runnable{
 
     @Override
     public void run() {
-        activity.titleBar.reset();
-        activity.titleBar.refresh();
+        // Back from search: closes the menu and re-reads the update count shown on its badge.
+        activity.titleBar.dismiss();
+        activity.refreshUpdates();
         // Clears the flag set when search was opened, after the title bar refresh.
         activity.pendingRefresh = false;
     }

@@ -34,10 +34,9 @@ class MainTabChangeListener implements TabHost.OnTabChangeListener {
             activity.hidePublishButton();
         }
 
-        // Entering the game market leaves high-quality mode; any other tab hides the search button
-        // instead.
+        // The game market tab shows the search button; any other tab hides it.
         if (currentActivity instanceof GameMarketActivity) {
-        	activity.exitHighQuality();
+        	activity.showSearchButton();
         } else {
         	activity.hideSearchButton();
         }

@@ -562,6 +562,7 @@ public class ModelParser {
 				TopicMessage message = new TopicMessage();
 				message.type = item.optString("type", "1");
 				message.topic = parseTopic(context, item);
+				message.name = item.optString("face", null);
 				items.add(message);
 			}
 		}

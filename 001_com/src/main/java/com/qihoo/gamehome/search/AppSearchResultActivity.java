@@ -353,7 +353,7 @@ public class AppSearchResultActivity extends TabbedActivity {
     public void onDestroy() {
         // Releases the adapter before the base class tears down.
         if (this.appAdapter != null) {
-            this.appAdapter.release();
+            this.appAdapter.release(true);
         }
         super.onDestroy();
     }
@@ -368,7 +368,7 @@ public class AppSearchResultActivity extends TabbedActivity {
         }
 
         if (appAdapter != null)
-            appAdapter.pause();
+            appAdapter.preloadVisible();
     }
 
     @Override
@@ -392,9 +392,9 @@ public class AppSearchResultActivity extends TabbedActivity {
     }
 
     /**
-     * The query is stored in the callback before the task starts, because the task's onStart and
-     * loadResult read it from there. The weak reference keeps the task from holding the callback
-     * and activity alive.
+     * The query is stored in the callback before the task starts, because the callback's
+     * onSearchStart and search read it from there. The weak reference keeps the task from holding
+     * the callback and activity alive.
      */
     private boolean onSubjectSelected(String word, String input) {
         this.inputCallback.onQueryChanged(word, input);

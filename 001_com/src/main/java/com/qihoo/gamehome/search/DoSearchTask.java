@@ -12,6 +12,6 @@ class DoSearchTask implements Runnable {
 
     @Override
     public void run() {
-        this.bridge.webView.activity.onSubjectSelected(this.keyword, "");
+        AppSearchActivity.selectSubject(this.bridge.webView.activity, this.keyword, "");
     }
 }

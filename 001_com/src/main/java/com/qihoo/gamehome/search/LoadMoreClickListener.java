@@ -13,7 +13,7 @@ class LoadMoreClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // Retries from the unchanged loadedCount. PagingCallback.onStart marks the load in flight
+        // Retries from the unchanged loadedCount. PagingCallback.onSearchStart marks the load in flight
         // and shows the spinner.
         new com.qihoo.gamehome.search.SearchTask(new WeakReference(this.activity.pagingCallback)).execute(new String[0]);
     }

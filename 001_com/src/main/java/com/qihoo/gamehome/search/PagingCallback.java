@@ -19,7 +19,7 @@ class PagingCallback implements SearchCallback {
     }
 
     @Override
-    public void onCancelled() {
+    public void onSearchCancelled() {
         activity.loadingFlag.compareAndSet(true, false);
         // This flag is only ever set. Once cancelled, every later result on this callback is
         // dropped.
@@ -27,14 +27,14 @@ class PagingCallback implements SearchCallback {
     }
 
     @Override
-    public void onStart() {
+    public void onSearchStart() {
         activity.loadingFlag.compareAndSet(false, true);
         activity.showLoading();
     }
 
     @Override
-    public SearchResult load(String... request) {
-        // Uses the query stored by the last search's onStart and the offset counted so far.
+    public SearchResult search(String... request) {
+        // Uses the query stored by the last search's onSearchStart and the offset counted so far.
         return activity.repository.search(activity.currentWord, activity.loadedCount, activity.currentInput);
     }
 
@@ -73,7 +73,7 @@ class PagingCallback implements SearchCallback {
                         activity.loadedCount = activity.loadedCount + apps.size();
 
                         AppSearchResultActivity.filterResultApps(activity, apps, false);
-                        activity.appAdapter.appendItems(AppStatus.createList(activity, apps, -1));
+                        activity.appAdapter.addItems(AppStatus.createList(activity, apps, -1));
                         activity.appAdapter.notifyDataSetChanged();
                     }
                 }

@@ -13,10 +13,10 @@ class ResultItemClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         String subject = (String) this.activity.adapter.getItem(position);
-        if (this.activity.adapter.isHistory()) {
-            this.activity.onSubjectSelected(subject, "###history###");
+        if (this.activity.adapter.isShowHistory()) {
+            AppSearchResultActivity.selectSubject(this.activity, subject, "###history###");
             return;
         }
-        this.activity.onSubjectSelected(subject, this.activity.searchInput.getText().toString().trim());
+        AppSearchResultActivity.selectSubject(this.activity, subject, this.activity.searchInput.getText().toString().trim());
     }
 }

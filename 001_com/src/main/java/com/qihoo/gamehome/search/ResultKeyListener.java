@@ -23,7 +23,7 @@ class ResultKeyListener implements View.OnKeyListener {
             return true;
         }
         ReportStub.setFlag(activity, "btn026", false);
-        this.activity.onSubjectSelected(query, query);
+        AppSearchResultActivity.selectSubject(this.activity, query, query);
         return false;
     }
 }

@@ -14,13 +14,13 @@ class ResultPageCallback implements com.qihoo.gamehome.search.SuggestionCallback
     }
 
     @Override
-    public void onStart() {
+    public void onLoadStart() {
         // Reopens the gate that a started search closed, so these suggestions may be shown.
         activity.initialFlag.compareAndSet(false, true);
     }
 
     @Override
-    public void onResult(List items) {
+    public void onSuggestionsLoaded(List items) {
         // A search started after this load began. Its results take the screen, and these
         // suggestions are dropped.
         if (!activity.initialFlag.get()) {
@@ -34,7 +34,7 @@ class ResultPageCallback implements com.qihoo.gamehome.search.SuggestionCallback
     }
 
     @Override
-    public List load(String... words) {
+    public List loadSuggestions(String... words) {
 
         // Needs at least one argument. words[0] is the text to suggest for.
         lastWord = words[0];

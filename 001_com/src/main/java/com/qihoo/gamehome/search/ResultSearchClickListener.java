@@ -16,7 +16,7 @@ class ResultSearchClickListener implements View.OnClickListener {
         String query = this.activity.searchInput.getText().toString().trim();
         if (this.activity.validateInput()) {
             ReportStub.setFlag(activity, "btn026", false);
-            this.activity.onSubjectSelected(query, query);
+            AppSearchResultActivity.selectSubject(this.activity, query, query);
         }
     }
 }

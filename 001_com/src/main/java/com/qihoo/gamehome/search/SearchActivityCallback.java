@@ -12,13 +12,13 @@ class SearchActivityCallback implements HistoryCallback {
     }
 
     @Override
-    public void onStart() {
+    public void onLoadStart() {
         // Only the first history load changes the flag. Later calls leave it false.
         activity.firstLoad.compareAndSet(true, false);
     }
 
     @Override
-    public void onResult(List items) {
+    public void onHistoryLoaded(List items) {
         // An empty or null history hides the list and keeps the previous items in the adapter.
         if (items == null || items.size() == 0) {
             activity.resultList.setVisibility(View.GONE);
@@ -31,7 +31,7 @@ class SearchActivityCallback implements HistoryCallback {
     }
 
     @Override
-    public List load(String... words) {
+    public List loadHistory(String... words) {
         return activity.source.loadHistory();
     }
 }

@@ -24,7 +24,7 @@ class SearchKeyListener implements View.OnKeyListener {
 				return true;
 			} else {
 				ReportStub.setFlag(activity, "btn026", false);
-				activity.searchWithKeywordWithoutShareKeyword(keyword, keyword);
+				AppSearchActivity.selectSubject(activity, keyword, keyword);
 				return false;
 			}
 		}

@@ -11,7 +11,7 @@ class SearchResultCallback2 implements HistoryCallback {
 
     @Override
     public List loadHistory(String... strings) {
-        return this.activity.repository.getHistory();
+        return this.activity.repository.loadHistory();
     }
 
     @Override
@@ -26,7 +26,7 @@ class SearchResultCallback2 implements HistoryCallback {
             return;
         }
         this.activity.items = results;
-        this.activity.adapter.setItems(this.activity.items, true);
+        this.activity.adapter.updateItems(this.activity.items, true);
         this.activity.showResultList();
     }
 }

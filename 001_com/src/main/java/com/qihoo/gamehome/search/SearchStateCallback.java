@@ -31,7 +31,7 @@ class SearchStateCallback implements SearchResultCallback {
      * of the text put into the box.
      */
     @Override
-    public void onStart() {
+    public void onSearchStart() {
         if (searchWord.length() > 100) {
             searchWord = searchWord.substring(0, 100);
         }
@@ -94,7 +94,7 @@ class SearchStateCallback implements SearchResultCallback {
                     if (activity.appAdapter != null) {
                         TopListAdapter oldAdapter = activity.appAdapter;
                         activity.initAppList();
-                        oldAdapter.release();
+                        oldAdapter.release(true);
                     }
 
                     activity.appAdapter.setItems(AppStatus.createList(activity, apps, -1));
@@ -105,8 +105,8 @@ class SearchStateCallback implements SearchResultCallback {
     }
 
     @Override
-    public SearchResult loadResult(String... words) {
-        // loadedCount is 0 here because onStart reset it.
+    public SearchResult search(String... words) {
+        // loadedCount is 0 here because onSearchStart reset it.
         return activity.repository.search(searchWord, activity.loadedCount, inputWord);
     }
 }

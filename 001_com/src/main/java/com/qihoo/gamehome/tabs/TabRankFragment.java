@@ -140,7 +140,7 @@ public class TabRankFragment extends LoadingFragment implements
 	public void onReleaseView() {
 		super.onReleaseView();
 		if (adapter != null) {
-			adapter.cancelLoadTask();
+			adapter.release(true);
 		}
 	}
 
@@ -172,7 +172,7 @@ public class TabRankFragment extends LoadingFragment implements
 		// 0.
 		AppStatus status = AppStatus.create(activity, app, appCount);
 		if (adapter != null) {
-			adapter.openDetail(status);
+			adapter.addItem(status);
 		}
 		appCount++;
 	}

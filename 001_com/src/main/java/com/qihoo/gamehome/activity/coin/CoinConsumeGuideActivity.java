@@ -229,7 +229,8 @@ public class CoinConsumeGuideActivity extends AbsOnlineFragmentActivity {
 
     @Override
     protected void initTabs() {
-        // 初始化Tabs，已经自己控制
+        // The tab host is set up here; the tabs themselves are added by initTabs2.
+        super.initTabs();
     }
 
     @Override

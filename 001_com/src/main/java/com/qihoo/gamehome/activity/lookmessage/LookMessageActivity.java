@@ -1,7 +1,6 @@
 package com.qihoo.gamehome.activity.lookmessage;
 
 import android.content.BroadcastReceiver;
-import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
@@ -12,6 +11,9 @@ import android.widget.TextView;
 import com.qihoo.gamecenter.R;
 import com.qihoo.gamehome.accountcenter.AccountPrefs;
 import com.qihoo.gamehome.activity.AbsCustomTitleActivity;
+import com.qihoo.gamehome.activity.lookmessage.lfriendmsg.GameLFriendMessageActivity;
+import com.qihoo.gamehome.message.gift.GameGiftCommentActivity;
+import com.qihoo.gamehome.message.newinvite.GameInviteMessageActivity;
 import com.qihoo.gamehome.provider.message.MessageInfo;
 import com.qihoo.gamehome.provider.message.MessageStore;
 import com.qihoo.gamehome.ui.OnCancelListener;
@@ -34,6 +36,9 @@ public class LookMessageActivity extends AbsCustomTitleActivity implements OnIte
 			R.string.look_message_invite, R.string.look_message_gift };
 	/** Stored message types counted on each sub-tab. */
 	private final String[][] entryTypes = { {}, { "chat" }, { "invite", "appinvite" }, { "gift" } };
+
+	private final Class[] entryScreens = { TopicMessageActivity.class, GameLFriendMessageActivity.class,
+			GameInviteMessageActivity.class, GameGiftCommentActivity.class };
 
 	private TextView[] entryNums = new TextView[4];
 	private BroadcastReceiver messageReceiver = new LookMessageReceiver(this);
@@ -102,6 +107,9 @@ public class LookMessageActivity extends AbsCustomTitleActivity implements OnIte
 	 * Opens the screen of sub-tab index; the result refreshes the counts.
 	 */
 	final void openSubTab(int index) {
+		if (index >= 0 && index < entryScreens.length) {
+			startActivityForResult(new Intent(this, entryScreens[index]), index);
+		}
 	}
 
 	@Override

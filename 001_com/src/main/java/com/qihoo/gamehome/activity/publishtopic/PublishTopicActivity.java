@@ -2,6 +2,7 @@ package com.qihoo.gamehome.activity.publishtopic;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.text.Html;
 import android.text.TextUtils;
@@ -424,7 +425,8 @@ public class PublishTopicActivity extends AbsOnlineActivity {
 		}
 		loadingBar.showLoading(getString(R.string.publishing));
 		// An AsyncTask can run only once, so this relies on publishTask being a fresh instance, as
-		// RecorderCallbackImpl ensures.
-		publishTask.execute(topic);
+		// RecorderCallbackImpl ensures. It runs on the pool: it waits for the picture upload and the
+		// voice transfer, AsyncTasks of their own that the serial executor would queue behind it.
+		publishTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, topic);
 	}
 }

@@ -63,6 +63,22 @@ public class RemoteSingleImageView extends RecycledImageView {
         rotate90 = value;
     }
 
+    /**
+     * Stops waiting for the image being loaded: the load callback is no longer held, so its
+     * result is dropped. A later setImageURL loads the image again.
+     */
+    public void pauseLoading() {
+        loaderTask = null;
+    }
+
+    /**
+     * Stops any load and lets go of the shown image.
+     */
+    public void release() {
+        loaderTask = null;
+        setImageDrawable(null);
+    }
+
     public void setImageURL(String url) {
         if (!TextUtils.isEmpty(url)) {
             Bitmap bmp = bitmapCache.peekCachedIcon(url);

@@ -78,7 +78,7 @@ public class FriendMessageHolder
 			// name3 carries the server's name field.
 			bundle.putString(DetailActivity2.EXTRA_SOFT_ID, item.softId);
 			bundle.putString(DetailActivity2.EXTRA_NAME, item.name3);
-			bundle.putString(DetailActivity2.EXTRA_PNAME, item.pname);
+			bundle.putString(DetailActivity2.EXTRA_PKG_NAME, item.pname);
 			bundle.putString(DetailActivity2.EXTRA_FROM, "820103x");
 			intent.putExtras(bundle);
 			this.adapter.activity.startActivity(intent);

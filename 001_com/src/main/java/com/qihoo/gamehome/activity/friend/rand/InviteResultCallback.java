@@ -8,6 +8,7 @@ import com.qihoo.gamehome.service.MessagePoller;
 import com.qihoo.gamehome.utils.CustomToast;
 
 import java.util.ArrayList;
+import java.util.List;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -51,7 +52,7 @@ class InviteResultCallback implements IDispatcherCallback {
 								&& LoginManager.listeners.size() > 0) {
 							ArrayList<String> friendsArrayList = new ArrayList<String>();
 							friendsArrayList.add(qid);
-							for (ResultListener listener : LoginManager.listeners) {
+							for (ResultListener listener : (List<ResultListener>) LoginManager.listeners) {
 								listener.onResult(friendsArrayList, 2);
 							}
 						}

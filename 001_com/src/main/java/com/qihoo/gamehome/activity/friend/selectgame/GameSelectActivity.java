@@ -40,9 +40,9 @@ public class GameSelectActivity extends AbsCustomTitleActivity {
         blankTip.setVisibility(View.GONE);
 
         // 初始化列表和绑定适配器
+        listView = (ListView) findViewById(R.id.game_player_list);
         adapter = new GameSelectAdapter(this, listView, 30);
         adapter.setViewMode(fromOpen);
-        listView = (ListView) findViewById(R.id.game_player_list);
         listView.setAdapter(adapter);
 
         // An absent or empty game list leaves the list empty and shows the blank tip instead.

@@ -68,7 +68,7 @@ class LoadFriendsTask extends BackgroundTask {
         }
 
         // 请求数据
-        String json = HttpServerAgentImpl.getInstance().getString(url, AccountPrefs.getAuthToken(activity));
+        String json = HttpServerAgentImpl.getInstance().getStringWithParam(url, AccountPrefs.getAuthToken(activity));
 
         PagedList pagedList = null;
         // An empty or null response leaves pagedList null, which onRequestDone treats as an error.

@@ -72,7 +72,7 @@ public class ContinousPlayActivity extends AbsOnlineActivity {
             if (loadTask == null || loadTask.getStatus() == Status.FINISHED) {
                 loadTask = new FetchPlaylistTask(topicTid, loadCallback, loadTask != null);
                 // Page index sent as text, e.g. 0 becomes "0".
-                loadTask.execute(pageIndex + "");
+                loadTask.execute(new String[]{pageIndex + ""});
             }
         }
     }

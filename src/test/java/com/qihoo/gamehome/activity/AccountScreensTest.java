@@ -1,0 +1,56 @@
+package com.qihoo.gamehome.activity;
+
+import static com.qihoo.gamehome.activity.PlayTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.view.View;
+import android.widget.ListView;
+
+import com.qihoo.gamecenter.R;
+import com.qihoo.gamehome.accountcenter.AccountPrefs;
+import com.qihoo.gamehome.accountcenter.NickNameActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The account screen (main menu), signed in as stand-in user 10001. */
+@RunWith(RobolectricTestRunner.class)
+public class AccountScreensTest {
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        PlayTestSupport.freshToasts();
+        stubs.StubServer.ensureStarted();
+        app = RuntimeEnvironment.getApplication();
+        PlayTestSupport.login(app, "10001");
+    }
+
+    @Test
+    public void pickedAvatarIsUploadedAndKept() throws Exception {
+        AccountManagerActivity account = Robolectric.buildActivity(AccountManagerActivity.class).setup().get();
+        account.onImagePicked(PlayTestSupport.picture(app).getPath());
+        waitFor(() -> !AccountPrefs.getString2(app, "head_pic").isEmpty());
+        assertTrue(AccountPrefs.getString2(app, "head_pic").startsWith("http://static.example/stubs/files/"));
+        assertEquals(app.getString(R.string.account_upload_avatar_errtip_success), PlayTestSupport.toast(app));
+    }
+
+    @Test
+    public void rowsOpenTheNicknameScreenAndThePicturePicker() {
+        AccountManagerActivity account = Robolectric.buildActivity(AccountManagerActivity.class).setup().get();
+        ListView rows = (ListView) account.findViewById(R.id.account_info_list);
+        // row 0 is the header
+        rows.performItemClick(null, 1, rows.getAdapter().getItemId(1));
+        assertEquals(NickNameActivity.class.getName(),
+                shadowOf(account).getNextStartedActivity().getComponent().getClassName());
+        rows.performItemClick(null, 2, rows.getAdapter().getItemId(2));
+        assertEquals(View.VISIBLE, account.findViewById(R.id.avatar_setting).getVisibility());
+    }
+}

@@ -1,0 +1,112 @@
+package com.qihoo.gamehome.activity;
+
+import static com.qihoo.gamehome.activity.PlayTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+import android.os.Message;
+import android.view.View;
+
+import com.qihoo.gamecenter.R;
+import com.qihoo.gamehome.provider.game.db.ItemInfo;
+import com.qihoo.gamehome.utils.prefs.HomePrefs;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+/** The play tab (MainActivity's tab 2) with a signed-in account and the stand-in wallet. */
+@RunWith(RobolectricTestRunner.class)
+public class PlayTabTest {
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        PlayTestSupport.freshToasts();
+        stubs.StubServer.ensureStarted();
+        app = RuntimeEnvironment.getApplication();
+        PlayTestSupport.login(app, "10001");
+    }
+
+    /** Created as the tab host creates it; the tab host resumes it, which needs the host itself. */
+    private TabPlayActivity tab() {
+        return Robolectric.buildActivity(TabPlayActivity.class).create().start().postCreate(null).visible().get();
+    }
+
+    private void network(boolean up) {
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo.State state = up ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED;
+        for (int type : new int[] {ConnectivityManager.TYPE_MOBILE, ConnectivityManager.TYPE_WIFI}) {
+            shadowOf(cm).setNetworkInfo(type, ShadowNetworkInfo.newInstance(up ? NetworkInfo.DetailedState.CONNECTED
+                    : NetworkInfo.DetailedState.DISCONNECTED, type, 0, up, state));
+        }
+    }
+
+    @Test
+    public void collectingARowsCoinsShowsTheNewWalletBalance() throws Exception {
+        TabPlayActivity tab = tab();
+        ItemInfo game = new ItemInfo();
+        game.packageName = "com.example.game.tankbattle";
+        game.label = "Tank Battle";
+        game.softId = "1001";
+        List<ItemInfo> games = new ArrayList<ItemInfo>();
+        games.add(game);
+        tab.onGameListLoaded(games);
+        shadowOf(Looper.getMainLooper()).idle();
+        View coin = tab.gamesList.getChildAt(1).findViewById(R.id.CoinLayout);
+
+        // offline the tap only says so
+        network(false);
+        coin.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(app.getString(R.string.error_tips), PlayTestSupport.toast(app));
+
+        network(true);
+        coin.performClick();
+        waitFor(() -> tab.coinCollector.getValue() > 0);
+        int wallet = new JSONObject(PlayTestSupport.get("http://api.games.example/wallet/show"))
+                .getJSONObject("data").getInt("wallet");
+        waitFor(() -> tab.coinCollector.getValue() == wallet);
+    }
+
+    @Test
+    public void handlerSendsEachCodeToItsOwnStep() {
+        TabPlayActivity tab = tab();
+        TabPlayHandler handler = new TabPlayHandler(tab);
+        View redPoint = tab.findViewById(R.id.RedPoint);
+
+        handler.handleMessage(Message.obtain(handler, 1028, 1, 0));
+        assertEquals(View.VISIBLE, redPoint.getVisibility());
+        handler.handleMessage(Message.obtain(handler, 1028, 0, 0));
+        assertEquals(View.INVISIBLE, redPoint.getVisibility());
+
+        handler.handleMessage(Message.obtain(handler, 1026, 25, 0));
+        assertEquals(25, tab.coinCollector.getValue());
+
+        // no coin has flown yet: nothing to fade
+        handler.handleMessage(Message.obtain(handler, 100));
+
+        // the first-open guide waits while the tab is paused
+        HomePrefs.setPlayFirstOpenUserGuide(tab, true);
+        handler.handleMessage(Message.obtain(handler, 769));
+        assertTrue(HomePrefs.isPlayFirstOpenUserGuide(tab));
+        tab.isPaused = false;
+        handler.handleMessage(Message.obtain(handler, 769));
+        assertFalse(HomePrefs.isPlayFirstOpenUserGuide(tab));
+    }
+}

@@ -1,0 +1,115 @@
+package com.qihoo.gamehome.activity;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.widget.TextView;
+
+import com.qihoo.gamecenter.R;
+import com.qihoo.gamehome.accountcenter.AccountPrefs;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.URL;
+import java.time.Duration;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+
+/** What the play-area tests share: a signed-in account, waiting, the stand-in, views, toasts. */
+public final class PlayTestSupport {
+
+    /** The account state the plugin's login leaves (user 10001 of the stand-in). */
+    public static void login(Context context, String qid) {
+        AccountPrefs.putBoolean2(context, "is_login", true);
+        AccountPrefs.putString2(context, "qid", qid);
+        AccountPrefs.putString2(context, "q", "Q=u_" + qid);
+        AccountPrefs.putString2(context, "t", "T=t_" + qid);
+    }
+
+    /**
+     * Drops the toast windows a test before left in CustomToast's statics (each test has a fresh
+     * window manager).
+     */
+    public static void freshToasts() throws Exception {
+        for (String name : new String[] {"sToast", "sBlueToast"}) {
+            java.lang.reflect.Field f = com.qihoo.gamehome.utils.CustomToast.class.getDeclaredField(name);
+            f.setAccessible(true);
+            f.set(null, null);
+        }
+    }
+
+    /** Runs the main looper until the condition holds (background tasks post their results to it). */
+    public static void waitFor(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 20000;
+        while (!condition.call()) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            Thread.sleep(20);
+        }
+    }
+
+    /** A reply of the stand-in, read directly. */
+    public static String get(String url) throws Exception {
+        InputStream in = new URL(url).openStream();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buf = new byte[4096];
+        for (int n; (n = in.read(buf)) > 0; ) {
+            out.write(buf, 0, n);
+        }
+        in.close();
+        return out.toString("UTF-8");
+    }
+
+    /** A small PNG file, as the picture picker leaves it. */
+    public static File picture(Context context) throws Exception {
+        File file = new File(context.getCacheDir(), "picked.png");
+        android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888);
+        FileOutputStream out = new FileOutputStream(file);
+        bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        out.close();
+        return file;
+    }
+
+    /** The text of the CustomToast shown last, or null. */
+    public static String toast(Context context) {
+        WindowManager wm = (WindowManager) context.getApplicationContext().getSystemService(Context.WINDOW_SERVICE);
+        List<View> views = ((ShadowWindowManagerImpl) Shadow.extract(wm)).getViews();
+        for (int i = views.size() - 1; i >= 0; i--) {
+            View text = views.get(i).findViewById(R.id.text);
+            if (text instanceof TextView && views.get(i).findViewById(R.id.toast_bg_layout) != null) {
+                return ((TextView) text).getText().toString();
+            }
+        }
+        return null;
+    }
+
+    /** The first view of the type under root, or null. */
+    public static <T extends View> T find(View root, Class<T> type) {
+        if (type.isInstance(root)) {
+            return type.cast(root);
+        }
+        if (root instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                T found = find(group.getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private PlayTestSupport() {
+    }
+}

@@ -1,0 +1,128 @@
+package com.qihoo.gamehome.activity.friend;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.qihoo.gamecenter.R;
+import com.qihoo.gamehome.GameHomeApplication;
+import com.qihoo.gamehome.accountcenter.AccountPrefs;
+import com.qihoo.gamehome.activity.MainActivity;
+import com.qihoo.gamehome.adapter.BaseImageListAdapter;
+import com.qihoo.gamehome.service.DaemonService;
+import com.qihoo.gamehome.utils.CustomToast;
+
+import java.lang.reflect.Field;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowDialog;
+
+/** What the friend tests share: login state, the friend tab as the launcher hosts it, waiting. */
+final class FriendTestSupport {
+
+    /** Signs in player_one (qid 10001 of stubs/data/plugin.json) as a finished login leaves it. */
+    static void login(Context context) {
+        AccountPrefs.putString2(context, "qid", "10001");
+        AccountPrefs.putString2(context, "q", "q10001");
+        AccountPrefs.putString2(context, "t", "t10001");
+        AccountPrefs.putString2(context, "nickname", "Player One");
+        AccountPrefs.putBoolean2(context, "is_login", true);
+    }
+
+    /**
+     * Main tab 3 as the launcher hosts it: TabFriendActivity embedded in MainActivity (its parent,
+     * which the friend pages reach through getHostActivity). The launcher's LocalActivityManager
+     * does not run under Robolectric, so the parent is set as it would set it.
+     */
+    static TabFriendActivity openFriendTab() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).get();
+        ActivityController<TabFriendActivity> tab = Robolectric.buildActivity(TabFriendActivity.class);
+        shadowOf(tab.get()).setParent(main);
+        tab.setup();
+        idle();
+        return tab.get();
+    }
+
+    /** The rows of a list screen's adapter (BaseImageListAdapter keeps them; getItem gives null). */
+    static List items(ListView list) {
+        ListAdapter adapter = list.getAdapter();
+        if (adapter instanceof HeaderViewListAdapter) {
+            adapter = ((HeaderViewListAdapter) adapter).getWrappedAdapter();
+        }
+        return ((BaseImageListAdapter) adapter).getItems();
+    }
+
+    /**
+     * Starts the game service as the launcher does, so the application's list of local games (here
+     * none) reaches the pages that wait for it.
+     */
+    static void startGameService(GameHomeApplication app) throws Exception {
+        ServiceController<DaemonService> daemon = Robolectric.buildService(DaemonService.class).create();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, DaemonService.class),
+                daemon.get().onBind(new Intent(app, DaemonService.class)));
+        app.startGameService();
+        waitFor(() -> app.getGames() != null);
+    }
+
+    /** Runs the main looper, 100 ms of its clock a turn, until the condition holds. */
+    static void waitFor(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 20000;
+        while (!condition.call()) {
+            idle();
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            Thread.sleep(20);
+        }
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+    }
+
+    /** The text CustomToast shows last (its one shared window); "" after clearToast. */
+    static String toast() throws Exception {
+        TextView text = toastText();
+        return text == null ? null : text.getText().toString();
+    }
+
+    /** Forgets the last toast (the shared window outlives a test). */
+    static void clearToast() throws Exception {
+        TextView text = toastText();
+        if (text != null) {
+            text.setText("");
+        }
+    }
+
+    private static TextView toastText() throws Exception {
+        Field f = CustomToast.class.getDeclaredField("sToast");
+        f.setAccessible(true);
+        Object toast = f.get(null);
+        if (toast == null) {
+            return null;
+        }
+        Field t = CustomToast.class.getDeclaredField("textView");
+        t.setAccessible(true);
+        return (TextView) t.get(toast);
+    }
+
+    /** Presses the right (confirm) button of the ConfirmDialog shown last. */
+    static void confirmDialog() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.dialog_right_btn).performClick();
+    }
+
+    private FriendTestSupport() {
+    }
+}
