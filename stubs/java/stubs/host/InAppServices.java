@@ -29,6 +29,8 @@ import org.robolectric.shadows.ShadowContextImpl;
 public class InAppServices extends ShadowContextImpl {
     private static final Map<Application, Map<ComponentName, ServiceController<? extends Service>>> RUNNING =
             new java.util.WeakHashMap<Application, Map<ComponentName, ServiceController<? extends Service>>>();
+    private static final Map<ServiceController<? extends Service>, IBinder> BINDERS =
+            new java.util.WeakHashMap<ServiceController<? extends Service>, IBinder>();
     private static int startId;
 
     @Implementation
@@ -51,7 +53,11 @@ public class InAppServices extends ShadowContextImpl {
     @Implementation
     @Override
     protected boolean bindService(Intent service, ServiceConnection conn, int flags) {
-        ensure(service);
+        ServiceController<? extends Service> controller = ensure(service);
+        if (controller != null) {
+            shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(service,
+                    new ComponentName(controller.get(), controller.get().getClass()), BINDERS.get(controller));
+        }
         return super.bindService(service, conn, flags);
     }
 
@@ -83,8 +89,7 @@ public class InAppServices extends ShadowContextImpl {
             }
             running.put(name, controller);
             controller.create();
-            IBinder binder = controller.get().onBind(intent);
-            shadowOf(app).setComponentNameAndServiceForBindService(name, binder);
+            BINDERS.put(controller, controller.get().onBind(intent));
         }
         return controller;
     }

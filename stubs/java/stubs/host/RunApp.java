@@ -8,10 +8,13 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.util.DisplayMetrics;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.TextView;
 
 import java.io.File;
@@ -23,7 +26,6 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
@@ -36,7 +38,7 @@ import org.robolectric.util.ReflectionHelpers;
  * the screen shows and writes target/screenshot.png. Run by stubs/run-app.sh; -Dapp.tab=N passes
  * the launcher's own extra_flag_tab_index, -Dapp.seconds=N the time to run (default 12).
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppHostRunner.class)
 @Config(shadows = {RealTabHost.class, RealTabSpec.class, RealTabActivity.class, RealActivityGroup.class,
         RealParentActivity.class, NoSdkSandbox.class, InAppServices.class})
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -73,7 +75,7 @@ public class RunApp {
 
     /** Every window (activity, splash, dialogs, popups) from bottom to top. */
     @SuppressWarnings("unchecked")
-    static List<View> windows() throws Exception {
+    public static List<View> windows() throws Exception {
         Object global = ReflectionHelpers.callStaticMethod(Class.forName("android.view.WindowManagerGlobal"), "getInstance");
         return new ArrayList<View>((List<View>) ReflectionHelpers.getField(global, "mViews"));
     }
@@ -123,12 +125,20 @@ public class RunApp {
         Bitmap bitmap = Bitmap.createBitmap(metrics.widthPixels, metrics.heightPixels, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         canvas.drawColor(Color.BLACK);
+        Rect display = new Rect(0, 0, metrics.widthPixels, metrics.heightPixels);
         for (View root : windows()) {
             if (root.isShown() && root.getWidth() > 0) {
-                int[] at = new int[2];
-                root.getLocationOnScreen(at);
+                // placed as the window manager places it: gravity and offset, dim behind
+                WindowManager.LayoutParams lp = (WindowManager.LayoutParams) root.getLayoutParams();
+                Rect frame = new Rect();
+                int gravity = lp.gravity != 0 ? lp.gravity : Gravity.TOP | Gravity.START;
+                Gravity.apply(gravity, root.getWidth(), root.getHeight(), display, lp.x, lp.y, frame,
+                        View.LAYOUT_DIRECTION_LTR);
+                if ((lp.flags & WindowManager.LayoutParams.FLAG_DIM_BEHIND) != 0) {
+                    canvas.drawColor(Color.argb((int) (lp.dimAmount * 255), 0, 0, 0));
+                }
                 canvas.save();
-                canvas.translate(at[0], at[1]);
+                canvas.translate(frame.left, frame.top);
                 root.draw(canvas);
                 canvas.restore();
             }

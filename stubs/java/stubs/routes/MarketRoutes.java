@@ -1,8 +1,9 @@
 // Stand-in server (stubs/), area market: the game market tabs (categories, ranking), category
 // and subject lists (30 a page), game detail with its web tabs, comments and grades, search with
-// suggestions and the hot-word page, the package-update list, the pkgupdate report and the
-// compensation page. Data: stubs/data/market.json and the catalogue games.json; what clients post
-// (comments, grades, pkgupdate reports) is kept in Store and shown again (comment tab page).
+// suggestions and the hot-word page, the package-update list, the pkgupdate report, the
+// compensation page and the APK of a game whose download answers slowly. Data:
+// stubs/data/market.json and the catalogue games.json; what clients post (comments, grades,
+// pkgupdate reports) is kept in Store and shown again (comment tab page).
 package stubs.routes;
 
 import java.io.UnsupportedEncodingException;
@@ -109,10 +110,15 @@ public class MarketRoutes implements Area {
         // CommentManagerImpl.submitComment:
         // /gamecenter/addMessageByQT/name/<n>/type/<t>/content/<c>/q/<q>/t/<t>/softid/<id>?src=gc
         r.prefix("cdn.apps.example", "/gamecenter/addMessageByQT/", q -> {
+            // an empty segment collapses ("/q//t/"), so a key followed by another key is empty
             Map<String, Object> c = Json.obj();
+            List<String> keys = java.util.Arrays.asList("name", "type", "content", "q", "t", "softid");
             String[] parts = q.path.substring("/gamecenter/addMessageByQT/".length()).split("/");
-            for (int i = 0; i + 1 < parts.length; i += 2) {
-                c.put(parts[i], parts[i + 1]);
+            for (int i = 0; i < parts.length; i++) {
+                if (keys.contains(parts[i])) {
+                    boolean value = i + 1 < parts.length && !keys.contains(parts[i + 1]);
+                    c.put(parts[i], value ? parts[++i] : "");
+                }
             }
             String content = (String) c.get("content");
             if (content == null || content.trim().isEmpty()) {
@@ -142,13 +148,21 @@ public class MarketRoutes implements Area {
             return Json.obj("errno", 0, "data", data);
         });
 
-        // SearchRepositoryImpl.search: ?...&kw=<GB2312>&start=&count=50
+        // SearchRepositoryImpl.search: ?...&kw=<GB2312>&start=&count=50; no match answers the
+        // three most downloaded games as guesses (flag_guess 1)
         r.on("apps.example", "/AppStore/gameSearch", q -> {
             List<Map<String, Object>> found = matching(keyword(q));
+            int guess = 0;
+            if (found.isEmpty()) {
+                found = catalogue();
+                found.sort(MOST_DOWNLOADED);
+                found = found.subList(0, 3);
+                guess = 1;
+            }
             int start = Math.max(0, q.intParam("start", 0));
             int count = Math.max(1, q.intParam("count", 50));
             return Json.obj("errno", 0, "end_state", start + count >= found.size() ? 1 : 0,
-                    "total", found.size(), "engin", "stub", "flag_guess", 0, "data", slice(found, start, count));
+                    "total", found.size(), "engin", "stub", "flag_guess", guess, "data", slice(found, start, count));
         });
 
         // UpgradeListLoader (game updates): POST ks[]=<package>...&type=1 (type 20); the
@@ -181,6 +195,12 @@ public class MarketRoutes implements Area {
             r.prefix("cdn.apps.example", dir, q -> Reply.bytes("image/png", PICTURE));
         }
 
+        // the APK of the slow game (extra_games): answered after 1.5 s, whole or from a Range
+        r.prefix("cdn.apps.example", "/apk-slow/", q -> {
+            Thread.sleep(1500);
+            return NetRoutes.ranged(q, NetRoutes.apk(q.path));
+        });
+
         // CompensateActivity
         r.on("gc.apps.example", "/html/gamecenter/peifu.html", q -> html("Compensation",
                 "<p>Lost coins or items in a game that has the compensation mark? Tell us and we make it good.</p>"
@@ -208,14 +228,19 @@ public class MarketRoutes implements Area {
         return (List<Map<String, Object>>) Data.get("market").get(key);
     }
 
-    /** games.json plus the generated Puzzle games, each with its market facts (update_time...). */
+    /**
+     * games.json, the market's extra games and the generated Puzzle games, each with its market
+     * facts (update_time...).
+     */
     @SuppressWarnings("unchecked")
     static List<Map<String, Object>> catalogue() {
         Map<String, Object> market = Data.get("market");
         Map<String, Object> defaults = (Map<String, Object>) market.get("detail_defaults");
         Map<String, Object> details = (Map<String, Object>) market.get("details");
         List<Map<String, Object>> all = new ArrayList<Map<String, Object>>();
-        for (Map<String, Object> g : Data.list("games", "games")) {
+        List<Map<String, Object>> games = new ArrayList<Map<String, Object>>(Data.list("games", "games"));
+        games.addAll(market("extra_games"));
+        for (Map<String, Object> g : games) {
             Map<String, Object> copy = Json.obj();
             copy.putAll(defaults);
             Object extra = details.get(g.get("id"));
@@ -385,7 +410,21 @@ public class MarketRoutes implements Area {
     }
 
     private static Reply commentPage(String softId) {
-        StringBuilder b = new StringBuilder("<button onclick=\"window.webview.gotoSetComment()\">Write a comment</button><ul>");
+        StringBuilder b = new StringBuilder("<button onclick=\"window.webview.gotoSetComment()\">Write a comment</button>");
+        Map<String, Integer> grades = new java.util.TreeMap<String, Integer>();
+        List<Map<String, Object>> polls = Store.list(GRADES);
+        synchronized (polls) {
+            for (Map<String, Object> g : polls) {
+                if (softId.equals(g.get("name"))) {
+                    grades.merge(String.valueOf(g.get("atype")), 1, Integer::sum);
+                }
+            }
+        }
+        b.append("<p class=\"grades\">Ratings:");
+        for (Map.Entry<String, Integer> e : grades.entrySet()) {
+            b.append(' ').append(esc(e.getKey())).append(' ').append(e.getValue());
+        }
+        b.append("</p><ul>");
         List<Map<String, Object>> all = Store.list(COMMENTS);
         synchronized (all) {
             for (Map<String, Object> c : all) {

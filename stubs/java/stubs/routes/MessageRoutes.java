@@ -3,7 +3,8 @@
 // page), chat threads (FriendMessageFetchTask, 4/message/getchatlist: data.msginfos, one per friend
 // with unreadnum), one chat room (FriendMessageTask, message/getchatroom?friendid: marks the lines
 // read), the message list (GetUserMessageTask, message/getlist?type=invite|appinvite), gifts by game
-// (GiftRequestTask, message/getgiftgroup) and clear all (ClearAllMessageTask, message/cleanall).
+// (GiftRequestTask, message/getgiftgroup), clear all (ClearAllMessageTask, message/cleanall) and the
+// notices' pictures (static.example/stubs/messages/).
 // The user is the qid of the "Q=u_<qid>" cookie. Another user sends a message with
 // POST /stubs/message/post (from, to, type chat|invite|appinvite|gift, content, pname): it is listed
 // and pushed to the receiver's next MIOP poll (NetRoutes). Data: stubs/data/messages.json.
@@ -33,6 +34,8 @@ public class MessageRoutes implements Area {
 
     @Override
     public void register(Router r) {
+        // pictures of the notices
+        r.prefix("static.example", "/stubs/messages/", q -> TopicRoutes.png(q.path));
         r.on(API, "/5/message/getvoicenoti", q -> {
             String qid = qid(q);
             if (qid == null) {

@@ -1,5 +1,6 @@
 // Stand-in server (stubs/), area "net": game APK downloads (with Range), the download mirror list,
-// the voice storage host, and the message push (MIOP) server with its server list.
+// and the message push (MIOP) server with its server list. ranged() also serves the voice storage
+// (TopicRoutes).
 package stubs.routes;
 
 import java.io.ByteArrayOutputStream;
@@ -41,10 +42,6 @@ public class NetRoutes implements Area {
         r.prefix("download.example", "/apk/", q -> ranged(q, apk(q.path)));
         // no mirrors beyond the primary URL
         r.on("appstore.example", "/AppStore/getAllDownloadurl", q -> Json.obj("errno", 0, "data", Json.arr()));
-        // voice storage (serverHost "http://storage.example" in the voice configuration):
-        // GET /<keyspace>/<key>?method=get with Range; every key gets a fixed body
-        r.prefix("storage.example", "/", q -> ranged(q, ("voice:" + q.path.substring(q.path.lastIndexOf('/') + 1))
-                .getBytes(StandardCharsets.UTF_8)));
         // message push servers, "host:port" a line
         r.on("md.openapi.example", "/list/get", q -> StubServer.ip() + ":" + miopPort() + "\n");
     }

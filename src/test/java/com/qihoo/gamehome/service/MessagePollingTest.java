@@ -36,7 +36,7 @@ import org.robolectric.android.controller.ServiceController;
 @RunWith(RobolectricTestRunner.class)
 public class MessagePollingTest {
 
-    static void send(String query) throws Exception {
+    public static void send(String query) throws Exception {
         EntityUtils.toString(new DefaultHttpClient().execute(
                 new HttpPost("http://api.games.example/stubs/message/post?" + query)).getEntity());
     }

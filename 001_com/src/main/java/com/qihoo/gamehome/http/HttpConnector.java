@@ -17,6 +17,8 @@ import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.client.params.HttpClientParams;
 import org.apache.http.conn.ConnectTimeoutException;
+import org.apache.http.conn.scheme.Scheme;
+import org.apache.http.conn.ssl.SSLSocketFactory;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.params.BasicHttpParams;
 import org.apache.http.params.HttpConnectionParams;
@@ -72,7 +74,9 @@ class HttpConnector {
         HttpConnectionParams.setSoTimeout(httpParams, TIMEOUT);
         HttpClientParams.setRedirecting(httpParams, false);
         try {
-            return new DefaultHttpClient(httpParams).execute(post);
+            DefaultHttpClient client = new DefaultHttpClient(httpParams);
+            client.getConnectionManager().getSchemeRegistry().register(new Scheme("https", SSLSocketFactory.getSocketFactory(), 443));
+            return client.execute(post);
         } catch (ConnectTimeoutException e) {
             throw new TimeoutException(e.getMessage());
         } catch (SocketTimeoutException e) {

@@ -621,7 +621,7 @@ public class ModelParser {
 	/**
 	 * The voice replies of a topic to play one after another, from data.list: sound_url,
 	 * sound_length, nick, floor and face. status and state are data.status (1 found, 2 deleted);
-	 * more is 1 unless data.end_state is 1.
+	 * more is data.end_state: 1 on the last page, which the play view reads as its last-item flag.
 	 */
 	public static TaskSlot parsePlayList(String response) {
 		TaskSlot result = new TaskSlot();
@@ -634,7 +634,7 @@ public class ModelParser {
 			}
 			result.status = data.optInt("status", 0);
 			result.state = result.status;
-			result.more = data.optInt("end_state", 0) == 1 ? 0 : 1;
+			result.more = data.optInt("end_state", 0);
 			List items = new ArrayList();
 			JSONArray array = data.optJSONArray("list");
 			if (array != null) {

@@ -74,4 +74,12 @@ final class PluginTestSupport {
 
     private PluginTestSupport() {
     }
+
+    /**
+     * Drops the toast receiver that an earlier test's MainActivity left registered on its own, older
+     * application (Matrix.init registers only when none is kept), so init registers it on this one.
+     */
+    static void freshMatrix() {
+        org.robolectric.util.ReflectionHelpers.setStaticField(Matrix.class, "toastReceiver", null);
+    }
 }

@@ -34,7 +34,6 @@ import com.qihoo.gamehome.model.Comment;
 import com.qihoo.gamehome.model.Friend;
 import com.qihoo.gamehome.model.Notice;
 
-import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -49,8 +48,9 @@ public class FriendScreensTest {
     private Application app;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         stubs.StubServer.ensureStarted();
+        clearToast();
         app = RuntimeEnvironment.getApplication();
     }
 

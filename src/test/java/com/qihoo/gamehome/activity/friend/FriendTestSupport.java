@@ -91,18 +91,20 @@ final class FriendTestSupport {
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
     }
 
-    /** The text CustomToast shows last (its one shared window); "" after clearToast. */
+    /** The text CustomToast shows last (its one shared window); null after clearToast. */
     static String toast() throws Exception {
         TextView text = toastText();
         return text == null ? null : text.getText().toString();
     }
 
-    /** Forgets the last toast (the shared window outlives a test). */
+    /**
+     * Forgets the last toast: CustomToast keeps one window for the whole run, made in the first
+     * test's context, so each test starts a new one.
+     */
     static void clearToast() throws Exception {
-        TextView text = toastText();
-        if (text != null) {
-            text.setText("");
-        }
+        Field f = CustomToast.class.getDeclaredField("sToast");
+        f.setAccessible(true);
+        f.set(null, null);
     }
 
     private static TextView toastText() throws Exception {

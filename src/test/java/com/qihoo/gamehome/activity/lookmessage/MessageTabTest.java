@@ -67,7 +67,7 @@ public class MessageTabTest {
     }
 
     /** A message as MessagePoller stores it. */
-    static void store(Context context, int qid, int msgId, String type, int fromId) {
+    public static void store(Context context, int qid, int msgId, String type, int fromId) {
         MessageInfo m = new MessageInfo();
         m.qid = qid;
         m.msgId = msgId;
@@ -86,7 +86,7 @@ public class MessageTabTest {
         return types;
     }
 
-    static List items(ListView list) {
+    public static List items(ListView list) {
         ListAdapter adapter = list.getAdapter();
         if (adapter instanceof HeaderViewListAdapter) {
             adapter = ((HeaderViewListAdapter) adapter).getWrappedAdapter();

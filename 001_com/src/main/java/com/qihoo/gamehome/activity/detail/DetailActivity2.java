@@ -438,8 +438,10 @@ public class DetailActivity2 extends AbsOnlineFragmentActivity implements View.O
 
         String pkgName = this.detail.app.getPackageName();
 
+        // isPausable is true while the download is not running (paused, pending or failed): the
+        // tap resumes it (stopDownload resubmits such an entry); a running one is paused.
         if (bottomBar.isPausable()) {
-            DownloadManager.pauseDownload(this, pkgName);
+            DownloadManager.stopDownload(this, pkgName);
         } else {
             DownloadManager.pauseDownload(this, pkgName);
         }

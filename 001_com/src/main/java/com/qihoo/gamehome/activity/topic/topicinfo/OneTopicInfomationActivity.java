@@ -792,7 +792,7 @@ public class OneTopicInfomationActivity extends AbsOnlineActivity implements Tid
     // pendingReply must not be null here. On success it is put at index 0 and the list scrolls to
     // the top.
     if (result == 0) {// 成功
-      pendingReply.replyId = replyId;
+      pendingReply.cid = replyId;
       pendingReply.nickname = nickname;
       if (adapter != null) {
         List list = adapter.getItems();
@@ -903,7 +903,7 @@ public class OneTopicInfomationActivity extends AbsOnlineActivity implements Tid
     if (msg != null && msg.obj != null && recorderView != null) {
       // msg.obj must be a ReplyItem.
       ReplyItem input = (ReplyItem) msg.obj;
-      recorderView.setAtFriendReply(input.replyId, input.qid, input.displayName);
+      recorderView.setAtFriendReply(input.cid, input.qid, input.displayName);
     }
   }
 

@@ -211,8 +211,8 @@ public class MultipartUploader
       while (range_start < range_max)
       {
         range.clear();
-        range.add(Integer.valueOf(range_start));
-        range.add(Integer.valueOf(range_start + 10485760 - 1));
+        range.add(String.valueOf(range_start));
+        range.add(String.valueOf(range_start + 10485760 - 1));
 
         byte[] r = super.sendGetRange(KEY, "slice_get", params, range);
         fos.write(r);

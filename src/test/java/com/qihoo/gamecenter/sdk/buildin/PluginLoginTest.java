@@ -1,0 +1,259 @@
+package com.qihoo.gamecenter.sdk.buildin;
+
+import static com.qihoo.gamecenter.sdk.buildin.PluginTestSupport.find;
+import static com.qihoo.gamecenter.sdk.buildin.PluginTestSupport.startedContainer;
+import static com.qihoo.gamecenter.sdk.buildin.PluginTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+
+import com.qihoo.gamecenter.sdk.buildin.activity.ContainerActivity;
+import com.qihoo.gamecenter.sdk.plugin.PackageUtils;
+import com.qihoo.gamecenter.sdk.plugin.PluginUtils;
+import com.qihoo.gamecenter.sdk.plugin.PreferenceStore;
+import com.qihoo.gamecenter.sdk.plugin.VersionChecker;
+import com.qihoo.gamecenter.sdk.plugin.ViewId;
+import com.qihoo.gamecenter.sdk.plugin.login.view.AskInstallDialog;
+import com.qihoo.gamecenter.sdk.plugin.login.view.FindPasswordDialog;
+import com.qihoo.gamecenter.sdk.plugin.login.view.LoginInputDialog;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** Login through Matrix and ContainerActivity, with the intents LoginManager builds. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class PluginLoginTest {
+    private Activity caller;
+    private ContainerActivity screen;
+
+    @Before
+    public void setUp() {
+        stubs.StubServer.ensureStarted();
+        caller = Robolectric.buildActivity(Activity.class).setup().get();
+        PluginTestSupport.freshMatrix();
+        Matrix.init(caller, false, null);
+    }
+
+    @After
+    public void tearDown() {
+        if (screen != null) {
+            screen.finish();
+        }
+        Matrix.destroy(caller);
+    }
+
+    /** The extras of LoginManager.createLoginIntent / createLoginIntentFrom. */
+    private Intent loginIntent(int functionCode) {
+        Intent intent = new Intent(caller, ContainerActivity.class);
+        intent.putExtra("screen_orientation", false);
+        intent.putExtra("login_bg_transparent", true);
+        intent.putExtra("response_type", "code");
+        intent.putExtra("insdk_version", Matrix.getVersion(caller));
+        intent.putExtra("app_version", Matrix.getAppVersionName(caller));
+        intent.putExtra("app_key", Matrix.getAppKey(caller));
+        intent.putExtra("app_channel", Matrix.getChannel());
+        intent.putExtra("function_code", functionCode);
+        intent.putExtra("login_from", "mpc_yxhezi_and_center");
+        intent.putExtra("not_in_game", true);
+        return intent;
+    }
+
+    private LoginInputDialog dialog() {
+        return find(screen.getWindow().getDecorView(), LoginInputDialog.class);
+    }
+
+    @Test
+    public void savedAccountLogsInByItself() throws Exception {
+        PreferenceStore.setMemoryUsername(caller, "player_one");
+        PreferenceStore.setMemoryPassword(caller, PluginUtils.md5("secret123"));
+        final PluginTestSupport.Results results = new PluginTestSupport.Results();
+
+        Matrix.invokeActivity(caller, loginIntent(1), results);
+        screen = startedContainer(caller).get();
+        waitFor(() -> !results.results.isEmpty());
+
+        JSONObject login = new JSONObject(results.last());
+        assertEquals(0, login.getInt("errno"));
+        assertEquals("10001", login.getJSONObject("user").getString("qid"));
+        assertEquals("Q=u_10001", login.getString("q"));
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void captchaAfterThreeFailures() throws Exception {
+        final PluginTestSupport.Results results = new PluginTestSupport.Results();
+        Matrix.invokeActivity(caller, loginIntent(14), results);
+        screen = startedContainer(caller).get();
+        waitFor(() -> dialog() != null && dialog().getVisibility() == View.VISIBLE);
+        final LoginInputDialog dialog = dialog();
+        final View captcha = screen.findViewById(ViewId.SECURITY_CODE_MAIN_LAYOUT_ID.ordinal());
+
+        LoginInputDialog.getNameEdit(dialog).setText("player_two");
+        for (int i = 1; i <= 4; i++) {
+            LoginInputDialog.getPasswordEdit(dialog).setText("wrong" + i);
+            LoginInputDialog.getLoginButton(dialog).performClick();
+            final int failures = i;
+            waitFor(() -> results.results.size() == failures);
+        }
+        // each failure reports null to the caller; the fourth try asks for the captcha
+        assertEquals(java.util.Arrays.asList(null, null, null, null), results.results);
+        waitFor(() -> captcha.getVisibility() == View.VISIBLE);
+
+        EditText code = find((View) screen.findViewById(ViewId.SECURITY_CODE_LAYOUT_ID.ordinal()), EditText.class);
+        code.setText("4k7p");
+        LoginInputDialog.getPasswordEdit(dialog).setText("secret456");
+        LoginInputDialog.getLoginButton(dialog).performClick();
+        waitFor(() -> results.results.size() == 5);
+        assertEquals("player_two", new JSONObject(results.last()).getJSONObject("user").getString("username"));
+    }
+
+    /** The signing certificate whose key ServiceConfig names for the app store's account service. */
+    private static final String SERVICE_CERT = "MIICJDCCAY2gAwIBAgIUTgIzbBsLCE5wIP7crTX4W7LJ+qowDQYJKoZIhvcNAQELBQAwIzEhMB8GA1UEAwwYYWNjb3VudCBzZXJ2aWNlIHN0YW5kLWluMCAXDTI2MTIxNjAwMDU0MFoYDzIxMjYxMTIyMDAwNTQwWjAjMSEwHwYDVQQDDBhhY2NvdW50IHNlcnZpY2Ugc3RhbmQtaW4wgZ8wDQYJKoZIhvcNAQEBBQADgY0AMIGJAoGBANqm2DyCaQM3AB8GfYz2ksTrhjvGfsaSVscpu1tK4cudgkE8f75Gre3CHeCg3w2S0ub2ZJeqrPryqUikjj2nkMhDzO/VflmSO7aLzk+VGSfYAr2qtilB5nGCJesJYMSPGSmnVMXPoX5hgH1ut3bpUEFAd694POJTPBuDjtlCIJcJAgMBAAGjUzBRMB0GA1UdDgQWBBTwL/MImf63Uhi6SpPRFmLFIYJFkjAfBgNVHSMEGDAWgBTwL/MImf63Uhi6SpPRFmLFIYJFkjAPBgNVHRMBAf8EBTADAQH/MA0GCSqGSIb3DQEBCwUAA4GBAEOBdeLqTq9pnxYPXvfUo863MfbcEoQNtdZmTZbos19qSK7BWtJGYZ1/LIfMBnkY50T8t3zns7B55diskJj+40jJ9vatkVdqfUO9FgP+k0zcAwETUedfz7AgOTAEkljW789URbxnE8eOxr17TSaPHkcuYl8b/Do0kDwfq20Ul/kH";
+
+    /** The app store's account service, as ServiceConfig names it, answering for one account. */
+    private void installAccountService() {
+        android.content.pm.PackageInfo store = new android.content.pm.PackageInfo();
+        store.packageName = "com.qihoo.appstore";
+        store.applicationInfo = new android.content.pm.ApplicationInfo();
+        store.applicationInfo.packageName = store.packageName;
+        store.applicationInfo.uid = 10777;
+        store.applicationInfo.metaData = new android.os.Bundle();
+        store.applicationInfo.metaData.putInt("ACCOUNT_SERVICE_VERSION_CODE", 30);
+        store.signatures = new android.content.pm.Signature[] {
+                new android.content.pm.Signature(android.util.Base64.decode(SERVICE_CERT, 0))};
+        org.robolectric.shadows.ShadowPackageManager packages = org.robolectric.Shadows.shadowOf(caller.getPackageManager());
+        packages.installPackage(store);
+        packages.setPackagesForUid(10777, store.packageName);
+        android.content.ComponentName service = new android.content.ComponentName(store.packageName,
+                "com.qihoo.appstore.account.AccountService");
+        packages.addServiceIfNotPresent(service);
+        packages.addIntentFilterForService(service, new android.content.IntentFilter("com.qihoo.accountcenter.action.START_ACCOUNT_SERVICE"));
+        org.robolectric.Shadows.shadowOf(caller.getApplication()).setComponentNameAndServiceForBindService(service,
+                new com.qihoo.gamecenter.sdk.plugin.AccountServiceStub() {
+                    @Override
+                    public int getUserList(String pkg, String appKey, int count, String[] result) {
+                        result[1] = "{\"account\":\"player_one\"}";
+                        return 0;
+                    }
+
+                    @Override
+                    public int logout(String pkg, String account, String appKey, String[] result) {
+                        return 0;
+                    }
+
+                    @Override
+                    public int authorize(String pkg, String account, String clientId, int type, String loginUrl,
+                            String authorizeUrl, String[] result) {
+                        result[1] = "{\"qt\":\"Q=u_10001;T=t_10001\"}";
+                        return 0;
+                    }
+                });
+    }
+
+    @Test
+    public void silentLoginGoesThroughTheAccountService() throws Exception {
+        installAccountService();
+        Intent intent = loginIntent(1);
+        intent.putExtra("autologin_silent", true);
+        final PluginTestSupport.Results results = new PluginTestSupport.Results();
+
+        Matrix.invokeActivity(caller, intent, results);
+        waitFor(() -> !results.results.isEmpty());
+
+        JSONObject login = new JSONObject(results.last());
+        assertEquals("player_one", login.getJSONObject("user").getString("username"));
+        assertEquals("Q=u_10001", login.getString("q"));
+        assertNull("no screen for a silent login", org.robolectric.Shadows.shadowOf(caller).getNextStartedActivity());
+    }
+
+    @Test
+    public void silentLoginWithoutAccountServiceGivesNull() throws Exception {
+        Intent intent = loginIntent(1);
+        intent.putExtra("autologin_silent", true);
+        PluginTestSupport.Results results = new PluginTestSupport.Results();
+        Matrix.invokeActivity(caller, intent, results);
+        assertEquals(java.util.Collections.singletonList(null), results.results);
+    }
+
+    @Test
+    public void findPasswordOffersMailAndFeedback() throws Exception {
+        Matrix.invokeActivity(caller, loginIntent(14), new PluginTestSupport.Results());
+        screen = startedContainer(caller).get();
+        waitFor(() -> dialog() != null && dialog().getVisibility() == View.VISIBLE);
+
+        LoginInputDialog.getForgetPwdText(dialog()).performClick();
+        FindPasswordDialog findPassword = find(screen.getWindow().getDecorView(), FindPasswordDialog.class);
+        assertEquals(View.VISIBLE, findPassword.getVisibility());
+        assertEquals(View.GONE, dialog().getVisibility());
+
+        FindPasswordDialog.getMailToView(findPassword).performClick();
+        Intent mail = org.robolectric.Shadows.shadowOf(screen).getNextStartedActivity()
+                .getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("mailto:support@service.example", mail.getDataString());
+        FindPasswordDialog.getResetPasswordView(findPassword).performClick();
+        assertEquals(7, org.robolectric.Shadows.shadowOf(screen).getNextStartedActivity().getIntExtra("function_code", 0));
+
+        FindPasswordDialog.getBackView(findPassword).performClick();
+        assertEquals(View.GONE, findPassword.getVisibility());
+        assertEquals(View.VISIBLE, dialog().getVisibility());
+    }
+
+    @Test
+    public void installCopiesTheAccountCentreFromTheAssets() throws Exception {
+        Matrix.invokeActivity(caller, loginIntent(14), new PluginTestSupport.Results());
+        screen = startedContainer(caller).get();
+        assertEquals(30, PackageUtils.getAccountCenterVersionCode(screen));
+        // nothing in the login flow enters the install state (1), so the prompt is built as the
+        // login screen builds it and confirmed
+        AskInstallDialog ask = new AskInstallDialog(screen, Matrix.getVersion(screen), screen.getIntent(), null);
+        AskInstallDialog.getConfirmButton(ask).performClick();
+
+        Intent install = org.robolectric.Shadows.shadowOf(screen.getApplication()).getNextStartedActivity();
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        java.io.File apk = new java.io.File(install.getData().getPath());
+        java.io.InputStream asset = screen.getAssets().open("360AccountCenter.apk");
+        long size = 0;
+        while (asset.read() >= 0) {
+            size++;
+        }
+        asset.close();
+        assertEquals(size, apk.length());
+    }
+
+    @Test
+    public void minimumServiceVersionIsFetchedOnWifi() throws Exception {
+        org.robolectric.Shadows.shadowOf((android.net.ConnectivityManager) caller.getSystemService(android.content.Context.CONNECTIVITY_SERVICE))
+                .setActiveNetworkInfo(org.robolectric.shadows.ShadowNetworkInfo.newInstance(
+                        android.net.NetworkInfo.DetailedState.CONNECTED, android.net.ConnectivityManager.TYPE_WIFI, 0, true,
+                        android.net.NetworkInfo.State.CONNECTED));
+        // the checker is made once per process, with the first screen's context
+        java.lang.reflect.Field instance = VersionChecker.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+
+        Matrix.invokeActivity(caller, loginIntent(14), new PluginTestSupport.Results());
+        screen = startedContainer(caller).get();
+        waitFor(() -> PreferenceStore.getIntPref(caller, "appstore_service_min_ver") == 30);
+    }
+
+    @Test
+    public void logoutCodeHasNoHandlerInThePlugin() {
+        // GameHomeApplication.executeMatrixCall: LoginManager.createDefaultIntent(), no callback
+        Intent logout = new Intent();
+        logout.putExtra("function_code", 36);
+        Matrix.execute(caller, logout, null);
+        assertNull(org.robolectric.Shadows.shadowOf(caller).getNextStartedActivity());
+    }
+}

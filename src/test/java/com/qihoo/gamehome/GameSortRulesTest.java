@@ -1,0 +1,54 @@
+package com.qihoo.gamehome;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Context;
+
+import com.qihoo.gamehome.provider.game.GameDataUtils;
+import com.qihoo.gamehome.provider.game.db.ItemInfo;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The three orders of the games list (sort codes 0 name, 1 recent, 2 open count); new games first. */
+@RunWith(RobolectricTestRunner.class)
+public class GameSortRulesTest {
+
+    private static ItemInfo game(String label, int status, int openTimes, long lastOpenTime) {
+        ItemInfo info = new ItemInfo();
+        info.label = label;
+        info.status = status;
+        info.openTimes = openTimes;
+        info.lastOpenTime = lastOpenTime;
+        return info;
+    }
+
+    private static List<String> labels(List<ItemInfo> games) {
+        List<String> out = new ArrayList<String>();
+        for (ItemInfo g : games) {
+            out.add(g.label);
+        }
+        return out;
+    }
+
+    @Test
+    public void newGamesComeFirstThenEachOrderItsOwnWay() {
+        Context context = RuntimeEnvironment.getApplication();
+        List<ItemInfo> games = new ArrayList<ItemInfo>(Arrays.asList(game("Chess", 0, 3, 100),
+                game("Bubbles", 0, 9, 50), game("Racer", 2, 0, 0), game("Arrows", 0, 3, 300),
+                game("Farm", 2, 5, 0)));
+        GameDataUtils.sortByName(context, games);
+        assertEquals(Arrays.asList("Farm", "Racer", "Arrows", "Bubbles", "Chess"), labels(games));
+        GameDataUtils.sortByRecent(context, games);
+        assertEquals(Arrays.asList("Farm", "Racer", "Arrows", "Chess", "Bubbles"), labels(games));
+        GameDataUtils.sortByOrder(context, games);
+        // equal open counts fall back to the names
+        assertEquals(Arrays.asList("Farm", "Racer", "Bubbles", "Arrows", "Chess"), labels(games));
+    }
+}

@@ -1,0 +1,164 @@
+package com.qihoo.gamehome.activity.topic.topicinfo;
+
+import static com.qihoo.gamehome.tabs.TopicTestSupport.signIn;
+import static com.qihoo.gamehome.tabs.TopicTestSupport.waitFor;
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.os.Environment;
+import android.os.SystemClock;
+import android.view.View;
+import android.widget.AbsListView;
+import android.widget.EditText;
+
+import com.qihoo.gamecenter.R;
+import com.qihoo.gamehome.activity.topic.topicinfo.reply.ReplyItem;
+import com.qihoo.gamehome.tabs.TopicTestSupport;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.nio.file.Files;
+
+/**
+ * Topic 3024 of the stand-in (the newest of its data file, 23 replies, four of them voices):
+ * read it, reply by text and by voice, play its voices one after another.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TopicDetailTest {
+    @Before
+    public void setUp() {
+        stubs.StubServer.ensureStarted();
+        TopicTestSupport.resetSingletons();
+        ShadowStatFs.registerStats(Environment.getRootDirectory(), 100000, 100000, 100000);
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 100000, 100000);
+        // a microphone that gives 20 ms of a tone each millisecond
+        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+            int t;
+
+            @Override
+            public int readInShortArray(short[] a, int off, int n, boolean blocking) {
+                SystemClock.sleep(1);
+                for (int i = 0; i < n; i++, t++) {
+                    a[off + i] = (short) (6000 * Math.sin(t * 0.35));
+                }
+                return n;
+            }
+        });
+    }
+
+    @After
+    public void tearDown() {
+        ShadowAudioRecord.clearSource();
+    }
+
+    private static OneTopicInfomationActivity open(String tid) throws Exception {
+        Intent intent = new Intent().putExtra("topic_tid", tid).putExtra("topic_open_from", "860102x");
+        final OneTopicInfomationActivity page = Robolectric.buildActivity(OneTopicInfomationActivity.class, intent)
+                .setup().get();
+        waitFor(() -> page.topicInfo != null && adapterItems(page) > 0);
+        return page;
+    }
+
+    private static int adapterItems(OneTopicInfomationActivity page) {
+        return ((com.qihoo.gamehome.activity.topic.topicinfo.reply.TopicReplyAdapter) ReflectionHelpers.getField(page, "adapter"))
+                .getItems().size();
+    }
+
+    private static ReplyItem reply(OneTopicInfomationActivity page, int i) {
+        return (ReplyItem) ((com.qihoo.gamehome.activity.topic.topicinfo.reply.TopicReplyAdapter) ReflectionHelpers
+                .getField(page, "adapter")).getItems().get(i);
+    }
+
+    /** The head, the first 20 replies newest first, then the rest when the list stops at its end. */
+    @Test
+    public void readsTopicWithReplies() throws Exception {
+        final OneTopicInfomationActivity page = open("3024");
+        assertEquals("Best game this week", page.topicInfo.subject);
+        assertEquals("Bob", page.topicInfo.nick);
+        assertEquals(20, adapterItems(page));
+
+        AbsListView list = page.refreshListView.getRefreshableView();
+        AbsListView.OnScrollListener l = ReflectionHelpers.getField(list, "mOnScrollListener");
+        l.onScroll(list, 18, 4, 22);
+        l.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        waitFor(() -> adapterItems(page) > 20);
+        int n = adapterItems(page);
+        assertTrue(n >= 23);
+        assertEquals(n, reply(page, 0).floor);
+        assertEquals(1, reply(page, n - 1).floor);
+    }
+
+    /**
+     * A text reply goes to the stand-in and is put on top of the list; opened again, the page
+     * shows it as the user's own, and its delete button takes it away.
+     */
+    @Test
+    public void repliesWithText() throws Exception {
+        signIn("2001");
+        final OneTopicInfomationActivity page = open("3024");
+        page.findViewById(R.id.input_text_btn).performClick();
+        ((EditText) page.recorderView.findViewById(R.id.reply_text)).setText("Me too!");
+        page.findViewById(R.id.send_reply_btn).performClick();
+        waitFor(() -> !page.replying);
+        assertEquals("Reply sent", TopicTestSupport.toast());
+        assertEquals("Me too!", reply(page, 0).content);
+        assertEquals(1, reply(page, 0).type);
+        String cid = reply(page, 0).cid;
+        assertNotNull(cid);
+
+        final OneTopicInfomationActivity again = open("3024");
+        assertEquals(cid, reply(again, 0).cid);
+        assertEquals(1, reply(again, 0).owner);
+        android.widget.ListView list = again.refreshListView.getRefreshableView();
+        list.setSelection(1);
+        waitFor(() -> list.getFirstVisiblePosition() == 1);
+        list.getChildAt(1 - list.getFirstVisiblePosition()).findViewById(R.id.delete_button).performClick();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.dialog_right_btn).performClick();
+        waitFor(() -> !cid.equals(reply(again, 0).cid));
+        assertEquals("Deleted", TopicTestSupport.toast());
+    }
+
+    /** A voice reply: recorded, uploaded to the voice storage under its name, then posted. */
+    @Test
+    public void repliesWithVoice() throws Exception {
+        signIn("2001");
+        final OneTopicInfomationActivity page = open("3024");
+        TopicTestSupport.holdToRecord(page.recorderView);
+        waitFor(() -> page.replying);
+        waitFor(() -> !page.replying);
+        assertEquals("Reply sent", TopicTestSupport.toast());
+        ReplyItem voice = reply(page, 0);
+        assertEquals(2, voice.type);
+        assertTrue(voice.duration >= 2000);
+        File recorded = new File(com.qihoo.gamehome.utils.CachePaths.getVoiceCachePath(page) + voice.content);
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(
+                "http://storage.example/standin" + voice.content + "?method=get").openConnection();
+        byte[] stored = TopicTestSupport.readAllBytes(c.getInputStream());
+        assertArrayEquals(Files.readAllBytes(recorded.toPath()), stored);
+    }
+
+    /** The voices of the topic, floor by floor, start playing; the replay button comes with them. */
+    @Test
+    public void playsVoicesOneAfterAnother() throws Exception {
+        Intent intent = new Intent().putExtra("topic_tid", "3024").putExtra("topic_name", "Best game this week");
+        final ContinousPlayActivity screen = Robolectric.buildActivity(ContinousPlayActivity.class, intent).setup().get();
+        waitFor(() -> screen.playView.playList.size() > 0);
+        assertEquals(4, screen.playView.playList.size());
+        assertEquals("5", ((PlayItem) screen.playView.playList.get(0)).floor);
+        assertNotNull(screen.findViewById(R.id.replay_button));
+        waitFor(() -> screen.playView.pauseBtn.getVisibility() == View.VISIBLE);
+        assertEquals(((PlayItem) screen.playView.playList.get(0)).name, screen.playView.nameTv.getText().toString());
+    }
+}

@@ -1,0 +1,127 @@
+package com.qihoo.gamehome.tabs;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.widget.TextView;
+
+import com.qihoo.gamecenter.R;
+import com.qihoo.gamehome.accountcenter.AccountPrefs;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.concurrent.Callable;
+
+/** Shared by the topic tests: sign-in state, waiting for background work, the last toast. */
+public final class TopicTestSupport {
+    private TopicTestSupport() {
+    }
+
+    /** The account state the login job leaves behind for qid (the stand-in reads Q=u_qid). */
+    public static void signIn(String qid) {
+        Context c = RuntimeEnvironment.getApplication();
+        AccountPrefs.putString2(c, "q", "Q=u_" + qid);
+        AccountPrefs.putString2(c, "t", "T=t_" + qid);
+        AccountPrefs.putString2(c, "qid", qid);
+        AccountPrefs.putString2(c, "username", "user" + qid);
+        AccountPrefs.putBoolean2(c, "is_login", true);
+    }
+
+    /**
+     * The app keeps a few objects in static fields for its one process (the toast window, the voice
+     * player); each test has a fresh application, so they start again.
+     */
+    public static void resetSingletons() {
+        org.robolectric.util.ReflectionHelpers.setStaticField(com.qihoo.gamehome.utils.CustomToast.class, "sToast", null);
+        org.robolectric.util.ReflectionHelpers.setStaticField(com.qihoo.gamehome.utils.CustomToast.class, "sBlueToast", null);
+        org.robolectric.util.ReflectionHelpers.setStaticField(com.qihoo.gamehome.player.PlayerManager.class, "instance", null);
+    }
+
+    /** Runs the main looper, 100 ms of its clock a turn, until the condition holds. */
+    public static void waitFor(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 20000;
+        while (!condition.call()) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            Thread.sleep(20);
+        }
+    }
+
+    /** The text CustomToast shows now, or null. */
+    public static String toast() {
+        WindowManager wm = (WindowManager) RuntimeEnvironment.getApplication().getSystemService(Context.WINDOW_SERVICE);
+        for (View v : ((org.robolectric.shadows.ShadowWindowManagerImpl) org.robolectric.shadow.api.Shadow.extract(wm)).getViews()) {
+            View text = v.findViewById(R.id.text);
+            if (text instanceof TextView) {
+                return ((TextView) text).getText().toString();
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Another client publishes a topic (plain fields, as PublishTopicTask sends them); returns its
+     * tid.
+     */
+    public static String publishThroughStandIn(String qid, String subject) throws Exception {
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(
+                "http://api.games.example/4/voice/newthread?pkgname=com.example.game.tankbattle&softid=1001"
+                        + "&sound_url=topic_voice_3001&sound_length=2000&pic_url=&subject="
+                        + java.net.URLEncoder.encode(subject, "UTF-8")).openConnection();
+        c.setRequestProperty("Cookie", "Q=u_" + qid + ";T=t_" + qid);
+        String body = new String(readAll(c.getInputStream()), "UTF-8");
+        return new org.json.JSONObject(body).getJSONObject("data").getString("tid");
+    }
+
+    public static byte[] readAllBytes(java.io.InputStream in) throws java.io.IOException {
+        return readAll(in);
+    }
+
+    static byte[] readAll(java.io.InputStream in) throws java.io.IOException {
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        byte[] b = new byte[4096];
+        for (int n; (n = in.read(b)) > 0; ) {
+            out.write(b, 0, n);
+        }
+        in.close();
+        return out.toByteArray();
+    }
+
+    /**
+     * Holds the record button of recorder until it has recorded 3 s (the microphone of the test
+     * gives its data faster than real time), then lets go.
+     */
+    public static void holdToRecord(View recorder) throws Exception {
+        View button = recorder.findViewById(R.id.recorder_btn);
+        long now = android.os.SystemClock.uptimeMillis();
+        button.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, 5, 5, 0));
+        long end = System.currentTimeMillis() + 20000;
+        do {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            Thread.sleep(20);
+            assertTrue("timed out", System.currentTimeMillis() < end);
+        } while ((Long) org.robolectric.util.ReflectionHelpers.getField(recorder, "recordDuration") < 3000);
+        button.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 1000, android.view.MotionEvent.ACTION_UP, 5, 5, 0));
+    }
+
+    /** The first view of the type under root, or null. */
+    public static <T extends View> T find(View root, Class<T> type) {
+        if (type.isInstance(root)) {
+            return type.cast(root);
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                T found = find(((ViewGroup) root).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
