@@ -60,7 +60,7 @@ public class RunApp {
         long seconds = Long.getLong("app.seconds", 12);
         for (long t = 0; t < seconds * 1000; t += 100) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(20);
+            Thread.sleep(50); // background loads run in real time
         }
 
         System.out.println("---- screen ----");

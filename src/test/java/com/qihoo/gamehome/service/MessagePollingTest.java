@@ -1,7 +1,6 @@
 package com.qihoo.gamehome.service;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,12 +11,12 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.qihoo.gamehome.activity.MainActivity;
+import com.qihoo.gamehome.activity.lookmessage.LookMessageActivity;
 import com.qihoo.gamehome.activity.lookmessage.MessageTabTest;
+import com.qihoo.gamehome.message.newinvite.GameInviteMessageActivity;
 import com.qihoo.gamehome.provider.message.MessageInfo;
 import com.qihoo.gamehome.provider.message.MessageStore;
 import com.qihoo.gamehome.receiver.NotificationReceiver;
-
-import java.util.List;
 
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.impl.client.DefaultHttpClient;
@@ -25,15 +24,26 @@ import org.apache.http.util.EntityUtils;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
+
+import stubs.host.AppHostRunner;
+import stubs.host.InAppServices;
+import stubs.host.NoSdkSandbox;
+import stubs.host.RealActivityGroup;
+import stubs.host.RealParentActivity;
+import stubs.host.RealTabActivity;
+import stubs.host.RealTabHost;
+import stubs.host.RealTabSpec;
 
 /**
- * The message service as the application starts it: a message another user sends through the
- * stand-in reaches the next poll, is stored, notified, and the notification opens tab 4, sub-tab 2.
+ * The message service the application starts: after a login, a message another user sends through
+ * the stand-in reaches the next poll, is stored and notified; the notification opens the main
+ * screen on the message tab, which opens the invites sub-tab.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppHostRunner.class)
+@Config(shadows = {RealTabHost.class, RealTabSpec.class, RealTabActivity.class, RealActivityGroup.class,
+        RealParentActivity.class, NoSdkSandbox.class, InAppServices.class})
 public class MessagePollingTest {
 
     public static void send(String query) throws Exception {
@@ -42,16 +52,12 @@ public class MessagePollingTest {
     }
 
     @Test
-    public void postedMessageIsNotifiedAndOpensTheMessageTab() throws Exception {
+    public void postedMessageIsNotifiedAndOpensItsSubTab() throws Exception {
         stubs.StubServer.ensureStarted();
         Application app = RuntimeEnvironment.getApplication();
+        // what a finished login leaves for the running service
         MessageTabTest.login(app, "10002");
-        Intent start;
-        do {
-            start = shadowOf(app).getNextStartedService();
-        } while (!MsgCenterService.class.getName().equals(start.getComponent().getClassName()));
-        ServiceController<MsgCenterService> service = Robolectric.buildService(MsgCenterService.class, start)
-                .create().startCommand(0, 1);
+        app.sendBroadcast(new Intent("login_msg"));
 
         send("from=20001&nick=Alice&to=10002&type=invite&pname=com.example.game.chess");
         MessageTabTest.waitFor(() -> MessageStore.getMessagesByQid(app, "10002").size() > 0);
@@ -66,22 +72,22 @@ public class MessagePollingTest {
         Intent tap = shadowOf(notification.contentIntent).getSavedIntent();
         assertEquals("com.qihoo.gamecenter.broadcast.NOTIFICATIONCOMMINGIN", tap.getAction());
 
-        // the tap reaches the receiver, which opens the main screen on the message tab, invites
+        // the tap reaches the receiver: main screen, tab 4, sub-tab 2; the notifications go
         new NotificationReceiver().onReceive(app, tap);
-        Intent main = shadowOf(app).getNextStartedActivity();
-        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
-        assertEquals(4, main.getIntExtra("extra_flag_tab_index", -1));
-        assertEquals(2, main.getIntExtra("extra_flag_sub_tab_index", -1));
+        Intent launch = shadowOf(app).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), launch.getComponent().getClassName());
+        assertEquals(4, launch.getIntExtra("extra_flag_tab_index", -1));
+        assertEquals(2, launch.getIntExtra("extra_flag_sub_tab_index", -1));
         assertNull(shadowOf(manager).getNotification(1003));
 
-        // stopping waits for the running poll: another message ends it at once
-        new Thread(() -> {
-            try {
-                Thread.sleep(500);
-                send("from=20003&nick=Carol&to=10002&type=chat&content=bye&pname=com.example.game.farm");
-            } catch (Exception e) {
-            }
-        }).start();
-        service.destroy();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, launch).setup().get();
+        MessageTabTest.waitFor(() -> main.getCurrentActivity() instanceof LookMessageActivity
+                && shadowOf(app).peekNextStartedActivity() != null);
+        assertEquals(GameInviteMessageActivity.class.getName(),
+                shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+
+        // a logout parks the poller
+        MessageTabTest.login(app, "");
+        app.sendBroadcast(new Intent("login_msg"));
     }
 }

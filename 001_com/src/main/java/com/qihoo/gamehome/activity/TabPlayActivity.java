@@ -605,6 +605,7 @@ public class TabPlayActivity extends AbsOnlineActivity implements GameItemAction
             this.adapter.setItems(gameList);
             if (GameHomeApplication.needsLogin(this))
                 uploadVisibleGames();
+            this.adapter.notifyDataSetChanged();
         } else {
             if (this.headerItem.isHidden())
                 showEmptyTip();

@@ -1,0 +1,161 @@
+package com.qihoo.gamehome.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.widget.HeaderViewListAdapter;
+import android.widget.TabWidget;
+
+import com.qihoo.gamecenter.R;
+import com.qihoo.gamehome.accountcenter.login.LoginManager;
+import com.qihoo.gamehome.adapter.BaseImageListAdapter;
+import com.qihoo.gamehome.provider.game.db.ItemInfo;
+import com.qihoo.gamehome.provider.message.MessageStore;
+import com.qihoo.gamehome.activity.friend.TabFriendActivity;
+import com.qihoo.gamehome.activity.lookmessage.LookMessageActivity;
+import com.qihoo.gamehome.activity.topic.TopicManagerActivity;
+
+import java.time.Duration;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+import stubs.host.AppHostRunner;
+import stubs.host.InAppServices;
+import stubs.host.NoSdkSandbox;
+import stubs.host.RealActivityGroup;
+import stubs.host.RealParentActivity;
+import stubs.host.RealTabActivity;
+import stubs.host.RealTabHost;
+import stubs.host.RealTabSpec;
+import stubs.host.RunApp;
+
+/** The app from its launcher: five tabs, the play tab first, each tab's screen on stand-in data. */
+@RunWith(AppHostRunner.class)
+@Config(shadows = {RealTabHost.class, RealTabSpec.class, RealTabActivity.class, RealActivityGroup.class,
+        RealParentActivity.class, NoSdkSandbox.class, InAppServices.class})
+public class MainActivityTest {
+
+    @Test
+    public void launcherShowsFiveTabsEachOnStandInData() throws Exception {
+        stubs.StubServer.ensureStarted();
+        Application app = RuntimeEnvironment.getApplication();
+        for (String pkg : new String[] {"com.example.game.tankbattle", "com.example.game.chess", "com.example.notes"}) {
+            ComponentName launcher = new ComponentName(pkg, pkg + ".Main");
+            shadowOf(app.getPackageManager()).addActivityIfNotPresent(launcher);
+            IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
+            filter.addCategory(Intent.CATEGORY_LAUNCHER);
+            shadowOf(app.getPackageManager()).addIntentFilterForActivity(launcher, filter);
+        }
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        assertEquals(MainActivity.class.getName(), launch.getComponent().getClassName());
+        final MainActivity main = Robolectric.buildActivity(MainActivity.class, launch).setup().get();
+
+        // the splash (a window of its own) goes after 6 s on a first start; the play tab takes
+        // the installed apps the stand-in knows as games
+        waitUntil(() -> main.getCurrentActivity() instanceof TabPlayActivity && playList(main).size() == 2
+                && !splashShown());
+        assertEquals("Chinese Chess", ((ItemInfo) playList(main).get(0)).label);
+        assertEquals("Tank Battle", ((ItemInfo) playList(main).get(1)).label);
+        TabWidget tabs = main.getTabWidget();
+        assertEquals(5, tabs.getTabCount());
+        assertEquals(2, main.getTabHost().getCurrentTab());
+        assertTrue(tabs.getChildTabViewAt(2).isSelected());
+        List<String> shown = RunApp.screenTexts();
+        int games = shown.indexOf("Games");
+        assertEquals(java.util.Arrays.asList("Games", "Topics", "* ", "[Play]", "Friends", "Messages"),
+                shown.subList(games, games + 6));
+
+        open(main, 0, GameMarketActivity.class, "Happy Farm 2.2");
+        open(main, 1, TopicManagerActivity.class, "Share your high score");
+        // signed in as a finished login leaves it: the friend and message tabs load that user's data
+        LoginManager.onLoginSuccess(main, "{\"q\":\"Q=u_10001\",\"t\":\"T=t_10001\",\"user\":{\"qid\":\"10001\","
+                + "\"username\":\"player_one\",\"nickname\":\"Player One\"}}", true);
+        open(main, 3, TabFriendActivity.class, "Alice");
+        // another player's invite reaches the message service through the stand-in; the message
+        // tab counts it under "Invites"
+        com.qihoo.gamehome.service.MessagePollingTest.send("from=20001&nick=Alice&to=10001&type=invite&pname=com.example.game.chess");
+        waitUntil(() -> !MessageStore.getMessagesByQid(app, "10001").isEmpty());
+        open(main, 4, LookMessageActivity.class, "Invites");
+        shown = RunApp.screenTexts();
+        assertEquals("1", shown.get(shown.indexOf("Invites") + 1));
+    }
+
+    /** Launch extras pick the tab at once without the splash; back exits on a second press within 2 s. */
+    @Test
+    public void launchExtrasPickTabAndBackTwiceExits() throws Exception {
+        stubs.StubServer.ensureStarted();
+        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage("com.qihoo.gamecenter")
+                .putExtra("hide_splash_flag", true).putExtra("extra_flag_tab_index", 3);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, launch).setup();
+        MainActivity main = controller.get();
+        assertFalse(splashShown());
+        assertEquals(3, main.getTabHost().getCurrentTab());
+        // a launch that names a package goes to the play tab, whatever tab it asks for
+        controller.newIntent(new Intent(launch).putExtra("PKG_NAME", "com.example.game.chess"));
+        assertEquals(2, main.getTabHost().getCurrentTab());
+
+        pressBack(main);
+        idle(2500);
+        pressBack(main); // more than 2 s later: starts over
+        assertFalse(main.isFinishing());
+        idle(1500);
+        pressBack(main);
+        assertTrue(main.isFinishing());
+    }
+
+    private static void pressBack(MainActivity main) {
+        main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+    }
+
+    private static void idle(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    private static boolean splashShown() throws Exception {
+        for (android.view.View window : RunApp.windows()) {
+            if (window.findViewById(R.id.splashy) != null) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static List playList(MainActivity main) {
+        android.widget.ListView list = (android.widget.ListView) main.getCurrentActivity().findViewById(R.id.games_list);
+        return ((BaseImageListAdapter) ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter()).getItems();
+    }
+
+    private static void open(MainActivity main, int tab, Class<? extends Activity> screen, String text) throws Exception {
+        main.getTabWidget().getChildTabViewAt(tab).performClick();
+        waitUntil(() -> screen.isInstance(main.getCurrentActivity()) && RunApp.screenTexts().contains(text));
+        assertEquals(tab, main.getTabHost().getCurrentTab());
+    }
+
+    /** Runs the main looper (100 ms of its clock a turn) until the condition holds. */
+    private static void waitUntil(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 20000;
+        while (!condition.call()) {
+            assertTrue("timed out: " + RunApp.screenTexts(), System.currentTimeMillis() < end);
+            idle(100);
+            Thread.sleep(20);
+        }
+    }
+}

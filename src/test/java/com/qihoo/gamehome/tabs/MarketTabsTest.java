@@ -1,0 +1,75 @@
+package com.qihoo.gamehome.tabs;
+
+import static com.qihoo.gamehome.activity.MarketTestSupport.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.ActivityGroup;
+import android.support.v4.app.Fragment;
+import android.widget.BaseAdapter;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
+
+import com.qihoo.gamecenter.R;
+import com.qihoo.gamehome.activity.GameMarketActivity;
+import com.qihoo.gamehome.adapter.BaseImageListAdapter;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+import stubs.StubServer;
+
+/** The market tab (main tab 0) with its recommend, category and ranking pages. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = {stubs.host.RealTabHost.class, stubs.host.RealTabSpec.class})
+public class MarketTabsTest {
+
+    @Before
+    public void setUp() {
+        StubServer.ensureStarted();
+    }
+
+    private static Fragment page(GameMarketActivity market, int index) {
+        return (Fragment) market.tabAdapter.getFragments().get(index);
+    }
+
+    private static BaseImageListAdapter listAdapter(Fragment page, int listId) {
+        ListView list = (ListView) page.getView().findViewById(listId);
+        Object adapter = list.getAdapter();
+        return (BaseImageListAdapter) (adapter instanceof HeaderViewListAdapter
+                ? ((HeaderViewListAdapter) adapter).getWrappedAdapter() : adapter);
+    }
+
+    /** The market as MainActivity starts it: as the content of a tab, with the tab host as parent. */
+    private static GameMarketActivity openInHost() {
+        ActivityGroup host = Robolectric.buildActivity(ActivityGroup.class).setup().get();
+        ActivityController<GameMarketActivity> market = Robolectric.buildActivity(GameMarketActivity.class);
+        shadowOf(market.get()).setParent(host);
+        return market.setup().get();
+    }
+
+    @Test
+    public void marketShowsRecommendsCategoriesAndRanking() {
+        GameMarketActivity market = openInHost();
+        assertEquals(3, market.tabAdapter.getCount());
+        waitUntil(() -> page(market, 0) != null && page(market, 1) != null);
+
+        RecommendFragment recommends = (RecommendFragment) page(market, 0);
+        waitUntil(() -> recommends.adapter != null && recommends.adapter.items.size() == 5);
+
+        Fragment categories = page(market, 1);
+        waitUntil(() -> listAdapter(categories, R.id.listView).getItems() != null
+                && listAdapter(categories, R.id.listView).getItems().size() == 6);
+
+        market.tabHost.setCurrentTab(2);
+        waitUntil(() -> page(market, 2) != null && page(market, 2).getView() != null
+                && listAdapter(page(market, 2), R.id.TabTopListView).getItems().size() == 20);
+        assertTrue(((BaseAdapter) listAdapter(page(market, 2), R.id.TabTopListView)).getCount() > 0);
+    }
+}
