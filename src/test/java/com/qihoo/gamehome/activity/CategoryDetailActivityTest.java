@@ -28,8 +28,9 @@ import stubs.StubServer;
 public class CategoryDetailActivityTest {
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         StubServer.ensureStarted();
+        PlayTestSupport.freshToasts(); // the app's toast window of an earlier test is gone
     }
 
     private static <T extends AbsCategoryDetailActivity> T open(Class<T> screen, String id, String title) {

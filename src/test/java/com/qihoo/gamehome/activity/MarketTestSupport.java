@@ -23,6 +23,7 @@ import java.util.concurrent.Callable;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.util.ReflectionHelpers;
@@ -50,9 +51,9 @@ public final class MarketTestSupport {
     }
 
     /**
-     * Connects wifi (no mobile-data download prompt), gives the storage free space and binds
-     * DownloadManager to a running DownloadService, as the application's start does on a device;
-     * no download is left from earlier tests.
+     * Connects wifi (no mobile-data download prompt), mounts the SD card, gives the storage free
+     * space and binds DownloadManager to a running DownloadService, as the application's start
+     * does on a device; no download is left from earlier tests.
      */
     public static void useWifiAndDownloadService() {
         Application app = RuntimeEnvironment.getApplication();
@@ -61,7 +62,10 @@ public final class MarketTestSupport {
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
         shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
         shadowOf(cm).setActiveNetworkInfo(wifi);
-        for (File dir : new File[] {Environment.getExternalStorageDirectory(), app.getCacheDir()}) {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        for (File dir : new File[] {Environment.getExternalStorageDirectory(), app.getCacheDir(),
+                app.getCacheDir().getParentFile()}) {
+            dir.mkdirs();
             ShadowStatFs.registerStats(dir, 100000, 50000, 50000); // about 200 MB free
         }
         DownloadService service = Robolectric.buildService(DownloadService.class).create().get();

@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.qihoo.gamecenter.R;
+import com.qihoo.gamehome.activity.PlayTestSupport;
 import com.qihoo.gamehome.model.AppStatus;
 
 import org.junit.Before;
@@ -26,8 +27,9 @@ import stubs.StubServer;
 public class AppSearchTest {
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         StubServer.ensureStarted();
+        PlayTestSupport.freshToasts(); // the app's toast window of an earlier test is gone
     }
 
     @Test

@@ -12,6 +12,7 @@ import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 
 import com.qihoo.gamecenter.R;
+import com.qihoo.gamehome.activity.PlayTestSupport;
 import com.qihoo.gamehome.activity.GameMarketActivity;
 import com.qihoo.gamehome.adapter.BaseImageListAdapter;
 
@@ -31,8 +32,9 @@ import stubs.StubServer;
 public class MarketTabsTest {
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         StubServer.ensureStarted();
+        PlayTestSupport.freshToasts(); // the app's toast window of an earlier test is gone
     }
 
     private static Fragment page(GameMarketActivity market, int index) {

@@ -12,6 +12,7 @@ import android.webkit.WebView;
 import android.widget.EditText;
 
 import com.qihoo.gamecenter.R;
+import com.qihoo.gamehome.activity.PlayTestSupport;
 import com.qihoo.gamehome.GameHomeApplication;
 import com.qihoo.gamehome.accountcenter.AccountPrefs;
 import com.qihoo.gamehome.activity.CommentActivity;
@@ -41,8 +42,9 @@ import stubs.StubServer;
 public class CommentFlowTest {
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         StubServer.ensureStarted();
+        PlayTestSupport.freshToasts(); // the app's toast window of an earlier test is gone
         AccountPrefs.putString2(RuntimeEnvironment.getApplication(), "qid", "20001");
         AccountPrefs.putString2(RuntimeEnvironment.getApplication(), "nickname", "Tester");
     }

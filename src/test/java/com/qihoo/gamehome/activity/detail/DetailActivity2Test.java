@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.qihoo.gamecenter.R;
+import com.qihoo.gamehome.activity.PlayTestSupport;
 import com.qihoo.gamehome.download.DownloadManager;
 import com.qihoo.gamehome.download.DownloadStatus;
 
@@ -31,8 +32,9 @@ import stubs.StubServer;
 public class DetailActivity2Test {
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         StubServer.ensureStarted();
+        PlayTestSupport.freshToasts(); // the app's toast window of an earlier test is gone
     }
 
     private static DetailActivity2 open(String softId, String name, String pkg) {
@@ -69,18 +71,32 @@ public class DetailActivity2Test {
         DetailActivity2 detail = open("1101", "Slow Snail", pkg);
         waitUntil(() -> detail.tabAdapter.getCount() == 2);
         detail.findViewById(R.id.downLoadButton).performClick();
+        ImageView leftButton = (ImageView) detail.findViewById(R.id.left_button);
         waitUntil(() -> DownloadManager.getItem(pkg) != null
-                && DownloadStatus.isWarningCode(DownloadManager.getItem(pkg).getStatus()));
+                && DownloadStatus.isWarningCode(DownloadManager.getItem(pkg).getStatus())
+                && shows(leftButton, R.drawable.sw_pause));
         View action = detail.findViewById(R.id.actionButton);
 
         action.performClick();
-        waitUntil(() -> DownloadManager.getItem(pkg).getStatus() == 193);
-        ImageView leftButton = (ImageView) detail.findViewById(R.id.left_button);
-        waitUntil(() -> leftButton.getBackground() != null
-                && shadowOf(leftButton.getBackground()).getCreatedFromResId() == R.drawable.sw_start);
+        waitUntil(() -> DownloadManager.getItem(pkg).getStatus() == 193 && shows(leftButton, R.drawable.sw_start));
 
         action.performClick();
         waitUntil(() -> DownloadStatus.isCompleted(DownloadManager.getItem(pkg).getStatus()));
+    }
+
+    private static boolean shows(ImageView button, int drawable) {
+        return button.getBackground() != null && shadowOf(button.getBackground()).getCreatedFromResId() == drawable;
+    }
+
+    @Test
+    public void aNormalPageShowsTheHeaderWithTheGameFactsAndNoDownloadBar() {
+        DetailActivity2 detail = open("1003", "Chinese Chess", "com.example.game.chess"); // display_type 0
+        waitUntil(() -> detail.tabAdapter.getCount() == 2);
+        assertEquals("Version: 1.0.5", ((TextView) detail.findViewById(R.id.gameversion)).getText().toString());
+        assertEquals("Language: Chinese", ((TextView) detail.findViewById(R.id.gamelanguage)).getText().toString());
+        assertEquals("Very good", ((TextView) detail.findViewById(R.id.gamescore_comment)).getText().toString()); // 7.2
+        assertEquals(View.GONE, detail.findViewById(R.id.compensate).getVisibility());
+        assertEquals(View.GONE, detail.findViewById(R.id.bottomLayout).getVisibility());
     }
 
     @Test
