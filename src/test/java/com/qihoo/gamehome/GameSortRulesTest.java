@@ -19,6 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 /** The three orders of the games list (sort codes 0 name, 1 recent, 2 open count); new games first. */
 @RunWith(RobolectricTestRunner.class)
 public class GameSortRulesTest {
+    private static final String CHINESE = "\u7231\u6d88\u9664";
 
     private static ItemInfo game(String label, int status, int openTimes, long lastOpenTime) {
         ItemInfo info = new ItemInfo();
@@ -42,13 +43,14 @@ public class GameSortRulesTest {
         Context context = RuntimeEnvironment.getApplication();
         List<ItemInfo> games = new ArrayList<ItemInfo>(Arrays.asList(game("Chess", 0, 3, 100),
                 game("Bubbles", 0, 9, 50), game("Racer", 2, 0, 0), game("Arrows", 0, 3, 300),
-                game("Farm", 2, 5, 0)));
+                game("Farm", 2, 5, 0), game(CHINESE, 0, 0, 0)));
+        // a Chinese name sorts by the initials of its pinyin ("axc")
         GameDataUtils.sortByName(context, games);
-        assertEquals(Arrays.asList("Farm", "Racer", "Arrows", "Bubbles", "Chess"), labels(games));
+        assertEquals(Arrays.asList("Farm", "Racer", "Arrows", CHINESE, "Bubbles", "Chess"), labels(games));
         GameDataUtils.sortByRecent(context, games);
-        assertEquals(Arrays.asList("Farm", "Racer", "Arrows", "Chess", "Bubbles"), labels(games));
+        assertEquals(Arrays.asList("Farm", "Racer", "Arrows", "Chess", "Bubbles", CHINESE), labels(games));
         GameDataUtils.sortByOrder(context, games);
         // equal open counts fall back to the names
-        assertEquals(Arrays.asList("Farm", "Racer", "Bubbles", "Arrows", "Chess"), labels(games));
+        assertEquals(Arrays.asList("Farm", "Racer", "Bubbles", "Arrows", "Chess", CHINESE), labels(games));
     }
 }
