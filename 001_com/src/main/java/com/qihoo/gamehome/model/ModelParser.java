@@ -354,8 +354,8 @@ public class ModelParser {
 	}
 
 	/**
-	 * Suggested friends: qid, nickname, phone and reason. code is the reply's errno and data the
-	 * list.
+	 * Suggested friends: qid, nickname, phone and reason. code is the reply's errno, endFlag its
+	 * "end" (1 on the last page) and data the list.
 	 */
 	public static TaskSlot parseFriendSuggestions(String response) {
 		TaskSlot result = new TaskSlot();
@@ -364,6 +364,7 @@ public class ModelParser {
 		try {
 			JSONObject json = new JSONObject(response);
 			result.code = json.optInt("errno", -11);
+			result.endFlag = json.optInt("end", 0);
 			JSONArray array = json.optJSONArray("data");
 			if (array != null) {
 				for (int i = 0; i < array.length(); i++) {

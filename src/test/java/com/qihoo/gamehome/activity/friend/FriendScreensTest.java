@@ -94,9 +94,10 @@ public class FriendScreensTest {
         assertEquals("Plays Tank Battle like you", ((Comment) page.adapter.getItems().get(0)).body);
 
         page.moreFooter.findViewById(R.id.changebutton).performClick();
-        waitFor(() -> page.offset == 7);
-        assertEquals(2, page.adapter.getItems().size());
+        waitFor(() -> page.adapter.getItems().size() == 2);
         assertEquals("Mallory", ((Comment) page.adapter.getItems().get(0)).id);
+        // the last page ("end") sends the next change back to the first
+        assertEquals(0, page.offset);
         // fewer than five: no "show others" footer
         assertEquals(0, page.listView.getFooterViewsCount());
     }
