@@ -1,8 +1,9 @@
 // Stand-in server (stubs/): the account plugin's endpoints (002_plugin): accounts on login.example
 // (UserIntf.login with its captcha, CommonAccount.getUserInfo / register / mobileRegister /
-// realNameRegister), the relation and api hosts (friends, weibo, invite, score) and the plugin's
-// minimum-version file on cdn.example. Data: stubs/data/plugin.json; registered accounts, weibo
-// binds, invites and scores are kept in Store. The signed relation/api requests carry their
+// realNameRegister; the app's user-info call after a login goes to login.account.example), the
+// relation and api hosts (friends, weibo, invite, score) and the plugin's minimum-version file on
+// cdn.example. Data: stubs/data/plugin.json; registered accounts, weibo binds, invites and scores
+// are kept in Store. The signed relation/api requests carry their
 // private fields DES-encrypted under a key only the real server can unwrap (RSA), so answers here
 // depend on the plain fields alone. Replies are plain JSON, which the plugin's decrypt falls back to.
 package stubs.routes;
@@ -29,7 +30,7 @@ public class PluginRoutes implements Area {
 
     @Override
     public void register(Router r) {
-        r.on("login.example", "/intf.php", q -> {
+        stubs.Handler accounts = q -> {
             String method = q.param("method", "");
             if ("UserIntf.login".equals(method)) {
                 return login(q);
@@ -73,7 +74,10 @@ public class PluginRoutes implements Area {
                 return account;
             }
             return Reply.json(404, Json.obj("errno", 404, "errmsg", "no stand-in for method " + method));
-        });
+        };
+        r.on("login.example", "/intf.php", accounts);
+        // the app's own user-info call after a login (AccountInfoTask) goes to this host
+        r.on("login.account.example", "/intf.php", accounts);
 
         // the authorize page the account service is asked to open for the plugin
         r.on("auth.example", "/oauth2/authorize.json", q ->

@@ -12,11 +12,19 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Looper;
 import android.view.KeyEvent;
+import android.view.View;
 import android.widget.HeaderViewListAdapter;
 import android.widget.TabWidget;
 
 import com.qihoo.gamecenter.R;
+import com.qihoo.gamecenter.sdk.buildin.PluginTestSupport;
+import com.qihoo.gamecenter.sdk.buildin.activity.ContainerActivity;
+import com.qihoo.gamecenter.sdk.plugin.login.view.LoginInputDialog;
+import com.qihoo.gamehome.accountcenter.AccountPrefs;
 import com.qihoo.gamehome.accountcenter.login.LoginManager;
+import com.qihoo.gamehome.download.DownloadManager;
+import com.qihoo.gamehome.logging.CrashLogHelper;
+import com.qihoo.gamehome.utils.prefs.HomePrefs;
 import com.qihoo.gamehome.adapter.BaseImageListAdapter;
 import com.qihoo.gamehome.provider.game.db.ItemInfo;
 import com.qihoo.gamehome.provider.message.MessageStore;
@@ -118,6 +126,115 @@ public class MainActivityTest {
         idle(1500);
         pressBack(main);
         assertTrue(main.isFinishing());
+    }
+
+    /**
+     * At start the app signs in by itself through the account service (its stand-in here), asks the
+     * server for the user's info and sends the crash logs the user agreed to send; signed in, a
+     * message lights the badge of the message tab.
+     */
+    @Test
+    public void startSignsInSendsCrashLogsAndBadgesMessages() throws Exception {
+        stubs.StubServer.ensureStarted();
+        Application app = RuntimeEnvironment.getApplication();
+        java.io.File logs = new java.io.File(app.getFilesDir().getParent(), "crashlog");
+        logs.mkdirs();
+        java.io.FileWriter log = new java.io.FileWriter(new java.io.File(logs, "1.log"));
+        log.write("java.lang.IllegalStateException: test crash\n");
+        log.close();
+        HomePrefs.setCrashReport(app, 1);
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())
+                .putExtra("hide_splash_flag", true);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, launch);
+        PluginTestSupport.installAccountService(controller.get());
+        final MainActivity main = controller.setup().get();
+
+        waitUntil(() -> "10001".equals(AccountPrefs.getString2(app, "qid")) && !CrashLogHelper.hasPendingCrashes(app));
+        assertFalse(main.hasMessages());
+        com.qihoo.gamehome.service.MessagePollingTest.send("from=20001&nick=Alice&to=10001&type=invite&pname=com.example.game.chess");
+        waitUntil(() -> main.hasMessages());
+    }
+
+    /**
+     * The title bar menu: log in on the plugin's form, then manage
+     * the account, downloads, uncollected games, feedback and settings; exit asks first while a
+     * download is unfinished.
+     */
+    @Test
+    public void menuSignsInOpensItsScreensAndAsksBeforeExit() throws Exception {
+        stubs.StubServer.ensureStarted();
+        Application app = RuntimeEnvironment.getApplication();
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())
+                .putExtra("hide_splash_flag", true);
+        final MainActivity main = Robolectric.buildActivity(MainActivity.class, launch).setup().get();
+        shadowOf(app).clearNextStartedActivities();
+
+        choose(main, R.string.main_menu_user_login);
+        ContainerActivity screen = Robolectric.buildActivity(ContainerActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        LoginInputDialog form = find(screen.getWindow().getDecorView(), LoginInputDialog.class, null);
+        LoginInputDialog.getNameEdit(form).setText("player_one");
+        LoginInputDialog.getPasswordEdit(form).setText("secret123");
+        LoginInputDialog.getLoginButton(form).performClick();
+        waitUntil(() -> "10001".equals(AccountPrefs.getString2(app, "qid")));
+        String[] screens = {AccountManagerActivity.class.getName(), DownloadManagerActivity.class.getName(),
+                MarkUncollectedGameActivity.class.getName(), FeedBackActivity.class.getName(),
+                SettingsActivity.class.getName()};
+        int[] items = {R.string.main_menu_user_manager, R.string.main_menu_download_manager,
+                R.string.main_menu_unreg_game, R.string.main_menu_feedback, R.string.main_menu_settings};
+        for (int i = 0; i < items.length; i++) {
+            choose(main, items[i]);
+            assertEquals(screens[i], shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        }
+
+        MarketTestSupport.useWifiAndDownloadService();
+        com.qihoo.gamehome.model.App chess = new com.qihoo.gamehome.model.App();
+        chess.setId("1003");
+        chess.setPackageName("com.example.game.chess");
+        chess.setDownloadUrl("http://download.example/apk/1003.apk");
+        DownloadManager.submitDownload(app, chess, false, false);
+        DownloadManager.pauseDownload(app, "com.example.game.chess");
+        waitUntil(() -> DownloadManager.getFinishedCount() == 1);
+        choose(main, R.string.main_menu_exit);
+        assertFalse(main.isFinishing());
+        assertTrue(RunApp.screenTexts().contains(app.getString(R.string.download_exit_check_massage, 1)));
+        find(RunApp.windows().get(RunApp.windows().size() - 1), android.widget.TextView.class,
+                app.getString(R.string.Ok)).performClick();
+        assertTrue(main.isFinishing());
+    }
+
+    /** The first view of the type under root, with the text if one is given. */
+    private static <T extends View> T find(View root, Class<T> type, String text) {
+        if (type.isInstance(root) && (text == null || text.equals(((android.widget.TextView) root).getText().toString()))) {
+            return type.cast(root);
+        }
+        for (int i = 0; root instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) root).getChildCount(); i++) {
+            T found = find(((android.view.ViewGroup) root).getChildAt(i), type, text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** Opens the title bar menu and clicks the item with the label. */
+    private static void choose(MainActivity main, int label) throws Exception {
+        main.titleBar.getAnchorView().performClick();
+        idle(100);
+        android.widget.ListView menu = null;
+        for (View window : RunApp.windows()) {
+            android.widget.ListView list = find(window, android.widget.ListView.class, null);
+            menu = list != null && window.isShown() && list.getCount() == 6 ? list : menu;
+        }
+        for (int i = 0; i < menu.getCount(); i++) {
+            View item = menu.getAdapter().getView(i, null, menu);
+            if (main.getString(label).equals(((android.widget.TextView) item.findViewById(R.id.text)).getText().toString())) {
+                menu.performItemClick(item, i, i);
+                idle(600);
+                return;
+            }
+        }
+        throw new AssertionError("no menu item " + main.getString(label));
     }
 
     private static void pressBack(MainActivity main) {

@@ -12,6 +12,8 @@ import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.TrustManager;
 
+import com.qihoo.gamehome.utils.AppUtils;
+
 import org.apache.http.HttpResponse;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpPost;
@@ -49,8 +51,9 @@ class HttpConnector {
         return connection;
     }
 
+    /** Sent with the session cookie ("Q=...;T=...;"), which head_type=q requests carry. */
     HttpResponse executePost(List params, String url) throws IOException, TimeoutException {
-        return executePostWithApi(params, url, null);
+        return executePostWithApi(params, url, AppUtils.getCookie());
     }
 
     HttpResponse executePostWithApi(List params, String url, String authToken) throws IOException, TimeoutException {
