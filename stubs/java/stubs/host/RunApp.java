@@ -32,10 +32,11 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * The app's host here: starts the stand-in server, lets Robolectric create the application
- * (Application.onCreate), starts the launcher activity from the manifest's MAIN/LAUNCHER entry, runs
- * the main looper until the splash is gone and the screens have their data, then prints the texts
- * the screen shows and writes target/screenshot.png. Run by stubs/run-app.sh; -Dapp.tab=N passes
+ * The app's host here: starts the stand-in server, installs the outside account service's
+ * stand-in (AccountServiceStandIn), lets Robolectric create the application (Application.onCreate),
+ * starts the launcher activity from the manifest's MAIN/LAUNCHER entry, runs the main looper until
+ * the splash is gone and the screens have their data, then prints the texts the screen shows and
+ * writes target/screenshot.png. Run by stubs/run-app.sh; -Dapp.tab=N passes
  * the launcher's own extra_flag_tab_index, -Dapp.seconds=N the time to run (default 12).
  */
 @RunWith(AppHostRunner.class)
@@ -48,6 +49,7 @@ public class RunApp {
     public void run() throws Exception {
         stubs.StubServer.ensureStarted();
         Application app = RuntimeEnvironment.getApplication();
+        AccountServiceStandIn.install(app);
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         String tab = System.getProperty("app.tab");
         if (tab != null && !tab.isEmpty()) {

@@ -17,7 +17,6 @@ import android.widget.HeaderViewListAdapter;
 import android.widget.TabWidget;
 
 import com.qihoo.gamecenter.R;
-import com.qihoo.gamecenter.sdk.buildin.PluginTestSupport;
 import com.qihoo.gamecenter.sdk.buildin.activity.ContainerActivity;
 import com.qihoo.gamecenter.sdk.plugin.login.view.LoginInputDialog;
 import com.qihoo.gamehome.accountcenter.AccountPrefs;
@@ -43,6 +42,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
+import stubs.host.AccountServiceStandIn;
 import stubs.host.AppHostRunner;
 import stubs.host.InAppServices;
 import stubs.host.NoSdkSandbox;
@@ -146,7 +146,7 @@ public class MainActivityTest {
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())
                 .putExtra("hide_splash_flag", true);
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, launch);
-        PluginTestSupport.installAccountService(controller.get());
+        AccountServiceStandIn.install(app);
         final MainActivity main = controller.setup().get();
 
         waitUntil(() -> "10001".equals(AccountPrefs.getString2(app, "qid")) && !CrashLogHelper.hasPendingCrashes(app));

@@ -13,10 +13,13 @@ import android.widget.ListView;
 
 import com.qihoo.gamecenter.R;
 import com.qihoo.gamehome.activity.about.AboutLicenseActivity;
+import com.qihoo.gamehome.activity.about.BugReportActivity;
+import com.qihoo.gamehome.logging.CrashLogHelper;
 import com.qihoo.gamehome.ui.AboutDialog;
 import com.qihoo.gamehome.utils.AppUtils;
 import com.qihoo.gamehome.utils.CachePaths;
 import com.qihoo.gamehome.utils.prefs.AppSettings;
+import com.qihoo.gamehome.utils.prefs.HomePrefs;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -53,6 +56,24 @@ public class SettingsScreensTest {
             }
         }
         throw new AssertionError("no row " + app.getString(titleId));
+    }
+
+    /** Crash logs waiting and no choice made yet: settings asks; OK keeps "send" and sends them. */
+    @Test
+    public void pendingCrashLogsOpenTheReportPromptWhoseOkSendsThem() throws Exception {
+        stubs.StubServer.ensureStarted();
+        File dir = new File(app.getFilesDir().getParent(), "crashlog");
+        dir.mkdirs();
+        FileOutputStream log = new FileOutputStream(new File(dir, "1.log"));
+        log.write("java.lang.IllegalStateException: test crash\n".getBytes("UTF-8"));
+        log.close();
+        SettingsActivity again = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        Intent prompt = shadowOf(again).getNextStartedActivity();
+        assertEquals(BugReportActivity.class.getName(), prompt.getComponent().getClassName());
+
+        Robolectric.buildActivity(BugReportActivity.class, prompt).setup().get().findViewById(R.id.btn_ok).performClick();
+        assertEquals(1, HomePrefs.getCrashReport(app));
+        waitFor(() -> !CrashLogHelper.hasPendingCrashes(app));
     }
 
     @Test

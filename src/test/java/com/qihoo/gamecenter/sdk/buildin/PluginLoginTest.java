@@ -121,7 +121,7 @@ public class PluginLoginTest {
 
     @Test
     public void silentLoginGoesThroughTheAccountService() throws Exception {
-        PluginTestSupport.installAccountService(caller);
+        stubs.host.AccountServiceStandIn.install(caller);
         Intent intent = loginIntent(1);
         intent.putExtra("autologin_silent", true);
         final PluginTestSupport.Results results = new PluginTestSupport.Results();
