@@ -394,65 +394,59 @@ public class ModelParser {
 	 */
 	public static TaskSlot parseUserInfo(Context context, String response) {
 		TaskSlot result = new TaskSlot();
-		try {
-			JSONObject json = new JSONObject(response);
-			result.code = json.optInt("errno", -11);
-			JSONObject data = json.optJSONObject("data");
-			if (result.code != 0 || data == null) {
-				return result;
-			}
-			ResultBundle bundle = new ResultBundle();
-			JSONObject user = data.optJSONObject("user");
-			if (user != null) {
-				ResultHead head = new ResultHead();
-				head.nickName = user.optString("nickname", "");
-				head.userName = user.optString("username", "");
-				head.account = user.optString("account", "");
-				head.avatarUrl = user.optString("face", null);
-				head.backgroundUrl = user.optString("background", null);
-				head.coinCount = user.optInt("coin", 0);
-				head.friendCount = user.optInt("friends", 0);
-				head.topicCount = user.optInt("topics", 0);
-				head.isFriend = user.optInt("is_friend", 0) == 1;
-				bundle.profile = head;
-			}
-			bundle.recentPlays = new ArrayList();
-			JSONArray plays = data.optJSONArray("recent_plays");
-			if (plays != null) {
-				for (int i = 0; i < plays.length(); i++) {
-					JSONObject item = plays.optJSONObject(i);
-					if (item == null) {
-						continue;
-					}
-					AccountInfo play = new AccountInfo();
-					play.id = item.optString("soft_id", null);
-					play.packageName = item.optString("pname", null);
-					play.name = item.optString("name", "");
-					play.iconUrl = item.optString("logo_url", null);
-					bundle.recentPlays.add(play);
-				}
-			}
-			bundle.visitors = new ArrayList();
-			JSONArray visitors = data.optJSONArray("visitors");
-			if (visitors != null) {
-				for (int i = 0; i < visitors.length(); i++) {
-					JSONObject item = visitors.optJSONObject(i);
-					if (item == null) {
-						continue;
-					}
-					UserInfo visitor = new UserInfo();
-					visitor.userId = item.optString("qid", null);
-					visitor.phone = item.optString("phone", null);
-					visitor.nickname = AppUtils.getUserName(context, item.optString("nickname", ""),
-							visitor.userId, visitor.phone);
-					visitor.avatarUrl = item.optString("face", null);
-					bundle.visitors.add(visitor);
-				}
-			}
-			result.data = bundle;
-		} catch (JSONException e) {
-			result.code = -11;
+		JSONObject data = replyData(response, result);
+		if (result.code != 0 || data == null) {
+			return result;
 		}
+		ResultBundle bundle = new ResultBundle();
+		JSONObject user = data.optJSONObject("user");
+		if (user != null) {
+			ResultHead head = new ResultHead();
+			head.nickName = user.optString("nickname", "");
+			head.userName = user.optString("username", "");
+			head.account = user.optString("account", "");
+			head.avatarUrl = user.optString("face", null);
+			head.backgroundUrl = user.optString("background", null);
+			head.coinCount = user.optInt("coin", 0);
+			head.friendCount = user.optInt("friends", 0);
+			head.topicCount = user.optInt("topics", 0);
+			head.isFriend = user.optInt("is_friend", 0) == 1;
+			bundle.profile = head;
+		}
+		bundle.recentPlays = new ArrayList();
+		JSONArray plays = data.optJSONArray("recent_plays");
+		if (plays != null) {
+			for (int i = 0; i < plays.length(); i++) {
+				JSONObject item = plays.optJSONObject(i);
+				if (item == null) {
+					continue;
+				}
+				AccountInfo play = new AccountInfo();
+				play.id = item.optString("soft_id", null);
+				play.packageName = item.optString("pname", null);
+				play.name = item.optString("name", "");
+				play.iconUrl = item.optString("logo_url", null);
+				bundle.recentPlays.add(play);
+			}
+		}
+		bundle.visitors = new ArrayList();
+		JSONArray visitors = data.optJSONArray("visitors");
+		if (visitors != null) {
+			for (int i = 0; i < visitors.length(); i++) {
+				JSONObject item = visitors.optJSONObject(i);
+				if (item == null) {
+					continue;
+				}
+				UserInfo visitor = new UserInfo();
+				visitor.userId = item.optString("qid", null);
+				visitor.phone = item.optString("phone", null);
+				visitor.nickname = AppUtils.getUserName(context, item.optString("nickname", ""),
+						visitor.userId, visitor.phone);
+				visitor.avatarUrl = item.optString("face", null);
+				bundle.visitors.add(visitor);
+			}
+		}
+		result.data = bundle;
 		return result;
 	}
 
@@ -531,18 +525,10 @@ public class ModelParser {
 	 */
 	public static TaskSlot parseResult(String response) {
 		TaskSlot result = new TaskSlot();
-		try {
-			JSONObject json = new JSONObject(response);
-			result.code = json.optInt("errno", -11);
-			JSONObject data = json.optJSONObject("data");
-			if (data != null) {
-				result.status = data.optInt("status", 0);
-				result.endFlag = data.optInt("end_state", 0);
-			}
-		} catch (JSONException e) {
-			result.code = -11;
-		} catch (NullPointerException e) {
-			result.code = -11;
+		JSONObject data = replyData(response, result);
+		if (data != null) {
+			result.status = data.optInt("status", 0);
+			result.endFlag = data.optInt("end_state", 0);
 		}
 		return result;
 	}
@@ -578,18 +564,10 @@ public class ModelParser {
 		TaskSlot result = new TaskSlot();
 		PairInfo pair = new PairInfo();
 		result.data = pair;
-		try {
-			JSONObject json = new JSONObject(response);
-			result.code = json.optInt("errno", -11);
-			JSONObject data = json.optJSONObject("data");
-			if (data != null) {
-				pair.first = String.valueOf(data.optInt("status", 0));
-				pair.second = data.optString("tid", null);
-			}
-		} catch (JSONException e) {
-			result.code = -11;
-		} catch (NullPointerException e) {
-			result.code = -11;
+		JSONObject data = replyData(response, result);
+		if (data != null) {
+			pair.first = String.valueOf(data.optInt("status", 0));
+			pair.second = data.optString("tid", null);
 		}
 		return result;
 	}
@@ -600,21 +578,13 @@ public class ModelParser {
 	 */
 	public static TaskSlot parsePictureResult(String response) {
 		TaskSlot result = new TaskSlot();
-		try {
-			JSONObject json = new JSONObject(response);
-			result.code = json.optInt("errno", -11);
-			JSONObject data = json.optJSONObject("data");
-			if (data != null) {
-				Item item = new Item();
-				item.status = data.optInt("status", 0);
-				item.url = data.optString("pic_url", null);
-				item.thumbUrl = data.optString("pic_thumb_url", null);
-				result.data = item;
-			}
-		} catch (JSONException e) {
-			result.code = -11;
-		} catch (NullPointerException e) {
-			result.code = -11;
+		JSONObject data = replyData(response, result);
+		if (data != null) {
+			Item item = new Item();
+			item.status = data.optInt("status", 0);
+			item.url = data.optString("pic_url", null);
+			item.thumbUrl = data.optString("pic_thumb_url", null);
+			result.data = item;
 		}
 		return result;
 	}
@@ -626,37 +596,31 @@ public class ModelParser {
 	 */
 	public static TaskSlot parsePlayList(String response) {
 		TaskSlot result = new TaskSlot();
-		try {
-			JSONObject json = new JSONObject(response);
-			result.code = json.optInt("errno", -11);
-			JSONObject data = json.optJSONObject("data");
-			if (data == null) {
-				return result;
-			}
-			result.status = data.optInt("status", 0);
-			result.state = result.status;
-			result.more = data.optInt("end_state", 0);
-			List items = new ArrayList();
-			JSONArray array = data.optJSONArray("list");
-			if (array != null) {
-				for (int i = 0; i < array.length(); i++) {
-					JSONObject item = array.optJSONObject(i);
-					if (item == null || TextUtils.isEmpty(item.optString("sound_url"))) {
-						continue;
-					}
-					PlayItem play = new PlayItem();
-					play.soundUrl = item.optString("sound_url");
-					play.duration = item.optInt("sound_length", 0);
-					play.name = item.optString("nick", "");
-					play.floor = item.optString("floor", "");
-					play.iconUrl = item.optString("face", null);
-					items.add(play);
-				}
-			}
-			result.data = items;
-		} catch (JSONException e) {
-			result.code = -11;
+		JSONObject data = replyData(response, result);
+		if (data == null) {
+			return result;
 		}
+		result.status = data.optInt("status", 0);
+		result.state = result.status;
+		result.more = data.optInt("end_state", 0);
+		List items = new ArrayList();
+		JSONArray array = data.optJSONArray("list");
+		if (array != null) {
+			for (int i = 0; i < array.length(); i++) {
+				JSONObject item = array.optJSONObject(i);
+				if (item == null || TextUtils.isEmpty(item.optString("sound_url"))) {
+					continue;
+				}
+				PlayItem play = new PlayItem();
+				play.soundUrl = item.optString("sound_url");
+				play.duration = item.optInt("sound_length", 0);
+				play.name = item.optString("nick", "");
+				play.floor = item.optString("floor", "");
+				play.iconUrl = item.optString("face", null);
+				items.add(play);
+			}
+		}
+		result.data = items;
 		return result;
 	}
 
@@ -712,6 +676,23 @@ public class ModelParser {
 	}
 
 	// ---- helpers ----------------------------------------------------------------------------
+
+	/**
+	 * The "data" object of a reply, or null; result.code is set to the reply's errno (-11 when
+	 * the reply is not JSON).
+	 */
+	private static JSONObject replyData(String response, TaskSlot result) {
+		try {
+			JSONObject json = new JSONObject(response);
+			result.code = json.optInt("errno", -11);
+			return json.optJSONObject("data");
+		} catch (JSONException e) {
+			result.code = -11;
+		} catch (NullPointerException e) {
+			result.code = -11;
+		}
+		return null;
+	}
 
 	/**
 	 * The "data" array of a reply whose errno is 0, or null.
