@@ -1,5 +1,7 @@
 package com.qihoo.gamehome.http;
 
+import com.qihoo.gamehome.utils.AppUtils;
+
 import java.io.IOException;
 import java.net.HttpURLConnection;
 import java.net.SocketTimeoutException;
@@ -11,8 +13,6 @@ import java.util.concurrent.TimeoutException;
 import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.TrustManager;
-
-import com.qihoo.gamehome.utils.AppUtils;
 
 import org.apache.http.HttpResponse;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
