@@ -172,7 +172,7 @@ public class MainActivityTest {
         choose(main, R.string.main_menu_user_login);
         ContainerActivity screen = Robolectric.buildActivity(ContainerActivity.class,
                 shadowOf(app).getNextStartedActivity()).setup().get();
-        LoginInputDialog form = find(screen.getWindow().getDecorView(), LoginInputDialog.class, null);
+        LoginInputDialog form = PlayTestSupport.find(screen.getWindow().getDecorView(), LoginInputDialog.class);
         LoginInputDialog.getNameEdit(form).setText("player_one");
         LoginInputDialog.getPasswordEdit(form).setText("secret123");
         LoginInputDialog.getLoginButton(form).performClick();
@@ -198,23 +198,11 @@ public class MainActivityTest {
         choose(main, R.string.main_menu_exit);
         assertFalse(main.isFinishing());
         assertTrue(RunApp.screenTexts().contains(app.getString(R.string.download_exit_check_massage, 1)));
-        find(RunApp.windows().get(RunApp.windows().size() - 1), android.widget.TextView.class,
-                app.getString(R.string.Ok)).performClick();
+        java.util.ArrayList<View> ok = new java.util.ArrayList<View>();
+        RunApp.windows().get(RunApp.windows().size() - 1).findViewsWithText(ok, app.getString(R.string.Ok),
+                View.FIND_VIEWS_WITH_TEXT);
+        ok.get(0).performClick();
         assertTrue(main.isFinishing());
-    }
-
-    /** The first view of the type under root, with the text if one is given. */
-    private static <T extends View> T find(View root, Class<T> type, String text) {
-        if (type.isInstance(root) && (text == null || text.equals(((android.widget.TextView) root).getText().toString()))) {
-            return type.cast(root);
-        }
-        for (int i = 0; root instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) root).getChildCount(); i++) {
-            T found = find(((android.view.ViewGroup) root).getChildAt(i), type, text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     /** Opens the title bar menu and clicks the item with the label. */
@@ -223,7 +211,7 @@ public class MainActivityTest {
         idle(100);
         android.widget.ListView menu = null;
         for (View window : RunApp.windows()) {
-            android.widget.ListView list = find(window, android.widget.ListView.class, null);
+            android.widget.ListView list = PlayTestSupport.find(window, android.widget.ListView.class);
             menu = list != null && window.isShown() && list.getCount() == 6 ? list : menu;
         }
         for (int i = 0; i < menu.getCount(); i++) {

@@ -1,6 +1,6 @@
 package com.qihoo.gamecenter.sdk.buildin;
 
-import static com.qihoo.gamecenter.sdk.buildin.PluginTestSupport.find;
+import static com.qihoo.gamehome.activity.PlayTestSupport.find;
 import static com.qihoo.gamecenter.sdk.buildin.PluginTestSupport.startedContainer;
 import static com.qihoo.gamecenter.sdk.buildin.PluginTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;

@@ -62,7 +62,7 @@ public class PublishTopicTest {
         Intent intent = new Intent().putExtra("gameId", "1001").putExtra("gameName", "Tank Battle")
                 .putExtra("gamePackageName", "com.example.game.tankbattle");
         OneGameTopicListActivity list = Robolectric.buildActivity(OneGameTopicListActivity.class, intent).setup().get();
-        Button publish = TopicTestSupport.find(list.getWindow().getDecorView(), Button.class);
+        Button publish = com.qihoo.gamehome.activity.PlayTestSupport.find(list.getWindow().getDecorView(), Button.class);
         publish.performClick();
         Intent started = shadowOf(list).getNextStartedActivity();
         return Robolectric.buildActivity(PublishTopicActivity.class, started).setup().get();
