@@ -98,7 +98,8 @@ public class MainActivityTest {
         // another player's invite reaches the message service through the stand-in; the message
         // tab counts it under "Invites"
         com.qihoo.gamehome.service.MessagePollingTest.send("from=20001&nick=Alice&to=10001&type=invite&pname=com.example.game.chess");
-        waitUntil(() -> !MessageStore.getMessagesByQid(app, "10001").isEmpty());
+        waitUntil(() -> !MessageStore.getMessagesByQid(app, "10001").isEmpty()
+                && com.qihoo.gamehome.service.MessagePollingTest.acknowledged("10001"));
         open(main, 4, LookMessageActivity.class, "Invites");
         shown = RunApp.screenTexts();
         assertEquals("1", shown.get(shown.indexOf("Invites") + 1));
@@ -152,7 +153,7 @@ public class MainActivityTest {
         waitUntil(() -> "10001".equals(AccountPrefs.getString2(app, "qid")) && !CrashLogHelper.hasPendingCrashes(app));
         assertFalse(main.hasMessages());
         com.qihoo.gamehome.service.MessagePollingTest.send("from=20001&nick=Alice&to=10001&type=invite&pname=com.example.game.chess");
-        waitUntil(() -> main.hasMessages());
+        waitUntil(() -> main.hasMessages() && com.qihoo.gamehome.service.MessagePollingTest.acknowledged("10001"));
     }
 
     /**

@@ -18,6 +18,9 @@ import com.qihoo.gamehome.provider.message.MessageInfo;
 import com.qihoo.gamehome.provider.message.MessageStore;
 import com.qihoo.gamehome.receiver.NotificationReceiver;
 
+import java.util.List;
+import java.util.Map;
+
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.util.EntityUtils;
@@ -27,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import stubs.Store;
 import stubs.host.AppHostRunner;
 import stubs.host.InAppServices;
 import stubs.host.NoSdkSandbox;
@@ -35,6 +39,7 @@ import stubs.host.RealParentActivity;
 import stubs.host.RealTabActivity;
 import stubs.host.RealTabHost;
 import stubs.host.RealTabSpec;
+import stubs.routes.NetRoutes;
 
 /**
  * The message service the application starts: after a login, a message another user sends through
@@ -49,6 +54,19 @@ public class MessagePollingTest {
     public static void send(String query) throws Exception {
         EntityUtils.toString(new DefaultHttpClient().execute(
                 new HttpPost("http://api.games.example/stubs/message/post?" + query)).getEntity());
+    }
+
+    /** True once the client has acknowledged every message sent to qid, so none reaches a later test. */
+    public static boolean acknowledged(String qid) {
+        List<Map<String, Object>> waiting = Store.list(NetRoutes.MIOP_MESSAGES);
+        synchronized (waiting) {
+            for (Map<String, Object> m : waiting) {
+                if (qid.equals(m.get("qid"))) {
+                    return false;
+                }
+            }
+        }
+        return true;
     }
 
     @Test
