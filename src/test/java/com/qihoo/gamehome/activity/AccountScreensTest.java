@@ -2,14 +2,18 @@ package com.qihoo.gamehome.activity;
 
 import static com.qihoo.gamehome.activity.PlayTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.ListView;
 
 import com.qihoo.gamecenter.R;
+import com.qihoo.gamehome.GameHomeApplication;
 import com.qihoo.gamehome.accountcenter.AccountPrefs;
 import com.qihoo.gamehome.accountcenter.NickNameActivity;
 
@@ -40,6 +44,21 @@ public class AccountScreensTest {
         waitFor(() -> !AccountPrefs.getString2(app, "head_pic").isEmpty());
         assertTrue(AccountPrefs.getString2(app, "head_pic").startsWith("http://static.example/stubs/files/"));
         assertEquals(app.getString(R.string.account_upload_avatar_errtip_success), PlayTestSupport.toast(app));
+    }
+
+    /** Log out from the exit button: the app's account goes, through Matrix's logout call (36). */
+    @Test
+    public void exitLogsOutAndKeepsOnlyAutoForTheCurrentPassword() {
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(app);
+        prefs.edit().putString("last_login_user_name", "player_one").putString("memory_username_key", "guest|player_one")
+                .putString("memory_password_key", "pw1|pw2").commit();
+        AccountManagerActivity account = Robolectric.buildActivity(AccountManagerActivity.class).setup().get();
+        account.findViewById(R.id.exit).performClick();
+        assertEquals("pw1|auto", prefs.getString("memory_password_key", null));
+        assertEquals("", prefs.getString("last_login_user_name", null));
+        assertEquals("", AccountPrefs.getString2(app, "qid"));
+        assertFalse(GameHomeApplication.needsLogin(account));
+        assertTrue(account.isFinishing());
     }
 
     @Test

@@ -204,13 +204,4 @@ public class PluginLoginTest {
         screen = startedContainer(caller).get();
         waitFor(() -> PreferenceStore.getIntPref(caller, "appstore_service_min_ver") == 30);
     }
-
-    @Test
-    public void logoutCodeHasNoHandlerInThePlugin() {
-        // GameHomeApplication.executeMatrixCall: LoginManager.createDefaultIntent(), no callback
-        Intent logout = new Intent();
-        logout.putExtra("function_code", 36);
-        Matrix.execute(caller, logout, null);
-        assertNull(org.robolectric.Shadows.shadowOf(caller).getNextStartedActivity());
-    }
 }

@@ -10,7 +10,6 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.SystemClock;
-import android.view.View;
 import android.widget.AbsListView;
 import android.widget.EditText;
 
@@ -158,7 +157,8 @@ public class TopicDetailTest {
         assertEquals(4, screen.playView.playList.size());
         assertEquals("5", ((PlayItem) screen.playView.playList.get(0)).floor);
         assertNotNull(screen.findViewById(R.id.replay_button));
-        waitFor(() -> screen.playView.pauseBtn.getVisibility() == View.VISIBLE);
+        // the player's start sets the elapsed time (a short voice may end between two looks at the pause button)
+        waitFor(() -> screen.playView.elapsedSeconds >= 1);
         assertEquals(((PlayItem) screen.playView.playList.get(0)).name, screen.playView.nameTv.getText().toString());
     }
 }
