@@ -15,6 +15,8 @@ import android.widget.EditText;
 
 import com.qihoo.gamecenter.R;
 import com.qihoo.gamehome.activity.topic.topicinfo.reply.ReplyItem;
+import com.qihoo.gamehome.player.PlayListener;
+import com.qihoo.gamehome.player.PlayerManager;
 import com.qihoo.gamehome.tabs.TopicTestSupport;
 
 import org.junit.After;
@@ -29,6 +31,8 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Topic 3024 of the stand-in (the newest of its data file, 23 replies, four of them voices):
@@ -153,12 +157,28 @@ public class TopicDetailTest {
     public void playsVoicesOneAfterAnother() throws Exception {
         Intent intent = new Intent().putExtra("topic_tid", "3024").putExtra("topic_name", "Best game this week");
         final ContinousPlayActivity screen = Robolectric.buildActivity(ContinousPlayActivity.class, intent).setup().get();
+        // the player's own listener hears the start (the sandbox's audio plays out at once)
+        final List<String> started = new ArrayList<String>();
+        PlayerManager.getInstance(screen).setListener(new PlayListener() {
+            public void onStart(int playId, String url) {
+                started.add(url);
+            }
+            public void onProgress(int playId, String url, float percent) {
+            }
+            public void onError(int playId, String url, Exception error) {
+            }
+            public void onStop(int playId, String url) {
+            }
+            public void onPause(int id, String url, float progress) {
+            }
+            public void onResume(int id, String url, float progress) {
+            }
+        });
         waitFor(() -> screen.playView.playList.size() > 0);
         assertEquals(4, screen.playView.playList.size());
         assertEquals("5", ((PlayItem) screen.playView.playList.get(0)).floor);
         assertNotNull(screen.findViewById(R.id.replay_button));
-        // the player's start sets the elapsed time (a short voice may end between two looks at the pause button)
-        waitFor(() -> screen.playView.elapsedSeconds >= 1);
+        waitFor(() -> started.contains(((PlayItem) screen.playView.playList.get(0)).soundUrl));
         assertEquals(((PlayItem) screen.playView.playList.get(0)).name, screen.playView.nameTv.getText().toString());
     }
 }
