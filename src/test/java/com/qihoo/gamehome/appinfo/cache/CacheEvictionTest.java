@@ -11,6 +11,7 @@ import android.os.Environment;
 
 import com.qihoo.gamehome.appinfo.bitmapcache.BitmapCacheHolder;
 import com.qihoo.gamehome.appinfo.cache.file.FileCacheManager;
+import com.qihoo.gamehome.appinfo.cache.file.FileOperatorContext;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -21,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
@@ -60,8 +62,10 @@ public class CacheEvictionTest {
             new FileOutputStream(f).close();
             f.setLastModified(now - (200 - i) * 1000L);
         }
-        // The cache counts the 200 files when it is built; the trim counts one more, passing the
-        // limit of 200.
+        // The cache counts the 200 files when it is built (here, not in an earlier test of this
+        // process); the trim counts one more, passing the limit of 200.
+        ReflectionHelpers.setStaticField(FileOperatorContext.class, "instance", null);
+        ReflectionHelpers.setStaticField(FileCacheManager.class, "instance", null);
         FileCacheManager.getInstance().trimCache(false);
         for (int i = 0; i < 100 && dir.list().length == 200; i++) {
             Thread.sleep(50);
