@@ -25,7 +25,7 @@ import org.robolectric.android.controller.ServiceController;
  * The app as the start/background tests need it: the real GameHomeApplication, launcher apps in
  * the package manager, DaemonService bindable, a listener recording the game lists.
  */
-class DaemonTestSupport implements GamesListener {
+public class DaemonTestSupport implements GamesListener {
     /** Three catalogue games and an app the stand-in does not know as a game. */
     static final String[] LAUNCHER_APPS = {"com.example.game.tankbattle", "com.example.game.fruitcut",
             "com.example.notes", "com.example.game.chess"};
@@ -112,7 +112,7 @@ class DaemonTestSupport implements GamesListener {
 
     /** What the stand-in server kept under key (its Store lives in the system class loader). */
     @SuppressWarnings("unchecked")
-    static List<Map<String, Object>> stored(String key) throws Exception {
+    public static List<Map<String, Object>> stored(String key) throws Exception {
         Class<?> store = Class.forName("stubs.Store", true, ClassLoader.getSystemClassLoader());
         return (List<Map<String, Object>>) store.getMethod("list", String.class).invoke(null, key);
     }

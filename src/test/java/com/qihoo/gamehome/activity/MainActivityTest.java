@@ -97,12 +97,13 @@ public class MainActivityTest {
         open(main, 3, TabFriendActivity.class, "Alice");
         // another player's invite reaches the message service through the stand-in; the message
         // tab counts it under "Invites"
-        com.qihoo.gamehome.service.MessagePollingTest.send("from=20001&nick=Alice&to=10001&type=invite&pname=com.example.game.chess");
+        String sent = com.qihoo.gamehome.service.MessagePollingTest.send("from=20001&nick=Alice&to=10001&type=invite&pname=com.example.game.chess");
         waitUntil(() -> !MessageStore.getMessagesByQid(app, "10001").isEmpty()
                 && com.qihoo.gamehome.service.MessagePollingTest.acknowledged("10001"));
         open(main, 4, LookMessageActivity.class, "Invites");
         shown = RunApp.screenTexts();
         assertEquals("1", shown.get(shown.indexOf("Invites") + 1));
+        com.qihoo.gamehome.service.MessagePollingTest.withdraw(sent);
     }
 
     /** Launch extras pick the tab at once without the splash; back exits on a second press within 2 s. */
@@ -152,8 +153,9 @@ public class MainActivityTest {
 
         waitUntil(() -> "10001".equals(AccountPrefs.getString2(app, "qid")) && !CrashLogHelper.hasPendingCrashes(app));
         assertFalse(main.hasMessages());
-        com.qihoo.gamehome.service.MessagePollingTest.send("from=20001&nick=Alice&to=10001&type=invite&pname=com.example.game.chess");
+        String sent = com.qihoo.gamehome.service.MessagePollingTest.send("from=20001&nick=Alice&to=10001&type=invite&pname=com.example.game.chess");
         waitUntil(() -> main.hasMessages() && com.qihoo.gamehome.service.MessagePollingTest.acknowledged("10001"));
+        com.qihoo.gamehome.service.MessagePollingTest.withdraw(sent);
     }
 
     /**

@@ -10,6 +10,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 
+import com.qihoo.gamehome.DaemonTestSupport;
 import com.qihoo.gamehome.activity.MainActivity;
 import com.qihoo.gamehome.activity.lookmessage.LookMessageActivity;
 import com.qihoo.gamehome.activity.lookmessage.MessageTabTest;
@@ -24,13 +25,13 @@ import java.util.Map;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.util.EntityUtils;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import stubs.Store;
 import stubs.host.AppHostRunner;
 import stubs.host.InAppServices;
 import stubs.host.NoSdkSandbox;
@@ -51,14 +52,21 @@ import stubs.routes.NetRoutes;
         RealParentActivity.class, NoSdkSandbox.class, InAppServices.class})
 public class MessagePollingTest {
 
-    public static void send(String query) throws Exception {
-        EntityUtils.toString(new DefaultHttpClient().execute(
+    /** Sends as another user would; returns the message's id. */
+    public static String send(String query) throws Exception {
+        String reply = EntityUtils.toString(new DefaultHttpClient().execute(
                 new HttpPost("http://api.games.example/stubs/message/post?" + query)).getEntity());
+        return new JSONObject(reply).getJSONObject("data").getString("msgid");
+    }
+
+    /** Takes a sent invite out of the stand-in's message list again, so a later test sees only the stored ones. */
+    public static void withdraw(String msgid) throws Exception {
+        DaemonTestSupport.stored("messages.list").removeIf(m -> msgid.equals(m.get("msgid")));
     }
 
     /** True once the client has acknowledged every message sent to qid, so none reaches a later test. */
-    public static boolean acknowledged(String qid) {
-        List<Map<String, Object>> waiting = Store.list(NetRoutes.MIOP_MESSAGES);
+    public static boolean acknowledged(String qid) throws Exception {
+        List<Map<String, Object>> waiting = DaemonTestSupport.stored(NetRoutes.MIOP_MESSAGES);
         synchronized (waiting) {
             for (Map<String, Object> m : waiting) {
                 if (qid.equals(m.get("qid"))) {
