@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.util.ReflectionHelpers;
@@ -156,10 +157,10 @@ public class TopicDetailTest {
     @Test
     public void playsVoicesOneAfterAnother() throws Exception {
         Intent intent = new Intent().putExtra("topic_tid", "3024").putExtra("topic_name", "Best game this week");
-        final ContinousPlayActivity screen = Robolectric.buildActivity(ContinousPlayActivity.class, intent).setup().get();
-        // the player's own listener hears the start (the sandbox's audio plays out at once)
+        // the player's own listener hears the start (the sandbox's audio plays out at once); it is
+        // set before the screen, whose first voice may start while the screen is being set up
         final List<String> started = new ArrayList<String>();
-        PlayerManager.getInstance(screen).setListener(new PlayListener() {
+        PlayerManager.getInstance(RuntimeEnvironment.getApplication()).setListener(new PlayListener() {
             public void onStart(int playId, String url) {
                 started.add(url);
             }
@@ -174,6 +175,7 @@ public class TopicDetailTest {
             public void onResume(int id, String url, float progress) {
             }
         });
+        final ContinousPlayActivity screen = Robolectric.buildActivity(ContinousPlayActivity.class, intent).setup().get();
         waitFor(() -> screen.playView.playList.size() > 0);
         assertEquals(4, screen.playView.playList.size());
         assertEquals("5", ((PlayItem) screen.playView.playList.get(0)).floor);
