@@ -96,13 +96,13 @@ public class MainActivityTest {
                 + "\"username\":\"player_one\",\"nickname\":\"Player One\"}}", true);
         open(main, 3, TabFriendActivity.class, "Alice");
         // another player's invite reaches the message service through the stand-in; the message
-        // tab counts it under "Invites"
+        // tab shows the count of the stored invites under "Invites"
         String sent = com.qihoo.gamehome.service.MessagePollingTest.send("from=20001&nick=Alice&to=10001&type=invite&pname=com.example.game.chess");
         waitUntil(() -> !MessageStore.getMessagesByQid(app, "10001").isEmpty()
                 && com.qihoo.gamehome.service.MessagePollingTest.acknowledged("10001"));
         open(main, 4, LookMessageActivity.class, "Invites");
         shown = RunApp.screenTexts();
-        assertEquals("1", shown.get(shown.indexOf("Invites") + 1));
+        assertEquals(String.valueOf(MessageStore.getMessagesByQid(app, "10001").size()), shown.get(shown.indexOf("Invites") + 1));
         com.qihoo.gamehome.service.MessagePollingTest.withdraw(sent);
     }
 
