@@ -56,7 +56,7 @@ public class ProgressView extends RelativeLayout {
 		tipsText.setText( tips );
 	}
 
-	public final void show() {
+	public void show() {
 		setVisibility( View.VISIBLE );
 		RotateAnimation rotate = new RotateAnimation( 0.0F, 360.0F,
 				RotateAnimation.RELATIVE_TO_SELF, 0.5F, RotateAnimation.RELATIVE_TO_SELF, 0.5F );
