@@ -33,7 +33,7 @@ public class FriendMessageLoader {
 	
 	public void requestMessages(FriendMessageCallback callback, int start) {
 		FriendMessageFetchTask task = new FriendMessageFetchTask(this, start, callback);
-		task.execute(new Void[0]);
+		task.execute();
 	}
 	
 	/**
