@@ -27,10 +27,6 @@ public abstract class LoadingFragment extends BaseFragment {
         }
     }
 
-    private void refreshData() {
-        onRefresh();
-    }
-
     /**
      * This method get the fragment content layout id.
      */
