@@ -16,6 +16,7 @@ import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.WindowManager;
 
+import com.qihoo.gamehome.activity.PlayTestSupport;
 import com.qihoo.gamehome.logging.CrashLogHelper;
 import com.qihoo.gamehome.provider.game.db.SortedGameStore;
 import com.qihoo.gamehome.utils.prefs.GamePrefs;
@@ -99,7 +100,7 @@ public class BackgroundDutiesTest {
         String shippedMd5 = GamePrefs.getCurrentTopGamesFileMd5(t.app);
         t.deliver(shadowOf(daily.operation).getSavedIntent());
         File topgames = new File(t.app.getFilesDir(), "topgames");
-        DaemonTestSupport.waitFor(() -> "http://forum.example/guide/1001".equals(column("com.example.game.tankbattle", "guide_url"))
+        PlayTestSupport.waitFor(() -> "http://forum.example/guide/1001".equals(column("com.example.game.tankbattle", "guide_url"))
                 && !shippedMd5.equals(GamePrefs.getCurrentTopGamesFileMd5(t.app)));
         assertEquals("http://forum.example/bbs/1001", column("com.example.game.tankbattle", "bbs_url"));
         List<String> lines = Files.readAllLines(topgames.toPath());
@@ -113,10 +114,10 @@ public class BackgroundDutiesTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1));
         WindowManager windows = (WindowManager) t.app.getSystemService(Context.WINDOW_SERVICE);
         topTask("com.example.game.tankbattle");
-        DaemonTestSupport.waitFor(() -> floating(windows).size() == 1);
+        PlayTestSupport.waitFor(() -> floating(windows).size() == 1);
 
         topTask("com.example.launcher");
-        DaemonTestSupport.waitFor(() -> !t.updated.isEmpty());
+        PlayTestSupport.waitFor(() -> !t.updated.isEmpty());
         assertTrue(floating(windows).isEmpty());
         assertEquals("1", column("com.example.game.tankbattle", "open_times"));
         // the played game is now the most recent one
@@ -134,7 +135,7 @@ public class BackgroundDutiesTest {
         int before = DaemonTestSupport.stored("crash.dumps").size();
         assertTrue(CrashLogHelper.hasPendingCrashes(t.app));
         CrashLogHelper.reportCrashes(t.app);
-        DaemonTestSupport.waitFor(() -> DaemonTestSupport.stored("crash.dumps").size() > before
+        PlayTestSupport.waitFor(() -> DaemonTestSupport.stored("crash.dumps").size() > before
                 && !CrashLogHelper.hasPendingCrashes(t.app));
         Map<String, Object> dump = DaemonTestSupport.stored("crash.dumps").get(before);
         assertTrue(((String) dump.get("filename")).startsWith("crashlog.zip."));

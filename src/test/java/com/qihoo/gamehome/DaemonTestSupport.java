@@ -1,21 +1,19 @@
 package com.qihoo.gamehome;
 
+import static com.qihoo.gamehome.activity.PlayTestSupport.waitFor;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.Looper;
 
 import com.qihoo.gamehome.provider.game.db.ItemInfo;
 import com.qihoo.gamehome.service.DaemonService;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.Callable;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -98,16 +96,6 @@ public class DaemonTestSupport implements GamesListener {
             out.add(((ItemInfo) o).packageName);
         }
         return out;
-    }
-
-    /** Runs the main looper, 100 ms of its clock a turn, until the condition holds. */
-    static void waitFor(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 20000;
-        while (!condition.call()) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            Thread.sleep(20);
-        }
     }
 
     /** What the stand-in server kept under key (its Store lives in the system class loader). */

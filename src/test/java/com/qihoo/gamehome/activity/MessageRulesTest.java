@@ -54,24 +54,24 @@ public class MessageRulesTest {
 
     @Test
     public void clearAllEmptiesTheInviteList() throws Exception {
-        MessageTabTest.login(app, "10005");
+        PlayTestSupport.login(app, "10005");
         MessagePollingTest.send("from=20001&nick=Alice&to=10005&type=appinvite&pname=com.example.game.chess");
         MessagePollingTest.send("from=20002&nick=Bob&to=10005&type=invite&pname=com.example.game.tankbattle");
         GameInviteMessageActivity invites = Robolectric.buildActivity(GameInviteMessageActivity.class).setup().get();
         ListView list = (ListView) invites.findViewById(R.id.MessageListView);
-        MessageTabTest.waitFor(() -> MessageTabTest.items(list).size() == 4);
+        PlayTestSupport.waitFor(() -> PlayTestSupport.items(list).size() == 4);
 
         invites.findViewById(R.id.message_center_delete_btn).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_right_btn).performClick();
-        MessageTabTest.waitFor(() -> MessageTabTest.items(list).isEmpty());
+        PlayTestSupport.waitFor(() -> PlayTestSupport.items(list).isEmpty());
         assertEquals(View.VISIBLE, invites.findViewById(R.id.TipsLayout).getVisibility());
         assertEquals(app.getString(R.string.msg_no_invite),
                 ((TextView) invites.findViewById(R.id.Tips)).getText().toString());
 
         // the stand-in cleared them too: the list opens empty
         GameInviteMessageActivity again = Robolectric.buildActivity(GameInviteMessageActivity.class).setup().get();
-        MessageTabTest.waitFor(() -> again.findViewById(R.id.TipsLayout).getVisibility() == View.VISIBLE);
-        assertTrue(MessageTabTest.items((ListView) again.findViewById(R.id.MessageListView)).isEmpty());
+        PlayTestSupport.waitFor(() -> again.findViewById(R.id.TipsLayout).getVisibility() == View.VISIBLE);
+        assertTrue(PlayTestSupport.items((ListView) again.findViewById(R.id.MessageListView)).isEmpty());
     }
 
     @Test
@@ -83,7 +83,7 @@ public class MessageRulesTest {
         ((GameHomeApplication) app).handleLoginResponse("{\"errno\":0,\"q\":\"Q=u_10001\",\"t\":\"T=t_10001\",\"user\":{\"qid\":\"10001\","
                 + "\"username\":\"player_one\",\"nickname\":\"Player One\"}}",
                 new WeakReference<Activity>(main));
-        MessageTabTest.waitFor(() -> "10001".equals(com.qihoo.gamehome.accountcenter.AccountPrefs.getString2(app, "qid")));
+        PlayTestSupport.waitFor(() -> "10001".equals(com.qihoo.gamehome.accountcenter.AccountPrefs.getString2(app, "qid")));
         assertFalse(main.hasMessages());
 
         // a polled message arrives: the badge shows

@@ -8,10 +8,14 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.qihoo.gamecenter.R;
 import com.qihoo.gamehome.accountcenter.AccountPrefs;
+import com.qihoo.gamehome.adapter.BaseImageListAdapter;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -19,13 +23,15 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.URL;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
+import org.robolectric.util.ReflectionHelpers;
 
-/** What the play-area tests share: a signed-in account, waiting, the stand-in, views, toasts. */
+/** What the app's tests share: a signed-in account, waiting, the stand-in, views, lists, toasts. */
 public final class PlayTestSupport {
 
     /** The account state the plugin's login leaves (user 10001 of the stand-in). */
@@ -40,11 +46,9 @@ public final class PlayTestSupport {
      * Drops the toast windows a test before left in CustomToast's statics (each test has a fresh
      * window manager).
      */
-    public static void freshToasts() throws Exception {
+    public static void freshToasts() {
         for (String name : new String[] {"sToast", "sBlueToast"}) {
-            java.lang.reflect.Field f = com.qihoo.gamehome.utils.CustomToast.class.getDeclaredField(name);
-            f.setAccessible(true);
-            f.set(null, null);
+            ReflectionHelpers.setStaticField(com.qihoo.gamehome.utils.CustomToast.class, name, null);
         }
     }
 
@@ -60,14 +64,28 @@ public final class PlayTestSupport {
 
     /** A reply of the stand-in, read directly. */
     public static String get(String url) throws Exception {
-        InputStream in = new URL(url).openStream();
+        return new String(readAll(new URL(url).openStream()), "UTF-8");
+    }
+
+    /** All bytes of the stream, which is closed. */
+    public static byte[] readAll(InputStream in) throws java.io.IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         byte[] buf = new byte[4096];
         for (int n; (n = in.read(buf)) > 0; ) {
             out.write(buf, 0, n);
         }
         in.close();
-        return out.toString("UTF-8");
+        return out.toByteArray();
+    }
+
+    /** The rows of a list screen's adapter (BaseImageListAdapter keeps them; getItem gives null). */
+    public static List items(ListView list) {
+        ListAdapter adapter = list.getAdapter();
+        if (adapter instanceof HeaderViewListAdapter) {
+            adapter = ((HeaderViewListAdapter) adapter).getWrappedAdapter();
+        }
+        List items = ((BaseImageListAdapter) adapter).getItems();
+        return items == null ? new ArrayList() : items;
     }
 
     /** A small PNG file, as the picture picker leaves it. */

@@ -6,13 +6,12 @@ import static org.junit.Assert.assertEquals;
 import android.content.Context;
 import android.os.Environment;
 
+import com.qihoo.gamehome.activity.PlayTestSupport;
 import com.qihoo.gamehome.model.App;
 import com.qihoo.gamehome.model.AppBase;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
 import java.util.Arrays;
@@ -123,14 +122,6 @@ public class DownloadEngineTest {
     }
 
     private static byte[] fetch(String url) throws Exception {
-        InputStream in = new URL(url).openStream();
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        byte[] buffer = new byte[8192];
-        int n;
-        while ((n = in.read(buffer)) != -1) {
-            bytes.write(buffer, 0, n);
-        }
-        in.close();
-        return bytes.toByteArray();
+        return PlayTestSupport.readAll(new URL(url).openStream());
     }
 }

@@ -13,7 +13,7 @@ import android.content.Intent;
 import com.qihoo.gamehome.DaemonTestSupport;
 import com.qihoo.gamehome.activity.MainActivity;
 import com.qihoo.gamehome.activity.lookmessage.LookMessageActivity;
-import com.qihoo.gamehome.activity.lookmessage.MessageTabTest;
+import com.qihoo.gamehome.activity.PlayTestSupport;
 import com.qihoo.gamehome.message.newinvite.GameInviteMessageActivity;
 import com.qihoo.gamehome.provider.message.MessageInfo;
 import com.qihoo.gamehome.provider.message.MessageStore;
@@ -82,18 +82,18 @@ public class MessagePollingTest {
         stubs.StubServer.ensureStarted();
         Application app = RuntimeEnvironment.getApplication();
         // what a finished login leaves for the running service
-        MessageTabTest.login(app, "10002");
+        PlayTestSupport.login(app, "10002");
         app.sendBroadcast(new Intent("login_msg"));
 
         send("from=20001&nick=Alice&to=10002&type=invite&pname=com.example.game.chess");
-        MessageTabTest.waitFor(() -> MessageStore.getMessagesByQid(app, "10002").size() > 0);
+        PlayTestSupport.waitFor(() -> MessageStore.getMessagesByQid(app, "10002").size() > 0);
         MessageInfo stored = (MessageInfo) MessageStore.getMessagesByQid(app, "10002").get(0);
         assertEquals("invite", stored.msgType);
         assertEquals(1003, stored.softId);
         assertEquals(20001, stored.fromId);
 
         NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-        MessageTabTest.waitFor(() -> shadowOf(manager).getNotification(1003) != null);
+        PlayTestSupport.waitFor(() -> shadowOf(manager).getNotification(1003) != null);
         Notification notification = shadowOf(manager).getNotification(1003);
         Intent tap = shadowOf(notification.contentIntent).getSavedIntent();
         assertEquals("com.qihoo.gamecenter.broadcast.NOTIFICATIONCOMMINGIN", tap.getAction());
@@ -107,13 +107,13 @@ public class MessagePollingTest {
         assertNull(shadowOf(manager).getNotification(1003));
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class, launch).setup().get();
-        MessageTabTest.waitFor(() -> main.getCurrentActivity() instanceof LookMessageActivity
+        PlayTestSupport.waitFor(() -> main.getCurrentActivity() instanceof LookMessageActivity
                 && shadowOf(app).peekNextStartedActivity() != null);
         assertEquals(GameInviteMessageActivity.class.getName(),
                 shadowOf(app).getNextStartedActivity().getComponent().getClassName());
 
         // a logout parks the poller
-        MessageTabTest.login(app, "");
+        PlayTestSupport.login(app, "");
         app.sendBroadcast(new Intent("login_msg"));
     }
 }

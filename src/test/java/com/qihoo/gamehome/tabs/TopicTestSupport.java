@@ -14,9 +14,8 @@ import com.qihoo.gamehome.accountcenter.AccountPrefs;
 
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.concurrent.Callable;
 
-/** Shared by the topic tests: sign-in state, waiting for background work, the last toast. */
+/** Shared by the topic tests: sign-in state, the last toast, the stand-in, recording. */
 public final class TopicTestSupport {
     private TopicTestSupport() {
     }
@@ -36,19 +35,8 @@ public final class TopicTestSupport {
      * player); each test has a fresh application, so they start again.
      */
     public static void resetSingletons() {
-        org.robolectric.util.ReflectionHelpers.setStaticField(com.qihoo.gamehome.utils.CustomToast.class, "sToast", null);
-        org.robolectric.util.ReflectionHelpers.setStaticField(com.qihoo.gamehome.utils.CustomToast.class, "sBlueToast", null);
+        com.qihoo.gamehome.activity.PlayTestSupport.freshToasts();
         org.robolectric.util.ReflectionHelpers.setStaticField(com.qihoo.gamehome.player.PlayerManager.class, "instance", null);
-    }
-
-    /** Runs the main looper, 100 ms of its clock a turn, until the condition holds. */
-    public static void waitFor(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 20000;
-        while (!condition.call()) {
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            Thread.sleep(20);
-        }
     }
 
     /** The text CustomToast shows now, or null. */
@@ -73,22 +61,8 @@ public final class TopicTestSupport {
                         + "&sound_url=topic_voice_3001&sound_length=2000&pic_url=&subject="
                         + java.net.URLEncoder.encode(subject, "UTF-8")).openConnection();
         c.setRequestProperty("Cookie", "Q=u_" + qid + ";T=t_" + qid);
-        String body = new String(readAll(c.getInputStream()), "UTF-8");
+        String body = new String(com.qihoo.gamehome.activity.PlayTestSupport.readAll(c.getInputStream()), "UTF-8");
         return new org.json.JSONObject(body).getJSONObject("data").getString("tid");
-    }
-
-    public static byte[] readAllBytes(java.io.InputStream in) throws java.io.IOException {
-        return readAll(in);
-    }
-
-    static byte[] readAll(java.io.InputStream in) throws java.io.IOException {
-        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
-        byte[] b = new byte[4096];
-        for (int n; (n = in.read(b)) > 0; ) {
-            out.write(b, 0, n);
-        }
-        in.close();
-        return out.toByteArray();
     }
 
     /**

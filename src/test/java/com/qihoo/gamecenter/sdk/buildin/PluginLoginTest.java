@@ -1,8 +1,8 @@
 package com.qihoo.gamecenter.sdk.buildin;
 
 import static com.qihoo.gamehome.activity.PlayTestSupport.find;
+import static com.qihoo.gamehome.activity.PlayTestSupport.waitFor;
 import static com.qihoo.gamecenter.sdk.buildin.PluginTestSupport.startedContainer;
-import static com.qihoo.gamecenter.sdk.buildin.PluginTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;

@@ -1,7 +1,7 @@
 package com.qihoo.gamecenter.sdk.buildin;
 
 import static com.qihoo.gamehome.activity.PlayTestSupport.find;
-import static com.qihoo.gamecenter.sdk.buildin.PluginTestSupport.waitFor;
+import static com.qihoo.gamehome.activity.PlayTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 

@@ -1,23 +1,20 @@
 package com.qihoo.gamecenter.sdk.buildin;
 
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 
 import com.qihoo.gamecenter.sdk.buildin.activity.ContainerActivity;
 import com.qihoo.gamecenter.sdk.common.IDispatcherCallback;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
-/** What the plugin tests share: a recording callback, waiting on the main looper, view lookup. */
+/** What the plugin tests share: a recording callback, the started container screen. */
 final class PluginTestSupport {
     /** Records what the plugin hands back, as the app's callbacks receive it. */
     static final class Results implements IDispatcherCallback {
@@ -30,19 +27,6 @@ final class PluginTestSupport {
 
         String last() {
             return results.get(results.size() - 1);
-        }
-    }
-
-    /**
-     * Runs the main looper, 100 ms of its clock a turn, until the condition holds (background tasks
-     * post their results to it; timed logins hold theirs for 3 s).
-     */
-    static void waitFor(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 20000;
-        while (!condition.call()) {
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            Thread.sleep(20);
         }
     }
 

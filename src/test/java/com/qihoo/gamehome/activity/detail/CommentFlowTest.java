@@ -18,10 +18,6 @@ import com.qihoo.gamehome.accountcenter.AccountPrefs;
 import com.qihoo.gamehome.activity.CommentActivity;
 import com.qihoo.gamehome.ui.ClickableStarsGroup;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.net.URL;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -89,14 +85,6 @@ public class CommentFlowTest {
     }
 
     private static String commentPage(String softId) throws Exception {
-        URL url = new URL("http://cdn.apps.example/html/gamecenter/detail/comment.html?softid=" + softId);
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        try (InputStream in = url.openStream()) {
-            byte[] buf = new byte[4096];
-            for (int n; (n = in.read(buf)) > 0; ) {
-                out.write(buf, 0, n);
-            }
-        }
-        return out.toString("UTF-8");
+        return PlayTestSupport.get("http://cdn.apps.example/html/gamecenter/detail/comment.html?softid=" + softId);
     }
 }

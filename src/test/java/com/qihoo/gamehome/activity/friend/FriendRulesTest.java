@@ -1,12 +1,12 @@
 package com.qihoo.gamehome.activity.friend;
 
-import static com.qihoo.gamehome.activity.friend.FriendTestSupport.clearToast;
+import static com.qihoo.gamehome.activity.PlayTestSupport.freshToasts;
+import static com.qihoo.gamehome.activity.PlayTestSupport.items;
+import static com.qihoo.gamehome.activity.PlayTestSupport.waitFor;
 import static com.qihoo.gamehome.activity.friend.FriendTestSupport.idle;
-import static com.qihoo.gamehome.activity.friend.FriendTestSupport.items;
 import static com.qihoo.gamehome.activity.friend.FriendTestSupport.login;
 import static com.qihoo.gamehome.activity.friend.FriendTestSupport.openFriendTab;
 import static com.qihoo.gamehome.activity.friend.FriendTestSupport.toast;
-import static com.qihoo.gamehome.activity.friend.FriendTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -38,7 +38,7 @@ public class FriendRulesTest {
     @Before
     public void setUp() throws Exception {
         stubs.StubServer.ensureStarted();
-        clearToast();
+        freshToasts();
         app = RuntimeEnvironment.getApplication();
     }
 
@@ -78,7 +78,7 @@ public class FriendRulesTest {
                 && ((FriendFragment) tab.tabAdapter.getFragments().get(1)).offset == 5);
         FriendFragment page = (FriendFragment) tab.tabAdapter.getFragments().get(1);
 
-        clearToast();
+        freshToasts();
         TaskSlot failed = new TaskSlot();
         failed.code = -9;
         new FriendListCallback(page).onResult(null, true);

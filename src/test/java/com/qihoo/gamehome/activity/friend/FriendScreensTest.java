@@ -1,14 +1,14 @@
 package com.qihoo.gamehome.activity.friend;
 
-import static com.qihoo.gamehome.activity.friend.FriendTestSupport.clearToast;
+import static com.qihoo.gamehome.activity.PlayTestSupport.freshToasts;
+import static com.qihoo.gamehome.activity.PlayTestSupport.items;
+import static com.qihoo.gamehome.activity.PlayTestSupport.waitFor;
 import static com.qihoo.gamehome.activity.friend.FriendTestSupport.confirmDialog;
-import static com.qihoo.gamehome.activity.friend.FriendTestSupport.items;
 import static com.qihoo.gamehome.activity.friend.FriendTestSupport.idle;
 import static com.qihoo.gamehome.activity.friend.FriendTestSupport.login;
 import static com.qihoo.gamehome.activity.friend.FriendTestSupport.openFriendTab;
 import static com.qihoo.gamehome.activity.friend.FriendTestSupport.startGameService;
 import static com.qihoo.gamehome.activity.friend.FriendTestSupport.toast;
-import static com.qihoo.gamehome.activity.friend.FriendTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -50,7 +50,7 @@ public class FriendScreensTest {
     @Before
     public void setUp() throws Exception {
         stubs.StubServer.ensureStarted();
-        clearToast();
+        freshToasts();
         app = RuntimeEnvironment.getApplication();
     }
 
@@ -73,7 +73,7 @@ public class FriendScreensTest {
         list.getAdapter().getView(1, null, list).performClick();      // mark Alice
         idle();
         assertTrue(root.findViewById(R.id.delete_friend_button).isEnabled());
-        clearToast();
+        freshToasts();
         root.findViewById(R.id.delete_friend_button).performClick();
         confirmDialog();
         waitFor(() -> app.getString(R.string.message_delete_ok).equals(toast()));
@@ -222,7 +222,7 @@ public class FriendScreensTest {
         assertFalse(screen.findViewById(R.id.CommitBtn).isEnabled());
         list.getAdapter().getView(0, null, list).performClick();     // check Alice
         assertTrue(screen.findViewById(R.id.CommitBtn).isEnabled());
-        clearToast();
+        freshToasts();
         screen.findViewById(R.id.CommitBtn).performClick();
         confirmDialog();
         waitFor(() -> app.getString(R.string.message_delete_ok).equals(toast()));

@@ -1,6 +1,6 @@
 package com.qihoo.gamehome.activity.friend;
 
-import static org.junit.Assert.assertTrue;
+import static com.qihoo.gamehome.activity.PlayTestSupport.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -8,29 +8,23 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
-import android.widget.HeaderViewListAdapter;
-import android.widget.ListAdapter;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.qihoo.gamecenter.R;
 import com.qihoo.gamehome.GameHomeApplication;
 import com.qihoo.gamehome.accountcenter.AccountPrefs;
 import com.qihoo.gamehome.activity.MainActivity;
-import com.qihoo.gamehome.adapter.BaseImageListAdapter;
 import com.qihoo.gamehome.service.DaemonService;
 import com.qihoo.gamehome.utils.CustomToast;
 
 import java.lang.reflect.Field;
-import java.util.List;
-import java.util.concurrent.Callable;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** What the friend tests share: login state, the friend tab as the launcher hosts it, waiting. */
+/** What the friend tests share: login state, the friend tab as the launcher hosts it, toasts. */
 final class FriendTestSupport {
 
     /** Signs in player_one (qid 10001 of stubs/data/plugin.json) as a finished login leaves it. */
@@ -56,15 +50,6 @@ final class FriendTestSupport {
         return tab.get();
     }
 
-    /** The rows of a list screen's adapter (BaseImageListAdapter keeps them; getItem gives null). */
-    static List items(ListView list) {
-        ListAdapter adapter = list.getAdapter();
-        if (adapter instanceof HeaderViewListAdapter) {
-            adapter = ((HeaderViewListAdapter) adapter).getWrappedAdapter();
-        }
-        return ((BaseImageListAdapter) adapter).getItems();
-    }
-
     /**
      * Starts the game service as the launcher does, so the application's list of local games (here
      * none) reaches the pages that wait for it.
@@ -77,34 +62,14 @@ final class FriendTestSupport {
         waitFor(() -> app.getGames() != null);
     }
 
-    /** Runs the main looper, 100 ms of its clock a turn, until the condition holds. */
-    static void waitFor(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 20000;
-        while (!condition.call()) {
-            idle();
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            Thread.sleep(20);
-        }
-    }
-
     static void idle() {
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
     }
 
-    /** The text CustomToast shows last (its one shared window); null after clearToast. */
+    /** The text CustomToast shows last (its one shared window); null after freshToasts. */
     static String toast() throws Exception {
         TextView text = toastText();
         return text == null ? null : text.getText().toString();
-    }
-
-    /**
-     * Forgets the last toast: CustomToast keeps one window for the whole run, made in the first
-     * test's context, so each test starts a new one.
-     */
-    static void clearToast() throws Exception {
-        Field f = CustomToast.class.getDeclaredField("sToast");
-        f.setAccessible(true);
-        f.set(null, null);
     }
 
     private static TextView toastText() throws Exception {

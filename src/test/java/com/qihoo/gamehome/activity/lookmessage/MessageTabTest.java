@@ -1,5 +1,8 @@
 package com.qihoo.gamehome.activity.lookmessage;
 
+import static com.qihoo.gamehome.activity.PlayTestSupport.items;
+import static com.qihoo.gamehome.activity.PlayTestSupport.login;
+import static com.qihoo.gamehome.activity.PlayTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -11,17 +14,13 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.widget.HeaderViewListAdapter;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.qihoo.gamecenter.R;
-import com.qihoo.gamehome.accountcenter.AccountPrefs;
 import com.qihoo.gamehome.activity.lookmessage.lfriendmsg.FriendMessage;
 import com.qihoo.gamehome.activity.lookmessage.lfriendmsg.GameLFriendMessageActivity;
 import com.qihoo.gamehome.activity.topic.topicinfo.OneTopicInfomationActivity;
-import com.qihoo.gamehome.adapter.BaseImageListAdapter;
 import com.qihoo.gamehome.message.friendmsg.FriendMessageActivity;
 import com.qihoo.gamehome.message.gift.GameGiftCommentActivity;
 import com.qihoo.gamehome.message.gift.GiftMessage;
@@ -33,7 +32,6 @@ import com.qihoo.gamehome.provider.message.MessageStore;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -58,14 +56,6 @@ public class MessageTabTest {
         login(app, "10001");
     }
 
-    /** A finished login as LoginManager leaves it (cookies as the stand-in's login sets them). */
-    public static void login(Context context, String qid) {
-        AccountPrefs.putString2(context, "qid", qid);
-        AccountPrefs.putString2(context, "q", "Q=u_" + qid);
-        AccountPrefs.putString2(context, "t", "T=t_" + qid);
-        AccountPrefs.putBoolean2(context, "is_login", true);
-    }
-
     /** A message as MessagePoller stores it. */
     public static void store(Context context, int qid, int msgId, String type, int fromId) {
         MessageInfo m = new MessageInfo();
@@ -84,24 +74,6 @@ public class MessageTabTest {
             types.add(((MessageInfo) o).msgType);
         }
         return types;
-    }
-
-    public static List items(ListView list) {
-        ListAdapter adapter = list.getAdapter();
-        if (adapter instanceof HeaderViewListAdapter) {
-            adapter = ((HeaderViewListAdapter) adapter).getWrappedAdapter();
-        }
-        List items = ((BaseImageListAdapter) adapter).getItems();
-        return items == null ? new ArrayList() : items;
-    }
-
-    public static void waitFor(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 20000;
-        while (!condition.call()) {
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            Thread.sleep(20);
-        }
     }
 
     static String count(Activity tab, int entry) {

@@ -1,7 +1,7 @@
 package com.qihoo.gamehome.activity.publishtopic;
 
+import static com.qihoo.gamehome.activity.PlayTestSupport.waitFor;
 import static com.qihoo.gamehome.tabs.TopicTestSupport.signIn;
-import static com.qihoo.gamehome.tabs.TopicTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;

@@ -1,7 +1,7 @@
 package com.qihoo.gamehome.activity.topic.topicinfo;
 
+import static com.qihoo.gamehome.activity.PlayTestSupport.waitFor;
 import static com.qihoo.gamehome.tabs.TopicTestSupport.signIn;
-import static com.qihoo.gamehome.tabs.TopicTestSupport.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -149,7 +149,7 @@ public class TopicDetailTest {
         File recorded = new File(com.qihoo.gamehome.utils.CachePaths.getVoiceCachePath(page) + voice.content);
         java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(
                 "http://storage.example/standin" + voice.content + "?method=get").openConnection();
-        byte[] stored = TopicTestSupport.readAllBytes(c.getInputStream());
+        byte[] stored = com.qihoo.gamehome.activity.PlayTestSupport.readAll(c.getInputStream());
         assertArrayEquals(Files.readAllBytes(recorded.toPath()), stored);
     }
 
