@@ -5,7 +5,6 @@
 // stubs/data/background.json. What clients send is kept in Store ("crash.dumps", "stats.launchtime").
 package stubs.routes;
 
-import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -73,7 +72,7 @@ public class BackgroundRoutes implements Area {
 
         // ConfigDownloader (daily, on Wi-Fi): the md5 of the top-games file, then the file itself:
         // one catalogue game a line, "package;name;soft id;category;rating;downloads;has_ad".
-        r.on("cdn.apps.example", "/html/gamecenter/topn2000md5.dat", q -> md5(topGames()));
+        r.on("cdn.apps.example", "/html/gamecenter/topn2000md5.dat", q -> PluginRoutes.md5(topGames()));
         r.on("cdn.apps.example", "/html/gamecenter/topn2000.dat", q -> topGames());
     }
 
@@ -86,17 +85,5 @@ public class BackgroundRoutes implements Area {
                     .append('\n');
         }
         return sb.toString();
-    }
-
-    static String md5(String text) {
-        try {
-            StringBuilder hex = new StringBuilder();
-            for (byte b : MessageDigest.getInstance("MD5").digest(text.getBytes("UTF-8"))) {
-                hex.append(String.format("%02x", b));
-            }
-            return hex.toString();
-        } catch (Exception e) {
-            throw new RuntimeException(e);
-        }
     }
 }

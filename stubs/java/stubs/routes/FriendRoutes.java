@@ -9,7 +9,6 @@
 // Signed requests carry their private fields (pnames, qids) inside signid: replies do not use them.
 package stubs.routes;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -28,7 +27,7 @@ public class FriendRoutes implements Area {
         r.on(API, "/5/friend/suggest", q -> {
             List<Map<String, Object>> all = Data.list("friends", "suggestions");
             int start = q.intParam("start", 0);
-            List<Object> page = page(all, start, q.intParam("count", 5));
+            List<Object> page = MessageRoutes.page(all, start, q.intParam("count", 5));
             return Json.obj("errno", 0, "errmsg", "ok", "end", start + page.size() >= all.size() ? 1 : 0,
                     "data", page);
         });
@@ -60,15 +59,7 @@ public class FriendRoutes implements Area {
 
     private static Object scorePage(int start, int count) {
         return Json.obj("errno", 0, "errmsg", "ok",
-                "data", page(Data.list("friends", "game_friends"), Math.max(start, 1) - 1, count));
-    }
-
-    private static List<Object> page(List<Map<String, Object>> all, int start, int count) {
-        List<Object> page = new ArrayList<Object>();
-        for (int i = Math.max(start, 0); i < all.size() && page.size() < count; i++) {
-            page.add(all.get(i));
-        }
-        return page;
+                "data", MessageRoutes.page(Data.list("friends", "game_friends"), Math.max(start, 1) - 1, count));
     }
 
     private static String visible(String appid) {

@@ -93,7 +93,7 @@ public class MarketRoutes implements Area {
             int start = Math.max(0, q.intParam("start", 0));
             int count = Math.max(1, q.intParam("count", 20));
             return Json.obj("errno", 0, "end_state", start + count >= games.size() ? 1 : 0,
-                    "total", games.size(), "data", slice(games, start, count));
+                    "total", games.size(), "data", MessageRoutes.page(games, start, count));
         });
 
         // DetailActivity2 via UserApi.fetchByNameOrId: ?softid=<soft id> or ?id=<soft id or
@@ -162,7 +162,7 @@ public class MarketRoutes implements Area {
             int start = Math.max(0, q.intParam("start", 0));
             int count = Math.max(1, q.intParam("count", 50));
             return Json.obj("errno", 0, "end_state", start + count >= found.size() ? 1 : 0,
-                    "total", found.size(), "engin", "stub", "flag_guess", guess, "data", slice(found, start, count));
+                    "total", found.size(), "engin", "stub", "flag_guess", guess, "data", MessageRoutes.page(found, start, count));
         });
 
         // UpgradeListLoader (game updates): POST ks[]=<package>...&type=1 (type 20); the
@@ -356,15 +356,7 @@ public class MarketRoutes implements Area {
         Map<String, Object> info = head == null ? Json.obj() : Json.obj("title", head.get("title"),
                 "subtitle", "", "banner", head.get("banner"), "description", head.get("description"));
         return Json.obj("errno", 0, "end_state", start + count >= games.size() ? 1 : 0,
-                "total", games.size(), "info", info, "data", slice(games, start, count));
-    }
-
-    private static List<Object> slice(List<Map<String, Object>> all, int start, int count) {
-        List<Object> out = new ArrayList<Object>();
-        for (int i = start; i < all.size() && out.size() < count; i++) {
-            out.add(all.get(i));
-        }
-        return out;
+                "total", games.size(), "info", info, "data", MessageRoutes.page(games, start, count));
     }
 
     /** The appDetailInfo data of a game: the app, its facts and one link per tab. */

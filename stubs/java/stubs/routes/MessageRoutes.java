@@ -227,11 +227,7 @@ public class MessageRoutes implements Area {
     }
 
     static Map<String, Object> game(String pname) {
-        for (Map<String, Object> g : Data.list("games", "games")) {
-            if (pname.equals(g.get("apkid"))) {
-                return g;
-            }
-        }
-        return Json.obj("id", "0", "name", "", "logo_url", "");
+        Map<String, Object> g = StartRoutes.game("apkid", pname);
+        return g != null ? g : Json.obj("id", "0", "name", "", "logo_url", "");
     }
 }
