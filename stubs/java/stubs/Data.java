@@ -42,6 +42,16 @@ public final class Data {
         return m;
     }
 
+    /** The first of items whose key holds value, or null. */
+    public static Map<String, Object> find(List<Map<String, Object>> items, String key, Object value) {
+        for (Map<String, Object> m : items) {
+            if (value != null && value.equals(m.get(key))) {
+                return m;
+            }
+        }
+        return null;
+    }
+
     /** The list under key in stubs/data/<area>.json, as maps (empty if missing). */
     @SuppressWarnings("unchecked")
     public static List<Map<String, Object>> list(String area, String key) {

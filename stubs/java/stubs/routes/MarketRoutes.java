@@ -49,7 +49,7 @@ public class MarketRoutes implements Area {
         // CategoryDetailActivity: ?cid=&order=download|newest&start=&count=30 (type 23).
         r.on("gc.apps.example", "/gamecenter/getAppsByCategory", q -> {
             String cid = q.param("cid", "");
-            Map<String, Object> head = find(market("categories"), cid);
+            Map<String, Object> head = Data.find(market("categories"), "id", cid);
             List<Map<String, Object>> games = byKey("category_id", cid);
             games.sort("newest".equals(q.param("order")) ? NEWEST : MOST_DOWNLOADED);
             return page(q, games, head);
@@ -57,7 +57,7 @@ public class MarketRoutes implements Area {
 
         // SubjectDetailActivity: ?tid=&start=&count=30 (type 23).
         r.on("gc.apps.example", "/gamecenter/getAppsByTopic", q -> {
-            Map<String, Object> head = find(market("subjects"), q.param("tid", ""));
+            Map<String, Object> head = Data.find(market("subjects"), "id", q.param("tid", ""));
             List<Map<String, Object>> games = new ArrayList<Map<String, Object>>();
             if (head != null) {
                 for (Object id : (List<?>) head.get("apks")) {
@@ -274,12 +274,7 @@ public class MarketRoutes implements Area {
     }
 
     static Map<String, Object> game(String softId) {
-        for (Map<String, Object> g : catalogue()) {
-            if (g.get("id").equals(softId)) {
-                return g;
-            }
-        }
-        return null;
+        return Data.find(catalogue(), "id", softId);
     }
 
     /** A catalogue game by soft id, or the first game of a recommend item or article. */
@@ -315,15 +310,6 @@ public class MarketRoutes implements Area {
             }
         }
         return out;
-    }
-
-    private static Map<String, Object> find(List<Map<String, Object>> items, String id) {
-        for (Map<String, Object> m : items) {
-            if (id.equals(m.get("id"))) {
-                return m;
-            }
-        }
-        return null;
     }
 
     private static List<Map<String, Object>> matching(String kw) {

@@ -180,12 +180,7 @@ public class PlayRoutes implements Area {
     }
 
     static Map<String, Object> user(String qid) {
-        for (Map<String, Object> u : Data.list("play", "users")) {
-            if (qid.equals(u.get("qid"))) {
-                return u;
-            }
-        }
-        return null;
+        return Data.find(Data.list("play", "users"), "qid", qid);
     }
 
     static String background(String uid, String otherwise) {
@@ -229,12 +224,7 @@ public class PlayRoutes implements Area {
     }
 
     static Map<String, Object> tradeItem(String id) {
-        for (Map<String, Object> t : Data.list("play", "traderoom")) {
-            if (id.equals(t.get("id"))) {
-                return t;
-            }
-        }
-        return null;
+        return Data.find(Data.list("play", "traderoom"), "id", id);
     }
 
     /** The gift hall: each row opens its item page through the page's "webview" bridge. */

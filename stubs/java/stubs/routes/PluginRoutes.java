@@ -39,7 +39,7 @@ public class PluginRoutes implements Area {
                 // a small image; the token the client sends back comes in the "sc" header
                 return Reply.bytes("image/png", png()).header("sc", (String) captcha.get("token"));
             } else if ("CommonAccount.getUserInfo".equals(method)) {
-                Map<String, Object> user = userByCookie(q.header("Cookie"));
+                Map<String, Object> user = userByCookie(q);
                 if (user == null) {
                     return Json.obj("errno", 4010207, "errmsg", "session expired", "consume", 0);
                 }
@@ -69,7 +69,7 @@ public class PluginRoutes implements Area {
                         "idcard", q.param("idcard")));
                 return Json.obj("errno", 0, "errmsg", "");
             }
-            Object account = PlayRoutes.account(method, q, userByCookie(q.header("Cookie")));
+            Object account = PlayRoutes.account(method, q, userByCookie(q));
             if (account != null) {
                 return account;
             }
@@ -166,19 +166,14 @@ public class PluginRoutes implements Area {
     private static Map<String, Object> user(String name) {
         List<Map<String, Object>> all = new ArrayList<Map<String, Object>>(Data.list("plugin", "users"));
         all.addAll(Store.list("plugin.users"));
-        for (Map<String, Object> u : all) {
-            if (name.equals(u.get("username"))) {
-                return u;
-            }
-        }
-        return null;
+        return Data.find(all, "username", name);
     }
 
-    private static Map<String, Object> userByCookie(String cookie) {
-        if (cookie == null || !cookie.contains("Q=u_")) {
+    private static Map<String, Object> userByCookie(Request q) {
+        String qid = MessageRoutes.qid(q);
+        if (qid == null) {
             return null;
         }
-        String qid = cookie.substring(cookie.indexOf("Q=u_") + 4).split("[;&\\s]")[0];
         List<Map<String, Object>> all = new ArrayList<Map<String, Object>>(Data.list("plugin", "users"));
         all.addAll(Store.list("plugin.users"));
         for (Map<String, Object> u : all) {

@@ -67,12 +67,7 @@ public class StartRoutes implements Area {
 
     /** The catalogue game whose key has the value, or null. */
     static Map<String, Object> game(String key, String value) {
-        for (Map<String, Object> g : Data.list("games", "games")) {
-            if (value != null && value.equals(g.get(key))) {
-                return g;
-            }
-        }
-        return null;
+        return Data.find(Data.list("games", "games"), key, value);
     }
 
     /** A recommend item (or article) with its catalogue ids replaced by the games. */

@@ -348,11 +348,8 @@ public class TopicRoutes implements Area {
 
     /** The qid of the app's "Q=u_<qid>; T=..." cookie, or "". */
     static String cookieQid(Request q) {
-        String cookie = q.header("Cookie");
-        if (cookie == null || !cookie.contains("Q=u_")) {
-            return "";
-        }
-        return cookie.substring(cookie.indexOf("Q=u_") + 4).split("[;&\\s]")[0];
+        String qid = MessageRoutes.qid(q);
+        return qid == null ? "" : qid;
     }
 
     static String str(Map<String, Object> m, String key) {
