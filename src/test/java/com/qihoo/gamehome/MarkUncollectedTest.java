@@ -25,7 +25,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** Marking launcher apps the game library lacks (main menu), reported to the stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -33,9 +32,7 @@ public class MarkUncollectedTest {
 
     @Test
     public void onlyAppsOutsideTheLibraryAreListedAndTheCheckedOneIsReported() throws Exception {
-        PlayTestSupport.freshToasts();
-        stubs.StubServer.ensureStarted();
-        GameHomeApplication app = (GameHomeApplication) RuntimeEnvironment.getApplication();
+        GameHomeApplication app = (GameHomeApplication) PlayTestSupport.start();
         for (String pkg : new String[] {"com.example.game.tankbattle", "com.example.puzzle"}) {
             ComponentName main = new ComponentName(pkg, pkg + ".Main");
             shadowOf(app.getPackageManager()).addActivityIfNotPresent(main);

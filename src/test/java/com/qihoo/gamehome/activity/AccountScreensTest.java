@@ -22,7 +22,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** The account screen (main menu), signed in as stand-in user 10001. */
 @RunWith(RobolectricTestRunner.class)
@@ -31,9 +30,7 @@ public class AccountScreensTest {
 
     @Before
     public void setUp() throws Exception {
-        PlayTestSupport.freshToasts();
-        stubs.StubServer.ensureStarted();
-        app = RuntimeEnvironment.getApplication();
+        app = PlayTestSupport.start();
         PlayTestSupport.login(app, "10001");
     }
 

@@ -21,7 +21,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import stubs.StubServer;
 
 /** Category and subject lists as the category tab and its banner open them (30 a page). */
 @RunWith(RobolectricTestRunner.class)
@@ -29,8 +28,7 @@ public class CategoryDetailActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        StubServer.ensureStarted();
-        PlayTestSupport.freshToasts(); // the app's toast window of an earlier test is gone
+        PlayTestSupport.start();
     }
 
     private static <T extends AbsCategoryDetailActivity> T open(Class<T> screen, String id, String title) {

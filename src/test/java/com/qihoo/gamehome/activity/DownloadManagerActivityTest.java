@@ -29,7 +29,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import stubs.StubServer;
 
 /** The downloads and updates screen, as the download notification and the update notice open it. */
 @RunWith(RobolectricTestRunner.class)
@@ -38,8 +37,7 @@ public class DownloadManagerActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        StubServer.ensureStarted();
-        PlayTestSupport.freshToasts(); // the app's toast window of an earlier test is gone
+        PlayTestSupport.start();
         useWifiAndDownloadService();
         bindGameService();
     }

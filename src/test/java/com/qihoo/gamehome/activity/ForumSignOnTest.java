@@ -23,7 +23,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** The guide page and the forum as the play list's row menu opens them. */
 @RunWith(RobolectricTestRunner.class)
@@ -32,9 +31,7 @@ public class ForumSignOnTest {
 
     @Before
     public void setUp() throws Exception {
-        PlayTestSupport.freshToasts();
-        stubs.StubServer.ensureStarted();
-        app = RuntimeEnvironment.getApplication();
+        app = PlayTestSupport.start();
     }
 
     private Intent open(Class<?> screen, String url) {

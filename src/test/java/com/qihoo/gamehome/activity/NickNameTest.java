@@ -19,7 +19,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** The nickname screen (account screen's first row, or the play tab's nickname prompt). */
 @RunWith(RobolectricTestRunner.class)
@@ -28,9 +27,7 @@ public class NickNameTest {
 
     @Before
     public void setUp() throws Exception {
-        PlayTestSupport.freshToasts();
-        stubs.StubServer.ensureStarted();
-        app = RuntimeEnvironment.getApplication();
+        app = PlayTestSupport.start();
         PlayTestSupport.login(app, "10001");
     }
 

@@ -27,6 +27,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.util.ReflectionHelpers;
@@ -50,6 +51,16 @@ public final class PlayTestSupport {
         for (String name : new String[] {"sToast", "sBlueToast"}) {
             ReflectionHelpers.setStaticField(com.qihoo.gamehome.utils.CustomToast.class, name, null);
         }
+    }
+
+    /**
+     * A test's start: the stand-in server up (once a process) and no toast window of an earlier
+     * test left; returns the application.
+     */
+    public static android.app.Application start() throws Exception {
+        stubs.StubServer.ensureStarted();
+        freshToasts();
+        return RuntimeEnvironment.getApplication();
     }
 
     /** Runs the main looper until the condition holds (background tasks post their results to it). */

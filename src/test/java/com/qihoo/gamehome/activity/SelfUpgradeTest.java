@@ -17,7 +17,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import stubs.StubServer;
 
 /** The self-upgrade check from the settings screen: the upgrade dialog downloads the new version. */
 @RunWith(RobolectricTestRunner.class)
@@ -25,8 +24,7 @@ public class SelfUpgradeTest {
 
     @Before
     public void setUp() throws Exception {
-        StubServer.ensureStarted();
-        PlayTestSupport.freshToasts(); // the app's toast window of an earlier test is gone
+        PlayTestSupport.start();
         useWifiAndDownloadService();
     }
 

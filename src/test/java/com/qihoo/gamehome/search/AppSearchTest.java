@@ -20,7 +20,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import stubs.StubServer;
 
 /** Search as the main title bar's search button opens it (no extras), then its result screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -28,8 +27,7 @@ public class AppSearchTest {
 
     @Before
     public void setUp() throws Exception {
-        StubServer.ensureStarted();
-        PlayTestSupport.freshToasts(); // the app's toast window of an earlier test is gone
+        PlayTestSupport.start();
     }
 
     @Test

@@ -24,7 +24,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
-import stubs.StubServer;
 
 /** The market tab (main tab 0) with its recommend, category and ranking pages. */
 @RunWith(RobolectricTestRunner.class)
@@ -33,8 +32,7 @@ public class MarketTabsTest {
 
     @Before
     public void setUp() throws Exception {
-        StubServer.ensureStarted();
-        PlayTestSupport.freshToasts(); // the app's toast window of an earlier test is gone
+        PlayTestSupport.start();
     }
 
     private static Fragment page(GameMarketActivity market, int index) {

@@ -25,7 +25,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The coin shop as the play tab's coin counter opens it, on the stand-in's trade room pages. */
@@ -35,9 +34,7 @@ public class CoinScreensTest {
 
     @Before
     public void setUp() throws Exception {
-        PlayTestSupport.freshToasts();
-        stubs.StubServer.ensureStarted();
-        app = RuntimeEnvironment.getApplication();
+        app = PlayTestSupport.start();
         PlayTestSupport.login(app, "10001");
     }
 

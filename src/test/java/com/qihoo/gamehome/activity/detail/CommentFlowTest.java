@@ -27,7 +27,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
-import stubs.StubServer;
 
 /**
  * Rate and comment from the detail page's comment tab: CommentActivity keeps the draft in the
@@ -39,8 +38,7 @@ public class CommentFlowTest {
 
     @Before
     public void setUp() throws Exception {
-        StubServer.ensureStarted();
-        PlayTestSupport.freshToasts(); // the app's toast window of an earlier test is gone
+        PlayTestSupport.start();
         AccountPrefs.putString2(RuntimeEnvironment.getApplication(), "qid", "20001");
         AccountPrefs.putString2(RuntimeEnvironment.getApplication(), "nickname", "Tester");
     }

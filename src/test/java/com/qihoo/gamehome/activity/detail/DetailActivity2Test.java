@@ -24,7 +24,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import stubs.StubServer;
 
 /** Game detail as the ranking and search lists open it (TopListAdapter's extras). */
 @RunWith(RobolectricTestRunner.class)
@@ -33,8 +32,7 @@ public class DetailActivity2Test {
 
     @Before
     public void setUp() throws Exception {
-        StubServer.ensureStarted();
-        PlayTestSupport.freshToasts(); // the app's toast window of an earlier test is gone
+        PlayTestSupport.start();
     }
 
     private static DetailActivity2 open(String softId, String name, String pkg) {

@@ -2,6 +2,7 @@ package com.qihoo.gamehome.activity.friend;
 
 import static com.qihoo.gamehome.activity.PlayTestSupport.freshToasts;
 import static com.qihoo.gamehome.activity.PlayTestSupport.items;
+import static com.qihoo.gamehome.activity.PlayTestSupport.start;
 import static com.qihoo.gamehome.activity.PlayTestSupport.waitFor;
 import static com.qihoo.gamehome.activity.friend.FriendTestSupport.idle;
 import static com.qihoo.gamehome.activity.friend.FriendTestSupport.login;
@@ -28,7 +29,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** The rules the friend jobs rest on. */
 @RunWith(RobolectricTestRunner.class)
@@ -37,9 +37,7 @@ public class FriendRulesTest {
 
     @Before
     public void setUp() throws Exception {
-        stubs.StubServer.ensureStarted();
-        freshToasts();
-        app = RuntimeEnvironment.getApplication();
+        app = start();
     }
 
     /** Letters group A-Z (either case, one header each); digits and the rest share "#" last. */

@@ -2,6 +2,7 @@ package com.qihoo.gamehome.activity.friend;
 
 import static com.qihoo.gamehome.activity.PlayTestSupport.freshToasts;
 import static com.qihoo.gamehome.activity.PlayTestSupport.items;
+import static com.qihoo.gamehome.activity.PlayTestSupport.start;
 import static com.qihoo.gamehome.activity.PlayTestSupport.waitFor;
 import static com.qihoo.gamehome.activity.friend.FriendTestSupport.confirmDialog;
 import static com.qihoo.gamehome.activity.friend.FriendTestSupport.idle;
@@ -20,7 +21,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 
-import org.robolectric.RuntimeEnvironment;
 
 import com.qihoo.gamecenter.R;
 import com.qihoo.gamehome.GameHomeApplication;
@@ -49,9 +49,7 @@ public class FriendScreensTest {
 
     @Before
     public void setUp() throws Exception {
-        stubs.StubServer.ensureStarted();
-        freshToasts();
-        app = RuntimeEnvironment.getApplication();
+        app = start();
     }
 
     /** Tab "friends": the SDK's friend list (code 16) grouped A-Z, then a batch delete. */

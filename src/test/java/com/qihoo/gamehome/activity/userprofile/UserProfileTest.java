@@ -18,7 +18,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** The profile screen as the app opens it (extra "user_qid"), signed in as 10001. */
 @RunWith(RobolectricTestRunner.class)
@@ -27,9 +26,7 @@ public class UserProfileTest {
 
     @Before
     public void setUp() throws Exception {
-        PlayTestSupport.freshToasts();
-        stubs.StubServer.ensureStarted();
-        app = RuntimeEnvironment.getApplication();
+        app = PlayTestSupport.start();
         PlayTestSupport.login(app, "10001");
     }
 
