@@ -147,7 +147,11 @@ public class NetRoutes implements Area {
         return found;
     }
 
-    /** Frame: short version 4, short header length, int fields length, "name:value" lines, fields. */
+    /**
+     * Frame: short version, short header length, int fields length, "name:value" lines, fields.
+     * The client's frames carry version 4 (Message2.toBytes); the server's carry version 0, the one
+     * MessageReader checks.
+     */
     private static Map<String, String> readHeaders(DataInputStream in) throws IOException {
         short version = in.readShort();
         int headerLength = in.readShort();
@@ -178,7 +182,7 @@ public class NetRoutes implements Area {
             f.writeInt(value.length);
             f.write(value);
         }
-        out.writeShort(4);
+        out.writeShort(0);
         out.writeShort(0);
         out.writeInt(fields.size());
         fields.writeTo(out);

@@ -25,7 +25,7 @@ public class MessageReader {
 		short headerLength = ByteUtil.readShort(headerBuffer, 2);
 		int fieldLength = ByteUtil.readInt(headerBuffer, 4);
 		
-		if (version != 4 || (headerLength + fieldLength) > 1048576) {
+		if (version != 0 || (headerLength + fieldLength) > 1048576) {
 		    input.close();
 		    throw new IOException("Unexpected messages received from server.");
 		}
