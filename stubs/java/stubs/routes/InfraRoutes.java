@@ -5,6 +5,7 @@
 // here grants a fixed number of coins.
 package stubs.routes;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -19,18 +20,20 @@ public class InfraRoutes implements Area {
     @Override
     public void register(Router r) {
         // UserMoneyQuery: the balance and the time of the last collect.
+        // The wallet is the one of the session cookie's user (MessageRoutes.qid).
         r.on("api.games.example", "/wallet/show", q -> Json.obj("errno", 0, "errmsg", "ok",
-                "data", Json.obj("wallet", wallet(), "lastgifttime", lastCollect())));
+                "data", Json.obj("wallet", wallet(MessageRoutes.qid(q)), "lastgifttime", lastCollect(MessageRoutes.qid(q)))));
 
         // GoldCoinSubmitter: one row per collected game (errno 0, the coins and the minutes left),
         // and the new balance in count.wallet.
         r.on("api.games.example", "/wallet/collect", q -> {
-            Store.add("wallet.collects", Json.obj("tradegold", COINS_PER_COLLECT,
+            String qid = MessageRoutes.qid(q);
+            Store.add("wallet.collects", Json.obj("qid", qid, "tradegold", COINS_PER_COLLECT,
                     "time", System.currentTimeMillis() / 1000));
             return Json.obj("errno", 0, "errmsg", "ok", "data", Json.obj(
                     "list", Json.arr(Json.obj("pname", "", "tradegold", COINS_PER_COLLECT,
                             "timeleft", 0, "errno", 0, "errmsg", "ok")),
-                    "count", Json.obj("wallet", wallet())));
+                    "count", Json.obj("wallet", wallet(qid))));
         });
 
         // AccountUtils.getAccount: the voice storage account the player downloads with.
@@ -39,20 +42,27 @@ public class InfraRoutes implements Area {
                         "appsecret", "standin-secret", "host", "http://storage.example")));
     }
 
-    static int wallet() {
+    static int wallet(String qid) {
         int sum = 0;
-        for (Map<String, Object> c : collects()) {
+        for (Map<String, Object> c : collects(qid)) {
             sum += ((Number) c.get("tradegold")).intValue();
         }
         return sum;
     }
 
-    static long lastCollect() {
-        List<Map<String, Object>> all = collects();
+    static long lastCollect(String qid) {
+        List<Map<String, Object>> all = collects(qid);
         return all.isEmpty() ? 0 : ((Number) all.get(all.size() - 1).get("time")).longValue();
     }
 
-    static List<Map<String, Object>> collects() {
-        return Store.list("wallet.collects");
+    /** The collects and exchanges of one user (null: no session, no coins). */
+    static List<Map<String, Object>> collects(String qid) {
+        List<Map<String, Object>> mine = new ArrayList<Map<String, Object>>();
+        for (Map<String, Object> c : new ArrayList<Map<String, Object>>(Store.list("wallet.collects"))) {
+            if (qid != null && qid.equals(c.get("qid"))) {
+                mine.add(c);
+            }
+        }
+        return mine;
     }
 }

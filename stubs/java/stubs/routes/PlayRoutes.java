@@ -47,8 +47,8 @@ public class PlayRoutes implements Area {
                     "user", Json.obj("nickname", user.get("nickname"), "username", user.get("username"),
                             "account", user.get("account"), "face", user.get("face"),
                             "background", background(uid, (String) user.get("background")),
-                            "coin", user.get("coin"), "friends", user.get("friends"),
-                            "topics", user.get("topics"), "is_friend", user.get("is_friend")),
+                            "coin", InfraRoutes.wallet(uid), "friends", user.get("friends"),
+                            "topics", TopicRoutes.topicsWith("qid", uid).size(), "is_friend", user.get("is_friend")),
                     "recent_plays", recentPlays(user), "visitors", visitors(uid)));
         });
 
@@ -97,7 +97,7 @@ public class PlayRoutes implements Area {
         r.on(API, "/traderoom/index", q -> tradeRoom());
         r.on(API, "/traderoom/myhistory", q -> history());
         r.on(API, "/traderoom/item", q -> item(q.param("id", "")));
-        r.on(API, "/traderoom/exchange", q -> exchange(q.param("id", "")));
+        r.on(API, "/traderoom/exchange", q -> exchange(q.param("id", ""), MessageRoutes.qid(q)));
 
         // FeedbackSubmitter: form fields project, content, contact, umsg, tag, sys, ver, verify.
         r.on("feedback.example", "/feedback/submit", q -> {
@@ -108,24 +108,29 @@ public class PlayRoutes implements Area {
             return Json.obj("errno", 0, "errmsg", "");
         });
 
-        // AutoLoginTask step 1: the signed-in account's forum login fields, wrapped in
-        // parentheses; nothing for a request without the account cookie.
+        // AutoLoginTask step 1: the login fields of the cookie's account (its user name and a
+        // one-time ticket for the forum), wrapped in parentheses; nothing without a known account.
         r.on("login.example", "/", q -> {
-            String cookie = q.header("Cookie");
-            if (!"sso".equals(q.param("o", "")) || cookie == null || !cookie.contains("Q=")) {
+            Map<String, Object> user = PluginRoutes.userByCookie(q);
+            if (!"sso".equals(q.param("o", "")) || user == null) {
                 return Reply.text("text/plain", "()");
             }
-            return Reply.text("text/plain", "(" + Json.write(Data.get("play").get("forum_login")) + ")");
+            String ticket = "sso-" + Store.nextId();
+            Store.add("play.forum_tickets", Json.obj("ticket", ticket, "username", user.get("username")));
+            return Reply.text("text/plain", "(" + Json.write(Json.obj("username", user.get("username"),
+                    "password", ticket, "formhash", map(Data.get("play").get("forum_login")).get("formhash"))) + ")");
         });
 
-        // AutoLoginTask step 2: the forum login answers with the forum's session cookie.
+        // AutoLoginTask step 2: the forum login takes a ticket of step 1 for its user and answers
+        // with the forum's session cookie.
         r.on("forum.example", "/member.php", q -> {
-            Map<String, Object> login = map(Data.get("play").get("forum_login"));
-            if (!String.valueOf(login.get("password")).equals(q.param("password", ""))) {
+            Map<String, Object> ticket = Data.find(new ArrayList<Map<String, Object>>(Store.list("play.forum_tickets")), "ticket", q.param("password", ""));
+            if (ticket == null || !ticket.get("username").equals(q.param("username", ""))) {
                 return Reply.text("text/html", "<html><body>Login failed</body></html>");
             }
             return Reply.text("text/html", "<html><body>Welcome back</body></html>")
-                    .header("Set-Cookie", "bbs_auth=" + login.get("formhash") + "_" + login.get("username") + "; path=/");
+                    .header("Set-Cookie", "bbs_auth=" + map(Data.get("play").get("forum_login")).get("formhash") + "_"
+                            + ticket.get("username") + "; path=/");
         });
 
         // UrlBuilder.buildWebviewUrl: the web pages of the play list go through this counter,
@@ -265,19 +270,19 @@ public class PlayRoutes implements Area {
         return page((String) t.get("title"), "Costs " + t.get("need_coin") + " coins." + script);
     }
 
-    /** Spends the item's coins from the wallet of InfraRoutes and lists it in the history. */
-    static Object exchange(String id) {
+    /** Spends the item's coins from the user's wallet of InfraRoutes and lists it in the history. */
+    static Object exchange(String id, String qid) {
         Map<String, Object> t = tradeItem(id);
         if (t == null) {
             return Json.obj("errno", 1, "errmsg", "no such gift pack");
         }
         int cost = ((Number) t.get("need_coin")).intValue();
-        if (InfraRoutes.wallet() < cost) {
-            return Json.obj("errno", 2, "errmsg", "not enough coins", "data", Json.obj("wallet", InfraRoutes.wallet()));
+        if (InfraRoutes.wallet(qid) < cost) {
+            return Json.obj("errno", 2, "errmsg", "not enough coins", "data", Json.obj("wallet", InfraRoutes.wallet(qid)));
         }
-        Store.add("wallet.collects", Json.obj("tradegold", -cost, "time", InfraRoutes.lastCollect()));
+        Store.add("wallet.collects", Json.obj("qid", qid, "tradegold", -cost, "time", InfraRoutes.lastCollect(qid)));
         Store.add("play.exchanges", Json.obj("id", id, "title", t.get("title"), "need_coin", cost));
-        return Json.obj("errno", 0, "errmsg", "ok", "data", Json.obj("wallet", InfraRoutes.wallet()));
+        return Json.obj("errno", 0, "errmsg", "ok", "data", Json.obj("wallet", InfraRoutes.wallet(qid)));
     }
 
     static Reply page(String title, String body) {

@@ -169,7 +169,7 @@ public class PluginRoutes implements Area {
         return Data.find(all, "username", name);
     }
 
-    private static Map<String, Object> userByCookie(Request q) {
+    static Map<String, Object> userByCookie(Request q) {
         String qid = MessageRoutes.qid(q);
         if (qid == null) {
             return null;

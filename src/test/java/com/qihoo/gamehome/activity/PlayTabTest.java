@@ -15,6 +15,7 @@ import android.os.Message;
 import android.view.View;
 
 import com.qihoo.gamecenter.R;
+import com.qihoo.gamehome.accountcenter.AccountPrefs;
 import com.qihoo.gamehome.provider.game.db.ItemInfo;
 import com.qihoo.gamehome.utils.prefs.HomePrefs;
 
@@ -76,7 +77,9 @@ public class PlayTabTest {
         network(true);
         coin.performClick();
         waitFor(() -> tab.coinCollector.getValue() > 0);
-        int wallet = new JSONObject(PlayTestSupport.get("http://api.games.example/wallet/show"))
+        java.net.URLConnection show = new java.net.URL("http://api.games.example/wallet/show").openConnection();
+        show.setRequestProperty("Cookie", AccountPrefs.getAuthToken(app));
+        int wallet = new JSONObject(new String(PlayTestSupport.readAll(show.getInputStream()), "UTF-8"))
                 .getJSONObject("data").getInt("wallet");
         waitFor(() -> tab.coinCollector.getValue() == wallet);
     }

@@ -390,13 +390,14 @@ public class ModelParser {
 	/**
 	 * A user's profile page in data: "user" (nickname, username, account, face, background, coin,
 	 * friends, topics, is_friend), "recent_plays" (soft_id, pname, name, logo_url) and
-	 * "visitors" (qid, nickname, phone, face). code is the reply's errno.
+	 * "visitors" (qid, nickname, phone, face). A failed reply is null, as ProfileInfoCallback
+	 * takes a failure, except 4001 (login expired), which it reads from code with no data.
 	 */
 	public static TaskSlot parseUserInfo(Context context, String response) {
 		TaskSlot result = new TaskSlot();
 		JSONObject data = replyData(response, result);
 		if (result.code != 0 || data == null) {
-			return result;
+			return result.code == 4001 ? result : null;
 		}
 		ResultBundle bundle = new ResultBundle();
 		JSONObject user = data.optJSONObject("user");

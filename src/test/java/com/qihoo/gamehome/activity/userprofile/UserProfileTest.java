@@ -2,6 +2,7 @@ package com.qihoo.gamehome.activity.userprofile;
 
 import static com.qihoo.gamehome.activity.PlayTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -41,7 +42,8 @@ public class UserProfileTest {
     public void friendsProfileShowsTheStandInDataAndDeletesTheFriend() throws Exception {
         UserProfileActivity profile = open("20001");
         assertEquals("Alice", ((TextView) profile.findViewById(R.id.user_name)).getText().toString());
-        assertEquals("Coins 120", ((TextView) profile.findViewById(R.id.profile_coin_btn)).getText().toString());
+        // Alice's wallet: she has collected nothing
+        assertEquals("Coins 0", ((TextView) profile.findViewById(R.id.profile_coin_btn)).getText().toString());
         assertEquals(1, profile.getFeedCount());
         assertEquals(1, profile.userInfo.recentPlays.size());
 
@@ -50,6 +52,14 @@ public class UserProfileTest {
         ((android.view.View) friend.getParent()).performClick();
         waitFor(() -> "Add friend".equals(friend.getText().toString()));
         assertEquals(app.getString(R.string.user_profile_btn_delete_friend_success), PlayTestSupport.toast(app));
+    }
+
+    /** A user the server does not know (errno 1): a failed load, not an empty profile. */
+    @Test
+    public void unknownUserIsAFailedLoad() throws Exception {
+        UserProfileActivity profile = open("2099");
+        assertNull(profile.userInfo.profile);
+        assertEquals(android.view.View.VISIBLE, profile.findViewById(R.id.online_loading_view).getVisibility());
     }
 
     @Test
