@@ -9,7 +9,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.os.Environment;
-import android.os.SystemClock;
 import android.widget.AbsListView;
 import android.widget.EditText;
 
@@ -53,7 +52,12 @@ public class TopicDetailTest {
 
             @Override
             public int readInShortArray(short[] a, int off, int n, boolean blocking) {
-                SystemClock.sleep(1);
+                // a real millisecond (SystemClock.sleep only moves the sandbox's clock)
+                try {
+                    Thread.sleep(1);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
                 for (int i = 0; i < n; i++, t++) {
                     a[off + i] = (short) (6000 * Math.sin(t * 0.35));
                 }
@@ -153,7 +157,7 @@ public class TopicDetailTest {
         assertArrayEquals(Files.readAllBytes(recorded.toPath()), stored);
     }
 
-    /** The voices of the topic, floor by floor, start playing; the replay button comes with them. */
+    /** The voices of the topic, floor by floor, play one after another; the replay button comes with them. */
     @Test
     public void playsVoicesOneAfterAnother() throws Exception {
         Intent intent = new Intent().putExtra("topic_tid", "3024").putExtra("topic_name", "Best game this week");
@@ -182,5 +186,10 @@ public class TopicDetailTest {
         assertNotNull(screen.findViewById(R.id.replay_button));
         waitFor(() -> started.contains(((PlayItem) screen.playView.playList.get(0)).soundUrl));
         assertEquals(((PlayItem) screen.playView.playList.get(0)).name, screen.playView.nameTv.getText().toString());
+        // each voice in turn, to the last
+        waitFor(() -> started.size() == 4 && screen.playView.currentIndex == 3);
+        for (int i = 0; i < 4; i++) {
+            assertEquals(((PlayItem) screen.playView.playList.get(i)).soundUrl, started.get(i));
+        }
     }
 }
