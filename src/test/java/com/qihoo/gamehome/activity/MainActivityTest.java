@@ -18,6 +18,8 @@ import android.widget.TabWidget;
 
 import com.qihoo.gamecenter.R;
 import com.qihoo.gamecenter.sdk.buildin.activity.ContainerActivity;
+import com.qihoo.gamecenter.sdk.plugin.StringIds;
+import com.qihoo.gamecenter.sdk.plugin.StringTable;
 import com.qihoo.gamecenter.sdk.plugin.login.view.LoginInputDialog;
 import com.qihoo.gamehome.accountcenter.AccountPrefs;
 import com.qihoo.gamehome.accountcenter.login.LoginManager;
@@ -106,7 +108,11 @@ public class MainActivityTest {
         com.qihoo.gamehome.service.MessagePollingTest.withdraw(sent);
     }
 
-    /** Launch extras pick the tab at once without the splash; back exits on a second press within 2 s. */
+    /**
+     * Launch extras pick the tab at once without the splash; with no account service the silent
+     * login ends, so the play tab's login button opens the login screen; back exits on a second
+     * press within 2 s.
+     */
     @Test
     public void launchExtrasPickTabAndBackTwiceExits() throws Exception {
         stubs.StubServer.ensureStarted();
@@ -120,6 +126,10 @@ public class MainActivityTest {
         // a launch that names a package goes to the play tab, whatever tab it asks for
         controller.newIntent(new Intent(launch).putExtra("PKG_NAME", "com.example.game.chess"));
         assertEquals(2, main.getTabHost().getCurrentTab());
+        shadowOf(main.getApplication()).clearNextStartedActivities();
+        main.getCurrentActivity().findViewById(R.id.user_info_layout).performClick();
+        assertEquals(ContainerActivity.class.getName(),
+                shadowOf(main.getApplication()).getNextStartedActivity().getComponent().getClassName());
 
         pressBack(main);
         idle(2500);
@@ -159,7 +169,8 @@ public class MainActivityTest {
     }
 
     /**
-     * The title bar menu: log in on the plugin's form, then manage
+     * The title bar menu: log in on the plugin's form (an empty password is refused there, a wrong
+     * one then the right one signs in), then manage
      * the account, downloads, uncollected games, feedback and settings; exit asks first while a
      * download is unfinished.
      */
@@ -177,6 +188,13 @@ public class MainActivityTest {
                 shadowOf(app).getNextStartedActivity()).setup().get();
         LoginInputDialog form = PlayTestSupport.find(screen.getWindow().getDecorView(), LoginInputDialog.class);
         LoginInputDialog.getNameEdit(form).setText("player_one");
+        LoginInputDialog.getLoginButton(form).performClick();
+        assertEquals(StringTable.getString(StringIds.pay_username_or_password_null),
+                LoginInputDialog.getErrorTip(form).getText().toString());
+        assertFalse(form.isLoginInProgress());
+        LoginInputDialog.getPasswordEdit(form).setText("wrong1");
+        LoginInputDialog.getLoginButton(form).performClick();
+        waitUntil(() -> !form.isLoginInProgress());
         LoginInputDialog.getPasswordEdit(form).setText("secret123");
         LoginInputDialog.getLoginButton(form).performClick();
         waitUntil(() -> "10001".equals(AccountPrefs.getString2(app, "qid")));

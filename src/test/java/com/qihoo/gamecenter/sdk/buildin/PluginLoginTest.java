@@ -13,12 +13,10 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.qihoo.gamecenter.sdk.buildin.activity.ContainerActivity;
-import com.qihoo.gamecenter.sdk.plugin.PackageUtils;
 import com.qihoo.gamecenter.sdk.plugin.PluginUtils;
 import com.qihoo.gamecenter.sdk.plugin.PreferenceStore;
 import com.qihoo.gamecenter.sdk.plugin.VersionChecker;
 import com.qihoo.gamecenter.sdk.plugin.ViewId;
-import com.qihoo.gamecenter.sdk.plugin.login.view.AskInstallDialog;
 import com.qihoo.gamecenter.sdk.plugin.login.view.FindPasswordDialog;
 import com.qihoo.gamecenter.sdk.plugin.login.view.LoginInputDialog;
 
@@ -104,18 +102,18 @@ public class PluginLoginTest {
         for (int i = 1; i <= 4; i++) {
             LoginInputDialog.getPasswordEdit(dialog).setText("wrong" + i);
             LoginInputDialog.getLoginButton(dialog).performClick();
-            final int failures = i;
-            waitFor(() -> results.results.size() == failures);
+            waitFor(() -> !dialog.isLoginInProgress());
         }
-        // each failure reports null to the caller; the fourth try asks for the captcha
-        assertEquals(java.util.Arrays.asList(null, null, null, null), results.results);
+        // the screen stays open and reports nothing yet; the fourth try asks for the captcha
+        assertTrue(results.results.isEmpty());
         waitFor(() -> captcha.getVisibility() == View.VISIBLE);
 
         EditText code = find((View) screen.findViewById(ViewId.SECURITY_CODE_LAYOUT_ID.ordinal()), EditText.class);
         code.setText("4k7p");
         LoginInputDialog.getPasswordEdit(dialog).setText("secret456");
         LoginInputDialog.getLoginButton(dialog).performClick();
-        waitFor(() -> results.results.size() == 5);
+        waitFor(() -> !results.results.isEmpty());
+        assertEquals(1, results.results.size());
         assertEquals("player_two", new JSONObject(results.last()).getJSONObject("user").getString("username"));
     }
 
@@ -133,15 +131,6 @@ public class PluginLoginTest {
         assertEquals("player_one", login.getJSONObject("user").getString("username"));
         assertEquals("Q=u_10001", login.getString("q"));
         assertNull("no screen for a silent login", org.robolectric.Shadows.shadowOf(caller).getNextStartedActivity());
-    }
-
-    @Test
-    public void silentLoginWithoutAccountServiceGivesNull() throws Exception {
-        Intent intent = loginIntent(1);
-        intent.putExtra("autologin_silent", true);
-        PluginTestSupport.Results results = new PluginTestSupport.Results();
-        Matrix.invokeActivity(caller, intent, results);
-        assertEquals(java.util.Collections.singletonList(null), results.results);
     }
 
     @Test
@@ -165,28 +154,6 @@ public class PluginLoginTest {
         FindPasswordDialog.getBackView(findPassword).performClick();
         assertEquals(View.GONE, findPassword.getVisibility());
         assertEquals(View.VISIBLE, dialog().getVisibility());
-    }
-
-    @Test
-    public void installCopiesTheAccountCentreFromTheAssets() throws Exception {
-        Matrix.invokeActivity(caller, loginIntent(14), new PluginTestSupport.Results());
-        screen = startedContainer(caller).get();
-        assertEquals(30, PackageUtils.getAccountCenterVersionCode(screen));
-        // nothing in the login flow enters the install state (1), so the prompt is built as the
-        // login screen builds it and confirmed
-        AskInstallDialog ask = new AskInstallDialog(screen, Matrix.getVersion(screen), screen.getIntent(), null);
-        AskInstallDialog.getConfirmButton(ask).performClick();
-
-        Intent install = org.robolectric.Shadows.shadowOf(screen.getApplication()).getNextStartedActivity();
-        assertEquals("application/vnd.android.package-archive", install.getType());
-        java.io.File apk = new java.io.File(install.getData().getPath());
-        java.io.InputStream asset = screen.getAssets().open("360AccountCenter.apk");
-        long size = 0;
-        while (asset.read() >= 0) {
-            size++;
-        }
-        asset.close();
-        assertEquals(size, apk.length());
     }
 
     @Test

@@ -9,6 +9,8 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.widget.Toast;
 
 import com.qihoo.gamecenter.sdk.buildin.activity.ContainerActivity;
@@ -90,12 +92,24 @@ public class Matrix {
     /**
      * Starts a plugin screen (login 1/14...) in ContainerActivity; its result goes to callback.
      * A login asked to be silent (autologin_silent) runs without a screen, as the plugin's
-     * silent login (function code 32).
+     * silent login (function code 32); its result reaches the caller from the main looper, after
+     * the caller's onCreate, as a screen's would.
      */
-    public static void invokeActivity(Activity activity, Intent intent, IDispatcherCallback callback) {
+    public static void invokeActivity(Activity activity, Intent intent, final IDispatcherCallback callback) {
         putDefaults(intent);
         if (intent.getBooleanExtra("autologin_silent", false)) {
-            getDispatcher(activity).execute(activity, 0, 32, intent, callback);
+            final Handler mainHandler = new Handler(Looper.getMainLooper());
+            getDispatcher(activity).execute(activity, 0, 32, intent, new IDispatcherCallback() {
+                @Override
+                public void onFinished(final String data) {
+                    mainHandler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            callback.onFinished(data);
+                        }
+                    });
+                }
+            });
             return;
         }
         if (intent.getComponent() == null) {

@@ -1081,7 +1081,9 @@ public class LoginInputDialog extends RelativeLayout {
     private String getPassword() {
         String result;
         if (this.passwordEncrypted) {
-            result = PluginUtils.md5(this.passwordEdit.getText().toString());
+            // an empty field stays empty, so that the login button's empty check sees it
+            String typed = this.passwordEdit.getText().toString();
+            result = TextUtils.isEmpty(typed) ? typed : PluginUtils.md5(typed);
         } else {
             String userName = this.getUserName();
             result = this.accountStore.getPassword(userName);
