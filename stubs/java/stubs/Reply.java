@@ -7,8 +7,8 @@ public class Reply {
     public final int status;
     public final String contentType;
     public final byte[] body;
-    /** Extra response headers (Set-Cookie, tokens...). */
-    public final java.util.Map<String, String> headers = new java.util.LinkedHashMap<String, String>();
+    /** Extra response headers (Set-Cookie, tokens...), in order; a name may come more than once. */
+    public final java.util.List<java.util.Map.Entry<String, String>> headers = new java.util.ArrayList<java.util.Map.Entry<String, String>>();
 
     public Reply(int status, String contentType, byte[] body) {
         this.status = status;
@@ -30,7 +30,7 @@ public class Reply {
 
     /** Adds a response header; returns this reply. */
     public Reply header(String name, String value) {
-        headers.put(name, value);
+        headers.add(new java.util.AbstractMap.SimpleEntry<String, String>(name, value));
         return this;
     }
 

@@ -206,7 +206,7 @@ public final class StubServer {
                 }
             }
             ex.getResponseHeaders().set("Content-Type", reply.contentType);
-            for (java.util.Map.Entry<String, String> e : reply.headers.entrySet()) {
+            for (java.util.Map.Entry<String, String> e : reply.headers) {
                 ex.getResponseHeaders().add(e.getKey(), e.getValue());
             }
             boolean head = "HEAD".equalsIgnoreCase(q.method);

@@ -52,19 +52,24 @@ public class PluginRoutes implements Area {
                 Map<String, Object> user = Store.add("plugin.users", Json.obj("username", account,
                         "password_md5", q.param("password", ""), "nickname", "", "head_pic", "", "loginemail", ""));
                 user.put("qid", String.valueOf(user.get("id")));
-                return Json.obj("errno", 0, "errmsg", "", "user", publicUser(user));
+                // the new account's fields under "data" and its session as cookies, as a login sets them
+                return session(Reply.json(200, Json.obj("errno", 0, "errmsg", "", "data", publicUser(user))), user);
             } else if ("CommonAccount.mobileRegister".equals(method)) {
                 Map<String, Object> mobile = map(Data.get("plugin").get("mobile_register"));
                 String phone = (String) mobile.get("phone");
                 if (user(phone) != null) {
                     return Json.obj("regist_errno", 1037);
                 }
-                String password = "m" + q.param("code", "0");
+                // the password the user chose, which the client logs in with next
+                String password = q.param("password", "");
                 Store.add("plugin.users", Json.obj("username", phone, "password_md5", md5(password),
                         "qid", mobile.get("qid"), "nickname", "", "head_pic", "", "loginemail", ""));
                 return Json.obj("regist_errno", 0, "mobile_phone_number", phone, "mobile_password", password,
                         "qid", mobile.get("qid"));
             } else if ("CommonAccount.realNameRegister".equals(method)) {
+                if (userByQid(q.param("qid")) == null) {
+                    return Json.obj("errno", 1036, "errmsg", "no such account");
+                }
                 Store.add("plugin.realnames", Json.obj("qid", q.param("qid"), "realname", q.param("realname"),
                         "idcard", q.param("idcard")));
                 return Json.obj("errno", 0, "errmsg", "");
@@ -157,9 +162,14 @@ public class PluginRoutes implements Area {
             }
             failures.remove(name);
             String qid = String.valueOf(user.get("qid"));
-            return Reply.json(200, Json.obj("errno", 0, "errmsg", "", "user", publicUser(user)))
-                    .header("Set-Cookie", "Q=u_" + qid + "; T=t_" + qid + "; path=/");
+            return session(Reply.json(200, Json.obj("errno", 0, "errmsg", "", "user", publicUser(user))), user);
         }
+    }
+
+    /** The account's session cookies Q and T, each in a Set-Cookie header of its own. */
+    private static Reply session(Reply reply, Map<String, Object> user) {
+        String qid = String.valueOf(user.get("qid"));
+        return reply.header("Set-Cookie", "Q=u_" + qid + "; path=/").header("Set-Cookie", "T=t_" + qid + "; path=/");
     }
 
     /** A user of the data file or one registered here, by user name. */
@@ -170,7 +180,10 @@ public class PluginRoutes implements Area {
     }
 
     private static Map<String, Object> userByCookie(Request q) {
-        String qid = MessageRoutes.qid(q);
+        return userByQid(MessageRoutes.qid(q));
+    }
+
+    private static Map<String, Object> userByQid(String qid) {
         if (qid == null) {
             return null;
         }

@@ -3,6 +3,7 @@ package com.qihoo.gamecenter.sdk.buildin;
 import static com.qihoo.gamehome.activity.PlayTestSupport.find;
 import static com.qihoo.gamehome.activity.PlayTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -15,6 +16,8 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import com.qihoo.gamecenter.sdk.buildin.activity.ContainerActivity;
+import com.qihoo.gamecenter.sdk.plugin.PluginUtils;
+import com.qihoo.gamecenter.sdk.plugin.PreferenceStore;
 import com.qihoo.gamecenter.sdk.plugin.login.view.LoginInputDialog;
 import com.qihoo.gamecenter.sdk.plugin.register.rapid.RegisterMainLayout;
 import com.qihoo.gamecenter.sdk.plugin.register.rapid.RegisterName;
@@ -145,5 +148,7 @@ public class PluginRegisterTest {
         shadowOf(login).receiveResult(new Intent(register.getIntent()), 101, shadowOf(register).getResultIntent());
         waitFor(() -> !results.results.isEmpty() && results.last() != null);
         assertEquals("10009", new JSONObject(results.last()).getJSONObject("user").getString("qid"));
+        // signed in with the password the user chose, which the login screen keeps for the number
+        assertTrue(PreferenceStore.getMemoryPassword(caller).contains(PluginUtils.md5("Pw9x2k7q")));
     }
 }

@@ -175,12 +175,13 @@ public class RegisterMainLayout extends FrameLayout {
 
     /**
      * Registers the phone's own number (CommonAccount.mobileRegister), with the password and the
-     * random code the server checks the number by. The map holds the reply under "result".
+     * random code the server checks the number by. The reply hands the password back as
+     * mobile_password, which RegisterSMS logs in with. The map holds the reply under "result".
      */
     public static Map quickRegister(RegisterMainLayout layout, String password, String code) {
         Map result = new HashMap();
         StringBuilder url = new StringBuilder("http://login.example/intf.php?method=CommonAccount.mobileRegister");
-        url.append("&password=").append(LoginUtils.urlEncode(PluginUtils.md5(password)));
+        url.append("&password=").append(LoginUtils.urlEncode(password));
         url.append("&code=").append(code);
         url.append("&format=json");
         result.put("result", HttpImageAgentImpl.getInstance(layout.activity, layout.sdkVer).decode(url.toString()));

@@ -202,8 +202,9 @@ public class RegisterName extends FrameLayout implements ResultCallback, ViewLay
     }
 
     /**
-     * The reply of CommonAccount.register: errno 0 goes on with the new account, anything else
-     * shows the server's message (or the network error when there was no reply).
+     * The reply of CommonAccount.register: errno 0 goes on with the new account (its qid, from the
+     * reply's data, for the real-name step), anything else shows the server's message (or the
+     * network error when there was no reply).
      */
     @Override
     public final void onResult(Map resultMap) {
@@ -220,7 +221,9 @@ public class RegisterName extends FrameLayout implements ResultCallback, ViewLay
                     list.add(nameInput.getText().toString().trim());
                     list.add(passwordInput.getText().toString());
                     list.add("1");
-                    operationListener.operate("to_start_game", list);
+                    JSONObject data = result.optJSONObject("data");
+                    list.add(data == null ? "" : data.optString("qid"));
+                    operationListener.operate("to_real_name_register", list);
                 }
                 return;
             }
