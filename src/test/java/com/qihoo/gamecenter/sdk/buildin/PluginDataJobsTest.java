@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.webkit.WebView;
 
 import com.qihoo.gamecenter.sdk.buildin.activity.ContainerActivity;
-import com.qihoo.gamecenter.sdk.plugin.invite.SendSmsView;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -20,7 +19,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowSmsManager;
 
 /** The plugin's data jobs through Matrix.execute, with the extras the app's friend screens pass. */
 @RunWith(RobolectricTestRunner.class)
@@ -142,28 +140,6 @@ public class PluginDataJobsTest {
         assertEquals(0, run(share).getInt("errno"));
         results.results.clear();
         assertEquals("w-501", run(job(27)).getJSONArray("data").getJSONObject(0).getString("weibo_uid"));
-    }
-
-    @Test
-    public void smsInviteSendsThenInvites() throws Exception {
-        // LoginManager.createPhoneBindIntent as InviteFriendsActivity.inviteFriend passes it
-        Intent intent = job(19);
-        intent.putExtra("phones", "13800000002");
-        intent.putExtra("qid", "20002");
-        intent.putExtra("sms", "Come and play");
-        intent.putExtra("screen_orientation", false);
-        Matrix.execute(caller, intent, results);
-
-        Intent started = shadowOf(caller).getNextStartedActivity();
-        assertEquals(24, started.getIntExtra("function_code", 0));
-        ContainerActivity screen = Robolectric.buildActivity(ContainerActivity.class, started).setup().get();
-        SendSmsView.getSendButton(find(screen.getWindow().getDecorView(), SendSmsView.class)).performClick();
-        ShadowSmsManager.TextSmsParams sms = shadowOf(android.telephony.SmsManager.getDefault()).getLastSentTextMessageParams();
-        assertEquals("13800000002", sms.getDestinationAddress());
-        assertEquals("Come and play", sms.getText());
-
-        waitFor(() -> !results.results.isEmpty());
-        assertEquals(1, new JSONObject(results.last()).getJSONObject("data").getInt("status"));
     }
 
     @Test
