@@ -1,7 +1,8 @@
 // Stand-in (stubs/): the app store's account service, an outside sign-in app that the plugin binds
 // for its silent login (ServiceConfig target 1, AccountServiceStub). It is "installed" in
 // Robolectric's package manager under the name, version (30) and signer ServiceConfig expects, and
-// answers for the one account it holds: player_one of stubs/data/plugin.json with its session.
+// answers for the one account it holds: player_one of stubs/data/plugin.json with its session; it
+// refuses any other account it is asked for.
 package stubs.host;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -21,6 +22,9 @@ import com.qihoo.gamecenter.sdk.plugin.AccountServiceStub;
 import org.robolectric.shadows.ShadowPackageManager;
 
 public final class AccountServiceStandIn {
+
+    /** The account signed in on this service. */
+    private static final String ACCOUNT = "player_one";
 
     /** The signing certificate whose key ServiceConfig names for the app store's account service. */
     private static final String SERVICE_CERT = "MIICJDCCAY2gAwIBAgIUTgIzbBsLCE5wIP7crTX4W7LJ+qowDQYJKoZIhvcNAQELBQAwIzEhMB8GA1UEAwwYYWNjb3VudCBzZXJ2aWNlIHN0YW5kLWluMCAXDTI2MTIxNjAwMDU0MFoYDzIxMjYxMTIyMDAwNTQwWjAjMSEwHwYDVQQDDBhhY2NvdW50IHNlcnZpY2Ugc3RhbmQtaW4wgZ8wDQYJKoZIhvcNAQEBBQADgY0AMIGJAoGBANqm2DyCaQM3AB8GfYz2ksTrhjvGfsaSVscpu1tK4cudgkE8f75Gre3CHeCg3w2S0ub2ZJeqrPryqUikjj2nkMhDzO/VflmSO7aLzk+VGSfYAr2qtilB5nGCJesJYMSPGSmnVMXPoX5hgH1ut3bpUEFAd694POJTPBuDjtlCIJcJAgMBAAGjUzBRMB0GA1UdDgQWBBTwL/MImf63Uhi6SpPRFmLFIYJFkjAfBgNVHSMEGDAWgBTwL/MImf63Uhi6SpPRFmLFIYJFkjAPBgNVHRMBAf8EBTADAQH/MA0GCSqGSIb3DQEBCwUAA4GBAEOBdeLqTq9pnxYPXvfUo863MfbcEoQNtdZmTZbos19qSK7BWtJGYZ1/LIfMBnkY50T8t3zns7B55diskJj+40jJ9vatkVdqfUO9FgP+k0zcAwETUedfz7AgOTAEkljW789URbxnE8eOxr17TSaPHkcuYl8b/Do0kDwfq20Ul/kH";
@@ -47,7 +51,7 @@ public final class AccountServiceStandIn {
                 new AccountServiceStub() {
                     @Override
                     public int getUserList(String pkg, String appKey, int count, String[] result) {
-                        result[1] = "{\"account\":\"player_one\"}";
+                        result[1] = "{\"account\":\"" + ACCOUNT + "\"}";
                         return 0;
                     }
 
@@ -59,7 +63,12 @@ public final class AccountServiceStandIn {
                     @Override
                     public int authorize(String pkg, String account, String clientId, int type, String loginUrl,
                             String authorizeUrl, String[] result) {
-                        result[1] = "{\"qt\":\"Q=u_10001;T=t_10001\"}";
+                        if (!ACCOUNT.equals(account)) {
+                            result[0] = "no such account";
+                            return 5099;
+                        }
+                        Object qid = stubs.Data.find(stubs.Data.list("plugin", "users"), "username", account).get("qid");
+                        result[1] = "{\"qt\":\"Q=u_" + qid + ";T=t_" + qid + "\"}";
                         return 0;
                     }
                 });
