@@ -2,7 +2,8 @@
 # Stand-in server (stubs/): build step (pom, generate-test-resources). Writes OUT/hosts, mapping every
 # *.example host named in 001_com, 002_plugin and stubs/ (plus stubs/hosts.extra) to IP, and makes
 # OUT/stubs.jks (key and certificate for those hosts) and OUT/truststore.jks (the certificate) when
-# the host list changed.   usage: mkhosts.sh BASEDIR OUT IP
+# the host list changed, and once OUT/signer.jks (the key pair whose public half the host hands the app
+# for signed requests: 1024-bit, as the app's RsaEncryptor takes).   usage: mkhosts.sh BASEDIR OUT IP
 set -e
 BASE=$1; OUT=$2; IP=$3
 mkdir -p "$OUT"
@@ -31,3 +32,5 @@ if [ "$HOSTS" != "$(cat "$OUT/keys.hosts" 2>/dev/null)" ] || [ ! -f "$OUT/trusts
     -alias stubs -file "$OUT/stubs.crt" 2>/dev/null
   echo "$HOSTS" > "$OUT/keys.hosts"
 fi
+[ -f "$OUT/signer.jks" ] || keytool -genkeypair -keystore "$OUT/signer.jks" -storetype JKS -storepass changeit \
+  -keypass changeit -alias signer -keyalg RSA -keysize 1024 -validity 3650 -dname "CN=stand-in signer" 2>/dev/null

@@ -47,6 +47,11 @@ public class Request {
         } else if (body.length > 0 && (t.isEmpty() || t.startsWith("application/x-www-form-urlencoded"))) {
             parseForm(new String(body, StandardCharsets.UTF_8));
         }
+        if (params.containsKey("rkey") && params.containsKey("signid")) {
+            for (Map.Entry<String, String> e : Signer.open(params.get("rkey"), params.get("signid")).entrySet()) {
+                put(e.getKey(), decode(e.getValue())); // the app url-encodes a field's value (content)
+            }
+        }
     }
 
     public String header(String name) {
@@ -58,7 +63,7 @@ public class Request {
         return null;
     }
 
-    /** Query, url-encoded form and multipart text fields together (a later one wins). */
+    /** Query, url-encoded form and multipart text fields together (a later one wins), then the fields inside signid. */
     public Map<String, String> params() {
         return params;
     }

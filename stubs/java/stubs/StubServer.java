@@ -50,9 +50,10 @@ public final class StubServer {
     /**
      * Starts the server once per JVM. Robolectric loads this class again in each sandbox's class
      * loader: those copies hand over to the copy of the system class loader, so that one server
-     * and one Store serve the whole JVM.
+     * and one Store serve the whole JVM. The app loaded beside this copy gets the server's signing key.
      */
     public static void ensureStarted() {
+        stubs.host.ServerKeySetting.install();
         ClassLoader system = ClassLoader.getSystemClassLoader();
         if (StubServer.class.getClassLoader() != system) {
             Class<?> c = null;
