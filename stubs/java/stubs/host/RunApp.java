@@ -41,7 +41,7 @@ import org.robolectric.util.ReflectionHelpers;
  */
 @RunWith(AppHostRunner.class)
 @Config(shadows = {RealTabHost.class, RealTabSpec.class, RealTabActivity.class, RealActivityGroup.class,
-        RealParentActivity.class, NoSdkSandbox.class, InAppServices.class, DividingSmsManager.class})
+        RealParentActivity.class, NoSdkSandbox.class, InAppServices.class})
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class RunApp {
 

@@ -21,11 +21,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowSmsManager;
 import org.robolectric.util.ReflectionHelpers;
-
-import stubs.host.DividingSmsManager;
 
 /** Phone-book invites: the invite by SMS (code 19), and what the plugin's answer does to a row. */
 @RunWith(RobolectricTestRunner.class)
@@ -56,7 +53,6 @@ public class InviteRulesTest {
 
     /** The app's own invite text (longer than one UCS-2 message) goes out by SMS; the row is invited. */
     @Test
-    @Config(shadows = DividingSmsManager.class)
     public void smsInviteSendsTheAppsOwnText() throws Exception {
         stubs.StubServer.ensureStarted();
         Intent intent = new Intent().putExtra("InviteFriendToPlayActivity_EXTRA_GAME_PACKAGENAME", "com.qihoo.gamecenter");
