@@ -1,8 +1,8 @@
 // Stand-in server (stubs/): the shared layer's endpoints: the gold-coin wallet
 // (AppConfig.walletShowUrl / walletCollectUrl, wallet/) and the voice storage account
-// (AppConfig.voiceConfUrl, utils/AccountUtils). Requests are signed GETs (nonce, rkey, signid):
-// the submitted minutes travel inside signid, which only the real server can open, so a collect
-// here grants a fixed number of coins.
+// (AppConfig.voiceConfUrl, utils/AccountUtils). Requests are signed GETs (nonce, rkey, signid);
+// a collect's minutes per package ("gametime", inside signid) are turned into coins by the rule
+// of stubs/data/wallet.json. Each user has a wallet of their own, by the session cookie.
 package stubs.routes;
 
 import java.util.ArrayList;
@@ -10,13 +10,12 @@ import java.util.List;
 import java.util.Map;
 
 import stubs.Area;
+import stubs.Data;
 import stubs.Json;
 import stubs.Router;
 import stubs.Store;
 
 public class InfraRoutes implements Area {
-    static final int COINS_PER_COLLECT = 10;
-
     @Override
     public void register(Router r) {
         // UserMoneyQuery: the balance and the time of the last collect.
@@ -24,16 +23,28 @@ public class InfraRoutes implements Area {
         r.on("api.games.example", "/wallet/show", q -> Json.obj("errno", 0, "errmsg", "ok",
                 "data", Json.obj("wallet", wallet(MessageRoutes.qid(q)), "lastgifttime", lastCollect(MessageRoutes.qid(q)))));
 
-        // GoldCoinSubmitter: one row per collected game (errno 0, the coins and the minutes left),
-        // and the new balance in count.wallet.
+        // GoldCoinSubmitter: gametime [{"<package>":"<minutes>"}]; one row per package (errno 0,
+        // its coins, and as timeleft the change to its played minutes, which MoneyUtils.saveMoney
+        // adds: less the minutes turned into coins), and the new balance in count.wallet.
         r.on("api.games.example", "/wallet/collect", q -> {
             String qid = MessageRoutes.qid(q);
-            Store.add("wallet.collects", Json.obj("qid", qid, "tradegold", COINS_PER_COLLECT,
-                    "time", System.currentTimeMillis() / 1000));
+            if (qid == null) {
+                return MessageRoutes.notLoggedIn();
+            }
+            int perCoin = ((Number) Data.get("wallet").get("minutes_per_coin")).intValue();
+            List<Object> rows = new ArrayList<Object>();
+            for (Object game : (List<?>) Json.parse(q.param("gametime", "[]"))) {
+                for (Map.Entry<?, ?> e : ((Map<?, ?>) game).entrySet()) {
+                    int minutes = Integer.parseInt(String.valueOf(e.getValue()));
+                    int coins = minutes / perCoin;
+                    Store.add("wallet.collects", Json.obj("qid", qid, "pname", e.getKey(), "minutes", minutes,
+                            "tradegold", coins, "time", System.currentTimeMillis() / 1000));
+                    rows.add(Json.obj("pname", e.getKey(), "tradegold", coins,
+                            "timeleft", -coins * perCoin, "errno", 0, "errmsg", "ok"));
+                }
+            }
             return Json.obj("errno", 0, "errmsg", "ok", "data", Json.obj(
-                    "list", Json.arr(Json.obj("pname", "", "tradegold", COINS_PER_COLLECT,
-                            "timeleft", 0, "errno", 0, "errmsg", "ok")),
-                    "count", Json.obj("wallet", wallet(qid))));
+                    "list", rows, "count", Json.obj("wallet", wallet(qid))));
         });
 
         // AccountUtils.getAccount: the voice storage account the player downloads with.

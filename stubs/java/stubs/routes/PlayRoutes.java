@@ -86,9 +86,10 @@ public class PlayRoutes implements Area {
             return Json.obj("errno", 0, "errmsg", "ok", "data", Json.obj("status", 1));
         });
 
-        // UncollectedAppsUploadTask: the reported package list travels in signid.
+        // UncollectedAppsUploadTask: the reported packages and labels, {"<package>":"<label>",...}
+        // in plist (inside signid), stored as sent.
         r.on(API, "/system/reportgamepkg", q -> {
-            Store.add("play.pkg_reports", Json.obj("nonce", q.param("nonce", "")));
+            Store.add("play.pkg_reports", Json.obj("plist", q.param("plist", "")));
             return Json.obj("errno", 0, "errmsg", "ok");
         });
 

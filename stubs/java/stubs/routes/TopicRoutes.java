@@ -4,17 +4,16 @@
 //
 // Topics come from stubs/data/topics.json plus those published here (newest first). Lists are
 // paged by their plain start/count. The detail, comment, play, new-comment and delete requests are
-// signed: their tid/cid/start travel inside signid, which only the real server can open. They are
-// answered for the "current topic" of the user (the qid of the "Q=u_<qid>" cookie): the newest
-// topic that user published here, else the newest topic of the data file; comment pages follow on
-// from the last page this server sent for it (the detail sends the first). A posted comment's text
-// is inside signid too: it is stored (and listed again) with its floor and poster but no text.
+// signed: their tid, cid, start, ctype and content travel inside signid, which Request.param reads.
+// A posted reply is stored with its type and content (the text, the voice's storage key, the
+// picture's URL) and listed again; a delete takes the reply or topic it names, the user's own.
 package stubs.routes;
 
 import java.awt.Color;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -48,8 +47,6 @@ public class TopicRoutes implements Area {
     static final String DELETED = "topics.deleted";
     static final String PLAYS = "topics.plays";
 
-    /** Next comment page of a topic: how many of its replies this server has sent. */
-    private static final Map<String, Integer> CURSOR = new ConcurrentHashMap<String, Integer>();
     /** Voice storage: uploaded parts by their SHA-1, committed files by key. */
     private static final Map<String, byte[]> PARTS = new ConcurrentHashMap<String, byte[]>();
     private static final Map<String, byte[]> VOICES = new ConcurrentHashMap<String, byte[]>();
@@ -72,9 +69,9 @@ public class TopicRoutes implements Area {
         r.on(API, "/5/voice/getuserlist", q -> page(topicsWith("qid", q.param("qid", "")),
                 q.intParam("start", 0), q.intParam("count", 20)));
 
-        // TopicHeadTask: the thread and its first 20 replies; status 2 when there is no topic
+        // TopicHeadTask: the thread tid and its first 20 replies; status 2 when there is no such topic
         r.on(API, "/5/voice/getdetail", q -> {
-            Map<String, Object> t = current(q);
+            Map<String, Object> t = find(q.param("tid", ""));
             if (t == null) {
                 return status(2);
             }
@@ -82,34 +79,33 @@ public class TopicRoutes implements Area {
             thread.put("manageacl", String.valueOf(t.get("qid")).equals(cookieQid(q)) ? 1 : 0);
             List<Map<String, Object>> replies = replies(str(t, "tid"));
             List<Map<String, Object>> first = replies.subList(0, Math.min(20, replies.size()));
-            CURSOR.put(str(t, "tid"), first.size());
             return Json.obj("errno", 0, "data", Json.obj("status", 1, "thread", thread, "list", first));
         });
-        // ReplyLoadTask: the next 20 replies
+        // ReplyLoadTask: count replies of topic tid from start
         r.on(API, "/5/voice/getcomment", q -> {
-            Map<String, Object> t = current(q);
+            Map<String, Object> t = find(q.param("tid", ""));
             if (t == null) {
                 return status(2);
             }
-            String tid = str(t, "tid");
-            List<Map<String, Object>> replies = replies(tid);
-            int start = Math.min(CURSOR.getOrDefault(tid, 0), replies.size());
-            List<Map<String, Object>> next = replies.subList(start, Math.min(start + 20, replies.size()));
-            CURSOR.put(tid, start + next.size());
+            List<Map<String, Object>> replies = replies(str(t, "tid"));
+            int start = Math.max(0, Math.min(q.intParam("start", 0), replies.size()));
+            List<Map<String, Object>> next = replies.subList(start,
+                    Math.min(start + Math.max(q.intParam("count", 20), 0), replies.size()));
             return Json.obj("errno", 0, "data", Json.obj("status", 1, "list", new ArrayList<Object>(next)));
         });
-        // TopicInfoTask: one more play
+        // TopicInfoTask: one more play of topic tid
         r.on(API, "/4/voice/play", q -> {
-            Map<String, Object> t = current(q);
+            Map<String, Object> t = find(q.param("tid", ""));
             if (t == null) {
                 return status(2);
             }
             Store.add(PLAYS, Json.obj("tid", str(t, "tid")));
             return status(1);
         });
-        // TopicPostTask (POST, signid only): a reply with a new cid and the next floor
+        // TopicPostTask (POST, signid only): a reply to topic tid of type ctype (1 text, sent
+        // URL-encoded; 2 voice, its storage key; 3 picture, its URL) with a new cid and the next floor
         r.on(API, "/5/voice/newcomment", q -> {
-            Map<String, Object> t = current(q);
+            Map<String, Object> t = find(q.param("tid", ""));
             if (t == null) {
                 return status(2);
             }
@@ -118,15 +114,25 @@ public class TopicRoutes implements Area {
             for (Map<String, Object> c : replies(tid)) {
                 floor = Math.max(floor, ((Number) c.get("floor")).intValue());
             }
+            int type = q.intParam("ctype", 1);
+            String content = q.param("content", "");
+            if (type == 1) {
+                content = URLDecoder.decode(content, "UTF-8");
+            }
             String cid = String.valueOf(Store.nextId());
-            Store.add(COMMENTS, Json.obj("id", cid, "cid", cid, "tid", tid, "qid", cookieQid(q),
-                    "floor", floor + 1, "type", 1, "content", "", "username", "", "nick", "",
-                    "create_time", now(), "play_num", 0, "sound_length", 0));
+            Map<String, Object> reply = Json.obj("id", cid, "cid", cid, "tid", tid, "qid", cookieQid(q),
+                    "floor", floor + 1, "type", type, "content", content, "username", "", "nick", "",
+                    "create_time", now(), "play_num", 0, "sound_length", q.intParam("sound_length", 0));
+            if (type == 3) {
+                reply.put("pic_url", content);
+                reply.put("pic_thumb_url", content);
+            }
+            Store.add(COMMENTS, reply);
             return Json.obj("errno", 0, "data", Json.obj("status", 1, "cid", cid, "floor", floor + 1));
         });
-        // TidActionTask: the owner deletes the topic (status 1); 2 when there is none
+        // TidActionTask: the owner deletes topic tid (status 1); 0 for another's; 2 when there is none
         r.on(API, "/4/voice/threaddel", q -> {
-            Map<String, Object> t = current(q);
+            Map<String, Object> t = find(q.param("tid", ""));
             if (t == null) {
                 return status(2);
             }
@@ -136,16 +142,14 @@ public class TopicRoutes implements Area {
             Store.add(DELETED, Json.obj("tid", str(t, "tid")));
             return status(1);
         });
-        // CidActionTask: deletes the newest comment the user posted on the topic; 2 when there is none
+        // CidActionTask: the poster deletes reply cid (status 1); 2 when there is no such reply of theirs
         r.on(API, "/4/voice/commentdel", q -> {
-            Map<String, Object> t = current(q);
-            String qid = cookieQid(q);
-            if (t != null) {
-                for (Map<String, Object> c : replies(str(t, "tid"))) {
-                    if (qid.equals(String.valueOf(c.get("qid"))) && c.containsKey("id")) {
-                        Store.add(DELETED, Json.obj("cid", str(c, "cid")));
-                        return status(1);
-                    }
+            String cid = q.param("cid", "");
+            for (Map<String, Object> c : new ArrayList<Map<String, Object>>(Store.list(COMMENTS))) {
+                if (cid.equals(str(c, "cid")) && cookieQid(q).equals(String.valueOf(c.get("qid")))
+                        && !deleted("cid", cid)) {
+                    Store.add(DELETED, Json.obj("cid", cid));
+                    return status(1);
                 }
             }
             return status(2);
@@ -260,20 +264,6 @@ public class TopicRoutes implements Area {
             }
         }
         return l;
-    }
-
-    static Map<String, Object> current(Request q) {
-        String qid = cookieQid(q);
-        Map<String, Object> newest = null;
-        for (Map<String, Object> t : topics()) {
-            if (!Data.list("topics", "topics").contains(t) && qid.equals(String.valueOf(t.get("qid")))) {
-                return t;
-            }
-            if (newest == null && Data.list("topics", "topics").contains(t)) {
-                newest = t;
-            }
-        }
-        return newest;
     }
 
     static Map<String, Object> find(String tid) {
