@@ -16,8 +16,10 @@ import android.view.View;
 
 import com.qihoo.gamecenter.R;
 import com.qihoo.gamehome.accountcenter.AccountPrefs;
+import com.qihoo.gamehome.provider.game.db.SortedGameStore;
 import com.qihoo.gamehome.provider.game.db.ItemInfo;
 import com.qihoo.gamehome.utils.prefs.HomePrefs;
+import com.qihoo.gamehome.wallet.MoneyUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -55,8 +57,13 @@ public class PlayTabTest {
         }
     }
 
+    /** 25 minutes of Tank Battle played: the collect turns them into coins and marks them used. */
     @Test
     public void collectingARowsCoinsShowsTheNewWalletBalance() throws Exception {
+        android.content.ContentValues played = new android.content.ContentValues();
+        played.put("pkg_name", "com.example.game.tankbattle");
+        played.put("cumulative_time", 25 * 60 * 1000L);
+        SortedGameStore.getInstance(app).insert(played);
         TabPlayActivity tab = tab();
         ItemInfo game = new ItemInfo();
         game.packageName = "com.example.game.tankbattle";
@@ -82,6 +89,8 @@ public class PlayTabTest {
         int wallet = new JSONObject(new String(PlayTestSupport.readAll(show.getInputStream()), "UTF-8"))
                 .getJSONObject("data").getInt("wallet");
         waitFor(() -> tab.coinCollector.getValue() == wallet);
+        // one coin for two minutes (stubs/data/wallet.json): 12 coins, one minute left to collect
+        waitFor(() -> MoneyUtils.getMoneyValue(app, "com.example.game.tankbattle") == 1);
     }
 
     @Test

@@ -14,6 +14,7 @@ import android.widget.ListView;
 
 import com.fenlaria.gamehome.onegametopiclist.OneGameTopicListActivity;
 import com.qihoo.gamecenter.R;
+import com.qihoo.gamehome.activity.PlayTestSupport;
 import com.qihoo.gamehome.activity.topic.TopicManagerActivity;
 import com.qihoo.gamehome.activity.topic.topicinfo.OneTopicInfomationActivity;
 import com.qihoo.gamehome.adapter.TopicItem;
@@ -78,16 +79,17 @@ public class TopicListsTest {
         assertTrue(list.endReached);
     }
 
-    /** The owner deletes a topic on its page; the broadcast takes it off the open list tabs. */
+    /** The owner deletes the older of two topics on its page; the broadcast takes that one off the open list tabs. */
     @Test
     public void deletedTopicLeavesTheLists() throws Exception {
         signIn("2004");
         String tid = TopicTestSupport.publishThroughStandIn("2004", "Delete me soon");
+        String newer = TopicTestSupport.publishThroughStandIn("2004", "Keep me");
         TopicManagerActivity lists = Robolectric.buildActivity(TopicManagerActivity.class).setup().get();
         lists.tabHost.setCurrentTab(1);
         final TopicListTab all = (TopicListTab) fragment(lists, 1);
         waitFor(() -> all.adapter != null && !all.loading && all.adapter.getItems().size() > 0);
-        assertEquals(tid, ((TopicInfo) all.adapter.getItems().get(0)).tid);
+        assertEquals(newer, ((TopicInfo) all.adapter.getItems().get(0)).tid);
 
         Intent open = new Intent().putExtra("topic_tid", tid).putExtra("topic_open_from", "860102x");
         final OneTopicInfomationActivity page = Robolectric.buildActivity(OneTopicInfomationActivity.class, open).setup().get();
@@ -100,6 +102,10 @@ public class TopicListsTest {
         for (Object row : all.adapter.getItems()) {
             assertFalse(tid.equals(((TopicInfo) row).tid));
         }
+        assertEquals(newer, ((TopicInfo) all.adapter.getItems().get(0)).tid);
+        // the stand-in's list, read again, agrees
+        assertTrue(PlayTestSupport.get("http://api.games.example/5/voice/getuserlist?qid=2004").contains("\"" + newer + "\""));
+        assertFalse(PlayTestSupport.get("http://api.games.example/5/voice/getuserlist?qid=2004").contains("\"tid\":\"" + tid + "\""));
         assertEquals(Boolean.TRUE, shadowOf(page).getResultIntent().getExtras().get("topic_delete_result"));
     }
 

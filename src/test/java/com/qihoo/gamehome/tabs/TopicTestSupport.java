@@ -51,6 +51,22 @@ public final class TopicTestSupport {
         return null;
     }
 
+    /** The row of topic tid in the all-topics tab (main tab 1), tapped: the page it starts. */
+    public static android.content.Intent openFromList(String tid) throws Exception {
+        com.qihoo.gamehome.activity.topic.TopicManagerActivity lists = org.robolectric.Robolectric
+                .buildActivity(com.qihoo.gamehome.activity.topic.TopicManagerActivity.class).setup().get();
+        lists.tabHost.setCurrentTab(1);
+        final TopicListTab all = (TopicListTab) TopicListsTest.fragment(lists, 1);
+        com.qihoo.gamehome.activity.PlayTestSupport.waitFor(() -> all.adapter != null && !all.loading
+                && all.adapter.getItems().size() > 0);
+        int row = 0;
+        while (!tid.equals(((com.qihoo.gamehome.model.TopicInfo) all.adapter.getItems().get(row)).tid)) {
+            row++;
+        }
+        all.adapter.getView(row, null, all.refreshList.getRefreshableView()).performClick();
+        return shadowOf(lists).getNextStartedActivity();
+    }
+
     /**
      * Another client publishes a topic (plain fields, as PublishTopicTask sends them); returns its
      * tid.

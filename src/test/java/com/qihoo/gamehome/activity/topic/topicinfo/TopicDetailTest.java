@@ -4,15 +4,19 @@ import static com.qihoo.gamehome.activity.PlayTestSupport.waitFor;
 import static com.qihoo.gamehome.tabs.TopicTestSupport.signIn;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Environment;
 import android.widget.AbsListView;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.qihoo.gamecenter.R;
+import com.qihoo.gamehome.activity.userprofile.UserProfileActivity;
 import com.qihoo.gamehome.activity.topic.topicinfo.reply.ReplyItem;
 import com.qihoo.gamehome.player.PlayListener;
 import com.qihoo.gamehome.player.PlayerManager;
@@ -35,8 +39,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Topic 3024 of the stand-in (the newest of its data file, 23 replies, four of them voices):
- * read it, reply by text and by voice, play its voices one after another.
+ * Topics of the stand-in's data file: read one from the list and the newest (3024, 23 replies,
+ * four of them voices), reply by text and by voice, play the newest's voices one after another.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TopicDetailTest {
@@ -89,60 +93,92 @@ public class TopicDetailTest {
                 .getField(page, "adapter")).getItems().get(i);
     }
 
-    /** The head, the first 20 replies newest first, then the rest when the list stops at its end. */
+    /**
+     * A topic opened from the list shows its own head and replies, newest first; a reply's avatar
+     * opens its poster's profile. The newest topic's 23 replies come 20 first, then the rest when
+     * the list stops at its end.
+     */
     @Test
     public void readsTopicWithReplies() throws Exception {
-        final OneTopicInfomationActivity page = open("3024");
-        assertEquals("Best game this week", page.topicInfo.subject);
-        assertEquals("Bob", page.topicInfo.nick);
-        assertEquals(20, adapterItems(page));
+        Intent started = TopicTestSupport.openFromList("3020");
+        final OneTopicInfomationActivity page = Robolectric.buildActivity(OneTopicInfomationActivity.class, started)
+                .setup().get();
+        waitFor(() -> page.topicInfo != null && adapterItems(page) > 0);
+        assertEquals("Boss fight strategy", page.topicInfo.subject);
+        assertEquals("Tom", page.topicInfo.nick);
+        assertEquals(3, adapterItems(page));
+        assertEquals(3, reply(page, 0).floor);
+        assertEquals("2005", reply(page, 0).qid);
+        assertEquals("Use the shield first.", reply(page, 0).content);
+        assertEquals("I did it yesterday, keep trying.", reply(page, 2).content);
 
-        AbsListView list = page.refreshListView.getRefreshableView();
+        android.widget.ListView replies = page.refreshListView.getRefreshableView();
+        waitFor(() -> replies.getChildCount() > 1);
+        replies.getChildAt(1 - replies.getFirstVisiblePosition()).findViewById(R.id.user_icon).performClick();
+        Intent profile = shadowOf(page).getNextStartedActivity();
+        assertEquals("2005", profile.getStringExtra("user_qid"));
+        UserProfileActivity sunny = Robolectric.buildActivity(UserProfileActivity.class, profile).setup().get();
+        waitFor(() -> !(Boolean) ReflectionHelpers.getField(sunny, "refreshing"));
+        assertEquals("Sunny", ((TextView) sunny.findViewById(R.id.user_name)).getText().toString());
+
+        final OneTopicInfomationActivity newest = open("3024");
+        assertEquals(20, adapterItems(newest));
+        AbsListView list = newest.refreshListView.getRefreshableView();
         AbsListView.OnScrollListener l = ReflectionHelpers.getField(list, "mOnScrollListener");
         l.onScroll(list, 18, 4, 22);
         l.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
-        waitFor(() -> adapterItems(page) > 20);
-        int n = adapterItems(page);
-        assertTrue(n >= 23);
-        assertEquals(n, reply(page, 0).floor);
-        assertEquals(1, reply(page, n - 1).floor);
+        waitFor(() -> adapterItems(newest) > 20);
+        int n = adapterItems(newest);
+        assertEquals(23, n);
+        assertEquals(23, reply(newest, 0).floor);
+        assertEquals(1, reply(newest, n - 1).floor);
     }
 
     /**
-     * A text reply goes to the stand-in and is put on top of the list; opened again, the page
-     * shows it as the user's own, and its delete button takes it away.
+     * Two text replies go to the stand-in and are put on top of the list; opened again, the page
+     * shows them as the user's own, and the older one's delete button takes that one away.
      */
     @Test
     public void repliesWithText() throws Exception {
         signIn("2001");
-        final OneTopicInfomationActivity page = open("3024");
-        page.findViewById(R.id.input_text_btn).performClick();
-        ((EditText) page.recorderView.findViewById(R.id.reply_text)).setText("Me too!");
-        page.findViewById(R.id.send_reply_btn).performClick();
-        waitFor(() -> !page.replying);
-        assertEquals("Reply sent", TopicTestSupport.toast());
-        assertEquals("Me too!", reply(page, 0).content);
-        assertEquals(1, reply(page, 0).type);
-        String cid = reply(page, 0).cid;
-        assertNotNull(cid);
+        final OneTopicInfomationActivity page = open("3022");
+        List<String> cids = new ArrayList<String>();
+        for (String text : new String[] {"Me too!", "And again"}) {
+            page.findViewById(R.id.input_text_btn).performClick();
+            ((EditText) page.recorderView.findViewById(R.id.reply_text)).setText(text);
+            page.findViewById(R.id.send_reply_btn).performClick();
+            waitFor(() -> !page.replying);
+            assertEquals("Reply sent", TopicTestSupport.toast());
+            assertEquals(text, reply(page, 0).content);
+            assertEquals(1, reply(page, 0).type);
+            assertNotNull(reply(page, 0).cid);
+            cids.add(reply(page, 0).cid);
+        }
 
-        final OneTopicInfomationActivity again = open("3024");
-        assertEquals(cid, reply(again, 0).cid);
-        assertEquals(1, reply(again, 0).owner);
+        final OneTopicInfomationActivity again = open("3022");
+        assertEquals(cids.get(1), reply(again, 0).cid);
+        assertEquals("And again", reply(again, 0).content);
+        assertEquals(cids.get(0), reply(again, 1).cid);
+        assertEquals("Me too!", reply(again, 1).content);
+        assertEquals(1, reply(again, 1).owner);
         android.widget.ListView list = again.refreshListView.getRefreshableView();
-        list.setSelection(1);
-        waitFor(() -> list.getFirstVisiblePosition() == 1);
-        list.getChildAt(1 - list.getFirstVisiblePosition()).findViewById(R.id.delete_button).performClick();
+        list.setSelection(2);
+        waitFor(() -> list.getFirstVisiblePosition() == 2);
+        list.getChildAt(2 - list.getFirstVisiblePosition()).findViewById(R.id.delete_button).performClick();
         org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.dialog_right_btn).performClick();
-        waitFor(() -> !cid.equals(reply(again, 0).cid));
+        waitFor(() -> !cids.get(0).equals(reply(again, 1).cid));
         assertEquals("Deleted", TopicTestSupport.toast());
+
+        final OneTopicInfomationActivity third = open("3022");
+        assertEquals(cids.get(1), reply(third, 0).cid);
+        assertFalse(cids.get(0).equals(reply(third, 1).cid));
     }
 
     /** A voice reply: recorded, uploaded to the voice storage under its name, then posted. */
     @Test
     public void repliesWithVoice() throws Exception {
         signIn("2001");
-        final OneTopicInfomationActivity page = open("3024");
+        final OneTopicInfomationActivity page = open("3021");
         TopicTestSupport.holdToRecord(page.recorderView);
         waitFor(() -> page.replying);
         waitFor(() -> !page.replying);
@@ -150,6 +186,12 @@ public class TopicDetailTest {
         ReplyItem voice = reply(page, 0);
         assertEquals(2, voice.type);
         assertTrue(voice.duration >= 2000);
+        // opened again: the voice as uploaded
+        ReplyItem listed = reply(open("3021"), 0);
+        assertEquals(voice.cid, listed.cid);
+        assertEquals(2, listed.type);
+        assertEquals(voice.content, listed.content);
+        assertEquals(voice.duration, listed.duration);
         File recorded = new File(com.qihoo.gamehome.utils.CachePaths.getVoiceCachePath(page) + voice.content);
         java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(
                 "http://storage.example/standin" + voice.content + "?method=get").openConnection();
