@@ -1,6 +1,7 @@
 package com.qihoo.gamehome;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -65,6 +66,9 @@ public class GameHomeStartTest {
         assertEquals("Chinese Chess", chess.label);
         assertEquals("1003", chess.softId);
         assertEquals(103, chess.categoryType);
+        // the filter names an SDK app key for the games with friends and ranks only
+        assertFalse(chess.isPromoted);
+        assertTrue(((ItemInfo) t.app.getGames().get(2)).isPromoted);
     }
 
     @Test

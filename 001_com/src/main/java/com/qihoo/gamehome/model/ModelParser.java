@@ -141,6 +141,7 @@ public class ModelParser {
 			record.extra = item.optString("has_ad", null);
 			record.label = item.optString("guide_url", null);
 			record.url = item.optString("bbs_url", null);
+			record.social = !TextUtils.isEmpty(item.optString("appkey"));
 			records.add(record);
 		}
 		return records;

@@ -4,7 +4,8 @@ import android.text.TextUtils;
 
 /**
  * A game known to the server: package (name), label (tag), soft id (count), category (code),
- * rating, download count (timestamp), ad flag (extra) and the guide (label) and forum (url) pages.
+ * rating, download count (timestamp), ad flag (extra), the guide (label) and forum (url) pages and
+ * whether it has friends and ranks (social: the reply names its account SDK app key).
  */
 public class Record {
 	public String name;
@@ -16,6 +17,7 @@ public class Record {
 	public String extra;
 	public String label;
 	public String url;
+	public boolean social;
 
 	/**
 	 * Reads one line of the top games file, fields separated by ';' in the order

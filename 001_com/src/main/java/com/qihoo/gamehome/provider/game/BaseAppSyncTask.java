@@ -202,6 +202,7 @@ public abstract class BaseAppSyncTask extends CancellableThread {
             values.put("category_type", record.code);
             values.put("download_times", record.timestamp);
             values.put("has_ad", record.extra);
+            values.put("social", record.social ? 1 : 0);
             if (record.label != null) {
                 values.put("guide_url", record.label);
             }

@@ -66,6 +66,7 @@ public class DbUpdateTask extends CancellableThread {
 			values.put("pkg_name", appInfo.name);
 			values.put("guide_url", appInfo.label);
 			values.put("bbs_url", appInfo.url);
+			values.put("social", appInfo.social ? 1 : 0);
 			insertList.add(values);
 		}
 

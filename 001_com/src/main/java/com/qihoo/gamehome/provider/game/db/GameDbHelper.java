@@ -14,7 +14,7 @@ class GameDbHelper extends SQLiteOpenHelper {
 
     GameDbHelper(SortedGameStore owner, Context context) {
         // Must equal curVersion in SortedGameStore.upgradeIfNeeded.
-        super(context, GAME_DB_NAME, null, 5);
+        super(context, GAME_DB_NAME, null, 6);
         this.owner = owner;
     }
 

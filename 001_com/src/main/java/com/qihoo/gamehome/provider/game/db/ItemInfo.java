@@ -19,7 +19,7 @@ public class ItemInfo implements Parcelable {
             "_id", "sort_index", "app_label", "pkg_name", "app_icon", "app_type", "app_progress",
             "app_status", "apk_path", "soft_id", "open_times", "last_open_time", "rate",
             "category_type", "download_times", "has_ad", "last_usage_time", "last_wifi_traffic",
-            "last_apn_traffic", "cumulative_time", "guide_url", "bbs_url"
+            "last_apn_traffic", "cumulative_time", "guide_url", "bbs_url", "social"
     };
 
     /**
@@ -147,6 +147,7 @@ public class ItemInfo implements Parcelable {
         info.cumulativeTime = c.getLong(c.getColumnIndexOrThrow("cumulative_time"));
         info.guideUrl = c.getString(c.getColumnIndexOrThrow("guide_url"));
         info.bbsUrl = c.getString(c.getColumnIndexOrThrow("bbs_url"));
+        info.isPromoted = c.getInt(c.getColumnIndexOrThrow("social")) != 0;
         info.packageHash = info.packageName == null ? 0 : info.packageName.hashCode();
         return info;
     }

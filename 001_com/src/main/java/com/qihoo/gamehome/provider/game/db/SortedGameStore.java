@@ -55,6 +55,7 @@ public class SortedGameStore {
         PROJECTION_MAP.put("cumulative_time", "cumulative_time");
         PROJECTION_MAP.put("guide_url", "guide_url");
         PROJECTION_MAP.put("bbs_url", "bbs_url");
+        PROJECTION_MAP.put("social", "social");
     }
 
     public static SortedGameStore getInstance(Context context) {
@@ -298,7 +299,7 @@ public class SortedGameStore {
     private static boolean upgradeIfNeeded(Context context) {
         SQLiteDatabase db = null;
         // Must equal the version passed to GameDbHelper.
-        int curVersion = 5;
+        int curVersion = 6;
         int oldVersion;
         try {
             db = context.openOrCreateDatabase(GameDbHelper.GAME_DB_NAME, Context.MODE_PRIVATE, null);
@@ -308,15 +309,16 @@ public class SortedGameStore {
             }
             if (curVersion > oldVersion) {
                 switch(curVersion) {
-                case 5:
+                case 6:
                     // Version 0 is a newly created file. It is left unversioned so the helper runs
-                    // onCreate. Any older version from 1 to 4 gets only these two columns.
+                    // onCreate. Version 5 gets the social column; 1 to 4 also the two before it.
                     if (oldVersion != 0) {
                         String[][] newColumns = new String[][] {
                                 {"guide_url", "TEXT"},
-                                {"bbs_url", "TEXT"}
+                                {"bbs_url", "TEXT"},
+                                {"social", "INTEGER"}
                         };
-                        addColumns(db, newColumns);
+                        addColumns(db, oldVersion == 5 ? new String[][] {newColumns[2]} : newColumns);
                         db.setVersion(curVersion);
                         // Runs only after the schema change succeeded.
                         GameListManager.start(context, true);
@@ -392,7 +394,8 @@ public class SortedGameStore {
                 + "last_apn_traffic LONG,"
                 + "cumulative_time LONG,"
                 + "guide_url TEXT,"
-                + "bbs_url TEXT"
+                + "bbs_url TEXT,"
+                + "social INTEGER"
                 + ");";
         return sql;
     }
