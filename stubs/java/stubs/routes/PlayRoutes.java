@@ -1,13 +1,12 @@
 // Stand-in server (stubs/): the endpoints of the play tab, coins, account, profile, feedback and
-// web pages (issue 8): social status (AppConfig.socialStatusUrl), the coin trade room pages
+// web pages (issue 8): social status (AppConfig.socialStatusUrl, answered by FriendRoutes), the coin trade room pages
 // (traderoom/index, myhistory, item, exchange), user info and feed (userInfoUrl, userFeedUrl),
-// background upload (setBackgroundUrl, multipart "picture"), friend delete (friendDeleteUrl),
+// background upload (setBackgroundUrl, multipart "picture"), friend delete (friendDeleteUrl, FriendRoutes),
 // uncollected-package report (reportPkgUrl), feedback (supports/FeedbackSubmitter), forum
 // single sign-on (bbs/AutoLoginTask) and the forum/guide pages the play list links to. The
 // account methods UserIntf.modifyUserHeadShot / modifyNickName share login.example/intf.php with
 // PluginRoutes, which hands them to account() here. Data: stubs/data/play.json, games.json.
-// Signed requests carry their private fields (package names, qids, plist) inside signid, which only
-// the real server opens: those replies do not depend on them.
+// Signed requests carry their private fields (package names, qids, plist) inside signid.
 package stubs.routes;
 
 import java.util.ArrayList;
@@ -27,9 +26,8 @@ public class PlayRoutes implements Area {
 
     @Override
     public void register(Router r) {
-        // TabPlayLoadTask: rank, sort mode and unseen changes of the user's games.
-        r.on(API, "/3/user/socialstatus", q -> Json.obj("errno", 0, "errmsg", "ok",
-                "data", Data.list("play", "social_status")));
+        // TabPlayLoadTask: rank, sort mode and unseen changes of the user's games (FriendRoutes).
+        r.on(API, "/3/user/socialstatus", FriendRoutes::socialStatus);
 
         // GetUserInfoTask: ?uid=<profile>&visitor_uid=<viewer>; a visit by another user is
         // recorded and listed among the profile's visitors.
@@ -80,11 +78,8 @@ public class PlayRoutes implements Area {
             return Json.obj("errno", 0, "errmsg", "ok", "data", Json.obj("url", url));
         });
 
-        // DeleteFriendTask (the profile's delete-friend button): status 1 is success.
-        r.on(API, "/3/friend/delete", q -> {
-            Store.add("play.friend_deletes", Json.obj("cookie", q.header("Cookie")));
-            return Json.obj("errno", 0, "errmsg", "ok", "data", Json.obj("status", 1));
-        });
+        // DeleteFriendTask (the friend screens' batch delete): status 1 is success (FriendRoutes).
+        r.on(API, "/3/friend/delete", FriendRoutes::delete);
 
         // UncollectedAppsUploadTask: the reported package list travels in signid.
         r.on(API, "/system/reportgamepkg", q -> {

@@ -1,9 +1,9 @@
 // Stand-in server (stubs/): the account plugin's endpoints (002_plugin): accounts on login.example
 // (UserIntf.login with its captcha, CommonAccount.getUserInfo / register / mobileRegister /
 // realNameRegister; the app's user-info call after a login goes to login.account.example), the
-// relation and api hosts (friends, weibo, invite, score) and the plugin's minimum-version file on
-// cdn.example. Data: stubs/data/plugin.json; registered accounts, weibo binds, invites and scores
-// are kept in Store. The signed relation/api requests carry their
+// relation and api hosts (friends and the score upload, answered by FriendRoutes; weibo, invite)
+// and the plugin's minimum-version file on cdn.example. Data: stubs/data/plugin.json; registered
+// accounts, weibo binds and invites are kept in Store. The signed relation/api requests carry their
 // private fields DES-encrypted under a key only the real server can unwrap (RSA), so answers here
 // depend on the plain fields alone. Replies are plain JSON, which the plugin's decrypt falls back to.
 package stubs.routes;
@@ -86,16 +86,7 @@ public class PluginRoutes implements Area {
         // add friends (the plugin calls user/login for it), friends, other friends
         r.on("relation.gamebox.example", "/user/login", q -> Json.obj("errno", 0, "errmsg", "ok",
                 "data", Json.obj("appid", q.param("appid", ""))));
-        r.on("relation.gamebox.example", "/friend/get", q -> {
-            List<Map<String, Object>> all = Data.list("plugin", "friends");
-            int start = q.intParam("start", 0);
-            int count = q.intParam("count", all.size());
-            List<Object> page = new ArrayList<Object>();
-            for (int i = start; i < all.size() && page.size() < count; i++) {
-                page.add(all.get(i));
-            }
-            return Json.obj("errno", 0, "errmsg", "ok", "total", all.size(), "data", page);
-        });
+        r.on("relation.gamebox.example", "/friend/get", FriendRoutes::friends);
         r.on("relation.gamebox.example", "/friend/getother", q ->
                 Json.obj("errno", 0, "errmsg", "ok", "data", Data.list("plugin", "other_friends")));
 
@@ -127,11 +118,7 @@ public class PluginRoutes implements Area {
             Store.add("plugin.shares", Json.obj("appid", q.param("appid", "")));
             return Json.obj("errno", 0, "errmsg", "ok");
         });
-        r.on("api.example", "/rank/up", q -> {
-            Map<String, Object> s = Store.add("plugin.scores", Json.obj("appid", q.param("appid", "")));
-            return Json.obj("errno", 0, "errmsg", "ok", "data", Json.obj("rank", Store.list("plugin.scores").size(),
-                    "id", s.get("id")));
-        });
+        r.on("api.example", "/rank/up", FriendRoutes::uploadScore);
 
         r.on("cdn.example", "/html/gamecenter/zssdkver.json", q ->
                 Json.obj("minver", Data.get("plugin").get("sdk_min_version")));

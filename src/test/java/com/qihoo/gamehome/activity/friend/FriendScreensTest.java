@@ -6,6 +6,7 @@ import static com.qihoo.gamehome.activity.PlayTestSupport.start;
 import static com.qihoo.gamehome.activity.PlayTestSupport.waitFor;
 import static com.qihoo.gamehome.activity.friend.FriendTestSupport.confirmDialog;
 import static com.qihoo.gamehome.activity.friend.FriendTestSupport.idle;
+import static com.qihoo.gamehome.activity.friend.FriendTestSupport.installTankBattle;
 import static com.qihoo.gamehome.activity.friend.FriendTestSupport.login;
 import static com.qihoo.gamehome.activity.friend.FriendTestSupport.openFriendTab;
 import static com.qihoo.gamehome.activity.friend.FriendTestSupport.startGameService;
@@ -23,6 +24,7 @@ import android.widget.ListView;
 
 
 import com.qihoo.gamecenter.R;
+import com.qihoo.gamehome.DaemonTestSupport;
 import com.qihoo.gamehome.GameHomeApplication;
 import com.qihoo.gamehome.activity.friend.deletefriend.FriendListActivity;
 import com.qihoo.gamehome.activity.friend.manager.FriendManagerActivity;
@@ -35,6 +37,7 @@ import com.qihoo.gamehome.model.Friend;
 import com.qihoo.gamehome.model.Notice;
 
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,6 +53,12 @@ public class FriendScreensTest {
     @Before
     public void setUp() throws Exception {
         app = start();
+    }
+
+    /** The stand-in keeps a delete per user; the next test starts with all friends again. */
+    @After
+    public void tearDown() throws Exception {
+        DaemonTestSupport.stored("friends.deleted").clear();
     }
 
     /** Tab "friends": the SDK's friend list (code 16) grouped A-Z, then a batch delete. */
@@ -77,6 +86,11 @@ public class FriendScreensTest {
         waitFor(() -> app.getString(R.string.message_delete_ok).equals(toast()));
         // the list is asked for again; nothing is left marked
         assertFalse(root.findViewById(R.id.delete_friend_button).isEnabled());
+        // the stand-in applied the delete: the tab opened again lists Bob and Carol
+        final ListView again = (ListView) ((FriendManagerActivity) openFriendTab().tabAdapter.getFragments().get(0))
+                .getView().findViewById(R.id.listview);
+        waitFor(() -> again.getAdapter().getCount() > 0);
+        assertEquals("Bob", ((Friend) items(again).get(1)).nickname);
     }
 
     /** Tab "find people": suggestions five at a time; "show others" pages on. */
@@ -140,6 +154,7 @@ public class FriendScreensTest {
     @Test
     public void gameChoiceThenRandomPlayers() throws Exception {
         login(app);
+        installTankBattle(app);
         startGameService((GameHomeApplication) app);
         TabFriendActivity tab = openFriendTab();
         tab.tabHost.setCurrentTab(1);
@@ -182,6 +197,7 @@ public class FriendScreensTest {
     @Test
     public void rankingOfAGame() throws Exception {
         login(app);
+        installTankBattle(app);
         final TopFriendListActivity rank = Robolectric.buildActivity(TopFriendListActivity.class, playTabIntent(TopFriendListActivity.class)).setup().get();
         final ListView list = (ListView) rank.findViewById(R.id.list);
         waitFor(() -> list.getAdapter().getCount() > 1);
@@ -206,6 +222,7 @@ public class FriendScreensTest {
     @Test
     public void friendsOfAGameBatchDelete() throws Exception {
         login(app);
+        installTankBattle(app);
         Intent intent = new Intent(app, FriendListActivity.class)
                 .putExtra("FriendListActivity_EXTRA_GAME_NAME", "Tank Battle")
                 .putExtra("FriendListActivity_EXTRA_GAME_PACKAGENAME", "com.example.game.tankbattle")

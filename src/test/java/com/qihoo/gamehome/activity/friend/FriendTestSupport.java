@@ -7,13 +7,18 @@ import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.os.Bundle;
 import android.os.Looper;
 import android.widget.TextView;
 
 import com.qihoo.gamecenter.R;
+import com.qihoo.gamecenter.sdk.plugin.CookieUtils;
 import com.qihoo.gamehome.GameHomeApplication;
 import com.qihoo.gamehome.accountcenter.AccountPrefs;
 import com.qihoo.gamehome.activity.MainActivity;
+import com.qihoo.gamehome.activity.PlayTestSupport;
 import com.qihoo.gamehome.service.DaemonService;
 import com.qihoo.gamehome.utils.CustomToast;
 
@@ -27,13 +32,25 @@ import org.robolectric.shadows.ShadowDialog;
 /** What the friend tests share: login state, the friend tab as the launcher hosts it, toasts. */
 final class FriendTestSupport {
 
-    /** Signs in player_one (qid 10001 of stubs/data/plugin.json) as a finished login leaves it. */
+    /**
+     * Signs in player_one (qid 10001 of stubs/data/plugin.json) as a finished login leaves it: the
+     * app's account and the plugin's session cookies.
+     */
     static void login(Context context) {
-        AccountPrefs.putString2(context, "qid", "10001");
-        AccountPrefs.putString2(context, "q", "q10001");
-        AccountPrefs.putString2(context, "t", "t10001");
+        PlayTestSupport.login(context, "10001");
         AccountPrefs.putString2(context, "nickname", "Player One");
-        AccountPrefs.putBoolean2(context, "is_login", true);
+        CookieUtils.saveCookies(new String[] {"Q=u_10001", "T=t_10001"});
+    }
+
+    /** Installs Tank Battle as a game built with the account SDK: its app key in its meta-data. */
+    static void installTankBattle(Context context) {
+        PackageInfo game = new PackageInfo();
+        game.packageName = "com.example.game.tankbattle";
+        game.applicationInfo = new ApplicationInfo();
+        game.applicationInfo.packageName = game.packageName;
+        game.applicationInfo.metaData = new Bundle();
+        game.applicationInfo.metaData.putString("QIHOO_SDK_APPKEY", "key1001");
+        shadowOf(context.getPackageManager()).installPackage(game);
     }
 
     /**
