@@ -33,7 +33,7 @@ public class DaemonTestSupport implements GamesListener {
     final List<List> loaded = new ArrayList<List>();
     final List<List> updated = new ArrayList<List>();
 
-    DaemonTestSupport() {
+    public DaemonTestSupport() {
         stubs.StubServer.ensureStarted();
         app = (GameHomeApplication) RuntimeEnvironment.getApplication();
         for (String pkg : LAUNCHER_APPS) {
@@ -58,7 +58,7 @@ public class DaemonTestSupport implements GamesListener {
     }
 
     /** Starts the game service as MainActivity does and returns the first list the listeners get. */
-    List<String> startAndLoad() throws Exception {
+    public List<String> startAndLoad() throws Exception {
         app.startGameService();
         waitFor(() -> !loaded.isEmpty());
         return names(loaded.get(0));
@@ -74,7 +74,7 @@ public class DaemonTestSupport implements GamesListener {
         }
     }
 
-    void close() throws Exception {
+    public void close() throws Exception {
         app.unregisterGamesListener(this);
         daemon.destroy();
         // the app's singletons keep the first context they got; each test starts a new app

@@ -8,13 +8,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 import android.os.Message;
 import android.view.View;
+import android.widget.TextView;
 
 import com.qihoo.gamecenter.R;
+import com.qihoo.gamehome.DaemonTestSupport;
+import com.qihoo.gamehome.activity.friend.topfriend.TopFriendListActivity;
 import com.qihoo.gamehome.provider.game.db.ItemInfo;
 import com.qihoo.gamehome.utils.prefs.HomePrefs;
 
@@ -79,6 +83,41 @@ public class PlayTabTest {
         int wallet = new JSONObject(PlayTestSupport.get("http://api.games.example/wallet/show"))
                 .getJSONObject("data").getInt("wallet");
         waitFor(() -> tab.coinCollector.getValue() == wallet);
+    }
+
+    /**
+     * The installed games as the game service syncs them through the stand-in's filter: a game
+     * with friends and ranks gets the signed-in user's place among friends (3/user/socialstatus)
+     * and a "Rank" cell in its menu, which opens the friend ranking; a game without has no such cell.
+     */
+    @Test
+    public void socialGameMenuOpensItsFriendRanking() throws Exception {
+        DaemonTestSupport daemon = new DaemonTestSupport();
+        try {
+            daemon.startAndLoad();
+            TabPlayActivity tab = tab();
+            waitFor(() -> game(tab, 2).sortMode != 0);
+            assertEquals("com.example.game.tankbattle", game(tab, 2).packageName);
+            // Alice, Bob and Carol score more in Tank Battle; in Fruit Cut only Alice
+            assertEquals(4, game(tab, 2).sortMode);
+            assertEquals(2, game(tab, 1).sortMode);
+
+            View tank = tab.gamesList.getChildAt(1 + 2);
+            TextView rank = (TextView) tank.findViewById(R.id.menu4);
+            assertEquals(app.getString(R.string.play_list_item_expand_menu_rank), rank.getText().toString());
+            rank.performClick();
+            Intent ranking = shadowOf(app).getNextStartedActivity();
+            assertEquals(TopFriendListActivity.class.getName(), ranking.getComponent().getClassName());
+            assertEquals("com.example.game.tankbattle", ranking.getStringExtra("FriendListActivity_EXTRA_GAME_PACKAGENAME"));
+            // Chinese Chess: detail and comment only
+            assertEquals(View.INVISIBLE, tab.gamesList.getChildAt(1).findViewById(R.id.menu4).getVisibility());
+        } finally {
+            daemon.close();
+        }
+    }
+
+    private static ItemInfo game(TabPlayActivity tab, int row) {
+        return (ItemInfo) PlayTestSupport.items(tab.gamesList).get(row);
     }
 
     @Test

@@ -239,6 +239,13 @@ public class FriendScreensTest {
         assertTrue(screen.findViewById(R.id.CommitBtn).isEnabled());
         freshToasts();
         screen.findViewById(R.id.CommitBtn).performClick();
+        // the confirm dialog: a title, the question, cancel left, OK right
+        android.app.Dialog confirm = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        String shown = "";
+        for (int id : new int[] {R.id.custom_dialog_title, R.id.custom_dialog_msg, R.id.dialog_left_btn, R.id.dialog_right_btn}) {
+            shown += " / " + ((android.widget.TextView) confirm.findViewById(id)).getText();
+        }
+        assertEquals(" / Notice / Delete the selected friends? / Cancel / OK", shown);
         confirmDialog();
         waitFor(() -> app.getString(R.string.message_delete_ok).equals(toast()));
         assertEquals("Bob", ((Notice) items(list).get(0)).title);
