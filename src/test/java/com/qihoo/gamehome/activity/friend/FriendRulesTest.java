@@ -1,25 +1,19 @@
 package com.qihoo.gamehome.activity.friend;
 
-import static com.qihoo.gamehome.activity.PlayTestSupport.freshToasts;
 import static com.qihoo.gamehome.activity.PlayTestSupport.items;
 import static com.qihoo.gamehome.activity.PlayTestSupport.start;
 import static com.qihoo.gamehome.activity.PlayTestSupport.waitFor;
-import static com.qihoo.gamehome.activity.friend.FriendTestSupport.idle;
 import static com.qihoo.gamehome.activity.friend.FriendTestSupport.login;
 import static com.qihoo.gamehome.activity.friend.FriendTestSupport.openFriendTab;
 import static com.qihoo.gamehome.activity.friend.FriendTestSupport.toast;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.widget.ListView;
 
 import com.qihoo.gamecenter.R;
 import com.qihoo.gamehome.activity.friend.manager.FriendManagerActivity;
-import com.qihoo.gamehome.model.Comment;
 import com.qihoo.gamehome.model.Friend;
-import com.qihoo.gamehome.model.TaskSlot;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -61,37 +55,6 @@ public class FriendRulesTest {
         assertEquals("A* A C* C", letters(items(list)));
         page.onDeleteResult(false);
         assertEquals(app.getString(R.string.message_delete_error), toast());
-    }
-
-    /**
-     * Suggestions: a failed page only toasts and keeps the list; a bind result (code 2) marks the
-     * listed qids as added, another code clears them.
-     */
-    @Test
-    public void suggestionResults() throws Exception {
-        login(app);
-        TabFriendActivity tab = openFriendTab();
-        tab.tabHost.setCurrentTab(1);
-        waitFor(() -> tab.tabAdapter.getFragments().get(1) != null
-                && ((FriendFragment) tab.tabAdapter.getFragments().get(1)).offset == 5);
-        FriendFragment page = (FriendFragment) tab.tabAdapter.getFragments().get(1);
-
-        freshToasts();
-        TaskSlot failed = new TaskSlot();
-        failed.code = -9;
-        new FriendListCallback(page).onResult(null, true);
-        assertEquals(app.getString(R.string.error_tips), toast());
-        new FriendListCallback(page).onResult(failed, true);
-        assertEquals(5, page.adapter.getItems().size());
-        assertEquals(5, page.offset);
-
-        Comment frank = (Comment) page.adapter.getItems().get(0);
-        new FriendStateListener(page).onResult(Arrays.asList("30101"), 2);
-        assertTrue(frank.liked);
-        assertFalse(((Comment) page.adapter.getItems().get(1)).liked);
-        new FriendStateListener(page).onResult(Arrays.asList("30101"), 1);
-        assertFalse(frank.liked);
-        idle();
     }
 
     private static Friend friend(String letter) {

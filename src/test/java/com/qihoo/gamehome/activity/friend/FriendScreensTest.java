@@ -125,23 +125,30 @@ public class FriendScreensTest {
     }
 
     /**
-     * "From phone book" opens the invite screen for this app. The plugin answers code 25 with the
-     * device's address book, not the friend search the screen reads, so no section is listed.
+     * Where the app's SDK call and the plugin disagree (README, issue 5), the plugin answers in its
+     * own way: "Add" on a suggestion asks code 19 with only a qid and gets "params invalid", so the
+     * error toast shows and the person is not added; "from phone book" asks code 25 for a friend
+     * search and gets the device's address book, so the invite screen lists no contact.
      */
     @Test
-    public void phoneBookFromFriendTab() throws Exception {
+    public void addFriendAndPhoneBookGetThePluginsOtherAnswer() throws Exception {
         login(app);
         TabFriendActivity tab = openFriendTab();
         tab.tabHost.setCurrentTab(1);
         waitFor(() -> tab.tabAdapter.getFragments().get(1) != null
-                && ((FriendFragment) tab.tabAdapter.getFragments().get(1)).listView != null);
+                && ((FriendFragment) tab.tabAdapter.getFragments().get(1)).offset == 5);
         FriendFragment page = (FriendFragment) tab.tabAdapter.getFragments().get(1);
+        View frank = page.listView.getAdapter().getView(page.listView.getHeaderViewsCount(), null, page.listView);
+        freshToasts();
+        frank.findViewById(R.id.addFriend).performClick();
+        waitFor(() -> app.getString(R.string.error_tips).equals(toast()));
+        assertFalse(((Comment) page.adapter.getItems().get(0)).liked);
+
         page.listView.findViewById(R.id.sm_friend_from_txl).performClick();
         Intent started = shadowOf(app).getNextStartedActivity();
         assertEquals(InviteFriendsActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("com.qihoo.gamecenter",
                 started.getStringExtra("InviteFriendToPlayActivity_EXTRA_GAME_PACKAGENAME"));
-
         final InviteFriendsActivity invite = Robolectric.buildActivity(InviteFriendsActivity.class, started).setup().get();
         waitFor(() -> invite.findViewById(R.id.listview).getVisibility() == View.GONE);
         assertEquals(View.GONE, invite.findViewById(R.id.searcharea).getVisibility());
