@@ -91,7 +91,9 @@ public class MainActivityTest {
 
         open(main, 0, GameMarketActivity.class, "Happy Farm 2.2");
         open(main, 1, TopicManagerActivity.class, "Share your high score");
-        // signed in as a finished login leaves it: the friend and message tabs load that user's data
+        // signed in as a finished login leaves it (the plugin's session too): the friend and message
+        // tabs load that user's data
+        com.qihoo.gamecenter.sdk.plugin.CookieUtils.saveCookies(new String[] {"Q=u_10001", "T=t_10001"});
         LoginManager.onLoginSuccess(main, "{\"q\":\"Q=u_10001\",\"t\":\"T=t_10001\",\"user\":{\"qid\":\"10001\","
                 + "\"username\":\"player_one\",\"nickname\":\"Player One\"}}", true);
         open(main, 3, TabFriendActivity.class, "Alice");

@@ -28,7 +28,7 @@ public class LocalModelTest {
         MatrixCursor c = new MatrixCursor(ItemInfo.ALL_COLUMNS);
         c.addRow(new Object[] {7L, 3, "Tank Battle", "com.example.game.tankbattle", "/icons/1001.png", 0, 40,
                 2, "/sd/tank.apk", "1001", 5, 1395000000000L, 4.5f, 101, 120000L, "1", 60000L, 2048L,
-                512L, 900000L, "http://forum.example/guide/1001", "http://forum.example/bbs/1001"});
+                512L, 900000L, "http://forum.example/guide/1001", "http://forum.example/bbs/1001", 1});
         c.moveToFirst();
         ItemInfo row = ItemInfo.fromCursor(c);
         assertEquals(7L, row.rowId);
@@ -37,7 +37,7 @@ public class LocalModelTest {
         assertEquals(900000L, row.cumulativeTime);
         assertEquals("com.example.game.tankbattle".hashCode(), row.packageHash);
         row.dirtyCount = 4;
-        row.isPromoted = true;
+        assertTrue(row.isPromoted);
 
         // DaemonServiceProxy reads the service's list back with ItemInfo.CREATOR
         List<ItemInfo> sent = new ArrayList<ItemInfo>();

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.webkit.WebView;
 
 import com.qihoo.gamecenter.sdk.buildin.activity.ContainerActivity;
+import com.qihoo.gamecenter.sdk.plugin.CookieUtils;
 import com.qihoo.gamecenter.sdk.plugin.invite.SendSmsView;
 
 import org.json.JSONObject;
@@ -35,6 +36,8 @@ public class PluginDataJobsTest {
         caller = Robolectric.buildActivity(Activity.class).setup().get();
         PluginTestSupport.freshMatrix();
         Matrix.init(caller, false, null);
+        // the session a plugin login leaves (player_one)
+        CookieUtils.saveCookies(new String[] {"Q=u_10001", "T=t_10001"});
     }
 
     @After
@@ -133,9 +136,12 @@ public class PluginDataJobsTest {
 
     @Test
     public void uploadScoreShareAndRecommend() throws Exception {
+        // a score of Tank Battle (its SDK app key), above every friend's: first in the ranking
         Intent score = job(20);
-        score.putExtra("scroe", "150");
+        score.putExtra("app_key", "key1001");
+        score.putExtra("scroe", "1500");
         assertEquals(1, run(score).getJSONObject("data").getInt("rank"));
+        com.qihoo.gamehome.DaemonTestSupport.stored("friends.scores").clear();
         results.results.clear();
         Intent share = job(26);
         share.putExtra("weibo_content", "a new high score");

@@ -50,6 +50,8 @@ public class UserProfileTest {
         ((android.view.View) friend.getParent()).performClick();
         waitFor(() -> "Add friend".equals(friend.getText().toString()));
         assertEquals(app.getString(R.string.user_profile_btn_delete_friend_success), PlayTestSupport.toast(app));
+        // the stand-in keeps the delete; later tests start with all friends again
+        com.qihoo.gamehome.DaemonTestSupport.stored("friends.deleted").clear();
     }
 
     @Test
