@@ -6,6 +6,7 @@ import static com.qihoo.gamehome.activity.PlayTestSupport.start;
 import static com.qihoo.gamehome.activity.PlayTestSupport.waitFor;
 import static com.qihoo.gamehome.activity.friend.FriendTestSupport.confirmDialog;
 import static com.qihoo.gamehome.activity.friend.FriendTestSupport.idle;
+import static com.qihoo.gamehome.activity.friend.FriendTestSupport.installTankBattle;
 import static com.qihoo.gamehome.activity.friend.FriendTestSupport.login;
 import static com.qihoo.gamehome.activity.friend.FriendTestSupport.openFriendTab;
 import static com.qihoo.gamehome.activity.friend.FriendTestSupport.startGameService;
@@ -23,6 +24,7 @@ import android.widget.ListView;
 
 
 import com.qihoo.gamecenter.R;
+import com.qihoo.gamehome.DaemonTestSupport;
 import com.qihoo.gamehome.GameHomeApplication;
 import com.qihoo.gamehome.activity.friend.deletefriend.FriendListActivity;
 import com.qihoo.gamehome.activity.friend.manager.FriendManagerActivity;
@@ -35,6 +37,7 @@ import com.qihoo.gamehome.model.Friend;
 import com.qihoo.gamehome.model.Notice;
 
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,6 +53,12 @@ public class FriendScreensTest {
     @Before
     public void setUp() throws Exception {
         app = start();
+    }
+
+    /** The stand-in keeps a delete per user; the next test starts with all friends again. */
+    @After
+    public void tearDown() throws Exception {
+        DaemonTestSupport.stored("friends.deleted").clear();
     }
 
     /** Tab "friends": the SDK's friend list (code 16) grouped A-Z, then a batch delete. */
@@ -77,6 +86,11 @@ public class FriendScreensTest {
         waitFor(() -> app.getString(R.string.message_delete_ok).equals(toast()));
         // the list is asked for again; nothing is left marked
         assertFalse(root.findViewById(R.id.delete_friend_button).isEnabled());
+        // the stand-in applied the delete: the tab opened again lists Bob and Carol
+        final ListView again = (ListView) ((FriendManagerActivity) openFriendTab().tabAdapter.getFragments().get(0))
+                .getView().findViewById(R.id.listview);
+        waitFor(() -> again.getAdapter().getCount() > 0);
+        assertEquals("Bob", ((Friend) items(again).get(1)).nickname);
     }
 
     /** Tab "find people": suggestions five at a time; "show others" pages on. */
@@ -111,23 +125,30 @@ public class FriendScreensTest {
     }
 
     /**
-     * "From phone book" opens the invite screen for this app. The plugin answers code 25 with the
-     * device's address book, not the friend search the screen reads, so no section is listed.
+     * Where the app's SDK call and the plugin disagree (README, issue 5), the plugin answers in its
+     * own way: "Add" on a suggestion asks code 19 with only a qid and gets "params invalid", so the
+     * error toast shows and the person is not added; "from phone book" asks code 25 for a friend
+     * search and gets the device's address book, so the invite screen lists no contact.
      */
     @Test
-    public void phoneBookFromFriendTab() throws Exception {
+    public void addFriendAndPhoneBookGetThePluginsOtherAnswer() throws Exception {
         login(app);
         TabFriendActivity tab = openFriendTab();
         tab.tabHost.setCurrentTab(1);
         waitFor(() -> tab.tabAdapter.getFragments().get(1) != null
-                && ((FriendFragment) tab.tabAdapter.getFragments().get(1)).listView != null);
+                && ((FriendFragment) tab.tabAdapter.getFragments().get(1)).offset == 5);
         FriendFragment page = (FriendFragment) tab.tabAdapter.getFragments().get(1);
+        View frank = page.listView.getAdapter().getView(page.listView.getHeaderViewsCount(), null, page.listView);
+        freshToasts();
+        frank.findViewById(R.id.addFriend).performClick();
+        waitFor(() -> app.getString(R.string.error_tips).equals(toast()));
+        assertFalse(((Comment) page.adapter.getItems().get(0)).liked);
+
         page.listView.findViewById(R.id.sm_friend_from_txl).performClick();
         Intent started = shadowOf(app).getNextStartedActivity();
         assertEquals(InviteFriendsActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("com.qihoo.gamecenter",
                 started.getStringExtra("InviteFriendToPlayActivity_EXTRA_GAME_PACKAGENAME"));
-
         final InviteFriendsActivity invite = Robolectric.buildActivity(InviteFriendsActivity.class, started).setup().get();
         waitFor(() -> invite.findViewById(R.id.listview).getVisibility() == View.GONE);
         assertEquals(View.GONE, invite.findViewById(R.id.searcharea).getVisibility());
@@ -140,6 +161,7 @@ public class FriendScreensTest {
     @Test
     public void gameChoiceThenRandomPlayers() throws Exception {
         login(app);
+        installTankBattle(app);
         startGameService((GameHomeApplication) app);
         TabFriendActivity tab = openFriendTab();
         tab.tabHost.setCurrentTab(1);
@@ -182,6 +204,7 @@ public class FriendScreensTest {
     @Test
     public void rankingOfAGame() throws Exception {
         login(app);
+        installTankBattle(app);
         final TopFriendListActivity rank = Robolectric.buildActivity(TopFriendListActivity.class, playTabIntent(TopFriendListActivity.class)).setup().get();
         final ListView list = (ListView) rank.findViewById(R.id.list);
         waitFor(() -> list.getAdapter().getCount() > 1);
@@ -206,6 +229,7 @@ public class FriendScreensTest {
     @Test
     public void friendsOfAGameBatchDelete() throws Exception {
         login(app);
+        installTankBattle(app);
         Intent intent = new Intent(app, FriendListActivity.class)
                 .putExtra("FriendListActivity_EXTRA_GAME_NAME", "Tank Battle")
                 .putExtra("FriendListActivity_EXTRA_GAME_PACKAGENAME", "com.example.game.tankbattle")
@@ -222,6 +246,13 @@ public class FriendScreensTest {
         assertTrue(screen.findViewById(R.id.CommitBtn).isEnabled());
         freshToasts();
         screen.findViewById(R.id.CommitBtn).performClick();
+        // the confirm dialog: a title, the question, cancel left, OK right
+        android.app.Dialog confirm = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        String shown = "";
+        for (int id : new int[] {R.id.custom_dialog_title, R.id.custom_dialog_msg, R.id.dialog_left_btn, R.id.dialog_right_btn}) {
+            shown += " / " + ((android.widget.TextView) confirm.findViewById(id)).getText();
+        }
+        assertEquals(" / Notice / Delete the selected friends? / Cancel / OK", shown);
         confirmDialog();
         waitFor(() -> app.getString(R.string.message_delete_ok).equals(toast()));
         assertEquals("Bob", ((Notice) items(list).get(0)).title);

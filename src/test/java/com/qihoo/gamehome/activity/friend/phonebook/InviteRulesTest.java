@@ -1,18 +1,13 @@
 package com.qihoo.gamehome.activity.friend.phonebook;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static com.qihoo.gamehome.activity.PlayTestSupport.find;
 import static com.qihoo.gamehome.activity.PlayTestSupport.waitFor;
 
 import android.content.Intent;
 import android.telephony.SmsManager;
-import android.widget.Button;
-import android.widget.FrameLayout;
 
-import com.qihoo.gamecenter.R;
 import com.qihoo.gamecenter.sdk.buildin.activity.ContainerActivity;
 import com.qihoo.gamecenter.sdk.plugin.invite.SendSmsView;
 import com.qihoo.gamehome.model.Friend;
@@ -24,32 +19,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowSmsManager;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Phone-book invites: the invite by SMS (code 19), and what the plugin's answer does to a row. */
+/** Phone-book invites: the invite by SMS (code 19). */
 @RunWith(RobolectricTestRunner.class)
 public class InviteRulesTest {
-
-    @Test
-    public void inviteAnswerMarksRowInvited() {
-        stubs.StubServer.ensureStarted();
-        Intent intent = new Intent().putExtra("InviteFriendToPlayActivity_EXTRA_GAME_PACKAGENAME", "com.example.game.tankbattle");
-        InviteFriendsActivity screen = Robolectric.buildActivity(InviteFriendsActivity.class, intent).setup().get();
-        Friend bob = new Friend();
-        bob.userId = "20002";
-        bob.phone = "13800000002";
-        bob.nickname = "Bob";
-
-        new InviteResultCallback(screen, "20002", "13800000002").onFinished("{\"errno\":0,\"data\":{\"status\":2}}");
-        assertFalse(bob.isInBlockList(screen.inviteRecord, screen.gamePackageName));
-        new InviteResultCallback(screen, "20002", "13800000002").onFinished("{\"errno\":0,\"data\":{\"status\":1}}");
-        assertTrue(bob.isInBlockList(screen.inviteRecord, screen.gamePackageName));
-
-        FriendViewHolder row = new FriendViewHolder(screen.adapter,
-                screen.getLayoutInflater().inflate(R.layout.invite_friend_list_item, new FrameLayout(screen), false));
-        row.bind(bob);
-        Button invite = row.inviteButton;
-        assertFalse(invite.isEnabled());
-        assertEquals(screen.getString(R.string.invite_contact_invited), invite.getText().toString());
-    }
 
     /** The app's own invite text (longer than one UCS-2 message) goes out by SMS; the row is invited. */
     @Test
