@@ -63,7 +63,8 @@ public final class TopicTestSupport {
         while (!tid.equals(((com.qihoo.gamehome.model.TopicInfo) all.adapter.getItems().get(row)).tid)) {
             row++;
         }
-        all.adapter.getView(row, null, all.refreshList.getRefreshableView()).performClick();
+        // a row of the list shows one topic's two items
+        all.adapter.getView(row / all.adapter.getColumnCount(), null, all.refreshList.getRefreshableView()).performClick();
         return shadowOf(lists).getNextStartedActivity();
     }
 

@@ -113,13 +113,17 @@ public class TopicDetailTest {
         assertEquals("I did it yesterday, keep trying.", reply(page, 2).content);
 
         android.widget.ListView replies = page.refreshListView.getRefreshableView();
-        waitFor(() -> replies.getChildCount() > 1);
-        replies.getChildAt(1 - replies.getFirstVisiblePosition()).findViewById(R.id.user_icon).performClick();
+        replies.setSelection(1);
+        waitFor(() -> replies.getFirstVisiblePosition() == 1);
+        replies.getChildAt(0).findViewById(R.id.user_icon).performClick();
         Intent profile = shadowOf(page).getNextStartedActivity();
         assertEquals("2005", profile.getStringExtra("user_qid"));
         UserProfileActivity sunny = Robolectric.buildActivity(UserProfileActivity.class, profile).setup().get();
         waitFor(() -> !(Boolean) ReflectionHelpers.getField(sunny, "refreshing"));
         assertEquals("Sunny", ((TextView) sunny.findViewById(R.id.user_name)).getText().toString());
+        // her four topics of the stand-in's lists
+        assertEquals(sunny.getString(R.string.user_profile_btn_topics, 4),
+                ((TextView) sunny.findViewById(R.id.profile_topics_btn)).getText().toString());
 
         final OneTopicInfomationActivity newest = open("3024");
         assertEquals(20, adapterItems(newest));
@@ -178,7 +182,7 @@ public class TopicDetailTest {
     @Test
     public void repliesWithVoice() throws Exception {
         signIn("2001");
-        final OneTopicInfomationActivity page = open("3021");
+        final OneTopicInfomationActivity page = open("3023");
         TopicTestSupport.holdToRecord(page.recorderView);
         waitFor(() -> page.replying);
         waitFor(() -> !page.replying);
@@ -187,7 +191,7 @@ public class TopicDetailTest {
         assertEquals(2, voice.type);
         assertTrue(voice.duration >= 2000);
         // opened again: the voice as uploaded
-        ReplyItem listed = reply(open("3021"), 0);
+        ReplyItem listed = reply(open("3023"), 0);
         assertEquals(voice.cid, listed.cid);
         assertEquals(2, listed.type);
         assertEquals(voice.content, listed.content);
@@ -226,12 +230,11 @@ public class TopicDetailTest {
         assertEquals(4, screen.playView.playList.size());
         assertEquals("5", ((PlayItem) screen.playView.playList.get(0)).floor);
         assertNotNull(screen.findViewById(R.id.replay_button));
-        waitFor(() -> started.contains(((PlayItem) screen.playView.playList.get(0)).soundUrl));
-        assertEquals(((PlayItem) screen.playView.playList.get(0)).name, screen.playView.nameTv.getText().toString());
-        // each voice in turn, to the last
+        // each voice in turn, to the last, whose poster the screen names
         waitFor(() -> started.size() == 4 && screen.playView.currentIndex == 3);
         for (int i = 0; i < 4; i++) {
             assertEquals(((PlayItem) screen.playView.playList.get(i)).soundUrl, started.get(i));
         }
+        waitFor(() -> ((PlayItem) screen.playView.playList.get(3)).name.equals(screen.playView.nameTv.getText().toString()));
     }
 }

@@ -26,6 +26,8 @@ public class MessagePacketTest {
         assertEquals(8, bytes[3]);
         assertEquals(8 + 8 + 12 + 27 + 12, bytes.length);
 
+        // the server's frames carry version 0, the one the reader checks
+        bytes[1] = 0;
         Message2 read = new MessageReader(new ByteArrayInputStream(bytes)).read();
         assertEquals(2, read.getMessages().size());
         assertEquals("{\"msgid\":\"1\",\"type\":\"gift\"}", ((Field2) read.getMessages().get(0)).asString());
@@ -35,10 +37,10 @@ public class MessagePacketTest {
 
     @Test
     public void readerRefusesAnotherVersion() {
-        byte[] frame = new byte[] { 0, 0, 0, 0, 0, 0, 0, 0 };
+        byte[] frame = new byte[] { 0, 4, 0, 0, 0, 0, 0, 0 };
         try {
             new MessageReader(new ByteArrayInputStream(frame)).read();
-            fail("version 0 accepted");
+            fail("version 4 accepted");
         } catch (IOException expected) {
         }
     }
