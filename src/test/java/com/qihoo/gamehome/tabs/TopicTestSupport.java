@@ -31,6 +31,29 @@ public final class TopicTestSupport {
     }
 
     /**
+     * A microphone that gives 20 ms of a tone each real millisecond (SystemClock.sleep would only
+     * move the sandbox's clock, and a recording could pass its limit before the test looks).
+     */
+    public static void useMicrophone() {
+        org.robolectric.shadows.ShadowAudioRecord.setSource(new org.robolectric.shadows.ShadowAudioRecord.AudioRecordSource() {
+            int t;
+
+            @Override
+            public int readInShortArray(short[] a, int off, int n, boolean blocking) {
+                try {
+                    Thread.sleep(1);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+                for (int i = 0; i < n; i++, t++) {
+                    a[off + i] = (short) (6000 * Math.sin(t * 0.35));
+                }
+                return n;
+            }
+        });
+    }
+
+    /**
      * The app keeps a few objects in static fields for its one process (the toast window, the voice
      * player); each test has a fresh application, so they start again.
      */

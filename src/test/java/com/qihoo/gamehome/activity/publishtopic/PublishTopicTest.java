@@ -14,7 +14,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
-import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -42,13 +41,7 @@ public class PublishTopicTest {
         stubs.StubServer.ensureStarted();
         ShadowStatFs.registerStats(Environment.getRootDirectory(), 100000, 100000, 100000);
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 100000, 100000);
-        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
-            @Override
-            public int readInShortArray(short[] a, int off, int n, boolean blocking) {
-                SystemClock.sleep(1);
-                return n;
-            }
-        });
+        TopicTestSupport.useMicrophone();
         signIn("2002");
         TopicTestSupport.resetSingletons();
     }

@@ -50,24 +50,7 @@ public class TopicDetailTest {
         TopicTestSupport.resetSingletons();
         ShadowStatFs.registerStats(Environment.getRootDirectory(), 100000, 100000, 100000);
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 100000, 100000);
-        // a microphone that gives 20 ms of a tone each millisecond
-        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
-            int t;
-
-            @Override
-            public int readInShortArray(short[] a, int off, int n, boolean blocking) {
-                // a real millisecond (SystemClock.sleep only moves the sandbox's clock)
-                try {
-                    Thread.sleep(1);
-                } catch (InterruptedException e) {
-                    Thread.currentThread().interrupt();
-                }
-                for (int i = 0; i < n; i++, t++) {
-                    a[off + i] = (short) (6000 * Math.sin(t * 0.35));
-                }
-                return n;
-            }
-        });
+        TopicTestSupport.useMicrophone();
     }
 
     @After
