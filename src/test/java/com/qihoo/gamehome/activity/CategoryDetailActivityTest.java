@@ -4,10 +4,12 @@ import static com.qihoo.gamehome.activity.MarketTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -76,7 +78,16 @@ public class CategoryDetailActivityTest {
         waitUntil(() -> a.adapter.getItems() != null && a.adapter.getItems().size() == 3);
         assertEquals("Happy Farm", title(a, 0));
 
-        a.onSubjectSelected("t2", "Think before you move");
+        // a tap on the title opens the subject popup; a tap on the second subject opens it
+        waitUntil(() -> {
+            a.titleView.performClick();
+            return shadowOf(a.getApplication()).getLatestPopupWindow() != null
+                    && shadowOf(a.getApplication()).getLatestPopupWindow().isShowing();
+        });
+        ListView subjects = (ListView) shadowOf(a.getApplication()).getLatestPopupWindow()
+                .getContentView().findViewById(R.id.list);
+        waitUntil(() -> subjects.getChildCount() > 1);
+        subjects.getChildAt(1).performClick();
         waitUntil(() -> a.adapter.getItems() != null && a.adapter.getItems().size() == 2);
         assertEquals("Chinese Chess", title(a, 0));
         assertEquals("Think before you move", a.getTitle());

@@ -172,7 +172,7 @@ public class ModelParser {
 	}
 
 	/**
-	 * Subjects (topic collections): id, title and logo.
+	 * Subjects (topic collections) as the subject popup reads them: id as key, title as value.
 	 */
 	public static List parseDownloadAppList(JSONObject json) {
 		JSONArray array = json.optJSONArray("data");
@@ -183,7 +183,10 @@ public class ModelParser {
 		for (int i = 0; i < array.length(); i++) {
 			JSONObject item = array.optJSONObject(i);
 			if (item != null) {
-				subjects.add(parseExtendedInfo(item));
+				KeyValue subject = new KeyValue();
+				subject.key = item.optString("id", null);
+				subject.value = item.optString("title", null);
+				subjects.add(subject);
 			}
 		}
 		return subjects;
