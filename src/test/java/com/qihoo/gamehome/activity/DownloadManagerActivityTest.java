@@ -1,6 +1,7 @@
 package com.qihoo.gamehome.activity;
 
 import static com.qihoo.gamehome.activity.MarketTestSupport.bindGameService;
+import static com.qihoo.gamehome.activity.MarketTestSupport.openMarketInHost;
 import static com.qihoo.gamehome.activity.MarketTestSupport.useWifiAndDownloadService;
 import static com.qihoo.gamehome.activity.MarketTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
@@ -11,7 +12,10 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.support.v4.app.Fragment;
 import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.qihoo.gamecenter.R;
 import com.qihoo.gamehome.GameHomeApplication;
@@ -27,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 
@@ -34,6 +39,8 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class DownloadManagerActivityTest {
     private static final String CHESS = "com.example.game.chess";
+    private static final String FRUIT = "com.example.game.fruitcut";
+    private static final String SNAIL = "com.example.game.snail";
 
     @Before
     public void setUp() throws Exception {
@@ -42,33 +49,73 @@ public class DownloadManagerActivityTest {
         bindGameService();
     }
 
-    @Test
-    public void listsAFinishedDownloadAndItsRowPopupRemovesIt() {
-        App chess = new App();
-        chess.setId("1003");
-        chess.setTitle("Chinese Chess");
-        chess.setPackageName(CHESS);
-        chess.setVersionCode(5);
-        chess.setDownloadUrl("http://download.example/apk/1003.apk");
-        DownloadManager.submitDownload(RuntimeEnvironment.getApplication(), chess, false, false);
-        waitUntil(() -> DownloadManager.getItem(CHESS) != null
-                && DownloadStatus.isCompleted(DownloadManager.getItem(CHESS).getStatus()));
-
+    private static DownloadManagerActivity openDownloads() {
         Intent open = new Intent(RuntimeEnvironment.getApplication(), DownloadManagerActivity.class)
                 .putExtra("flag_gamecenter_launche_from", "notification");
-        DownloadManagerActivity screen = Robolectric.buildActivity(DownloadManagerActivity.class, open).setup().get();
+        return Robolectric.buildActivity(DownloadManagerActivity.class, open).setup().get();
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    @Config(shadows = {stubs.host.RealTabHost.class, stubs.host.RealTabSpec.class})
+    public void aRankingRowsDownloadIsListedWithItsNameSizeAndVersionAndItsRowPopupRemovesIt() {
+        GameMarketActivity market = openMarketInHost();
+        market.tabHost.setCurrentTab(2);
+        waitUntil(() -> market.tabAdapter.getFragments().get(2) != null
+                && ((Fragment) market.tabAdapter.getFragments().get(2)).getView() != null);
+        ListView ranking = (ListView) ((Fragment) market.tabAdapter.getFragments().get(2)).getView()
+                .findViewById(R.id.TabTopListView);
+        waitUntil(() -> ranking.getChildCount() > 1);
+        ranking.getChildAt(0).findViewById(R.id.TTLV_DownloadState).performClick(); // Fruit Cut 3.0, most downloaded
+        waitUntil(() -> DownloadManager.getItem(FRUIT) != null
+                && DownloadStatus.isCompleted(DownloadManager.getItem(FRUIT).getStatus()));
+
+        DownloadManagerActivity screen = openDownloads();
         waitUntil(() -> screen.adapter.getChildCount(screen.getString(R.string.section_new_label)) == 1);
 
-        // a tap on the row opens its popup; "remove" there deletes the download
         int row = 1; // under the "Downloads" header
         waitUntil(() -> screen.listView.getChildCount() > row);
         View rowView = screen.listView.getChildAt(row);
+        assertEquals("Fruit Cut", text(rowView, R.id.app_name));
+        assertEquals("65.54 kB", text(rowView, R.id.app_full_size)); // the stand-in's APKs are 64 KiB
+        assertEquals("3.0", text(rowView, R.id.complete_text));
+
+        // a tap on the row opens its popup; "remove" there deletes the download
         screen.listView.performItemClick(rowView, row, row);
         rowView.findViewById(R.id.popup_menu_item_remove).performClick();
-        waitUntil(() -> DownloadManager.getItem(CHESS) == null
+        waitUntil(() -> DownloadManager.getItem(FRUIT) == null
                 && screen.adapter.getChildCount(screen.getString(R.string.section_new_label)) == 0);
         waitUntil(() -> screen.blankTipView.getVisibility() == View.VISIBLE);
         assertEquals(0, screen.adapter.getChildCount(screen.getString(R.string.section_update_label)));
+    }
+
+    @Test
+    public void continueOnAPausedRowResumesTheDownload() {
+        // a download paused elsewhere (the detail page's or the notification's pause button)
+        App snail = new App();
+        snail.setId("1101");
+        snail.setTitle("Slow Snail");
+        snail.setPackageName(SNAIL);
+        snail.setVersionCode(2);
+        snail.setDownloadUrl("http://cdn.apps.example/apk-slow/1101.apk"); // answers after 1.5 s
+        DownloadManager.submitDownload(RuntimeEnvironment.getApplication(), snail, false, false);
+        waitUntil(() -> DownloadManager.getItem(SNAIL) != null
+                && DownloadStatus.isWarningCode(DownloadManager.getItem(SNAIL).getStatus()));
+        DownloadManager.pauseDownload(RuntimeEnvironment.getApplication(), SNAIL);
+        waitUntil(() -> DownloadManager.getItem(SNAIL).getStatus() == 193);
+
+        DownloadManagerActivity screen = openDownloads();
+        waitUntil(() -> screen.adapter.getChildCount(screen.getString(R.string.section_new_label)) == 1);
+        int row = 1; // under the "Downloads" header
+        waitUntil(() -> screen.listView.getChildCount() > row);
+        View button = screen.listView.getChildAt(row).findViewById(R.id.btn_app_status);
+        assertEquals(screen.getString(R.string.action_continue), ((TextView) button).getText().toString());
+        button.performClick();
+        waitUntil(() -> DownloadStatus.isCompleted(DownloadManager.getItem(SNAIL).getStatus())
+                && screen.getString(R.string.action_install).equals(text(screen.listView.getChildAt(row), R.id.btn_app_status)));
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.qihoo.gamehome.activity;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActivityGroup;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Context;
@@ -23,6 +24,7 @@ import java.util.concurrent.Callable;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowStatFs;
@@ -83,6 +85,17 @@ public final class MarketTestSupport {
             DownloadManager.deleteDownload(app, ((DownloadInfo) info).getKey(), true);
         }
         waitUntil(() -> DownloadManager.getDownloads().isEmpty());
+    }
+
+    /**
+     * The market as MainActivity starts it: as the content of a tab, with the tab host as parent
+     * (the test runs with the RealTabHost and RealTabSpec shadows).
+     */
+    public static GameMarketActivity openMarketInHost() {
+        ActivityGroup host = Robolectric.buildActivity(ActivityGroup.class).setup().get();
+        ActivityController<GameMarketActivity> market = Robolectric.buildActivity(GameMarketActivity.class);
+        shadowOf(market.get()).setParent(host);
+        return market.setup().get();
     }
 
     /** Lets the application's game service bind, so screens that wait for the games list go on. */

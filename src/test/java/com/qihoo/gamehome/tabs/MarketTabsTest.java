@@ -1,11 +1,10 @@
 package com.qihoo.gamehome.tabs;
 
+import static com.qihoo.gamehome.activity.MarketTestSupport.openMarketInHost;
 import static com.qihoo.gamehome.activity.MarketTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.ActivityGroup;
 import android.support.v4.app.Fragment;
 import android.widget.BaseAdapter;
 import android.widget.HeaderViewListAdapter;
@@ -19,9 +18,7 @@ import com.qihoo.gamehome.adapter.BaseImageListAdapter;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 
@@ -46,17 +43,9 @@ public class MarketTabsTest {
                 ? ((HeaderViewListAdapter) adapter).getWrappedAdapter() : adapter);
     }
 
-    /** The market as MainActivity starts it: as the content of a tab, with the tab host as parent. */
-    private static GameMarketActivity openInHost() {
-        ActivityGroup host = Robolectric.buildActivity(ActivityGroup.class).setup().get();
-        ActivityController<GameMarketActivity> market = Robolectric.buildActivity(GameMarketActivity.class);
-        shadowOf(market.get()).setParent(host);
-        return market.setup().get();
-    }
-
     @Test
     public void marketShowsRecommendsCategoriesAndRanking() {
-        GameMarketActivity market = openInHost();
+        GameMarketActivity market = openMarketInHost();
         assertEquals(3, market.tabAdapter.getCount());
         waitUntil(() -> page(market, 0) != null && page(market, 1) != null);
 

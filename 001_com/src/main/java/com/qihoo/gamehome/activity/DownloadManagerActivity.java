@@ -356,7 +356,7 @@ public class DownloadManagerActivity extends AbsCustomTitleActivity implements A
                             "01", -1, "10",
                             type, "840301x", false);
                 } else if (DownloadStatus.isStatus193(status) || DownloadStatus.isClientOrServerError(status)) {
-                    AppUtils.launchApp(this, pkgName);
+                    DownloadManager.stopDownload(this, pkgName);
                 } else if (DownloadStatus.isWarningCode(status) || status == 190) {
                     DownloadManager.pauseDownload(this, pkgName);
                 }
@@ -441,7 +441,7 @@ public class DownloadManagerActivity extends AbsCustomTitleActivity implements A
     }
 
     /**
-     * For each update item: no download record means submit. A 193 status launches the app. A
+     * For each update item: no download record means submit. A 193 status resumes the download. A
      * non-warning or error status resubmits. Success statuses are skipped.
      */
     final void updateAll() {
@@ -468,7 +468,7 @@ public class DownloadManagerActivity extends AbsCustomTitleActivity implements A
             } else {
                 if (!DownloadStatus.isSuccessCode(info.getStatus())) {
                     if (DownloadStatus.isStatus193(info.getStatus())) {
-                        AppUtils.launchApp(this, pkgName);
+                        DownloadManager.stopDownload(this, pkgName);
                         b = true;
                     } else if (!DownloadStatus.isWarningCode(info.getStatus()) || DownloadStatus.isClientOrServerError(info.getStatus())) {
                         if (statusSource.appViewState == null) {

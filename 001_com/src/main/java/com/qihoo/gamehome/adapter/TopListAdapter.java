@@ -162,6 +162,8 @@ public class TopListAdapter extends BaseImageListAdapter implements OnClickListe
 			App app = new App();
 			app.setDownloadUrl(item.app.getDownloadUrl());
 			app.setPackageName(item.app.getPackageName());
+			app.setTitle(item.app.getTitle());
+			app.setVersionName(item.app.getVersionName());
 			app.setMd5(item.app.getMd5());
 			app.setSignature(item.app.getSignature());
 			app.setSize(item.app.getSize());

@@ -314,7 +314,7 @@ public class UpdateListAdapter extends SectionAdapter implements
                     // With no error message the file size is shown; otherwise the failure tip
                     // takes the size slot.
                     boolean status_w = TextUtils.isEmpty(app.getErrorMessage());
-                    String size = status_w ? Formatter.formatFileSize(context, app.getSize())
+                    String size = status_w ? Formatter.formatFileSize(context, app.getFileSize())
                             : context.getString(R.string.install_failure_tip_3);
                     holder.bottomBar.setVisibility(View.VISIBLE);
                     holder.sizeView.setText(context.getString(R.string.new_version_size));

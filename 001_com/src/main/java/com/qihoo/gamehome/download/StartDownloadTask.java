@@ -50,6 +50,8 @@ final class StartDownloadTask extends BlockingTask {
             info = new DownloadInfo();
             item.setTag("");
             item.setUpdateLength(0L);
+            // The row's name (DownloadInfo.getName, the database's "name") is the game's title.
+            item.setLocalPath(item.getTitle());
 
             info.item = item;
             info.item.setUpdateTime(System.currentTimeMillis());

@@ -132,6 +132,13 @@ public class App extends AppBase implements Parcelable {
 	}
 
 	/**
+	 * The downloaded file's size: its download's total bytes (a finished download keeps its finish time in size).
+	 */
+	public long getFileSize() {
+		return updateLength;
+	}
+
+	/**
 	 * Without a market the download URL is the only source, so no other URLs are asked for.
 	 */
 	public boolean hasSingleDownloadUrl() {
