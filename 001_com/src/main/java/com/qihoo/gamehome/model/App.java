@@ -132,7 +132,8 @@ public class App extends AppBase implements Parcelable {
 	}
 
 	/**
-	 * The downloaded file's size: its download's total bytes (a finished download keeps its finish time in size).
+	 * The downloaded file's size: its download's total bytes (a finished download keeps its
+	 * finish time in size).
 	 */
 	public long getFileSize() {
 		return updateLength;
