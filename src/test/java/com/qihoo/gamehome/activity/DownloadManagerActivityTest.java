@@ -150,5 +150,9 @@ public class DownloadManagerActivityTest {
         waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_right_btn).performClick();
         waitUntil(() -> DownloadManager.getItem(CHESS) != null);
+        // the test ends once the row shows the finished download, so that no completion of it
+        // reaches this screen during a later test
+        waitUntil(() -> screen.listView.getChildCount() > header + 1 && screen.getString(R.string.action_install)
+                .equals(text(screen.listView.getChildAt(header + 1), R.id.btn_app_status)));
     }
 }
