@@ -577,7 +577,7 @@ public class CoinConsumeInformationActivity extends AbsOnlineActivity implements
                 // 暂停
                 DownloadManager.pauseDownload(this, localPackage);
             } else {
-                DownloadManager.startDownload(this, localPackage);
+                DownloadManager.stopDownload(this, localPackage);
             }
         }
     }
