@@ -4,8 +4,8 @@
 // relation and api hosts (friends and the score upload, answered by FriendRoutes; weibo, invite)
 // and the plugin's minimum-version file on cdn.example. Data: stubs/data/plugin.json; registered
 // accounts, weibo binds and invites are kept in Store. The signed relation/api requests carry their
-// private fields DES-encrypted under a key only the real server can unwrap (RSA), so answers here
-// depend on the plain fields alone. Replies are plain JSON, which the plugin's decrypt falls back to.
+// private fields inside signid, which Request.param reads. Replies are plain JSON, which the
+// plugin's decrypt falls back to.
 package stubs.routes;
 
 import java.math.BigInteger;
