@@ -49,7 +49,7 @@ public class Request {
         }
         if (params.containsKey("rkey") && params.containsKey("signid")) {
             for (Map.Entry<String, String> e : Signer.open(params.get("rkey"), params.get("signid")).entrySet()) {
-                put(e.getKey(), decode(e.getValue())); // the app url-encodes a field's value (content)
+                put(e.getKey(), e.getValue()); // as the app signed them (it url-encodes a text reply itself)
             }
         }
     }
