@@ -64,7 +64,7 @@ public final class Signer {
     }
 
     private static byte[] base64(String s) {
-        // Android's Base64 breaks lines; a '+' that reached the query unescaped reads as a space
-        return Base64.getMimeDecoder().decode(s.replace(' ', '+'));
+        // Android's Base64 breaks lines
+        return Base64.getMimeDecoder().decode(s);
     }
 }
