@@ -31,6 +31,8 @@ public class Request {
     private final Map<String, String> params = new LinkedHashMap<String, String>();
     private final Map<String, List<String>> all = new LinkedHashMap<String, List<String>>();
     private final Map<String, Part> files = new LinkedHashMap<String, Part>();
+    /** The key a signed request was sent with (inside its rkey); its JSON reply goes back sealed with it. */
+    final byte[] key;
 
     Request(String host, String method, String path, String query, Map<String, List<String>> headers, byte[] body) {
         this.host = host;
@@ -47,8 +49,9 @@ public class Request {
         } else if (body.length > 0 && (t.isEmpty() || t.startsWith("application/x-www-form-urlencoded"))) {
             parseForm(new String(body, StandardCharsets.UTF_8));
         }
-        if (params.containsKey("rkey") && params.containsKey("signid")) {
-            for (Map.Entry<String, String> e : Signer.open(params.get("rkey"), params.get("signid")).entrySet()) {
+        key = params.containsKey("rkey") && params.containsKey("signid") ? Signer.key(params.get("rkey")) : null;
+        if (key != null) {
+            for (Map.Entry<String, String> e : Signer.open(key, params.get("signid")).entrySet()) {
                 put(e.getKey(), e.getValue()); // as the app signed them (it url-encodes a text reply itself)
             }
         }

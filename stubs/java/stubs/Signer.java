@@ -2,6 +2,7 @@
 // makes an RSA key pair beside the https key (${build}/stubs/signer.jks); the host hands the app its
 // public key as a setting (stubs.host.ServerKeySetting), and the server opens `rkey` with the private
 // key and `signid` with the DES key inside it: the reverse of AppUtils/PluginUtils.buildSignedUrl.
+// The reply to such a request is sealed with that DES key (seal), as decryptJson/decryptData open it.
 package stubs;
 
 import java.io.File;
@@ -41,16 +42,23 @@ public final class Signer {
         return entry().getCertificate().getPublicKey().getEncoded();
     }
 
-    /** The fields inside signid (sign=...&name=value...); none where rkey is not this server's. */
-    static Map<String, String> open(String rkey, String signid) {
-        Map<String, String> fields = new LinkedHashMap<String, String>();
+    /** The DES key inside rkey; null where rkey is not this server's. */
+    static byte[] key(String rkey) {
         try {
             Cipher rsa = Cipher.getInstance("RSA/ECB/PKCS1Padding");
             rsa.init(Cipher.DECRYPT_MODE, entry().getPrivateKey());
-            byte[] key = rsa.doFinal(base64(rkey));
-            Cipher des = Cipher.getInstance("DES/CBC/PKCS5Padding");
-            des.init(Cipher.DECRYPT_MODE, new SecretKeySpec(key, "DES"), new IvParameterSpec(key));
-            String plain = new String(des.doFinal(base64(signid)), StandardCharsets.UTF_8);
+            return rsa.doFinal(base64(rkey));
+        } catch (Exception e) {
+            // sent with another key (the embedded one, the real server's): the plain parameters are all there is
+            return null;
+        }
+    }
+
+    /** The fields inside signid (sign=...&name=value...), opened with the key from rkey. */
+    static Map<String, String> open(byte[] key, String signid) {
+        Map<String, String> fields = new LinkedHashMap<String, String>();
+        try {
+            String plain = new String(des(Cipher.DECRYPT_MODE, key).doFinal(base64(signid)), StandardCharsets.UTF_8);
             for (String pair : plain.split("&")) {
                 int eq = pair.indexOf('=');
                 if (eq > 0) {
@@ -58,9 +66,23 @@ public final class Signer {
                 }
             }
         } catch (Exception e) {
-            // sent with another key (the embedded one, the real server's): the plain parameters are all there is
+            // not sealed with that key: the plain parameters are all there is
         }
         return fields;
+    }
+
+    /**
+     * A reply to a signed request as the app reads it (AppUtils.decryptJson, PluginUtils.decryptData):
+     * sealed with the request's key, in Base64. A plain reply is read only where that opening fails.
+     */
+    static byte[] seal(byte[] body, byte[] key) throws Exception {
+        return Base64.getEncoder().encode(des(Cipher.ENCRYPT_MODE, key).doFinal(body));
+    }
+
+    private static Cipher des(int mode, byte[] key) throws Exception {
+        Cipher des = Cipher.getInstance("DES/CBC/PKCS5Padding");
+        des.init(mode, new SecretKeySpec(key, "DES"), new IvParameterSpec(key));
+        return des;
     }
 
     private static byte[] base64(String s) {

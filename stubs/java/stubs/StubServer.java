@@ -206,15 +206,17 @@ public final class StubServer {
                     reply = Reply.json(500, Json.obj("errno", 500, "errmsg", String.valueOf(e)));
                 }
             }
-            ex.getResponseHeaders().set("Content-Type", reply.contentType);
+            boolean sealed = q.key != null && reply.contentType.startsWith("application/json");
+            byte[] body = sealed ? Signer.seal(reply.body, q.key) : reply.body;
+            ex.getResponseHeaders().set("Content-Type", sealed ? "text/plain; charset=utf-8" : reply.contentType);
             for (java.util.Map.Entry<String, String> e : reply.headers) {
                 ex.getResponseHeaders().add(e.getKey(), e.getValue());
             }
             boolean head = "HEAD".equalsIgnoreCase(q.method);
-            ex.sendResponseHeaders(reply.status, head ? -1 : (reply.body.length == 0 ? -1 : reply.body.length));
-            if (!head && reply.body.length > 0) {
+            ex.sendResponseHeaders(reply.status, head ? -1 : (body.length == 0 ? -1 : body.length));
+            if (!head && body.length > 0) {
                 try (OutputStream out = ex.getResponseBody()) {
-                    out.write(reply.body);
+                    out.write(body);
                 }
             }
         } catch (Exception e) {
