@@ -214,9 +214,9 @@ public class MainActivityTest {
         com.qihoo.gamehome.model.App chess = new com.qihoo.gamehome.model.App();
         chess.setId("1003");
         chess.setPackageName("com.example.game.chess");
-        chess.setDownloadUrl("http://download.example/apk/1003.apk");
+        // answers after 1.5 s, so it is still running (a paused one does not count) when exit asks
+        chess.setDownloadUrl("http://cdn.apps.example/apk-slow/1003.apk");
         DownloadManager.submitDownload(app, chess, false, false);
-        DownloadManager.pauseDownload(app, "com.example.game.chess");
         waitUntil(() -> DownloadManager.getFinishedCount() == 1);
         choose(main, R.string.main_menu_exit);
         assertFalse(main.isFinishing());
@@ -226,6 +226,8 @@ public class MainActivityTest {
                 View.FIND_VIEWS_WITH_TEXT);
         ok.get(0).performClick();
         assertTrue(main.isFinishing());
+        // no completion of the download reaches a later test
+        waitUntil(() -> DownloadManager.getFinishedCount() == 0);
     }
 
     /** Opens the title bar menu and clicks the item with the label. */
@@ -277,9 +279,12 @@ public class MainActivityTest {
         assertEquals(tab, main.getTabHost().getCurrentTab());
     }
 
-    /** Runs the main looper (100 ms of its clock a turn) until the condition holds. */
+    /**
+     * Runs the main looper (100 ms of its clock a turn) until the condition holds (at most 90 s, as
+     * PlayTestSupport.waitFor).
+     */
     private static void waitUntil(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 20000;
+        long end = System.currentTimeMillis() + 90000;
         while (!condition.call()) {
             assertTrue("timed out: " + RunApp.screenTexts(), System.currentTimeMillis() < end);
             idle(100);

@@ -35,9 +35,12 @@ public final class MarketTestSupport {
     private MarketTestSupport() {
     }
 
-    /** Runs the main looper, 100 ms of its clock a turn, until the condition holds (at most 15 s). */
+    /**
+     * Runs the main looper, 100 ms of its clock a turn, until the condition holds (at most 90 s, as
+     * PlayTestSupport.waitFor).
+     */
     public static void waitUntil(Callable<Boolean> condition) {
-        long end = System.currentTimeMillis() + 15000;
+        long end = System.currentTimeMillis() + 90000;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             try {
