@@ -21,10 +21,21 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import stubs.host.AppHostRunner;
+import stubs.host.InAppServices;
+import stubs.host.NoSdkSandbox;
+import stubs.host.RealActivityGroup;
+import stubs.host.RealParentActivity;
+import stubs.host.RealTabActivity;
+import stubs.host.RealTabHost;
+import stubs.host.RealTabSpec;
 
 /** The account screen (main menu), signed in as stand-in user 10001. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppHostRunner.class)
+@Config(shadows = {RealTabHost.class, RealTabSpec.class, RealTabActivity.class, RealActivityGroup.class,
+        RealParentActivity.class, NoSdkSandbox.class, InAppServices.class})
 public class AccountScreensTest {
     private Application app;
 
@@ -43,9 +54,13 @@ public class AccountScreensTest {
         assertEquals(app.getString(R.string.account_upload_avatar_errtip_success), PlayTestSupport.toast(app));
     }
 
-    /** Log out from the exit button: the app's account goes, through Matrix's logout call (36). */
+    /**
+     * Log out from the exit button: the app's account goes, through Matrix's logout call (36), and
+     * the main screen's menu offers the login again.
+     */
     @Test
-    public void exitLogsOutAndKeepsOnlyAutoForTheCurrentPassword() {
+    public void exitLogsOutAndKeepsOnlyAutoForTheCurrentPassword() throws Exception {
+        MainActivity main = MainActivityTest.signedIn(app);
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(app);
         prefs.edit().putString("last_login_user_name", "player_one").putString("memory_username_key", "guest|player_one")
                 .putString("memory_password_key", "pw1|pw2").commit();
@@ -56,6 +71,7 @@ public class AccountScreensTest {
         assertEquals("", AccountPrefs.getString2(app, "qid"));
         assertFalse(GameHomeApplication.needsLogin(account));
         assertTrue(account.isFinishing());
+        MainActivityTest.choose(main, R.string.main_menu_user_login);
     }
 
     @Test

@@ -230,8 +230,20 @@ public class MainActivityTest {
         waitUntil(() -> DownloadManager.getFinishedCount() == 0);
     }
 
+    /** The main screen without its splash, signed in as player one (10001) as a finished login reaches it. */
+    static MainActivity signedIn(Application app) throws Exception {
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())
+                .putExtra("hide_splash_flag", true);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, launch).setup().get();
+        ((com.qihoo.gamehome.GameHomeApplication) app).handleLoginResponse("{\"errno\":0,\"q\":\"Q=u_10001\",\"t\":\"T=t_10001\","
+                + "\"user\":{\"qid\":\"10001\",\"username\":\"player_one\",\"nickname\":\"Player One\"}}",
+                new java.lang.ref.WeakReference<Activity>(main));
+        PlayTestSupport.waitFor(() -> "10001".equals(AccountPrefs.getString2(app, "qid")));
+        return main;
+    }
+
     /** Opens the title bar menu and clicks the item with the label. */
-    private static void choose(MainActivity main, int label) throws Exception {
+    static void choose(MainActivity main, int label) throws Exception {
         main.titleBar.getAnchorView().performClick();
         idle(100);
         android.widget.ListView menu = null;

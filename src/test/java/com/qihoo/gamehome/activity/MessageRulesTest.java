@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
@@ -14,13 +13,10 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.qihoo.gamecenter.R;
-import com.qihoo.gamehome.GameHomeApplication;
 import com.qihoo.gamehome.activity.lookmessage.MessageTabTest;
 import com.qihoo.gamehome.message.newinvite.GameInviteMessageActivity;
 import com.qihoo.gamehome.provider.message.MessageStore;
 import com.qihoo.gamehome.service.MessagePollingTest;
-
-import java.lang.ref.WeakReference;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -76,14 +72,7 @@ public class MessageRulesTest {
 
     @Test
     public void badgeFollowsStoredMessages() throws Exception {
-        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())
-                .putExtra("hide_splash_flag", true);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, launch).setup().get();
-        // a finished login, as the account plugin's answer reaches the application
-        ((GameHomeApplication) app).handleLoginResponse("{\"errno\":0,\"q\":\"Q=u_10001\",\"t\":\"T=t_10001\",\"user\":{\"qid\":\"10001\","
-                + "\"username\":\"player_one\",\"nickname\":\"Player One\"}}",
-                new WeakReference<Activity>(main));
-        PlayTestSupport.waitFor(() -> "10001".equals(com.qihoo.gamehome.accountcenter.AccountPrefs.getString2(app, "qid")));
+        MainActivity main = MainActivityTest.signedIn(app);
         assertFalse(main.hasMessages());
 
         // a polled message arrives: the badge shows

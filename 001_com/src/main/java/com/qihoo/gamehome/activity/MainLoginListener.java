@@ -52,12 +52,7 @@ class MainLoginListener implements LoginListener {
      */
     @Override
     public void onLogout() {
-        // Logout hides the message badge, drops the BBS cookies and switches to the invite tab.
-        activity.titleBar.updateUserItem(false);
-        activity.messageBadge.setVisibility(View.GONE);
-        BbsCookies.clearBbsCookies(activity);
-        activity.selectInviteTab();
-        
+        // A nickname change is notified here (NickNameHandler); the user stays signed in.
     }
 
     /*
@@ -80,5 +75,11 @@ class MainLoginListener implements LoginListener {
      */
     @Override
     public void onUserInfoLoaded() {
+        // Logout is notified here (logoutInternal): it hides the message badge, drops the BBS cookies and
+        // switches to the invite tab.
+        activity.titleBar.updateUserItem(false);
+        activity.messageBadge.setVisibility(View.GONE);
+        BbsCookies.clearBbsCookies(activity);
+        activity.selectInviteTab();
     }
 }
