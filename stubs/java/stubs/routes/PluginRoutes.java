@@ -3,9 +3,9 @@
 // realNameRegister; the app's user-info call after a login goes to login.account.example), the
 // relation and api hosts (friends and the score upload, answered by FriendRoutes; weibo, invite)
 // and the plugin's minimum-version file on cdn.example. Data: stubs/data/plugin.json; registered
-// accounts, weibo binds and invites are kept in Store. The signed relation/api requests carry their
-// private fields inside signid, which Request.param reads. Replies are plain JSON, which the
-// plugin's decrypt falls back to.
+// accounts, weibo binds, invites and the texts phones send (sms.example, the carrier) are kept in
+// Store. The signed relation/api requests carry their private fields inside signid, which
+// Request.param reads; their replies go back sealed (StubServer).
 package stubs.routes;
 
 import java.math.BigInteger;
@@ -55,17 +55,22 @@ public class PluginRoutes implements Area {
                 // the new account's fields under "data" and its session as cookies, as a login sets them
                 return session(Reply.json(200, Json.obj("errno", 0, "errmsg", "", "data", publicUser(user))), user);
             } else if ("CommonAccount.mobileRegister".equals(method)) {
-                Map<String, Object> mobile = map(Data.get("plugin").get("mobile_register"));
-                String phone = (String) mobile.get("phone");
+                // the number whose text to the register service carried the request's code
+                Map<String, Object> sms = Data.find(Store.list("plugin.sms"), "text", q.param("code", ""));
+                if (sms == null || !Data.get("plugin").get("register_number").equals(sms.get("to")) || "".equals(sms.get("from"))) {
+                    return Json.obj("regist_errno", 1030);
+                }
+                String phone = (String) sms.get("from");
                 if (user(phone) != null) {
                     return Json.obj("regist_errno", 1037);
                 }
                 // the password the user chose, which the client logs in with next
                 String password = q.param("password", "");
-                Store.add("plugin.users", Json.obj("username", phone, "password_md5", md5(password),
-                        "qid", mobile.get("qid"), "nickname", "", "head_pic", "", "loginemail", ""));
+                Map<String, Object> user = Store.add("plugin.users", Json.obj("username", phone, "password_md5", md5(password),
+                        "nickname", "", "head_pic", "", "loginemail", ""));
+                user.put("qid", String.valueOf(user.get("id")));
                 return Json.obj("regist_errno", 0, "mobile_phone_number", phone, "mobile_password", password,
-                        "qid", mobile.get("qid"));
+                        "qid", user.get("qid"));
             } else if ("CommonAccount.realNameRegister".equals(method)) {
                 if (userByQid(q.param("qid")) == null) {
                     return Json.obj("errno", 1036, "errmsg", "no such account");
@@ -81,6 +86,11 @@ public class PluginRoutes implements Area {
             return Reply.json(404, Json.obj("errno", 404, "errmsg", "no stand-in for method " + method));
         };
         r.on("login.example", "/intf.php", accounts);
+        // the carrier: each text a phone sends, with the phone's own number as its sender
+        r.on("sms.example", "/send", q -> {
+            Store.add("plugin.sms", Json.obj("from", q.param("from", ""), "to", q.param("to", ""), "text", q.param("text", "")));
+            return Json.obj("errno", 0);
+        });
         // the app's own user-info call after a login (AccountInfoTask) goes to this host
         r.on("login.account.example", "/intf.php", accounts);
 

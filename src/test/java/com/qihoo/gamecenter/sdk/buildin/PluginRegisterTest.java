@@ -18,6 +18,8 @@ import android.widget.EditText;
 import com.qihoo.gamecenter.sdk.buildin.activity.ContainerActivity;
 import com.qihoo.gamecenter.sdk.plugin.PluginUtils;
 import com.qihoo.gamecenter.sdk.plugin.PreferenceStore;
+import com.qihoo.gamecenter.sdk.plugin.StringIds;
+import com.qihoo.gamecenter.sdk.plugin.StringTable;
 import com.qihoo.gamecenter.sdk.plugin.login.view.LoginInputDialog;
 import com.qihoo.gamecenter.sdk.plugin.register.rapid.RegisterMainLayout;
 import com.qihoo.gamecenter.sdk.plugin.register.rapid.RegisterName;
@@ -36,6 +38,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
+
+import stubs.host.RunApp;
 
 /** Registering from the login screen's register button (function code 6), then real-name (10). */
 @RunWith(RobolectricTestRunner.class)
@@ -133,22 +137,36 @@ public class PluginRegisterTest {
         assertEquals("new_player", new JSONObject(results.last()).getJSONObject("user").getString("username"));
     }
 
+    /** Phone register takes the phone's own number, from the SMS that carried the form's code. */
     @Test
     public void registerByPhoneThenLogin() throws Exception {
-        shadowOf((TelephonyManager) caller.getSystemService(Context.TELEPHONY_SERVICE)).setSimState(TelephonyManager.SIM_STATE_READY);
-        LoginInputDialog.getRegisterButton(dialog()).performClick();
-        ContainerActivity register = openForResult(login, 102);
-        RegisterSMS phone = find(register.getWindow().getDecorView(), RegisterSMS.class);
-        RegisterSMS.getPasswordInput(phone).setText("Pw9x2k7q");
-        RegisterSMS.submit(phone);
+        TelephonyManager telephony = (TelephonyManager) caller.getSystemService(Context.TELEPHONY_SERVICE);
+        shadowOf(telephony).setSimState(TelephonyManager.SIM_STATE_READY);
+        shadowOf(telephony).setLine1Number("13911112222");
+        ContainerActivity register = submitPhoneRegister("Qz8m3n7p");
         waitFor(register::isFinishing);
         assertEquals(101, shadowOf(register).getResultCode());
-        assertEquals("13900000009", shadowOf(register).getResultIntent().getStringExtra("login_name"));
+        assertEquals("13911112222", shadowOf(register).getResultIntent().getStringExtra("login_name"));
+
+        // the same phone again: its number is taken, and the dialog offers to go back to the login
+        ContainerActivity again = submitPhoneRegister("Qz8m3n7p");
+        waitFor(() -> RunApp.screenTexts().contains(StringTable.getString(StringIds.reg_back_login)));
+        again.finish();
 
         shadowOf(login).receiveResult(new Intent(register.getIntent()), 101, shadowOf(register).getResultIntent());
         waitFor(() -> !results.results.isEmpty() && results.last() != null);
-        assertEquals("10009", new JSONObject(results.last()).getJSONObject("user").getString("qid"));
+        assertEquals("13911112222", new JSONObject(results.last()).getJSONObject("user").getString("username"));
         // signed in with the password the user chose, which the login screen keeps for the number
-        assertTrue(PreferenceStore.getMemoryPassword(caller).contains(PluginUtils.md5("Pw9x2k7q")));
+        assertTrue(PreferenceStore.getMemoryPassword(caller).contains(PluginUtils.md5("Qz8m3n7p")));
+    }
+
+    /** Opens the register screen from the login screen and submits its phone tab with the password. */
+    private ContainerActivity submitPhoneRegister(String password) {
+        LoginInputDialog.getRegisterButton(dialog()).performClick();
+        ContainerActivity register = openForResult(login, 102);
+        RegisterSMS phone = find(register.getWindow().getDecorView(), RegisterSMS.class);
+        RegisterSMS.getPasswordInput(phone).setText(password);
+        RegisterSMS.submit(phone);
+        return register;
     }
 }

@@ -3,6 +3,7 @@ package com.qihoo.gamecenter.sdk.plugin.register.rapid;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
+import android.telephony.SmsManager;
 import android.util.TypedValue;
 import android.view.View;
 import android.webkit.WebView;
@@ -173,13 +174,18 @@ public class RegisterMainLayout extends FrameLayout {
         return result;
     }
 
+    /** The register service's number, which the random code goes to by SMS (a placeholder, as the hosts are). */
+    private static final String MOBILE_REGISTER_NUMBER = "10690000000";
+
     /**
-     * Registers the phone's own number (CommonAccount.mobileRegister), with the password and the
-     * random code the server checks the number by. The reply hands the password back as
-     * mobile_password, which RegisterSMS logs in with. The map holds the reply under "result".
+     * Registers the phone's own number (CommonAccount.mobileRegister): the random code goes by SMS
+     * to the register service, which takes the number it came from; the request then carries the
+     * same code and the password. The reply hands the password back as mobile_password, which
+     * RegisterSMS logs in with. The map holds the reply under "result".
      */
     public static Map quickRegister(RegisterMainLayout layout, String password, String code) {
         Map result = new HashMap();
+        SmsManager.getDefault().sendTextMessage(MOBILE_REGISTER_NUMBER, null, code, null, null);
         StringBuilder url = new StringBuilder("http://login.example/intf.php?method=CommonAccount.mobileRegister");
         url.append("&password=").append(LoginUtils.urlEncode(password));
         url.append("&code=").append(code);
