@@ -63,7 +63,7 @@ public class MainActivityTest {
 
     @Test
     public void launcherShowsFiveTabsEachOnStandInData() throws Exception {
-        stubs.StubServer.ensureStarted();
+        PlayTestSupport.start();
         Application app = RuntimeEnvironment.getApplication();
         for (String pkg : new String[] {"com.example.game.tankbattle", "com.example.game.chess", "com.example.notes"}) {
             ComponentName launcher = new ComponentName(pkg, pkg + ".Main");
@@ -117,7 +117,7 @@ public class MainActivityTest {
      */
     @Test
     public void launchExtrasPickTabAndBackTwiceExits() throws Exception {
-        stubs.StubServer.ensureStarted();
+        PlayTestSupport.start();
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage("com.qihoo.gamecenter")
                 .putExtra("hide_splash_flag", true).putExtra("extra_flag_tab_index", 3);
@@ -149,7 +149,7 @@ public class MainActivityTest {
      */
     @Test
     public void startSignsInSendsCrashLogsAndBadgesMessages() throws Exception {
-        stubs.StubServer.ensureStarted();
+        PlayTestSupport.start();
         Application app = RuntimeEnvironment.getApplication();
         java.io.File logs = new java.io.File(app.getFilesDir().getParent(), "crashlog");
         logs.mkdirs();
@@ -178,7 +178,7 @@ public class MainActivityTest {
      */
     @Test
     public void menuSignsInOpensItsScreensAndAsksBeforeExit() throws Exception {
-        stubs.StubServer.ensureStarted();
+        PlayTestSupport.start();
         Application app = RuntimeEnvironment.getApplication();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())
                 .putExtra("hide_splash_flag", true);

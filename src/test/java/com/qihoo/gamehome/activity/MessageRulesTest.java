@@ -22,7 +22,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -43,9 +42,8 @@ public class MessageRulesTest {
     Application app;
 
     @Before
-    public void setUp() {
-        stubs.StubServer.ensureStarted();
-        app = RuntimeEnvironment.getApplication();
+    public void setUp() throws Exception {
+        app = PlayTestSupport.start();
     }
 
     @Test
