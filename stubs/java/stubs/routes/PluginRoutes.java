@@ -57,7 +57,8 @@ public class PluginRoutes implements Area {
             } else if ("CommonAccount.mobileRegister".equals(method)) {
                 // the number whose text to the register service carried the request's code
                 Map<String, Object> sms = Data.find(Store.list("plugin.sms"), "text", q.param("code", ""));
-                if (sms == null || !Data.get("plugin").get("register_number").equals(sms.get("to")) || "".equals(sms.get("from"))) {
+                if (sms == null || !Data.get("plugin").get("register_number").equals(sms.get("to"))
+                        || "".equals(sms.get("from"))) {
                     return Json.obj("regist_errno", 1030);
                 }
                 String phone = (String) sms.get("from");

@@ -63,8 +63,7 @@ public class MainActivityTest {
 
     @Test
     public void launcherShowsFiveTabsEachOnStandInData() throws Exception {
-        PlayTestSupport.start();
-        Application app = RuntimeEnvironment.getApplication();
+        Application app = PlayTestSupport.start();
         for (String pkg : new String[] {"com.example.game.tankbattle", "com.example.game.chess", "com.example.notes"}) {
             ComponentName launcher = new ComponentName(pkg, pkg + ".Main");
             shadowOf(app.getPackageManager()).addActivityIfNotPresent(launcher);
@@ -149,8 +148,7 @@ public class MainActivityTest {
      */
     @Test
     public void startSignsInSendsCrashLogsAndBadgesMessages() throws Exception {
-        PlayTestSupport.start();
-        Application app = RuntimeEnvironment.getApplication();
+        Application app = PlayTestSupport.start();
         java.io.File logs = new java.io.File(app.getFilesDir().getParent(), "crashlog");
         logs.mkdirs();
         java.io.FileWriter log = new java.io.FileWriter(new java.io.File(logs, "1.log"));
@@ -178,8 +176,7 @@ public class MainActivityTest {
      */
     @Test
     public void menuSignsInOpensItsScreensAndAsksBeforeExit() throws Exception {
-        PlayTestSupport.start();
-        Application app = RuntimeEnvironment.getApplication();
+        Application app = PlayTestSupport.start();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())
                 .putExtra("hide_splash_flag", true);
         final MainActivity main = Robolectric.buildActivity(MainActivity.class, launch).setup().get();
