@@ -2,6 +2,7 @@ package com.fenlaria.gamehome.onegametopiclist;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -29,10 +30,16 @@ public class OneGameTopicListActivity extends AbsCustomTitleFragmentActivity {
         if (gameName != null)
             setTitle(gameName);
         list.setSoftId(gameId);
-        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
-        fragmentTransaction.add(R.id.oneGameTopicList, list);
-        // 发起提交事务
-        fragmentTransaction.commit();
+        if (savedInstanceState == null) {
+            FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+            fragmentTransaction.add(R.id.oneGameTopicList, list);
+            // 发起提交事务
+            fragmentTransaction.commit();
+        } else {
+            Fragment restored = getSupportFragmentManager().findFragmentById(R.id.oneGameTopicList);
+            if (restored instanceof SoftTopicTab)
+                ((SoftTopicTab) restored).setSoftId(gameId);
+        }
         View publishView = LayoutInflater.from(this).inflate(R.layout.publish_topic_btn, null);
         addTitleWidget(publishView);
     }
