@@ -108,6 +108,7 @@ public class WebViewer extends LinearLayout
         if (wz.a(this.activity, url))
         {
             wo.c("WebViewer", "Set Cookie, Send Message");
+            this.retryCount = 1;
             this.handler.sendEmptyMessageDelayed(0, 100L);
             return;
         }
