@@ -168,7 +168,7 @@ public class NickNameActivity extends AbsCustomTitleActivity implements TextWatc
     @Override
     public boolean onKey(View v, int keyCode, KeyEvent event) {
         // Enter follows the same rule as the save button. It consumes the key only when closing.
-        if (KeyEvent.KEYCODE_ENTER == keyCode) {
+        if (KeyEvent.KEYCODE_ENTER == keyCode && event.getAction() == KeyEvent.ACTION_DOWN) {
             if (originalNickname.equals(nicknameInput.getText().toString()) && !TextUtils.isEmpty(originalNickname)) {
                 this.finish();
                 return true;
