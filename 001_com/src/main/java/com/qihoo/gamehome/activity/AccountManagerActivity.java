@@ -302,7 +302,7 @@ public class AccountManagerActivity
                 // Password entries beyond the username count are appended after the paired ones.
                 for ( ; i < pwdArray.length; i++ )
                 {
-                    buffer.append( pwdArray[ i ] );
+                    buffer.append( buffer.length() == 0 ? pwdArray[ i ] : "|" + pwdArray[ i ] );
                 }
                 // The list is only written back when something was built.
                 if ( buffer.length() > 0 )
