@@ -385,15 +385,15 @@ public class DownloadManagerActivity extends AbsCustomTitleActivity implements A
     }
 
     /**
-     * Makes room for an expanded row below v. Example: bottom 900, height 120, list bottom 1000
+     * Makes room for an expanded row below v. Example: bottom 900, height 120, list height 1000
      * gives 1020 > 1000, so the list scrolls by 20. When the last item is already visible, or on
      * SDK < 8, it selects the row instead.
      */
     public void scrollIntoViewIfNeeded(View v, ListView listView, int currentPostion) {
-        if ((v.getBottom() + v.getHeight() > listView.getBottom())) {
+        if ((v.getBottom() + v.getHeight() > listView.getHeight())) {
             if (Build.VERSION.SDK_INT >= 8) {
                 if (listView.getLastVisiblePosition() < listView.getAdapter().getCount() - 1) {
-                    listView.scrollBy(0, v.getHeight() + v.getBottom() - listView.getBottom());
+                    listView.scrollBy(0, v.getHeight() + v.getBottom() - listView.getHeight());
                 } else {
                     listView.setSelection(currentPostion);
                 }
