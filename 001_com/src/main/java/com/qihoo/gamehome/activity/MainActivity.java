@@ -71,7 +71,7 @@ public class MainActivity extends HightQualityTabActivity
     /**
      * Zero means no back press is waiting for its second press.
      */
-    private float lastBackPressTime = 0.0F;
+    private long lastBackPressTime = 0L;
     boolean autoLoggedIn;
     boolean pendingRefresh;
     boolean keepLoginState = false;
@@ -553,16 +553,16 @@ public class MainActivity extends HightQualityTabActivity
 
             // Example: a first press at 10000 ms and a second at 11500 ms (1500 apart) exits. A
             // second press at 12500 ms (2500 apart) restarts the window.
-            if (this.lastBackPressTime <= 0.0F) {
+            if (this.lastBackPressTime <= 0L) {
                 this.lastBackPressTime = SystemClock.uptimeMillis();
                 // The toast lasts 3000 ms, longer than the 2000 ms exit window.
                 CustomToast.show(getApplicationContext(),
                         R.string.exit_tip,
                         3000L);
-            } else if (SystemClock.uptimeMillis() - this.lastBackPressTime <= 2000.0F) {
+            } else if (SystemClock.uptimeMillis() - this.lastBackPressTime <= 2000L) {
                 exitApp();
                 // Reset so a later press starts a fresh cycle.
-                this.lastBackPressTime = 0.0F;
+                this.lastBackPressTime = 0L;
             } else {
                 this.lastBackPressTime = SystemClock.uptimeMillis();
                 CustomToast.show(getApplicationContext(),
