@@ -349,7 +349,6 @@ public class MessageCenterActivity extends AbsCustomTitleActivity implements OnP
             MessageInfo item = new MessageInfo(message);
             // 修改 key
             item.key = item.msgId;
-            adapter.addItem(message);
             adapter.addItem(item);
             // Grows by one per non-null message and is the start position of the next page.
             messageCount++;                            
