@@ -143,6 +143,14 @@ public class SettingsActivity extends AbsCustomTitleActivity implements UpgradeL
     }
 
     @Override
+    protected void onDestroy() {
+        if (instance == this) {
+            instance = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onUpdateFinished() {
         this.finish();
     }
