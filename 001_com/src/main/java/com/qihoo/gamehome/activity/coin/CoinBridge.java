@@ -104,6 +104,8 @@ public class CoinBridge {
                         ret = 104;
                     }
                 }
+            } else if( null != state && state.getInstalledVersion() < Integer.valueOf(version)) {
+                ret = 104;
             }
         }
         return  ret;
