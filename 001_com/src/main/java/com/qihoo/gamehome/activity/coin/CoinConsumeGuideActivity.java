@@ -282,6 +282,7 @@ public class CoinConsumeGuideActivity extends AbsOnlineFragmentActivity {
 
         // 清除cookie
         clearCookies(this.getApplicationContext());
+        syncCookies(tabUrls);
 
         // 不检查resultCode
         switch (requestCode) {
