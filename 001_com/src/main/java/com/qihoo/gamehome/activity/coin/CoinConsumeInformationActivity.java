@@ -193,8 +193,12 @@ public class CoinConsumeInformationActivity extends AbsOnlineActivity implements
             if (btnState == stateCoin) {
                 buttonTitle = json.optString("button_title", null);
                 needCoin = json.optInt("need_coin", 0);
-                checkText = json.optString("check_text", null);
-                checkText = URLDecoder.decode(checkText);
+                checkText = json.optString("check_text", "");
+                try {
+                    checkText = URLDecoder.decode(checkText);
+                } catch (IllegalArgumentException e) {
+                    Log.v(tag, "check_text decode failed");
+                }
             } else if (btnState == stateApp) {
                 app = new App();
                 app.setDownloadUrl(json.optString("download_urls", null));
