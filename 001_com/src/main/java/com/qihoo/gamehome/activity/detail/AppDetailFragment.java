@@ -230,10 +230,13 @@ public class AppDetailFragment extends LoadingFragment {
 
     final void dismissSendingDialog() {
         try {
-            if (!(this.progressDialog == null || !this.progressDialog.isShowing() || isActivityFinishing())) {
-                this.progressDialog.dismiss();
-                this.progressDialog.setOnCancelListener(null);
+            if (this.progressDialog != null) {
+                ProgressDialog dialog = this.progressDialog;
                 this.progressDialog = null;
+                dialog.setOnCancelListener(null);
+                if (dialog.isShowing()) {
+                    dialog.dismiss();
+                }
             }
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
