@@ -241,7 +241,7 @@ public class WebViewActivity extends AbsPathActivity implements WebPageCallback{
 
     final void dismissSendingDialog() {
         try {
-            if (sendingDialog != null && sendingDialog.isShowing() && !isFinishing()) {
+            if (sendingDialog != null && sendingDialog.isShowing()) {
                 sendingDialog.dismiss();
                 sendingDialog.setOnCancelListener(null);
                 sendingDialog = null;
