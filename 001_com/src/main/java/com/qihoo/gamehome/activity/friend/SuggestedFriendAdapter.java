@@ -78,10 +78,12 @@ public class SuggestedFriendAdapter extends BaseImageListAdapter {
 			}
 			view.setOnClickListener(new OpenProfileClickListener(this, item));
 		}
-		// A null or recycled bitmap leaves the previous image, since bindPlaceholder resets
+		// A null or recycled bitmap shows the gray avatar, since bindPlaceholder resets
 		// nothing.
 		if (bitmap != null && !bitmap.isRecycled()) {
 			holder.headshotView.setImageBitmap(bitmap);
+		} else {
+			holder.headshotView.setImageResource(R.drawable.avatar_fb_gray);
 		}
 	}
 
