@@ -116,13 +116,13 @@ class DeleteFriendTask extends BackgroundTask {
 			int status = parseStatus(jsonString);
 			if(callback != null) {
 				boolean result = status == 1;
-				// Runs before the callback and whatever the status. Each listener gets the qid of
-				// every item in the list, checked or not, with code 1.
-				if(LoginManager.listeners != null && LoginManager.listeners.size() > 0){
+				// Runs before the callback and only on success. Each listener gets the qid of
+				// every checked item in the list, with code 1.
+				if(result && LoginManager.listeners != null && LoginManager.listeners.size() > 0){
 					for(ResultListener l : (List<ResultListener>) LoginManager.listeners){
 						ArrayList<String> qids = new ArrayList<String>();
 						for(Notice f : (List<Notice>) friends){
-							qids.add(f.url);
+							if(f != null && f.unread) qids.add(f.url);
 						}
 						l.onResult(qids, 1);
 					}
