@@ -61,6 +61,8 @@ class FriendListCallback implements IDispatcherCallback {
 				}
 
 			} catch (JSONException e) {
+				activity.onLoadError();
+				return;
 			}
 
 			// 先移除原始数据
