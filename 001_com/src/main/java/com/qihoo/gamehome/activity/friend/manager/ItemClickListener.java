@@ -15,7 +15,7 @@ class ItemClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// Outside edit mode a row click opens the profile. In edit mode it toggles the mark.
-		if (holder.friend != null || !holder.adapter.editMode) {
+		if (holder.friend != null) {
 			if (!holder.adapter.editMode) {
 				holder.openProfile(holder.friend.userId);
 			} else {
