@@ -36,8 +36,8 @@ class PhoneBookTextTask extends BackgroundTask {
 	}
 
 	/**
-	 * Any status other than 1 notifies null here and returns null, and deliverText also reports a
-	 * null response as null.
+	 * Any status other than 1 returns null, and deliverText reports a null response as null on
+	 * the main thread.
 	 */
 	protected String fetchText(Void... params) {
 		String result = null;
@@ -45,7 +45,7 @@ class PhoneBookTextTask extends BackgroundTask {
 		String response = HttpServerAgentImpl.getInstance().getStringWithParam(
 				url, null);
 		if (parseStatus(response) != 1) {
-			owner.notifyCallback(callback, null);
+			result = null;
 		} else {
 			result = response;
 		}
