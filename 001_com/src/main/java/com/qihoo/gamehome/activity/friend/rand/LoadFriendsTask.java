@@ -38,9 +38,9 @@ class LoadFriendsTask extends RemoteListLoader {
 			activity.listView.setVisibility(View.GONE);
 			activity.blankTip.setVisibility(View.VISIBLE);
 		} else {
-			// The change button needs at least 5 friends and hasMore false. Otherwise noMore is
+			// The change button needs at least 5 friends and hasMore true. Otherwise noMore is
 			// set and change taps only toast.
-			if ((list.size() >= 5 && !result.hasMore)) {
+			if ((list.size() >= 5 && result.hasMore)) {
 				activity.changeButton.setVisibility(View.VISIBLE);
 				activity.changeButtonArea.setVisibility(View.VISIBLE);
 			} else {
