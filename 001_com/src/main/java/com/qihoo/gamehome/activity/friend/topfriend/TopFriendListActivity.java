@@ -44,7 +44,7 @@ public class TopFriendListActivity extends AbsOnlineActivity {
     boolean loading = false;
     /**
      * Set once a page reports a total below 20. After that the footer is removed and scrolling
-     * loads nothing more.
+     * loads nothing more, until refreshData clears it and puts the footer back.
      */
     boolean noMoreData;
     private Handler handler = new FriendListHandler(this);
@@ -111,6 +111,10 @@ public class TopFriendListActivity extends AbsOnlineActivity {
      */
     final void refreshData() {
         notLoginView.setVisibility(View.GONE);
+        noMoreData = false;
+        if (footerView != null && listView != null && listView.getFooterViewsCount() == 0) {
+            listView.addFooterView(footerView);
+        }
 
         if (!AppUtils.isNetworkAvailable(this)) {
             showNetworkError();
