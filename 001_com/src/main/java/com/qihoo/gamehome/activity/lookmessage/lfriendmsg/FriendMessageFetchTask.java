@@ -19,6 +19,7 @@ class FriendMessageFetchTask extends BackgroundTask {
 	final FriendMessageLoader owner;
 	final int start;
 	final FriendMessageCallback callback;
+	private String signature;
 	
 	FriendMessageFetchTask(FriendMessageLoader owner, int start,
 			FriendMessageCallback listener) {
@@ -48,10 +49,11 @@ class FriendMessageFetchTask extends BackgroundTask {
 			owner.firstLoad = false;
 			UrlBuilder.appendDeviceParams(owner.context, paramList);
 		}
-		// The key is stored on the shared loader. handleResponse decrypts with whatever key the
-		// loader holds then, so a later request started first replaces it.
-		owner.signature = AppUtils.generateRandomId8();
-		url = AppUtils.buildSignedUrl(url, paramList, null, null, owner.signature);
+		// The key is kept on this task as well as the shared loader. handleResponse decrypts with
+		// this task's own key, so another request cannot replace it.
+		signature = AppUtils.generateRandomId8();
+		owner.signature = signature;
+		url = AppUtils.buildSignedUrl(url, paramList, null, null, signature);
 
 		String response = HttpServerAgentImpl.getInstance().getStringWithParam(url,
 						  AccountPrefs.getAuthToken(owner.context));
@@ -60,7 +62,7 @@ class FriendMessageFetchTask extends BackgroundTask {
 	
 	protected void handleResponse(String response) {
 		if (null != callback) {
-			response = AppUtils.decryptJson(response, owner.signature);
+			response = AppUtils.decryptJson(response, signature);
 			int errno = owner.parseErrno(response);
 			// A non-zero errno is reported with a null list and hasMore false.
 			if (0 != errno) {

@@ -15,8 +15,8 @@ import org.json.JSONObject;
 
 public class FriendMessageLoader {
 	/**
-	 * Builds and parses friend invite message pages. Tasks it starts share its signature and
-	 * firstLoad state.
+	 * Builds and parses friend invite message pages. Tasks it starts share its firstLoad state;
+	 * each decrypts its reply with the signature it sent.
 	 */
 	private final String endpoint = "gamehome.GetGameInviteMessage";
 	public  Context      context  = null;
