@@ -243,6 +243,7 @@ public class PublishTopicActivity extends AbsOnlineActivity {
 		active = false;
 		// 移除监听
 		GameHomeApplication.removeGamesListener(this, playsCallback);
+		GameHomeApplication.removeLoginListener(this, loginStateCallback);
 	}
 	// -----------------------------------
 	//   初始化
