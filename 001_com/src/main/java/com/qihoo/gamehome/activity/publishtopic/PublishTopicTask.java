@@ -90,16 +90,22 @@ public class PublishTopicTask extends AsyncTask<PublishData, Void, Void> {
     private TaskSlot submitTopic() {
         synchronized (PublishTopicTask.this) {
             // wait
+            long deadline = System.currentTimeMillis() + timeoutMillis;
             while (uploading || waiting) {
+                long remaining = deadline - System.currentTimeMillis();
+                if (remaining <= 0) {
+                    failed = true;
+                    break;
+                }
                 try {
-                    PublishTopicTask.this.wait(timeoutMillis);
+                    PublishTopicTask.this.wait(remaining);
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
             }
 
-            // failed is set by an upload error or a download failure; those paths already report
-            // -8 or -7, and this adds -6.
+            // failed is set by an upload error, a download failure or a timeout; the first two
+            // already report -8 or -7, and this adds -6.
             if (failed) {
                 handler.post(new SubmitFailedRunnable(this));
                 return null;
@@ -122,11 +128,11 @@ public class PublishTopicTask extends AsyncTask<PublishData, Void, Void> {
             url = AppUtils.buildSignedUrl(url, params, null, null, signature);
             String rawResult = HttpServerAgentImpl.getInstance().getStringWithParam(url,
                     AccountPrefs.getAuthToken(GameHomeApplication.getInstance()));
-            // An empty reply yields code -10, which is only returned and not posted to
-            // resultCallback.
+            // An empty reply yields code -10, which is posted to resultCallback.
             if (TextUtils.isEmpty(rawResult)) {
                 result = new TaskSlot();
                 result.code = -10;
+                handler.post(new ResultPostRunnable(this, result));
             } else {
                 rawResult = AppUtils.decryptJson(rawResult, signature);
                 result = ModelParser.parseTopicResult(rawResult);
