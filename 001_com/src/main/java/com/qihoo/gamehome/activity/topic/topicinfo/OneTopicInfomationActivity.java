@@ -378,12 +378,13 @@ public class OneTopicInfomationActivity extends AbsOnlineActivity implements Tid
   }
 
   /**
-   * Resets allLoaded so paging can start again. The adapter is not notified here.
+   * Resets allLoaded so paging can start again. The adapter is notified of the change.
    */
   private void clearReplies() {
     allLoaded = false;
     if (adapter != null && adapter.getItems() != null) {
       adapter.getItems().clear();
+      adapter.notifyDataSetChanged();
     }
   }
 
@@ -429,6 +430,9 @@ public class OneTopicInfomationActivity extends AbsOnlineActivity implements Tid
         addFooter();
         requestTopicInfo();
       }
+    } else if (refreshListView != null && refreshListView.isRefreshing()) {
+      // finish Refresh
+      refreshListView.onRefreshComplete();
     }
   }
 
@@ -438,6 +442,7 @@ public class OneTopicInfomationActivity extends AbsOnlineActivity implements Tid
     // A false return means no request went out, and the no-data state is shown.
     boolean success = topicHead.loadHead(topicId, openFrom, this);
     if (!success) {
+      loadingInProgress = false;
       showNoData();
     }
   }
