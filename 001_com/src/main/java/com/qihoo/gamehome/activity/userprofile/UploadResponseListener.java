@@ -29,11 +29,10 @@ class UploadResponseListener implements ResponseCallback {
 		responseData = AppUtils.decryptJson(responseData, task.nonce);
 		task.result = ModelParser.parseUploadResult(responseData);
 
-		// dispatchMessage runs handleMessage on the calling thread. onError instead queues the
-		// message to the main looper.
+		// The message is queued to the main looper, as in onError.
 		Message msg = new Message();
 		msg.what = 287;
-		task.handler.dispatchMessage(msg);
+		task.handler.sendMessage(msg);
 	}
 
 	@Override
