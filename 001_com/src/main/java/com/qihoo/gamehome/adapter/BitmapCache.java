@@ -112,7 +112,7 @@ class BitmapCache
 
 		for (int i = firstVisible - 1; i <= lastVisible + 1; i++) {
 			Integer key = getPositionForIndex(i);
-			if (key != null) {
+			if (key != null && !newBitmaps.containsKey(key)) {
 				// Entries move to the new map before recycleAll, so they are not recycled.
 				newBitmaps.put(key, removeBitmap(key));
 			}
