@@ -311,9 +311,9 @@ public class RecommendAdapter extends BaseAdapter implements BitmapLoadListener
         loadNormalCover(holder);
 
         List apks = item.apks;
-        // The download area is shown only for articles with at most one apk; a null list hides it
-        // as well.
-        if(apks == null || apks.size() > 1)
+        // The download area is shown only for articles with exactly one apk; a null or empty list
+        // hides it as well.
+        if(apks == null || apks.isEmpty() || apks.size() > 1)
         {
             holder.downloadArea.setVisibility(View.GONE);
             return;
@@ -464,7 +464,7 @@ public class RecommendAdapter extends BaseAdapter implements BitmapLoadListener
         }
         
         apks = item.apks;
-        if(apks != null && apks.size() <= 1)
+        if(apks != null && apks.size() == 1)
         {
             holder.downloadButton.setVisibility(View.VISIBLE);
             info = (ApkInfo) apks.get(0);
