@@ -595,7 +595,8 @@ public class UpdateListAdapter extends SectionAdapter implements
                         R.drawable.btn_icon_download, 0, 0);
             }
             holder.timeView.setVisibility(View.VISIBLE);
-            holder.timeView.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.btn_icon_update, 0,
+            holder.timeView.setCompoundDrawablesWithIntrinsicBounds(0, source.appViewState != null
+                    ? R.drawable.btn_icon_update : R.drawable.btn_icon_download, 0,
                     0);
             holder.overlay.setVisibility(View.VISIBLE);
         } else if (DownloadStatus.isWarningCode(status)) {
