@@ -37,10 +37,10 @@ public abstract class TabPage implements AbsListView.OnScrollListener, AdapterVi
     }
 
     /**
-     * Subclasses that override this replace the deactivate call too.
+     * Subclasses that override this replace the activation too.
      */
     public void onResume() {
-        deactivate();
+        active = true;
     }
 
     public void onDestroy() {
