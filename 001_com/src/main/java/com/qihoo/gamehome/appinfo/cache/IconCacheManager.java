@@ -4,7 +4,9 @@ import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 
 import com.qihoo.gamehome.appinfo.cache.file.FileCacheManager;
 import com.qihoo.gamehome.appinfo.cache.file.ImageCache;
@@ -27,7 +29,7 @@ public class IconCacheManager implements IconCache {
      * Used only as a monitor through synchronized, guarding creation of the single instance.
      */
     private static Lock lock = new ReentrantLock();
-    private static IconCache uniqInstance = null;
+    private static volatile IconCache uniqInstance = null;
 
     private PackageManager packageManager = null;
     private ImageCache fileCache;
@@ -334,7 +336,17 @@ public class IconCacheManager implements IconCache {
                 PackageInfo pInfo = null;
                 try {
                     pInfo = packageManager.getPackageInfo(app, 0);
-                    b = ((BitmapDrawable) pInfo.applicationInfo.loadIcon(context.getPackageManager())).getBitmap();
+                    Drawable d = pInfo.applicationInfo.loadIcon(context.getPackageManager());
+                    if (d instanceof BitmapDrawable) {
+                        b = ((BitmapDrawable) d).getBitmap();
+                    } else {
+                        int w = Math.max(1, d.getIntrinsicWidth());
+                        int h = Math.max(1, d.getIntrinsicHeight());
+                        b = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+                        Canvas canvas = new Canvas(b);
+                        d.setBounds(0, 0, w, h);
+                        d.draw(canvas);
+                    }
                     if (b != null) {
                         // Saved with saveIcon under the same key that getIcon reads above.
                         fileCache.saveIcon(Md5Util.md5Lower(app), b);
