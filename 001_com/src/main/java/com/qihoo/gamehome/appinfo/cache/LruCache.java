@@ -24,9 +24,9 @@ public class LruCache {
     }
 
     public synchronized void put(Object key, Object value) {
-        // When full, the first key in iteration order is dropped; with access order this is the
-        // least recently used entry.
-        if (capacity <= cache.size()) {
+        // When full and the key is new, the first key in iteration order is dropped; with access
+        // order this is the least recently used entry.
+        if (capacity <= cache.size() && !cache.containsKey(key)) {
             Iterator i = cache.keySet().iterator();
             Object    temp    = i.next();
             cache.remove(temp);
