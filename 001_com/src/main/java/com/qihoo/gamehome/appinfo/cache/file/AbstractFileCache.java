@@ -225,8 +225,11 @@ public abstract class AbstractFileCache implements ImageCache {
         try {
             outStream = new FileOutputStream(file);
             // PNG is lossless, so the quality argument 70 is ignored.
-            bitmap.compress(Bitmap.CompressFormat.PNG, 70, outStream);
-            return true;
+            boolean compressed = bitmap.compress(Bitmap.CompressFormat.PNG, 70, outStream);
+            if (!compressed) {
+                file.delete();
+            }
+            return compressed;
         } finally {
             if (outStream != null) {
             	try {
@@ -385,6 +388,12 @@ public abstract class AbstractFileCache implements ImageCache {
             } catch (OutOfMemoryError e) {
                 try {
                     System.gc();
+                    try {
+                        fin.close();
+                    } catch (IOException e2) {
+                        e2.printStackTrace();
+                    }
+                    fin = new FileInputStream(file);
                     options.inSampleSize = 3;
                     bitmap = BitmapFactory.decodeStream(fin, null, options);
                 } catch (OutOfMemoryError e1){
