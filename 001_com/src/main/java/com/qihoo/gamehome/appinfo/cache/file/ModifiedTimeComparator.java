@@ -5,7 +5,7 @@ import java.util.Comparator;
 
 /**
  * Sorts files by lastModified in ascending order, oldest first, so the trim tasks delete the
- * oldest entries. Ties and read errors give -1.
+ * oldest entries. Ties give 0; read errors give -1.
  */
 class ModifiedTimeComparator implements Comparator<File> {
     final AbstractFileCache owner;
@@ -25,8 +25,10 @@ class ModifiedTimeComparator implements Comparator<File> {
             long modifiedTwo = file2.lastModified();
             if (modifiedOne > modifiedTwo) {
                 return 1;
+            } else if (modifiedOne < modifiedTwo) {
+                return -1;
             } else {
-                return -1;// always NEVER equals
+                return 0;
             }
         } catch (Exception ex) {
             ex.printStackTrace();
