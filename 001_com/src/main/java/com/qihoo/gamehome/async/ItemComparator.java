@@ -19,6 +19,6 @@ class ItemComparator implements Comparator<StatusSource>
     @Override
     public int compare(StatusSource object1, StatusSource object2)
     {
-        return (int) ((object2.downloadInfo.createTime - object1.downloadInfo.createTime));
+        return Long.compare(object2.downloadInfo.createTime, object1.downloadInfo.createTime);
     }
 }
