@@ -61,14 +61,14 @@ public class RemoteListLoader extends BackgroundTask {
 				if (jsonReturn.optInt("errno") == 0) {
 					JSONArray arr = jsonReturn.optJSONArray("data");
 					if (arr != null) {
-						boolean hasMore = false;
+						boolean hasMore = arr.length() > 0;
 						List<Friend> list = new ArrayList<Friend>();
 						for (int i = 0; i < arr.length(); i++) {
 							JSONObject json = arr.getJSONObject(i);
-							// hasMore becomes true when any entry carries nomore = 1.
+							// hasMore becomes false when any entry carries nomore = 1.
 							int nomore = json.optInt("nomore", 0);
 							if (nomore == 1) {
-								hasMore = true;
+								hasMore = false;
 							}
 							Friend f = Friend.fromContactJson(context, json);
 							list.add(f);
