@@ -82,7 +82,7 @@ public class MobileDataController {
             } else if (DeviceInfo.isFroyo()) {
                 applyApnConnectivity(enabled);
             } else if (this.setMobileDataEnabledMethod != null) {
-                invokeMethod(this.setMobileDataEnabledMethod, this.connectivityManager, Boolean.valueOf(enabled));
+                invokeOrThrow(this.setMobileDataEnabledMethod, this.connectivityManager, Boolean.valueOf(enabled));
             } else {
                 throw new NoSuchMethodError("ConnectivityManager.setMobileDataEnabled");
             }
@@ -103,23 +103,23 @@ public class MobileDataController {
         // The "default" APN type is switched before data connectivity, in both directions.
         if (enabled) {
             if (this.enableApnTypeMethod != null) {
-                invokeMethod(this.enableApnTypeMethod, this.telephony, new Object[]{"default"});
+                invokeOrThrow(this.enableApnTypeMethod, this.telephony, new Object[]{"default"});
             } else {
                 throw new NoSuchMethodError("ITelephony.enableApnType");
             }
             if (this.enableDataConnectivityMethod != null) {
-                invokeMethod(this.enableDataConnectivityMethod, this.telephony, new Object[0]);
+                invokeOrThrow(this.enableDataConnectivityMethod, this.telephony, new Object[0]);
             } else {
                 this.telephony.enableDataConnectivity(this.context.getPackageName());
             }
         } else {
             if (this.disableApnTypeMethod != null) {
-                invokeMethod(this.disableApnTypeMethod, this.telephony, new Object[]{"default"});
+                invokeOrThrow(this.disableApnTypeMethod, this.telephony, new Object[]{"default"});
             } else {
                 throw new NoSuchMethodError("ITelephony.disableApnType");
             }
             if (this.disableDataConnectivityMethod != null) {
-                invokeMethod(this.disableDataConnectivityMethod, this.telephony, new Object[0]);
+                invokeOrThrow(this.disableDataConnectivityMethod, this.telephony, new Object[0]);
             } else {
                 this.telephony.disableDataConnectivity(this.context.getPackageName());
             }
@@ -137,6 +137,15 @@ public class MobileDataController {
             return true;
         } catch (Exception e) {
             return false;
+        }
+    }
+
+    private void invokeOrThrow(Method method, Object receiver, Object... params) {
+        try {
+            method.setAccessible(true);
+            method.invoke(receiver, params);
+        } catch (Exception e) {
+            throw new RuntimeException(e);
         }
     }
 
