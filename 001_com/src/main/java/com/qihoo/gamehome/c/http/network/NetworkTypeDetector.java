@@ -151,19 +151,20 @@ public class NetworkTypeDetector implements NetworkTypeSource {
                 // exception then falls through to the default code.
                 Cursor c = context.getContentResolver().query(PREFERRED_APN_URI, null, null, null, null);
                 if (c != null) {
-                    c.moveToFirst();
-                    String user = c.getString(c.getColumnIndex("user"));
-                    if (!TextUtils.isEmpty(user)) {
-                        if (user.startsWith("ctwap")) {
-                            if (isSlowConnection)
-                                return new NetworkType(4);
-                            else
-                                return new NetworkType(2);
+                    try {
+                        c.moveToFirst();
+                        String user = c.getString(c.getColumnIndex("user"));
+                        if (!TextUtils.isEmpty(user)) {
+                            if (user.startsWith("ctwap")) {
+                                if (isSlowConnection)
+                                    return new NetworkType(4);
+                                else
+                                    return new NetworkType(2);
+                            }
                         }
+                    } finally {
+                        c.close();
                     }
-                }
-                if (c != null) {
-                    c.close();
                 }
 
                 // Extra info carries the APN name. It is compared in lowercase so case differences
