@@ -137,12 +137,13 @@ public class ImagePicker implements ImageActions {
 					cropImage(fileUri);
 				} else {
 					ContentResolver cr = activity.getContentResolver();
-					// Without cropping, the file path is read from the second column of the first
+					// Without cropping, the file path is read from the data column of the first
 					// row the provider returns.
 					Cursor cursor = cr.query(fileUri, null, null, null, null);
 					if (cursor != null) {
 						cursor.moveToFirst();
-						String imagePath = cursor.getString(1);
+						int dataIndex = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+						String imagePath = dataIndex >= 0 ? cursor.getString(dataIndex) : null;
 						cursor.close();
 						notifyCallback(imagePath);
 					} else {
@@ -186,6 +187,9 @@ public class ImagePicker implements ImageActions {
             Bundle extras = data.getExtras();
             if(extras != null) {
                 Bitmap thePic = (Bitmap) extras.getParcelable("data");
+                if (thePic == null) {
+                    return null;
+                }
                 try {
                     ensureOutputDir();
                     fileOutputStream = new FileOutputStream(this.outputPath);
