@@ -7,6 +7,7 @@ public class BlockingTask implements Runnable {
     public int result;
     public Object lock = new Object();
     private Boolean done = false;
+    private boolean signalled = false;
 
     @Override
     public void run() {
@@ -14,15 +15,17 @@ public class BlockingTask implements Runnable {
     }
 
     public void finish() {
-        done = true;
         synchronized (lock) {
+            done = true;
+            signalled = true;
             lock.notify();
         }
     }
 
     public void reset() {
-        done = false;
         synchronized (lock) {
+            done = false;
+            signalled = true;
             lock.notify();
         }
     }
@@ -35,13 +38,15 @@ public class BlockingTask implements Runnable {
         while (true) {
             synchronized (lock) {
                 try {
-                    lock.wait();
+                    while (!signalled) {
+                        lock.wait();
+                    }
                 } catch (InterruptedException e) {
                     continue;
                 }
-
+                signalled = false;
+                return done;
             }
-            return done;
         }
     }
 }
