@@ -137,8 +137,8 @@ public class DownloadMonitor {
 				}
 
 				// main-thread wait
-				while (completedCount.get() != taskCount && !stopped) {
-					synchronized (this) {
+				synchronized (this) {
+					while (completedCount.get() != taskCount && !stopped) {
 						try {
 							wait();
 						} catch (Exception e) {
@@ -199,12 +199,14 @@ public class DownloadMonitor {
 		ArrayList<String> urlList = new ArrayList<String>();
 
 		if (!(task.item instanceof App) || !((App) task.item).hasSingleDownloadUrl()) {
+			HttpURLConnection client = null;
+			InputStreamReader reader = null;
 			try {
 				String url = "http://appstore.example/AppStore/getAllDownloadurl?"
 						+"apkid=" + task.getCategoryKey() + "&market_id=" + task.getMarketId();
 				URL server = new URL(url);
-				HttpURLConnection client = (HttpURLConnection) server.openConnection();
-				InputStreamReader reader = new InputStreamReader(client.getInputStream());
+				client = (HttpURLConnection) server.openConnection();
+				reader = new InputStreamReader(client.getInputStream());
 				String responseText = new BufferedReader(reader).readLine();
 				JSONObject jsonResp = new JSONObject(responseText);
 				JSONArray jResponseList = jsonResp.getJSONArray("data");
@@ -212,9 +214,17 @@ public class DownloadMonitor {
 				for (int i = 0; i < len; ++i) {
 					urlList.add(((JSONObject) jResponseList.get(i)).getString("downurl"));
 				}
-				reader.close();
-				client.disconnect();
 			} catch (Exception e) {
+			} finally {
+				try {
+					if (reader != null) {
+						reader.close();
+					}
+				} catch (Exception e) {
+				}
+				if (client != null) {
+					client.disconnect();
+				}
 			}
 		}
 
