@@ -46,7 +46,7 @@ public class DownloadNotifier {
     	int downloadedNum = service.getFinishedCount();
     	int downloadingNum = service.getActiveCount();
 		
-        String[] nt = buildNotificationTexts(downloadedNum, failedNum, downloadingNum);
+        String[] nt = buildNotificationTexts(downloadingNum, downloadedNum, failedNum);
 
     	NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 		
