@@ -420,6 +420,8 @@ public class DownloadService extends Service {
      * Each entry is paused while the map lock is held, then all notifications are cleared.
      */
     public void pauseAll(Context context) {
+        if (!isInitialized())
+            return;
         synchronized (downloads) {
             for (DownloadInfo item : downloads.values()) {
                 pauseItem(context, item);
