@@ -45,7 +45,7 @@ class BitmapDownloadTask extends RetryTask {
     public Bitmap downloadBitmap(String... urls) {
         Bitmap bitmap = null;
         File cacheDir;
-        File option;
+        File option = null;
         try {
             connection = client.requester.openConnection(urls[0]);
             String contentEncoding = connection.getHeaderField("content-encoding");
@@ -83,6 +83,9 @@ class BitmapDownloadTask extends RetryTask {
             bitmap = FileOperatorContext.getInstance().getCache().decodeFile(option);
         } catch (Throwable e) {
             e.printStackTrace();
+            if (option != null) {
+                option.delete();
+            }
             // bitmap is always null here, since decoding is the last step that can fail, and
             // isResultValid rejects null.
             return bitmap;
@@ -93,9 +96,6 @@ class BitmapDownloadTask extends RetryTask {
             // An existing cached file for this url is never overwritten.
             if (bitmap != null && !dest.exists()) {
                 option.renameTo(dest);
-                // After a successful rename this finds nothing to delete; if the rename failed, it
-                // removes the temp copy.
-                option.delete();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -103,6 +103,10 @@ class BitmapDownloadTask extends RetryTask {
         } catch (Throwable e) {
             e.printStackTrace();
             return bitmap;
+        } finally {
+            // After a successful rename this finds nothing to delete; otherwise it removes the
+            // temp copy.
+            option.delete();
         }
 
         return bitmap;
