@@ -31,8 +31,9 @@ class HttpPostThread extends Thread {
     public void run() {
         // Checked and runtime exceptions from building or executing the request all reach
         // callback.onError instead of ending the thread with an exception.
+        HttpClient httpClient = null;
         try {
-            HttpClient httpClient = new DefaultHttpClient();
+            httpClient = new DefaultHttpClient();
             HttpClientParams.setRedirecting(httpClient.getParams(), true);
             URI uri = this.params.getUri();
             HttpPost httpPost = new HttpPost(uri);
@@ -47,6 +48,10 @@ class HttpPostThread extends Thread {
             callback.onError(e);
         } catch (RuntimeException e) {
             callback.onError(e);
+        } finally {
+            if (httpClient != null) {
+                httpClient.getConnectionManager().shutdown();
+            }
         }
 
     }

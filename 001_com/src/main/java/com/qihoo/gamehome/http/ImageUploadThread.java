@@ -38,8 +38,9 @@ class ImageUploadThread extends Thread {
 
     @Override
     public void run() {
+        HttpClient client = null;
         try {
-            HttpClient client = new DefaultHttpClient();
+            client = new DefaultHttpClient();
             HttpClientParams.setRedirecting(client.getParams(), true);
 
             URI uri = this.request.getUri();
@@ -68,6 +69,10 @@ class ImageUploadThread extends Thread {
             this.callback.onError(e);
         } catch (RuntimeException r) {
             this.callback.onError(r);
+        } finally {
+            if (client != null) {
+                client.getConnectionManager().shutdown();
+            }
         }
     }
 }
