@@ -77,8 +77,8 @@ class PostAppListTask extends RetryTask
     Map result = new HashMap();
     List appList = null;
 
-    // Local, so each attempt starts at -1; it stays -1 when sending fails, when the status is
-    // neither 200 nor 206, or when an exception is thrown before errno is read.
+    // Local, so each attempt starts at -1; it is -1 when sending fails, when the status is
+    // neither 200 nor 206, or when an exception is thrown, even after errno was read.
     int errorCode = -1;
 
     try
@@ -118,11 +118,14 @@ class PostAppListTask extends RetryTask
         }
       }
     } catch (ClientProtocolException e) {
-      // 出错时保留当前的错误码
+      // 出错时将错误码置为-1
+      errorCode = -1;
     } catch (IOException e) {
-      // 出错时保留当前的错误码
+      // 出错时将错误码置为-1
+      errorCode = -1;
     } catch (Exception e) {
-      // 出错时保留当前的错误码
+      // 出错时将错误码置为-1
+      errorCode = -1;
     }
     finally
     {
