@@ -64,15 +64,17 @@ public class CrashLogUploader extends Thread {
 				}
 				synchronized (waitLock) {
 					try {
-						waitLock.wait();
+						while (idle.get() && !stopRequested.get()) {
+							waitLock.wait();
+						}
 					} catch (InterruptedException ex) {
 						ex.printStackTrace();
 					}
 				}
 			}
 			// An interrupted wait falls through and still uploads.
-			uploadCrashLogs();
 			idle.set(true);
+			uploadCrashLogs();
 		} while (true);
 		// Reset so that a later stop request starts from false, then wake the caller blocked in
 		// stopAndWait.
