@@ -92,7 +92,7 @@ public class GetUserMessage
 				
 				{
 					JSONArray ja = json.optJSONArray("data");
-					for (int i = 0; i < ja.length(); i++)
+					for (int i = 0; ja != null && i < ja.length(); i++)
 					{
 						AppInfo app = new AppInfo();
 						JSONObject item = ja.getJSONObject(i);
