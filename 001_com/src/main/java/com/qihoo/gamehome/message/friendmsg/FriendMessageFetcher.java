@@ -82,8 +82,9 @@ public class FriendMessageFetcher
 				
 				list = new ArrayList();
 				{		
-					JSONArray ja = jo.optJSONObject("data").optJSONArray("msginfos");
-					for (int i = 0; i < ja.length(); i++)
+					JSONObject data = jo.optJSONObject("data");
+					JSONArray ja = data == null ? null : data.optJSONArray("msginfos");
+					for (int i = 0; ja != null && i < ja.length(); i++)
 					{
 						JSONObject readObject = ja.getJSONObject(i);
 						FriendMessageItem item = new FriendMessageItem();
