@@ -70,7 +70,7 @@ public class GameGiftFetcher {
                 JSONArray dataArray = json.optJSONArray("data");
                 // From here on, a JSONException returns the items parsed so far rather than null.
                 retList = new ArrayList();
-                int dataArrayLength = dataArray.length();
+                int dataArrayLength = dataArray != null ? dataArray.length() : 0;
                 for (int i = 0; i < dataArrayLength; i++) {
                     JSONObject gameItem = dataArray.getJSONObject(i);
                     // 解析礼物对应的游戏信息
