@@ -39,7 +39,13 @@ public class MiopClient {
 			throw new IOException("No message server available.");
 		}
 		socket = new Socket();
-		socket.connect(new InetSocketAddress(server.substring(0, colon), Integer.parseInt(server.substring(colon + 1))), 30000);
+		try {
+			socket.connect(new InetSocketAddress(server.substring(0, colon), Integer.parseInt(server.substring(colon + 1))), 30000);
+		} catch (IOException e) {
+			socket.close();
+			socket = null;
+			throw e;
+		}
 		// The server answers a poll within timeout seconds, so a longer silence means a lost link.
 		socket.setSoTimeout((timeout + 30) * 1000);
 		reader = new MessageReader(socket.getInputStream());
