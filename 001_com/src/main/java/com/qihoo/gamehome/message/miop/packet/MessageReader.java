@@ -41,7 +41,7 @@ public class MessageReader {
 			if (headerLength > 0) {
 				String[] headerItems = new String(messageBuffer, pl, headerLength).split("\n");
 				for (int i = 0; i < headerItems.length; i++) {
-					String[] pair = headerItems[i].split(":");
+					String[] pair = headerItems[i].split(":", 2);
 					message.putHeader(pair[0], pair[1]);
 				}
 			}
