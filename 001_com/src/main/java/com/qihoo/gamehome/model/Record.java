@@ -38,7 +38,13 @@ public class Record {
 		record.count = sp.length > 2 ? sp[2] : null;
 		try {
 			record.code = sp.length > 3 ? Integer.parseInt(sp[3].trim()) : 0;
+		} catch (NumberFormatException e) {
+		}
+		try {
 			record.rate = sp.length > 4 ? Float.parseFloat(sp[4].trim()) : 0;
+		} catch (NumberFormatException e) {
+		}
+		try {
 			record.timestamp = sp.length > 5 ? Long.parseLong(sp[5].trim()) : 0;
 		} catch (NumberFormatException e) {
 		}
