@@ -61,8 +61,10 @@ public class LocalGameListTask extends BaseAppSyncTask {
 				list = loadAndStoreApps(listType);
 				if (callback != null) {
 					callback.onAppsLoaded(list);
+					final List loaded = list;
+					list = null;
 					// syncAppList runs only on an existing db and only when a callback is set.
-					syncAppList(list, launchFrom);
+					syncAppList(loaded, launchFrom);
 				}
 			}
 		} catch (TaskCancelledException tce) {
