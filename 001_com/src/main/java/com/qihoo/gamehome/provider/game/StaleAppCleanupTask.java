@@ -50,6 +50,7 @@ public class StaleAppCleanupTask extends BaseAppSyncTask {
                             if (tempInfo.packageName.equals(info.packageName)) {
                                 needToLoad = true;
                                 apps.remove(j);
+                                j--;
                                 rowIds.add(String.valueOf(tempInfo.rowId));
                             }
                         }
