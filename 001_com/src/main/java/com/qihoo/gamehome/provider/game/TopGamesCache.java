@@ -50,10 +50,12 @@ public class TopGamesCache {
 	 * Empties the maps and drops the instance, so the next getInstance reads the file again.
 	 */
 	public static void release() {
-		if (instance != null) {
-			instance.clear();
-			AppUtils.collectGarbage();
-			instance = null;
+		synchronized (LOCK) {
+			if (instance != null) {
+				instance.clear();
+				AppUtils.collectGarbage();
+				instance = null;
+			}
 		}
 	}
 
@@ -144,11 +146,13 @@ public class TopGamesCache {
 	public boolean contains(final int pkgHash) {
 		boolean result = false;
 
-		if (topGameIds != null) {
-			try {
-				result = topGameIds.contains(pkgHash);
-			} catch (final NullPointerException npe) {
-				throw npe;
+		synchronized (LOCK) {
+			if (topGameIds != null) {
+				try {
+					result = topGameIds.contains(pkgHash);
+				} catch (final NullPointerException npe) {
+					throw npe;
+				}
 			}
 		}
 
@@ -156,10 +160,12 @@ public class TopGamesCache {
 	}
 
 	public Record get(final Integer pkgHash) {
-		if (topGames == null) {
-			return null;
-		} else {
-			return (Record) topGames.get(pkgHash);
+		synchronized (LOCK) {
+			if (topGames == null) {
+				return null;
+			} else {
+				return (Record) topGames.get(pkgHash);
+			}
 		}
 	}
 
