@@ -37,7 +37,7 @@ public class MessageDbHelper extends SQLiteOpenHelper {
         try {
             db.execSQL(createSql);
         } catch (Exception e) {
-            // do nothing
+            throw new RuntimeException(e);
         }
     }
 

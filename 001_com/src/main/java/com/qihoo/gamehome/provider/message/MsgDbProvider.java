@@ -69,8 +69,14 @@ public class MsgDbProvider extends ContentProvider {
 
     @Override
     public boolean onCreate() {
-        // The writable handle is opened once here and shared by every other method.
-        this.database = new MessageDbHelper(getContext(), null).getWritableDatabase();
+        // The writable handle is opened once here and shared by every other method. A failed
+        // table creation leaves it null (the methods below then do nothing) and is tried again on
+        // the next start.
+        try {
+            this.database = new MessageDbHelper(getContext(), null).getWritableDatabase();
+        } catch (RuntimeException e) {
+            // do nothing
+        }
         return this.database != null;
     }
 
