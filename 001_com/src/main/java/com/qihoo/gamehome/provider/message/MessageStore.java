@@ -6,6 +6,7 @@ import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
+import android.net.Uri;
 import android.text.TextUtils;
 
 import java.util.ArrayList;
@@ -53,8 +54,9 @@ public class MessageStore {
             // A null cursor is treated like "no matching row" and leads to an insert.
             if ((cursor == null) || (!cursor.moveToFirst())) {
                 // parseId reads the id that the provider appended to the returned URI.
-                rowId = ContentUris.parseId(contentResolver.insert(
-                        MessageColumns.CONTENT_URI, values));
+                Uri insertedUri = contentResolver.insert(
+                        MessageColumns.CONTENT_URI, values);
+                rowId = insertedUri != null ? ContentUris.parseId(insertedUri) : -1;
                 if (cursor != null) {
                     cursor.close();
                 }
@@ -204,6 +206,9 @@ public class MessageStore {
         } else {
             messages = getMessagesByQidAndPname(context, qid,
                     packageName);
+        }
+        if (messages == null) {
+            return;
         }
         Iterator iterator = messages.iterator();
         while (iterator.hasNext()) {
