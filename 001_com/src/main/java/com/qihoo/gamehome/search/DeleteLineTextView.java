@@ -35,7 +35,7 @@ public class DeleteLineTextView extends TextView {
         if (strikeEnabled) {
             // Keeps the parent's measure mode and replaces only the size with the drawable width
             // plus padding.
-            mWidth = lineDrawable.getIntrinsicWidth() + getPaddingLeft() + getPaddingTop();
+            mWidth = lineDrawable.getIntrinsicWidth() + getPaddingLeft() + getPaddingRight();
             widthMeasureSpec = MeasureSpec.makeMeasureSpec(mWidth, widthMode);
         }
 
