@@ -15,9 +15,9 @@ class SearchKeyListener implements View.OnKeyListener {
 
 	@Override
 	public boolean onKey(View v, int keyCode, KeyEvent event) {
-		// There is no action check, so both ENTER down and ENTER up reach this branch. Invalid
+		// Only ENTER down reaches this branch, so one key press starts one search. Invalid
 		// input consumes the key; a search returns false, so default handling continues.
-		if (keyCode == KeyEvent.KEYCODE_ENTER) {
+		if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN) {
 			activity.searchInput.clearFocus();
 			String keyword = activity.searchInput.getText().toString().trim();
 			if (!activity.validateInput()) {
