@@ -43,7 +43,7 @@ public class SearchRepositoryImpl implements SearchRepository {
 		if ("default".equals(ls)) {
 			return new ArrayList();
 		} else {
-			// ':' separates entries, so a keyword containing ':' comes back as several entries.
+			// ':' separates entries, so keywords containing ':' are not recorded.
 			// The list returned is fixed-size, so add and remove throw.
 			String[] sa = ls.split(":");
 			return Arrays.asList(sa);
@@ -136,6 +136,10 @@ public class SearchRepositoryImpl implements SearchRepository {
 	 * 20 stored words plus a new one drop the oldest.
 	 */
 	public void addHistory(String keyword) {
+		// ':' is the entry separator, so a keyword containing it is not recorded.
+		if (keyword != null && keyword.indexOf(':') >= 0) {
+			return;
+		}
 		SharedPreferences.Editor editor = prefs.edit();
 		String ls = prefs.getString("historyKey", "default");
 
