@@ -54,6 +54,7 @@ public class MessagePoller extends PollingThread implements MessageCallback {
 	private Object qidLock;
 	private Object runningLock;
 	private Object errorLock;
+	private boolean errorSignalled;
 	private NotificationManager notificationManager;
 	private List pendingPackages;
 	private MessageCallback listener;
@@ -236,10 +237,13 @@ public class MessagePoller extends PollingThread implements MessageCallback {
 		}
 		synchronized (errorLock) {
 			try {
-				errorLock.wait();
+				if (!errorSignalled) {
+					errorLock.wait();
+				}
 			} catch (InterruptedException ex) {
 				ex.printStackTrace();
 			}
+			errorSignalled = false;
 		}
 	}
 
@@ -392,7 +396,7 @@ public class MessagePoller extends PollingThread implements MessageCallback {
 				intent.putExtra("NOTIFICATION_ARRIVED_BROADCAST_KEY_QID", qid2);
 				intent.putExtra("NOTIFICATION_ARRIVED_BROADCAST_KEY_SOFTID", softid);
 				intent.putExtra("NOTIFICATION_ARRIVED_BROADCAST_KEY_PKG", pname);
-				intent.putExtra("NOTIFICATION_ARRIVED_BROADCAST_KEY_MSGCOUNT", invite_count + gift_count + invite_count);
+				intent.putExtra("NOTIFICATION_ARRIVED_BROADCAST_KEY_MSGCOUNT", invite_count + gift_count + chat_count);
 				context.sendBroadcast(intent);
 			}
 		}
@@ -439,6 +443,7 @@ public class MessagePoller extends PollingThread implements MessageCallback {
 			onStart();
 			tickCounter();
 			synchronized (errorLock) {
+				errorSignalled = true;
 				errorLock.notify();
 			}
 			qid = nqid;
@@ -517,6 +522,7 @@ public class MessagePoller extends PollingThread implements MessageCallback {
 		}
 		// errorLock is woken on every network change, so a parked failure retries.
 		synchronized (errorLock) {
+			errorSignalled = true;
 			errorLock.notify();
 		}
 	}
