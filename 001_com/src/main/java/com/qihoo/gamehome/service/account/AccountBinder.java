@@ -34,6 +34,13 @@ class AccountBinder extends AccountBinderInterface {
         }
         JSONObject json = new JSONObject();
         if (accountType == 0) { // 先查询账号是否存在
+            int callingUid = Binder.getCallingUid();
+            // 判断注册接口的合法性
+            ret = service.verifyAppKeys(callingUid, pkgName, appKey, out);
+            if (0 != ret) {
+                out[1] = json.toString();
+                return ret;
+            }
             SQLiteDatabase db = new AccountDbHelper(service).getWritableDatabase();
             Cursor cursor = null;
             try {
