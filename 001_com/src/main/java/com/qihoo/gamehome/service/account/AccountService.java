@@ -13,6 +13,7 @@ import android.text.TextUtils;
 import com.qihoo.gamecenter.R;
 
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
@@ -60,6 +61,9 @@ public class AccountService extends Service {
         int result = 99102;
         msg[0] = "unauthorized";
         String[] signatureHashes = getSignatureHashes(uid, packageName);
+        if (signatureHashes == null) {
+            return result;
+        }
         int length = signatureHashes.length;
         SQLiteDatabase db = new AccountDbHelper(this).getWritableDatabase();
         for (int i = 0; i < length; i++) {
@@ -238,6 +242,8 @@ public class AccountService extends Service {
         } catch (JSONException e) {
             e.printStackTrace();
             return 5099;
+        } finally {
+            client.getConnectionManager().shutdown();
         }
         try {
             if (stateMatcher.find()) {
@@ -261,9 +267,13 @@ public class AccountService extends Service {
             HttpResponse response = client.execute(get);
             if (response.getStatusLine().getStatusCode() == 200) {
                 inputStream = response.getEntity().getContent();
+                ByteArrayOutputStream body = new ByteArrayOutputStream();
                 byte[] buffer = new byte[1024];
-                inputStream.read(buffer);
-                JSONObject result = new JSONObject(new String(buffer, "UTF8"));
+                int count;
+                while ((count = inputStream.read(buffer)) != -1) {
+                    body.write(buffer, 0, count);
+                }
+                JSONObject result = new JSONObject(new String(body.toByteArray(), "UTF8"));
                 statusCode = result.getInt("errno");
                 if (statusCode != 0) {
                     msg[0] = result.optString("errmsg");
@@ -332,9 +342,13 @@ public class AccountService extends Service {
             HttpResponse response = client.execute(httpGet);
             if (response.getStatusLine().getStatusCode() == 200) {
                 InputStream content = response.getEntity().getContent();
+                ByteArrayOutputStream bytes = new ByteArrayOutputStream();
                 byte[] buffer = new byte[1024];
-                content.read(buffer);
-                JSONObject body = new JSONObject(new String(buffer, "UTF8"));
+                int count;
+                while ((count = content.read(buffer)) != -1) {
+                    bytes.write(buffer, 0, count);
+                }
+                JSONObject body = new JSONObject(new String(bytes.toByteArray(), "UTF8"));
                 result = body.getInt("errno");
                 if (result != 0) {
                     msg[0] = body.optString("errmsg");
@@ -380,6 +394,8 @@ public class AccountService extends Service {
         } catch (JSONException e4) {
             e4.printStackTrace();
             result = 5099;
+        } finally {
+            client.getConnectionManager().shutdown();
         }
         return result;
     }
@@ -395,13 +411,18 @@ public class AccountService extends Service {
         long now = startTime;
         // asks once a second for up to a minute while the registration is pending (9999)
         while (now - startTime < 60000L) {
+            HttpResponse response = null;
             try {
-                HttpResponse response = client.execute(get);
+                response = client.execute(get);
                 if (response.getStatusLine().getStatusCode() == 200) {
                     InputStream content = response.getEntity().getContent();
+                    ByteArrayOutputStream bytes = new ByteArrayOutputStream();
                     byte[] buffer = new byte[1024];
-                    content.read(buffer);
-                    JSONObject ret = new JSONObject(new String(buffer, "UTF8")).getJSONObject("ret");
+                    int count;
+                    while ((count = content.read(buffer)) != -1) {
+                        bytes.write(buffer, 0, count);
+                    }
+                    JSONObject ret = new JSONObject(new String(bytes.toByteArray(), "UTF8")).getJSONObject("ret");
                     status = ret.getInt("regist_errno");
                     if (status == 0) {
                         json.put("account", ret.optString("mobile_phone_number"));
@@ -424,6 +445,14 @@ public class AccountService extends Service {
                 e3.printStackTrace();
             } catch (JSONException e4) {
                 e4.printStackTrace();
+            } finally {
+                if (response != null && response.getEntity() != null) {
+                    try {
+                        response.getEntity().consumeContent();
+                    } catch (IOException e6) {
+                        e6.printStackTrace();
+                    }
+                }
             }
             synchronized (this) {
                 try {
@@ -455,9 +484,13 @@ public class AccountService extends Service {
                 return 99110;
             }
             InputStream content = response.getEntity().getContent();
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
             byte[] buffer = new byte[1024];
-            content.read(buffer);
-            body = new JSONObject(new String(buffer, "UTF8"));
+            int count;
+            while ((count = content.read(buffer)) != -1) {
+                bytes.write(buffer, 0, count);
+            }
+            body = new JSONObject(new String(bytes.toByteArray(), "UTF8"));
             json.put("account", body.optString("name"));
             json.put("qid", body.optLong("id"));
             json.put("is_register", body.optString("is_register"));
@@ -483,6 +516,8 @@ public class AccountService extends Service {
         } catch (JSONException e4) {
             e4.printStackTrace();
             return 5099;
+        } finally {
+            client.getConnectionManager().shutdown();
         }
         int result = 5099;
         if (!TextUtils.isEmpty(tryId)) {
