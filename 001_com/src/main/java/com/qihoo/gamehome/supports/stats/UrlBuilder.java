@@ -296,9 +296,13 @@ public class UrlBuilder {
        
         localStringBuffer.append(buildParams(context, null));
 
-        localStringBuffer.append("&si=").append(si);
+        try {
+            localStringBuffer.append("&si=").append(URLEncoder.encode(String.valueOf(si), "UTF-8"));
         
-        localStringBuffer.append("&name=").append(name);
+            localStringBuffer.append("&name=").append(URLEncoder.encode(String.valueOf(name), "UTF-8"));
+        } catch (UnsupportedEncodingException uee) {
+            
+        }
         
         String okId = AccountPrefs.getString2(context, "qid");
 		if ( !(okId == null || "".equals(okId)) ) {
