@@ -59,10 +59,10 @@ public class MultipartUploader
       String keylist_xml = "<hasParts><keylist>";
       for (int blockIdx = 0; blockIdx < blockCount; blockIdx++)
       {
-        raf.seek(blockIdx * blockSize);
+        raf.seek((long)blockIdx * blockSize);
         // The last block holds the remainder. With a 10 MiB file and 4 MiB blocks, the last block
         // is 2 MiB.
-        long blocksize = blockIdx == blockCount - 1 ? fileSize - blockSize * blockIdx : blockSize;
+        long blocksize = blockIdx == blockCount - 1 ? fileSize - (long)blockSize * blockIdx : blockSize;
         byte[] data = new byte[(int)blocksize];
         raf.read(data);
         String bhash = DigestUtil.digestHex(data, "SHA-1").toLowerCase();
@@ -118,7 +118,7 @@ public class MultipartUploader
         this.logMessage = "k[" + KEY + "] applyUploadId failed. xml: " + xml;
         throw new StorageException(this.logMessage);
       }
-      String uploadId = xml.substring(uploadId_st + "<uploadId>".length(), uploadId_ed - 1);
+      String uploadId = xml.substring(uploadId_st + "<uploadId>".length(), uploadId_ed);
 
       params.clear();
       params.put("method", "uploadPart");
@@ -127,14 +127,14 @@ public class MultipartUploader
       // the skip check to match.
       for (int blockIdx = 0; blockIdx < blockCount; blockIdx++)
       {
-        raf.seek(blockIdx * blockSize);
-        long blocksize = blockIdx == blockCount - 1 ? fileSize - blockSize * blockIdx : blockSize;
+        raf.seek((long)blockIdx * blockSize);
+        long blocksize = blockIdx == blockCount - 1 ? fileSize - (long)blockSize * blockIdx : blockSize;
         byte[] data = new byte[(int)blocksize];
         raf.read(data);
         String bhash = DigestUtil.digestHex(data, "SHA-1").toLowerCase();
 
         Map part_info = new HashMap();
-        part_info.put("boffset", String.valueOf(blockSize * blockIdx));
+        part_info.put("boffset", String.valueOf((long)blockSize * blockIdx));
         part_info.put("bsize", String.valueOf(blocksize));
         part_info.put("bhash", bhash);
         // Every block is recorded, whether skipped or sent, because the commit must describe the
