@@ -24,7 +24,7 @@ public class UpgradeInfo {
 
     @Override
     public String toString() {
-        return String.format(owner.context.getString(R.string.upgrade_lastest_info) + message,versionName);
+        return String.format(owner.context.getString(R.string.upgrade_lastest_info), versionName) + message;
     }
 
 }
