@@ -151,8 +151,10 @@ public class CategoryTab extends LoadingFragment {
         super.onReleaseView();
 
         // loader is still null if no category was ever shown.
-        if (loader != null)
+        if (loader != null) {
             loader.quit();
+            loader = null;
+        }
         if (adapter != null) {
             adapter.release(true);
         }
