@@ -298,7 +298,7 @@ public class RecommendFragment extends LoadingFragment implements View.OnClickLi
             } else if (obj instanceof Article) {
                 Article article = (Article) obj;
                 // Only articles with at most one APK start an install directly.
-                if (article.apks != null && article.apks.size() <= 1) {
+                if (article.apks != null && !article.apks.isEmpty() && article.apks.size() <= 1) {
                     startInstall((ApkInfo) article.apks.get(0));
                 }
             }
