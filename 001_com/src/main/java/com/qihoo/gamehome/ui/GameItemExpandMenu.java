@@ -108,9 +108,9 @@ public class GameItemExpandMenu extends LinearLayout {
       return;
     }
 
-    // Each later item goes to cell 1 + offset. Detail and comment fill cells 1 and 2 but raise
-    // offset by one, so a following rank lands in cell 3.
-    int offset = 1; // the first item is launch
+    // Each later item goes to cell 1 + offset. Detail and comment fill cells 1 and 2 and raise
+    // offset by two, so a following rank lands in cell 3.
+    int offset = 0; // the first item is launch
     final boolean hasDetail = !TextUtils.isEmpty(this.itemInfo.softId);
     if (hasDetail) {
       int index = 1;
@@ -124,7 +124,7 @@ public class GameItemExpandMenu extends LinearLayout {
 
       setMenuItem(index, drawable, text, commentListener);
 
-      offset++;
+      offset += 2;
     }
 
     boolean isPromoted = this.itemInfo.isPromoted;
