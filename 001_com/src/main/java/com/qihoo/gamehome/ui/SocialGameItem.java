@@ -112,7 +112,7 @@ public class SocialGameItem extends RelativeLayout {
 
 	private TaskInfo getSocialGame() {
 		float rand = (float) Math.random();
-		int index = (int) (rand * (games.size() - 1));
+		int index = (int) (rand * games.size());
 		return (TaskInfo) games.get(index);
 	}
 
