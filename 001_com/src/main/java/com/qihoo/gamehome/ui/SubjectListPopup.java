@@ -75,6 +75,7 @@ public class SubjectListPopup {
 		} else if (adapter.getCount() <= 0) {
 			if (AppUtils.isNetworkAvailable(context)) {
 				CustomToast.show(context, R.string.subject_loading_tip);
+				loading = true;
 				loadMore();
 			} else {
 				CustomToast.show(context, R.string.error_no_network);
