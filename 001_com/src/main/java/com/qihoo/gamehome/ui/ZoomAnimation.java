@@ -23,9 +23,10 @@ class ZoomAnimation extends ScaleAnimation {
 		if (interpolatedTime <= 0.4) {
 			// Runs the scale 2.5 times faster: t=0.2 maps to 0.5, and t=0.4 reaches the end scale.
 			super.applyTransformation(interpolatedTime * 2.5f, t);
-		} else if (interpolatedTime > 0.5 && interpolatedTime < 0.6) {
-			// Several frames can fall in this window; the flag makes the bitmap swap happen once.
-			if (!imageView.animating) {
+		} else if (interpolatedTime < 0.6) {
+			// Holds the end scale; several frames can fall in this window, and the flag makes the bitmap swap happen once.
+			super.applyTransformation(1.0f, t);
+			if (interpolatedTime > 0.5 && !imageView.animating) {
 				imageView.animating = true;
 				imageView.setImageBitmap(bitmap);
 			}
