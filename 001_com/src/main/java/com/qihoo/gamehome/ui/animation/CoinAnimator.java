@@ -224,7 +224,7 @@ public class CoinAnimator {
 		if(c != null && c.view != null && c.visible) {
 			AnimationSet aSet = new AnimationSet(false);
 			if(c.rotating) {
-				RotateAnimation rotate = new RotateAnimation(0, 360,
+				RotateAnimation rotate = new RotateAnimation(0, c.rotation,
 						Animation.RELATIVE_TO_SELF, 0.5f, 
 						Animation.RELATIVE_TO_SELF, 0.5f);
 				rotate.setInterpolator(new DecelerateInterpolator()); 
