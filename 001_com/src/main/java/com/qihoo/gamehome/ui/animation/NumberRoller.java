@@ -428,23 +428,23 @@ public class NumberRoller {
 		int lastResult = animateColumn(digits[5], 5, true, on, enableAnim);
 		// zeroHigh stays true only while every higher column was unchanged. After the first
 		// change, each lower column rolls, doing a full turn when its digit is the same.
-		boolean zeroHigh = lastResult == 0;
+		boolean zeroHigh = lastResult == 0 || lastResult == 2;
 		on = (on) ? on : (digits[4] != 0);
 		
 		lastResult = animateColumn(digits[4], 4, zeroHigh, on, enableAnim);
-		zeroHigh = (zeroHigh) ? lastResult == 0 : false;
+		zeroHigh = (zeroHigh) ? (lastResult == 0 || lastResult == 2) : false;
 		on = (on) ? on : (digits[3] != 0);
 		
 		lastResult = animateColumn(digits[3], 3, zeroHigh, on, enableAnim);
-		zeroHigh = (zeroHigh) ? lastResult == 0: false;
+		zeroHigh = (zeroHigh) ? (lastResult == 0 || lastResult == 2) : false;
 		on = (on) ? on : (digits[2] != 0);
 		
 		lastResult = animateColumn(digits[2], 2, zeroHigh, on, enableAnim);
-		zeroHigh = (zeroHigh) ? lastResult == 0 : false;
+		zeroHigh = (zeroHigh) ? (lastResult == 0 || lastResult == 2) : false;
 		on = (on) ? on : (digits[1] != 0);
 		
 		lastResult = animateColumn(digits[1], 1, zeroHigh, on, enableAnim);
-		zeroHigh = (zeroHigh) ? lastResult == 0: false;
+		zeroHigh = (zeroHigh) ? (lastResult == 0 || lastResult == 2) : false;
 		
 		// The ones column is always shown.
 		lastResult = animateColumn(digits[0], 0, zeroHigh, true, enableAnim);
