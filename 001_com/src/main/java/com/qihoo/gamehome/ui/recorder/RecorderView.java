@@ -632,7 +632,14 @@ public class RecorderView extends RelativeLayout implements QplusRecordListener
             // One tick per buffer updates the time and the 60 s limit on the UI thread.
             recordAnimationLayout.post(recordTick);
         } catch (IOException e) {
-            // pass
+            // A failed write ends the take and discards its file.
+            recordCancelled = true;
+            post(new Runnable() {
+                @Override
+                public void run() {
+                    cancelRecord();
+                }
+            });
         }
     }
 
@@ -649,13 +656,19 @@ public class RecorderView extends RelativeLayout implements QplusRecordListener
     {
         try
         {
-            // The stream is closed once per take, after the last buffer. Write and close errors
-            // are ignored.
+            // The stream is closed once per take, after the last buffer. A failed flush discards
+            // the take; close errors are ignored.
             outputStream.flush();
-            outputStream.close();
         }
         catch (IOException e) {
-            // pass
+            recordCancelled = true;
+        }
+        finally {
+            try {
+                outputStream.close();
+            } catch (IOException e) {
+                // pass
+            }
         }
         // 在ui线程显示结果
         post(new RecordStopTask(this));
