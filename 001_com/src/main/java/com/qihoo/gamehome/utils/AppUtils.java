@@ -486,6 +486,7 @@ public class AppUtils {
         try {
             if (!TextUtils.isEmpty(key)) {
                 InputStream inputStream = context.getResources().getAssets().open("conf");
+                try {
                 BufferedReader in = new BufferedReader(new InputStreamReader(inputStream, "UTF-8"));
                 String releaseString;
                 while ((releaseString = in.readLine()) != null) {
@@ -503,6 +504,9 @@ public class AppUtils {
                                 return value;
                         }
                     }
+                }
+                } finally {
+                    try { inputStream.close(); } catch (IOException e) { }
                 }
             }
         } catch (IOException e) {
@@ -937,7 +941,7 @@ public class AppUtils {
 
         for (int i = 0; i < paramsSize; i++) {
             if (TextUtils.isEmpty(((BasicNameValuePair) baseParams.get(i)).getValue())) {
-                requestUrl.append(((BasicNameValuePair) baseParams.get(i)).getName() + "=" + ((BasicNameValuePair) baseParams.get(i)).getValue());
+                requestUrl.append(((BasicNameValuePair) baseParams.get(i)).getName() + "=");
             } else {
                 requestUrl.append(((BasicNameValuePair) baseParams.get(i)).getName() + "=" + URLEncoder.encode(((BasicNameValuePair) baseParams.get(i)).getValue()));
             }
@@ -1019,7 +1023,7 @@ public class AppUtils {
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(System.currentTimeMillis());
         int hour = calendar.get(Calendar.HOUR_OF_DAY);
-        if (hour >= 22 || hour <= 7) {
+        if (hour >= 22 || hour < 7) {
             return true;
         }
         return false;

@@ -206,7 +206,7 @@ public final class PluginUtils {
 		sb.append(url);
 		for (int i = 0, len = params.size(); i < len; i++) {
 			if(TextUtils.isEmpty(params.get(i).getValue())){
-				sb.append(params.get(i).getName() + "=" + params.get(i).getValue());
+				sb.append(params.get(i).getName() + "=");
 			}else{
 				sb.append(params.get(i).getName() + "=" + URLEncoder.encode(params.get(i).getValue()));
 			}
