@@ -139,6 +139,14 @@ public class BitmapUtils {
 				img = sb;
 			} catch (Throwable ex) {
 				img = null;
+			} finally {
+				if (fs != null) {
+					try {
+						fs.close();
+					} catch (Exception e) {
+						// ignore
+					}
+				}
 			}
 		}
 		return img;
