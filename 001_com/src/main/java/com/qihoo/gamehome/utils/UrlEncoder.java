@@ -11,8 +11,9 @@ public class UrlEncoder {
 			url=url.replaceAll(" ", "%20");
 			StringBuffer encode=new StringBuffer();
 			for (int i = 0; i < url.length(); i++) {
-				char op=url.charAt(i);
-				String ops=String.valueOf(op);
+				int cp=url.codePointAt(i);
+				String ops=new String(Character.toChars(cp));
+				i+=Character.charCount(cp)-1;
 				byte[] buf=ops.getBytes();
 				// Bytes come from the default charset, so which characters count as single-byte
 				// depends on it.
@@ -20,7 +21,7 @@ public class UrlEncoder {
 					throw new UnsupportedEncodingException();
 				// Characters that take more than one byte are percent-encoded.
 				if(buf.length==1)
-					encode.append(op);
+					encode.append(ops);
 				else
 					encode.append(URLEncoder.encode(new String(buf), "UTF-8"));
 			}
