@@ -28,7 +28,7 @@ public class QplusPlayer extends Thread {
      * -1 before play(), then 1 playing, 2 paused, 3 stopped; the player thread waits on this
      * monitor for changes.
      */
-    private int state = -1;
+    private volatile int state = -1;
 
     private void notifyPlaying(QplusTracker tracker) {
         if (null != this.listener) {
@@ -44,7 +44,8 @@ public class QplusPlayer extends Thread {
      * Returns 0 before run() creates the tracker and after playback ends.
      */
     public float getPlaybackTime() {
-        return this.tracker == null ? 0.0F : this.tracker.getPlaybackTime();
+        QplusTracker current = this.tracker;
+        return current == null ? 0.0F : current.getPlaybackTime();
     }
 
     public void pausePlay() {
