@@ -22,7 +22,7 @@ public class QplusRecorder extends Thread{
 	private long encoderHandle;
 	private QplusCodec codec;
 	private boolean started;
-	private boolean running;
+	private volatile boolean running;
 	private boolean finished;
 	private Object lock;
 	//maps the recorder mode (0-7) to the codec mode.
@@ -167,7 +167,6 @@ public class QplusRecorder extends Thread{
 				if( lengthOfReadCache >= pcmBuffer.length ){//Ensure buffer data is sufficient.
 					int lengthOfQplusData = codec.encode( pcmBuffer , 0 , qplusData , processReadSize , encoderHandle );
 					if( lengthOfQplusData == 0 ){//nothing encoded
-						frames += frameCount;
 						lengthOfReadCache = 0;
 						continue;
 					}
