@@ -87,10 +87,11 @@ private static ParamBuilder sharedInstance;
 		
 		String tag = TAG;
 		Logger.log();
+		HttpClient client = null;
 	
 		try {
 			
-			HttpClient client = httpHelper.createHttpClient( uriString );
+			client = httpHelper.createHttpClient( uriString );
 			HttpParams params1 = client.getParams();
 	        HttpConnectionParams.setConnectionTimeout(params1, 15000);
 	        HttpConnectionParams.setSoTimeout(params1, 15000);
@@ -143,6 +144,10 @@ private static ParamBuilder sharedInstance;
 				}
 			}
 			
+			if (client != null) {
+				client.getConnectionManager().shutdown();
+			}
+			
 			// Runs after any outcome, so code 5 and its message replace every earlier code and
 			// message, including a success.
 			if (PluginUtils.isUnicomNetwork(context)) {
@@ -169,9 +174,10 @@ private static ParamBuilder sharedInstance;
 		String resultString = null;
 		String msg = "";
 		InputStream is = null;
+		HttpClient client = null;
 		
 		try {
-			HttpClient client = httpHelper.createHttpClient( uriString );
+			client = httpHelper.createHttpClient( uriString );
 			HttpParams params = client.getParams();
 	        HttpConnectionParams.setConnectionTimeout(params, 15000);
 	        HttpConnectionParams.setSoTimeout(params, 15000);
@@ -230,6 +236,10 @@ private static ParamBuilder sharedInstance;
 				}
 			}
 			
+			if (client != null) {
+				client.getConnectionManager().shutdown();
+			}
+			
 			// Same override as in buildQuery: code 5 wins over every other outcome.
 			if (PluginUtils.isUnicomNetwork(context)) {
 				result = 5;
@@ -254,9 +264,10 @@ private static ParamBuilder sharedInstance;
 			
 		String resultString = null;
 		InputStream is = null;
+		HttpClient client = null;
 		
 		try {
-			HttpClient client = httpHelper.createHttpClient( uriString );
+			client = httpHelper.createHttpClient( uriString );
 			HttpParams params = client.getParams();
 	        HttpConnectionParams.setConnectionTimeout(params, 15000);
 	        HttpConnectionParams.setSoTimeout(params, 15000);
@@ -302,6 +313,10 @@ private static ParamBuilder sharedInstance;
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
+			}
+			
+			if (client != null) {
+				client.getConnectionManager().shutdown();
 			}
 		}
 		
