@@ -29,8 +29,8 @@ final class LoginResultCallback extends LoginNotifier
             String user = PreferenceStore.getStringPref(this.owner.owner.owner.activity, "last_login_user_name_pre");
             // With no name stored before login, "user.username" from the response is used.
             if ("".equals(user)) {
-              JSONObject userInfo = jsObject.getJSONObject("user");
-              user = userInfo.getString("username");
+              JSONObject userInfo = jsObject.optJSONObject("user");
+              user = (userInfo != null) ? userInfo.optString("username") : "";
             }
 
             if ((user != null) && (!user.equals(""))) {
