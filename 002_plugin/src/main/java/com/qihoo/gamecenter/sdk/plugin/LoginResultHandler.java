@@ -53,7 +53,6 @@ final class LoginResultHandler extends ResultParser {
 					loginRequest.handleError(jsonObject);
 				}
 			} catch (JSONException e) {
-				loginRequest.handleError(null);
 				ret = true;
 			}
 		}
