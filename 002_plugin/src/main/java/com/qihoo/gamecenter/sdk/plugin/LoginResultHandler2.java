@@ -21,6 +21,7 @@ final class LoginResultHandler2 implements ResultCallback2 {
             Logger.log();
             if ("{}".equals(result)) {
                 this.dispatcher.handleError(null);
+                hasError = false;
             } else {
                 try {
                     JSONObject jsonObject = new JSONObject(result);
@@ -35,6 +36,7 @@ final class LoginResultHandler2 implements ResultCallback2 {
                     hasError = false;
                 } catch (JSONException e) {
                     this.dispatcher.handleError(null);
+                    hasError = false;
                 }
             }
         }
