@@ -16,6 +16,18 @@ public final class LoginUrlBuilder {
         return buildLoginUrl(accountInfo, IntentUtils.getInsdkVersion(intent));
     }
 
+    private static String encodeValue(String value) {
+        if (value == null) {
+            return null;
+        }
+        try {
+            return URLEncoder.encode(value, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            e.printStackTrace();
+            return value;
+        }
+    }
+
     public static String buildUserInfoUrl(SdkSettings accountInfo, String insdkVersion) {
         if (accountInfo == null) {
             return null;
@@ -83,7 +95,7 @@ public final class LoginUrlBuilder {
         StringBuilder param = new StringBuilder();
         for (String key : params.keySet()) {
             if (!key.startsWith("sc")) {
-                param.append("&" + key + "=" + params.get(key));
+                param.append("&" + key + "=" + encodeValue(params.get(key)));
             }
         }
         String sc = params.get("sc");
