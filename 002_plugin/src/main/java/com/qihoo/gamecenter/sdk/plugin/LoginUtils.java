@@ -111,7 +111,7 @@ public final class LoginUtils {
 	}
 
 	public static boolean isChineseChar(char c) {
-        return c >= 0x4E00 && c <= 0x29FA5;
+        return c >= 0x4E00 && c <= 0x9FA5;
     }
 	
 	public static boolean isWeakPassword(String password) {
