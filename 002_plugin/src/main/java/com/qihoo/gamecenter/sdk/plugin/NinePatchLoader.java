@@ -157,14 +157,14 @@ public final class NinePatchLoader {
         }
         for (int i = paddingLR.length - 1; 0 <= i; --i) {
             if (Color.BLACK == paddingLR[i]) {
-                putIntLe(buffer, leftAndRightPaddingOffset + 4, paddingLR.length - i - 2);
+                putIntLe(buffer, leftAndRightPaddingOffset + 4, paddingLR.length - i - 1);
                 break;
             }
         }
 
         // top and bottom
         int[] paddingTB = new int[bitmap.getHeight() - 2];
-        bitmap.getPixels(paddingTB, 0, 1, bitmap.getWidth() - 1, 0, 1, paddingTB.length);
+        bitmap.getPixels(paddingTB, 0, 1, bitmap.getWidth() - 1, 1, 1, paddingTB.length);
         for (int i = 0; i < paddingTB.length; ++i) {
             if (Color.BLACK == paddingTB[i]) {
                 putIntLe(buffer, topAndButtonPaddingOffset, i);
@@ -173,7 +173,7 @@ public final class NinePatchLoader {
         }
         for (int i = paddingTB.length - 1; 0 <= i; --i) {
             if (Color.BLACK == paddingTB[i]) {
-                putIntLe(buffer, topAndButtonPaddingOffset + 4, paddingTB.length - i - 2);
+                putIntLe(buffer, topAndButtonPaddingOffset + 4, paddingTB.length - i - 1);
                 break;
             }
         }
