@@ -433,6 +433,8 @@ public final class PluginUtils {
 						if (phoneCursor != null && phoneCursor.moveToFirst()) {
 							int nameFieldColumnIndex = phoneCursor.getColumnIndex(Phone.DISPLAY_NAME);
 							nickName = phoneCursor.getString(nameFieldColumnIndex);
+						}
+						if (phoneCursor != null) {
 							phoneCursor.close();
 						}
 
@@ -522,16 +524,21 @@ public final class PluginUtils {
 				ping = Runtime.getRuntime().exec("cat /proc/net/arp");
 
 				DataInputStream stdin = new DataInputStream(ping.getInputStream());
-				// ARP 表前两行均不为空时视为网络可用
-				boolean hasLines = true;
-				int count = 0;
-				while (count++ <= 1) {
-					if (TextUtils.isEmpty(stdin.readLine())) {
-						hasLines = false;
-						break;
+				try {
+					// ARP 表前两行均不为空时视为网络可用
+					boolean hasLines = true;
+					int count = 0;
+					while (count++ <= 1) {
+						if (TextUtils.isEmpty(stdin.readLine())) {
+							hasLines = false;
+							break;
+						}
 					}
+					result = hasLines;
+				} finally {
+					stdin.close();
+					ping.destroy();
 				}
-				result = hasLines;
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
