@@ -65,7 +65,7 @@ public final class PreferenceStore
 
   public static boolean isAskInstallAccountCenterById(Context context, int id)
   {
-    if (id > 0)
+    if (id >= 0)
       return getPrefs(context).getBoolean("is_ask_install_account_center" + id, true);
     return false;
   }
