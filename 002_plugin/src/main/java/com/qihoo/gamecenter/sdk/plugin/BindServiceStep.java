@@ -63,6 +63,10 @@ final class BindServiceStep extends LoginStep
       this.owner.intent.putExtra("bind_target", 1);
       Logger.debug();
     }
+    else
+    {
+      controller.serviceConnection = null;
+    }
     return success;
   }
 }

@@ -200,8 +200,8 @@ final class LoginActivityControl extends BaseActivityControl {
         super.onDestroyControl();
         Logger.debug();
 
-        // Unbinds only when both a proxy and its connection exist.
-        if ((host.serviceProxy != null) && (host.serviceConnection != null)) {
+        // Unbinds whenever the bind succeeded (a failed bind leaves no connection).
+        if (host.serviceConnection != null) {
             host.activity.unbindService(
                     host.serviceConnection);
         }

@@ -9,6 +9,7 @@ import com.qihoo.gamecenter.sdk.protocols.ActivityControlInterface;
 
 final class RegisterActivityControl extends BaseActivityControl {
     final RegisterLauncher owner;
+    private boolean bound;
 
     public RegisterActivityControl(RegisterLauncher owner, ActivityControlInterface activityControl) {
         super(activityControl);
@@ -43,6 +44,7 @@ final class RegisterActivityControl extends BaseActivityControl {
             if (PackageUtils.hasLegalPublicKey(owner.activity, intent, pack, pkey)) {
                 Logger.debug();
                 bind = owner.activity.bindService(intent, owner.connection, 1); // BIND_AUTO_CREATE
+                bound = bind;
                 if (!bind)
                     Logger.debug();
             } else {
@@ -58,8 +60,9 @@ final class RegisterActivityControl extends BaseActivityControl {
     @Override
     public final void onDestroyControl() {
         super.onDestroyControl();
-        // Unbinds only after a service was delivered.
-        if ((owner.accountService != null) && (owner.connection != null)) {
+        // Unbinds whenever the bind succeeded.
+        if (bound && (owner.connection != null)) {
+            bound = false;
             owner.activity.unbindService(owner.connection);
         }
     }
