@@ -18,7 +18,9 @@ public final class RegisterToggleClickListener implements View.OnClickListener {
         // toggle() returns the new state, which is then reported and stored as the user-experience
         // preference.
         boolean isSelected = RegisterMainLayout.getExperienceOption(mainLayout).toggle();
-        callback.onToggle(isSelected);
+        if (callback != null) {
+            callback.onToggle(isSelected);
+        }
         PreferenceStore.setUserExperience(RegisterMainLayout.getAppContext(mainLayout), isSelected);
     }
 }
