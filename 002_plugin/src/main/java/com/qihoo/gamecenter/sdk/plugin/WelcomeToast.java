@@ -52,6 +52,7 @@ public class WelcomeToast
   {
     if (this.view != null) {
       this.handler.removeCallbacks(this.dismissTask);
+      ((WindowManager) this.context.getSystemService(Context.WINDOW_SERVICE)).removeView(this.view);
 
       this.view = null;
     }
@@ -113,6 +114,8 @@ public class WelcomeToast
 
       this.textView.setGravity(16);
       this.textView.setCompoundDrawablePadding(PluginUtils.dpToPx(this.context, 2.0F));
+
+      ((WindowManager) this.context.getSystemService(Context.WINDOW_SERVICE)).addView(this.view, this.layoutParams);
 
       this.handler.postDelayed(this.dismissTask, 3000L);
     }
