@@ -146,7 +146,7 @@ public class AutoLoginProgress extends RelativeLayout {
 
 		messageText.setText( Html.fromHtml(welcomeMsg) );
 
-		setVisibility( View.GONE );
+		setVisibility( View.VISIBLE );
 		if ( progressImage != null ) {
 			ImageView iv = progressImage;
 			resourceHelper.setBackgroundFromRes( iv, "qihoo_loadingmotion.png", version );
