@@ -1475,7 +1475,9 @@ public class LoginInputDialog extends RelativeLayout {
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
         super.onLayout(changed, l, t, r, b);
         Logger.trace();
-        this.setDropDownVisible(false);
+        if (changed) {
+            this.setDropDownVisible(this.dropDownShown);
+        }
     }
 
     public void setMainLayoutParent(RelativeLayout mainLayoutParent) {
