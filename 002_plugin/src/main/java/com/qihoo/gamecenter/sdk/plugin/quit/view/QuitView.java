@@ -93,7 +93,7 @@ public class QuitView extends FrameLayout{
         //标题
         RelativeLayout titleBar = new RelativeLayout(activity);
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
-                RelativeLayout.LayoutParams.MATCH_PARENT, isMdpi? 32:52);
+                RelativeLayout.LayoutParams.MATCH_PARENT, PluginUtils.dpToPx(activity, isMdpi? 32:52));
         titleBar.setLayoutParams(layoutParams);
         titleBar.setGravity(Gravity.CENTER);
         titleBar.setPadding(PluginUtils.dpToPx(activity, 15), 0, 0, 0);
