@@ -74,6 +74,17 @@ public class AccountScreensTest {
         MainActivityTest.choose(main, R.string.main_menu_user_login);
     }
 
+    /** Passwords kept beyond the remembered names stay separate entries after the log-out. */
+    @Test
+    public void exitKeepsExtraPasswordsAsSeparateEntries() throws Exception {
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(app);
+        prefs.edit().putString("last_login_user_name", "player_one").putString("memory_username_key", "guest|player_one")
+                .putString("memory_password_key", "pw1|pw2|pw3").commit();
+        AccountManagerActivity account = Robolectric.buildActivity(AccountManagerActivity.class).setup().get();
+        account.findViewById(R.id.exit).performClick();
+        assertEquals("pw1|auto|pw3", prefs.getString("memory_password_key", null));
+    }
+
     @Test
     public void rowsOpenTheNicknameScreenAndThePicturePicker() {
         AccountManagerActivity account = Robolectric.buildActivity(AccountManagerActivity.class).setup().get();
