@@ -79,6 +79,27 @@ public class CoinScreensTest {
         assertEquals(5, info.coinCount);
     }
 
+    /** An item page whose spend button comes without a check_text still offers the spend. */
+    @Test
+    public void coinButtonWithoutCheckTextStillOffersTheSpend() throws Exception {
+        String params = "{\"activity_title\":\"Gift pack: 100 gems\",\"button_title\":\"Exchange\",\"need_coin\":20}";
+        Intent item = new Intent(app, CoinConsumeInformationActivity.class).putExtra("btn_state", 1)
+                .putExtra("coin_url", "http://api.games.example/traderoom/item?id=1")
+                .putExtra("coin_url_param", params).putExtra("coin_counts", 50);
+        CoinConsumeInformationActivity info = Robolectric.buildActivity(CoinConsumeInformationActivity.class, item)
+                .setup().get();
+        CoinBridge itemBridge = (CoinBridge) shadowOf((android.webkit.WebView) info.findViewById(R.id.CIA_WebView))
+                .getJavascriptInterface("webview");
+        itemBridge.ShowCoinButton(1, params);
+        shadowOf(Looper.getMainLooper()).idle();
+        Button spend = (Button) info.findViewById(R.id.CIA_FunctionBtn);
+        assertEquals("Exchange", spend.getText().toString());
+
+        // 50 coins for a 20-coin pack: asked to confirm the spend
+        spend.performClick();
+        assertNotNull(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), app.getString(R.string.coin_consume)));
+    }
+
     private static TextView find(View root, String text) {
         if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
             return (TextView) root;
