@@ -160,6 +160,21 @@ public class PluginRegisterTest {
         assertTrue(PreferenceStore.getMemoryPassword(caller).contains(PluginUtils.md5("Qz8m3n7p")));
     }
 
+    /** A number in international form ("+86...") signs in under that same name. */
+    @Test
+    public void registerByInternationalNumberThenLogin() throws Exception {
+        TelephonyManager telephony = (TelephonyManager) caller.getSystemService(Context.TELEPHONY_SERVICE);
+        shadowOf(telephony).setSimState(TelephonyManager.SIM_STATE_READY);
+        shadowOf(telephony).setLine1Number("+8613911113333");
+        ContainerActivity register = submitPhoneRegister("Qz8m3n7p");
+        waitFor(register::isFinishing);
+        assertEquals(101, shadowOf(register).getResultCode());
+
+        shadowOf(login).receiveResult(new Intent(register.getIntent()), 101, shadowOf(register).getResultIntent());
+        waitFor(() -> !results.results.isEmpty() && results.last() != null);
+        assertEquals("+8613911113333", new JSONObject(results.last()).getJSONObject("user").getString("username"));
+    }
+
     /** Opens the register screen from the login screen and submits its phone tab with the password. */
     private ContainerActivity submitPhoneRegister(String password) {
         LoginInputDialog.getRegisterButton(dialog()).performClick();
