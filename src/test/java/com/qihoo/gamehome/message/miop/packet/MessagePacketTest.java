@@ -35,6 +35,20 @@ public class MessagePacketTest {
         assertEquals(bytes.length, read.toBytes().length);
     }
 
+    /** A header value may hold colons itself (a time); only the first one ends the name. */
+    @Test
+    public void headerValueKeepsItsColons() throws IOException {
+        Message2 message = new Message2();
+        message.putHeader("time", "12:30");
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        new MessageWriter(out).write(message);
+        byte[] bytes = out.toByteArray();
+        bytes[1] = 0;
+
+        byte[] again = new MessageReader(new ByteArrayInputStream(bytes)).read().toBytes();
+        assertEquals("time:12:30", new String(again, 8, again.length - 8));
+    }
+
     @Test
     public void readerRefusesAnotherVersion() {
         byte[] frame = new byte[] { 0, 4, 0, 0, 0, 0, 0, 0 };
