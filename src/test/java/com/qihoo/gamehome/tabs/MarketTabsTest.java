@@ -6,6 +6,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.support.v4.app.Fragment;
+import android.view.View;
 import android.widget.BaseAdapter;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
@@ -19,6 +20,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 
@@ -60,5 +62,24 @@ public class MarketTabsTest {
         waitUntil(() -> page(market, 2) != null && page(market, 2).getView() != null
                 && listAdapter(page(market, 2), R.id.TabTopListView).getItems().size() == 20);
         assertTrue(((BaseAdapter) listAdapter(page(market, 2), R.id.TabTopListView)).getCount() > 0);
+    }
+
+    @Test
+    public void newsWithoutApksShowsNoDownloadAndItsBannerButtonInstallsNothing() {
+        // A cached page (as the stand-in serves it): a news entry whose banner and article offer no apk.
+        RuntimeEnvironment.getApplication().getSharedPreferences("GAMEHOME_GAME_RECOMMENDS_CACHE", 0).edit()
+                .putString("GAMEHOME_GAME_RECOMMENDS_CACHE_VALUES", "[{\"id\": \"2009\", \"date\": \"2014-03-25\", "
+                        + "\"games\": [{\"id\": \"3010\", \"name\": \"Spring festival\", \"apks\": []}], "
+                        + "\"articles\": [{\"id\": \"3009\", \"name\": \"This week in games\", \"apks\": []}]}]").commit();
+        GameMarketActivity market = openMarketInHost();
+        waitUntil(() -> page(market, 0) != null);
+        RecommendFragment recommends = (RecommendFragment) page(market, 0);
+        waitUntil(() -> recommends.adapter != null && recommends.adapter.items.size() == 1 && !recommends.loading);
+
+        View row = recommends.adapter.getView(0, null, (ListView) recommends.getView().findViewById(R.id.list));
+        assertEquals(View.GONE, row.findViewById(R.id.downloadArea).getVisibility());
+        View download = row.findViewById(R.id.recommend_banner_item_container).findViewById(R.id.download);
+        assertEquals(View.GONE, download.getVisibility());
+        download.performClick(); // nothing to install
     }
 }
