@@ -2,9 +2,11 @@ package com.qihoo.gamehome.activity;
 
 import static com.qihoo.gamehome.activity.MarketTestSupport.useWifiAndDownloadService;
 import static com.qihoo.gamehome.activity.MarketTestSupport.waitUntil;
+import static org.junit.Assert.assertEquals;
 
 import android.app.Dialog;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.qihoo.gamecenter.R;
 import com.qihoo.gamehome.download.DownloadManager;
@@ -40,6 +42,8 @@ public class SelfUpgradeTest {
         waitUntil(() -> ShadowDialog.getLatestDialog() instanceof ConfirmDialog
                 && ShadowDialog.getLatestDialog().isShowing());
         Dialog upgrade = ShadowDialog.getLatestDialog();
+        assertEquals("New version 2.0.0\nGame lists load 30% faster; a new friends tab.",
+                ((TextView) upgrade.findViewById(R.id.custom_dialog_msg)).getText().toString());
         upgrade.findViewById(R.id.dialog_right_btn).performClick(); // update now
 
         String self = settings.getPackageName();
