@@ -71,7 +71,7 @@ public class MarkUncollectedGameActivity extends AbsOnlineActivity {
     private void removeRegisteredApps(List<ResolveInfo> items) {
         int count = items.size();
         for (int i = 0; i < count; i++) {
-            ResolveInfo ri = (ResolveInfo) items.get(i);
+            ResolveInfo ri = items.get(i);
             String pkg = ri.activityInfo.packageName;
             if (GameDataUtils.isOwnPackage(pkg)) {
                 // After a removal, i and count step back so the element shifted into slot i is
@@ -87,7 +87,7 @@ public class MarkUncollectedGameActivity extends AbsOnlineActivity {
         List<ItemInfo> libItems = ((GameHomeApplication) getApplication()).getGames();
         int count = items.size();
         for (int i = 0; i < count; i++) {
-            ResolveInfo ri = (ResolveInfo) items.get(i);
+            ResolveInfo ri = items.get(i);
             boolean found = false;
             // Linear scan of the library for each item, so cost grows as items × library size.
             for (ItemInfo info : libItems) {

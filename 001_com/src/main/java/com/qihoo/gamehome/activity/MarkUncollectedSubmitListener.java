@@ -37,7 +37,7 @@ class MarkUncollectedSubmitListener implements View.OnClickListener {
             boolean[] marks = activity.adapter.getCheckedStates();
             for (int i = 0; i < marks.length; i++) {
                 if (marks[i]) {
-                    ResolveInfo info = (ResolveInfo) activity.games.get(i);
+                    ResolveInfo info = activity.games.get(i);
                     // Null entries are skipped even when checked.
                     if (info != null) {
                         uncollected.add(info);

@@ -158,7 +158,7 @@ public abstract class BaseImageListAdapter extends ScrollAdapter implements Bitm
 			}
 
 			// Rounds up: 10 items in 3 columns gives 4 rows.
-			count = items.size() <= 0 ? 0 : (int) FloatMath.ceil(items.size() / (float) columns);
+			count = items.size() <= 0 ? 0 : (int) FloatMath.ceil(items.size() / columns);
 		}
 	}
 

@@ -33,14 +33,14 @@ class PreloadTask extends AsyncTask<Void, Void, Void>
 
 		// The bounds are part of the loop condition, so the first index past the count ends the
 		// loop.
-		for (int i = lastVisibleItem; i <= lastVisibleItem + ((BaseImageListAdapter)adapter).columns && i >= 0 && i < adapter.getCount(); i++) {
+		for (int i = lastVisibleItem; i <= lastVisibleItem + adapter.columns && i >= 0 && i < adapter.getCount(); i++) {
 			if(isCancelled()) {
 				break;
 			}
 			adapter.handlePosition(null, i);
 		}
 
-		for (int i = firstVisibleItem - 1; i >= firstVisibleItem - ((BaseImageListAdapter)adapter).columns; i--) {
+		for (int i = firstVisibleItem - 1; i >= firstVisibleItem - adapter.columns; i--) {
 			// Indices above the top of the list are skipped, not stopped on.
 			if(i >= 0) {
 				if(isCancelled()) {

@@ -108,7 +108,7 @@ public class UpgradeCheckTask extends BackgroundTask {
 						String packName = item.packageName;
 						AppViewState app = InstalledAppManager.loadAppInfo(application, packName);
 						DownloadInfo download = DownloadManager.getItem(packName);
-						App remoteApp = (App) map.get(packName);
+						App remoteApp = map.get(packName);
 						
 						if (app == null) {
 						} else if (remoteApp == null) {

@@ -463,9 +463,9 @@ public class DownloadDatabase
 
             localObject = localIterator.next();
         }
-        while (((App) localObject).mid != key);
+        while (localObject.mid != key);
 
-        return (AppBase) localObject;
+        return localObject;
     }
 
     /**

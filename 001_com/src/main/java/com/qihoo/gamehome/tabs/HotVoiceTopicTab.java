@@ -91,7 +91,7 @@ public class HotVoiceTopicTab extends LoadingFragment {
         refreshList = (RefreshableListView) findContentView(R.id.listView);
         refreshList.setDisableScrollingWhileRefreshing(false);
         refreshList.setOnRefreshListener(new HotVoiceRefreshListener(this));
-        listView = (ListView) refreshList.getRefreshableView();
+        listView = refreshList.getRefreshableView();
 
         addHeaderSpacer();
 

@@ -320,7 +320,7 @@ public class TopicListTab extends LoadingFragment {
         refreshList = (RefreshableListView) findContentView(R.id.friend_list);
         refreshList.setDisableScrollingWhileRefreshing(false);
         refreshList.setOnRefreshListener(new RefreshListener(this));
-        listView = (ListView) refreshList.getRefreshableView();
+        listView = refreshList.getRefreshableView();
 
         addHeader();
         ensureFooter();

@@ -43,7 +43,7 @@ public class OnlineLoadingView extends FrameLayout {
 		loadingText = context.getResources().getString(R.string.Downloading);
 		retryImage = (ImageView)findViewById(R.id.gbox_comment_retry_image);
 		retryTips = (android.widget.TextView)findViewById(R.id.gbox_comment_retry_tips);
-		noDataLayout = (View)findViewById(R.id.no_data_layout);
+		noDataLayout = findViewById(R.id.no_data_layout);
 		noDataTips = (android.widget.TextView)findViewById(R.id.no_data_tips);
 	}
 	

@@ -164,7 +164,7 @@ public class DetailActivity2 extends AbsOnlineFragmentActivity implements View.O
             TextView gameFree = (TextView) findViewById(R.id.game_soft_free_text);
             TextView gameAd = (TextView) findViewById(R.id.game_is_ad_text);
             View gamecompensate_btn = findViewById(R.id.compensate);
-            View  compensate_btn = (View) findViewById(R.id.compensate);
+            View  compensate_btn = findViewById(R.id.compensate);
             compensate_btn.setOnClickListener(new CompensateClickListener(this));
 
             final String version = detail.app.getVersionName();

@@ -206,7 +206,7 @@ public class FriendFragment extends LoadingFragment {
         this.refreshList = (RefreshableListView) findContentView(R.id.friend_list);
         this.refreshList.setDisableScrollingWhileRefreshing(false);
         this.refreshList.setOnRefreshListener(new FriendRefreshListener(this));
-        this.listView = (ListView) this.refreshList.getRefreshableView();
+        this.listView = this.refreshList.getRefreshableView();
         this.refreshList.setPullToRefreshEnabled(false);
         this.adapter = new SuggestedFriendAdapter(getHostActivity(), this.listView, 30, 0);
         this.headerView = View.inflate(getHostActivity(), R.layout.list_item_tab_friend_head, null);

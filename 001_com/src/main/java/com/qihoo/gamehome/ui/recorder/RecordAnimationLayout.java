@@ -46,9 +46,9 @@ public class RecordAnimationLayout extends AbsRecordAnimationLayout {
 
     private void initViews() {
         recordTimeText = (TextView)findViewById(R.id.recorder_time);
-        circleView = (View)findViewById(R.id.circle);
-        halo1View = (View)findViewById(R.id.halo1);
-        halo2View = (View)findViewById(R.id.halo2);
+        circleView = findViewById(R.id.circle);
+        halo1View = findViewById(R.id.halo1);
+        halo2View = findViewById(R.id.halo2);
     }
 
     // 显示计时

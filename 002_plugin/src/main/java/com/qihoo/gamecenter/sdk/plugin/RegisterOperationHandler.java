@@ -45,9 +45,9 @@ public final class RegisterOperationHandler implements OperationListener {
             PluginUtils.hideSoftInput(activity);
             // data must be a list of at least three strings: name, password and login type.
             List<String> inputs = (List) data;
-            account = (String) inputs.get(0);
-            pwd = (String) inputs.get(1);
-            way = (String) inputs.get(2);
+            account = inputs.get(0);
+            pwd = inputs.get(1);
+            way = inputs.get(2);
             Intent resultIntent = new Intent();
             resultIntent.putExtra("login_name", account);
             resultIntent.putExtra("login_pwd", pwd);

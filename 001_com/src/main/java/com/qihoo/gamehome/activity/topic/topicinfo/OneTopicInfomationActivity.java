@@ -255,7 +255,7 @@ public class OneTopicInfomationActivity extends AbsOnlineActivity implements Tid
   private void initReplyList() {
 
     refreshListView = (RefreshableListView) findViewById(R.id.reply_list);
-    listView = (ListView) refreshListView.getRefreshableView();
+    listView = refreshListView.getRefreshableView();
     adapter = new TopicReplyAdapter(this, listView, 100, handler);
 
     headerView = View.inflate(this, R.layout.header_one_topic_info, null);
