@@ -21,62 +21,62 @@ final class BindStatusCallback
   implements IDispatcherCallback
 {
   final ActionCallback callback;
-  final String clientId;
+  final String qid;
   final Context context;
   
-  BindStatusCallback(ActionCallback paramActionCallback, String paramString, Context paramContext)
+  BindStatusCallback(ActionCallback callback, String qid, Context context)
   {
-    this.callback = paramActionCallback;
-    this.clientId = paramString;
-    this.context = paramContext;
+    this.callback = callback;
+    this.qid = qid;
+    this.context = context;
   }
   
   @Override
-  public void onFinished(String paramString)
+  public void onFinished(String response)
   {
     try
     {
-      JSONObject localJSONObject = new JSONObject(paramString);
-      int i = localJSONObject.optInt("errno");
-      if (i == 0)
+      JSONObject json = new JSONObject(response);
+      int errno = json.optInt("errno");
+      if (errno == 0)
       {
-        JSONObject localData = localJSONObject.optJSONObject("data");
-        if (localData != null)
+        JSONObject data = json.optJSONObject("data");
+        if (data != null)
         {
           // -1 marks a missing status, which falls through to the generic error.
-          int j = localData.optInt("status", -1);
-          if ((j == 1) || (j == 0))
+          int status = data.optInt("status", -1);
+          if ((status == 1) || (status == 0))
           {
             this.callback.onSuccess();
             // Each listener gets a one-element list holding the id, with result code 2.
             if (LoginManager.listeners.size() > 0)
             {
-              ArrayList localArrayList = new ArrayList();
-              localArrayList.add(this.clientId);
-              Iterator localIterator = LoginManager.listeners.iterator();
-              while (localIterator.hasNext()) {
-                ((ResultListener)localIterator.next()).onResult(localArrayList, 2);
+              ArrayList qids = new ArrayList();
+              qids.add(this.qid);
+              Iterator iterator = LoginManager.listeners.iterator();
+              while (iterator.hasNext()) {
+                ((ResultListener)iterator.next()).onResult(qids, 2);
               }
             }
             return;
           }
-          if ((j == 2) || (j == 3))
+          if ((status == 2) || (status == 3))
           {
-            String str = localData.optString("msg");
-            CustomToast.show(this.context, str);
+            String msg = data.optString("msg");
+            CustomToast.show(this.context, msg);
             this.callback.onFailure();
             return;
           }
         }
       }
-      else if (4001 == i)
+      else if (4001 == errno)
       {
         CustomToast.show(this.context, R.string.account_upload_avatar_errtip_authentication_fail);
         this.callback.onFailure();
         return;
       }
     }
-    catch (JSONException localJSONException) {}
+    catch (JSONException e) {}
     CustomToast.show(this.context, R.string.error_tips);
     this.callback.onFailure();
   }

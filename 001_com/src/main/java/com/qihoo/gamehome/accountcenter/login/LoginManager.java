@@ -29,230 +29,230 @@ public class LoginManager
    */
   public static List listeners = new ArrayList();
   
-  public static void addListener(ResultListener paramResultListener)
+  public static void addListener(ResultListener listener)
   {
-    listeners.add(paramResultListener);
+    listeners.add(listener);
   }
   
   /**
    * Blanks every stored account field and marks the user logged out. The "login_msg" broadcast
    * goes last so receivers see the cleared state.
    */
-  public static void clearLoginInfo(Context paramContext)
+  public static void clearLoginInfo(Context context)
   {
-    AccountPrefs.putString2(paramContext, "q", "");
-    AccountPrefs.putString2(paramContext, "t", "");
-    AccountPrefs.putString2(paramContext, "username", "");
-    AccountPrefs.putString2(paramContext, "nickname", "");
-    AccountPrefs.putString2(paramContext, "head_pic", "");
-    AccountPrefs.putString2(paramContext, "qid", "");
-    AccountPrefs.putBoolean2(paramContext, "save_pwd", false);
-    AccountPrefs.putBoolean2(paramContext, "auto_login", false);
-    AccountPrefs.putString2(paramContext, "user_input_name", "");
-    AccountPrefs.putString2(paramContext, "loginemail", "");
-    AccountPrefs.putBoolean2(paramContext, "is_login", false);
-    paramContext.sendBroadcast(new Intent("login_msg"));
+    AccountPrefs.putString2(context, "q", "");
+    AccountPrefs.putString2(context, "t", "");
+    AccountPrefs.putString2(context, "username", "");
+    AccountPrefs.putString2(context, "nickname", "");
+    AccountPrefs.putString2(context, "head_pic", "");
+    AccountPrefs.putString2(context, "qid", "");
+    AccountPrefs.putBoolean2(context, "save_pwd", false);
+    AccountPrefs.putBoolean2(context, "auto_login", false);
+    AccountPrefs.putString2(context, "user_input_name", "");
+    AccountPrefs.putString2(context, "loginemail", "");
+    AccountPrefs.putBoolean2(context, "is_login", false);
+    context.sendBroadcast(new Intent("login_msg"));
   }
   
   /**
    * Returns null for a null context or an empty package name. The app key comes from that
    * package's meta-data, so it may be null or empty.
    */
-  public static Intent createAppInfoIntent(Context paramContext, String paramString)
+  public static Intent createAppInfoIntent(Context context, String packageName)
   {
-    Intent localIntent;
-    if ((paramContext != null) && (!TextUtils.isEmpty(paramString)))
+    Intent intent;
+    if ((context != null) && (!TextUtils.isEmpty(packageName)))
     {
-      localIntent = new Intent();
-      localIntent.putExtra("function_code", 16);
-      localIntent.putExtra("app_key", readAppKey(paramContext, paramString));
-      localIntent.putExtra("access_token", "");
+      intent = new Intent();
+      intent.putExtra("function_code", 16);
+      intent.putExtra("app_key", readAppKey(context, packageName));
+      intent.putExtra("access_token", "");
     }
     else
     {
-      localIntent = null;
+      intent = null;
     }
-    return localIntent;
+    return intent;
   }
   
   public static Intent createDefaultIntent()
   {
-    Intent localIntent = new Intent();
-    localIntent.putExtra("function_code", 36);
-    return localIntent;
+    Intent intent = new Intent();
+    intent.putExtra("function_code", 36);
+    return intent;
   }
   
   /**
    * Requests entries 0 to 999 for the key, with start and count sent as strings. Returns null for
    * an empty key.
    */
-  public static Intent createListIntent(String paramString)
+  public static Intent createListIntent(String appKey)
   {
-    Intent localIntent;
-    if (TextUtils.isEmpty(paramString))
+    Intent intent;
+    if (TextUtils.isEmpty(appKey))
     {
-      localIntent = null;
+      intent = null;
     }
     else
     {
-      localIntent = new Intent();
-      localIntent.putExtra("function_code", 16);
-      localIntent.putExtra("app_key", paramString);
-      localIntent.putExtra("access_token", "");
-      localIntent.putExtra("start", "0");
-      localIntent.putExtra("count", "1000");
+      intent = new Intent();
+      intent.putExtra("function_code", 16);
+      intent.putExtra("app_key", appKey);
+      intent.putExtra("access_token", "");
+      intent.putExtra("start", "0");
+      intent.putExtra("count", "1000");
     }
-    return localIntent;
+    return intent;
   }
   
   /**
    * The first flag makes the login background transparent, and the second asks for silent
    * auto-login. client_id is only added when it is non-empty.
    */
-  public static Intent createLoginIntent(Context paramContext, String paramString, boolean paramBoolean1, boolean paramBoolean2)
+  public static Intent createLoginIntent(Context context, String clientId, boolean transparentBackground, boolean silentAutoLogin)
   {
-    Intent localIntent = new Intent(paramContext, ContainerActivity.class);
-    localIntent.putExtra("screen_orientation", false);
-    localIntent.putExtra("login_bg_transparent", paramBoolean1);
-    if (!TextUtils.isEmpty(paramString)) {
-      localIntent.putExtra("client_id", paramString);
+    Intent intent = new Intent(context, ContainerActivity.class);
+    intent.putExtra("screen_orientation", false);
+    intent.putExtra("login_bg_transparent", transparentBackground);
+    if (!TextUtils.isEmpty(clientId)) {
+      intent.putExtra("client_id", clientId);
     }
-    localIntent.putExtra("response_type", "code");
-    localIntent.putExtra("app_imei", AppUtils.getDeviceId4(paramContext));
-    localIntent.putExtra("insdk_version", Matrix.getVersion(paramContext));
-    localIntent.putExtra("app_version", Matrix.getAppVersionName(paramContext));
-    localIntent.putExtra("app_key", Matrix.getAppKey(paramContext));
-    localIntent.putExtra("app_channel", Matrix.getChannel());
-    localIntent.putExtra("function_code", 1);
-    localIntent.putExtra("autologin_silent", paramBoolean2);
-    localIntent.putExtra("login_from", "mpc_yxhezi_and_center");
-    localIntent.putExtra("not_in_game", true);
-    return localIntent;
+    intent.putExtra("response_type", "code");
+    intent.putExtra("app_imei", AppUtils.getDeviceId4(context));
+    intent.putExtra("insdk_version", Matrix.getVersion(context));
+    intent.putExtra("app_version", Matrix.getAppVersionName(context));
+    intent.putExtra("app_key", Matrix.getAppKey(context));
+    intent.putExtra("app_channel", Matrix.getChannel());
+    intent.putExtra("function_code", 1);
+    intent.putExtra("autologin_silent", silentAutoLogin);
+    intent.putExtra("login_from", "mpc_yxhezi_and_center");
+    intent.putExtra("not_in_game", true);
+    return intent;
   }
   
   /**
    * Turns auto_login off as a side effect before building the intent, which uses function code 14
    * and the caller's login_from.
    */
-  public static Intent createLoginIntentFrom(Context paramContext, String paramString1, String paramString2)
+  public static Intent createLoginIntentFrom(Context context, String clientId, String loginFrom)
   {
-    AccountPrefs.putBoolean2(paramContext, "auto_login", false);
-    Intent localIntent = new Intent(paramContext, ContainerActivity.class);
-    localIntent.putExtra("screen_orientation", false);
-    localIntent.putExtra("login_bg_transparent", true);
-    if (!TextUtils.isEmpty(paramString1)) {
-      localIntent.putExtra("client_id", paramString1);
+    AccountPrefs.putBoolean2(context, "auto_login", false);
+    Intent intent = new Intent(context, ContainerActivity.class);
+    intent.putExtra("screen_orientation", false);
+    intent.putExtra("login_bg_transparent", true);
+    if (!TextUtils.isEmpty(clientId)) {
+      intent.putExtra("client_id", clientId);
     }
-    localIntent.putExtra("response_type", "code");
-    localIntent.putExtra("app_imei", AppUtils.getDeviceId4(paramContext));
-    localIntent.putExtra("insdk_version", Matrix.getVersion(paramContext));
-    localIntent.putExtra("app_version", Matrix.getAppVersionName(paramContext));
-    localIntent.putExtra("app_key", Matrix.getAppKey(paramContext));
-    localIntent.putExtra("app_channel", Matrix.getChannel());
-    localIntent.putExtra("function_code", 14);
-    localIntent.putExtra("login_from", paramString2);
-    localIntent.putExtra("not_in_game", true);
-    return localIntent;
+    intent.putExtra("response_type", "code");
+    intent.putExtra("app_imei", AppUtils.getDeviceId4(context));
+    intent.putExtra("insdk_version", Matrix.getVersion(context));
+    intent.putExtra("app_version", Matrix.getAppVersionName(context));
+    intent.putExtra("app_key", Matrix.getAppKey(context));
+    intent.putExtra("app_channel", Matrix.getChannel());
+    intent.putExtra("function_code", 14);
+    intent.putExtra("login_from", loginFrom);
+    intent.putExtra("not_in_game", true);
+    return intent;
   }
   
   /**
    * Returns null for an empty package name. The second argument goes under the extra key
    * "nike_like" as spelled.
    */
-  public static Intent createNickNameIntent(Context paramContext, String paramString1, String paramString2)
+  public static Intent createNickNameIntent(Context context, String packageName, String nickNameLike)
   {
-    Intent localIntent;
-    if (TextUtils.isEmpty(paramString1))
+    Intent intent;
+    if (TextUtils.isEmpty(packageName))
     {
-      localIntent = null;
+      intent = null;
     }
     else
     {
-      localIntent = new Intent();
-      localIntent.putExtra("app_key", readAppKey(paramContext, paramString1));
-      localIntent.putExtra("access_token", "");
-      localIntent.putExtra("screen_orientation", false);
-      localIntent.putExtra("function_code", 25);
-      localIntent.putExtra("nike_like", paramString2);
+      intent = new Intent();
+      intent.putExtra("app_key", readAppKey(context, packageName));
+      intent.putExtra("access_token", "");
+      intent.putExtra("screen_orientation", false);
+      intent.putExtra("function_code", 25);
+      intent.putExtra("nike_like", nickNameLike);
     }
-    return localIntent;
+    return intent;
   }
   
   /**
    * The phones, qid and sms extras are only added when non-empty.
    */
-  public static Intent createPhoneBindIntent(Context paramContext, String paramString1, String paramString2, String paramString3, String paramString4)
+  public static Intent createPhoneBindIntent(Context context, String packageName, String phones, String qid, String sms)
   {
-    Intent localIntent = new Intent();
-    localIntent.putExtra("function_code", 19);
-    localIntent.putExtra("app_key", readAppKey(paramContext, paramString1));
-    if (!TextUtils.isEmpty(paramString2)) {
-      localIntent.putExtra("phones", paramString2);
+    Intent intent = new Intent();
+    intent.putExtra("function_code", 19);
+    intent.putExtra("app_key", readAppKey(context, packageName));
+    if (!TextUtils.isEmpty(phones)) {
+      intent.putExtra("phones", phones);
     }
-    if (!TextUtils.isEmpty(paramString3)) {
-      localIntent.putExtra("qid", paramString3);
+    if (!TextUtils.isEmpty(qid)) {
+      intent.putExtra("qid", qid);
     }
-    if (!TextUtils.isEmpty(paramString4)) {
-      localIntent.putExtra("sms", paramString4);
+    if (!TextUtils.isEmpty(sms)) {
+      intent.putExtra("sms", sms);
     }
-    localIntent.putExtra("screen_orientation", false);
-    localIntent.putExtra("access_token", "");
-    return localIntent;
+    intent.putExtra("screen_orientation", false);
+    intent.putExtra("access_token", "");
+    return intent;
   }
   
-  public static String getNickname(Context paramContext)
+  public static String getNickname(Context context)
   {
-    return AccountPrefs.getString2(paramContext, "nickname");
+    return AccountPrefs.getString2(context, "nickname");
   }
   
-  public static void markLoggedOut(Context paramContext)
+  public static void markLoggedOut(Context context)
   {
-    AccountPrefs.putBoolean2(paramContext, "is_login", false);
+    AccountPrefs.putBoolean2(context, "is_login", false);
   }
   
   /**
    * The login JSON is stored first so the nickname and qid reads below see the new account.
    */
-  public static void onLoginSuccess(Context paramContext, String paramString, boolean paramBoolean)
+  public static void onLoginSuccess(Context context, String loginJson, boolean paramBoolean)
   {
-    saveLoginInfo(paramContext, paramString);
-    if (!AccountPrefs.getBoolean2(paramContext, "auto_login", false))
+    saveLoginInfo(context, loginJson);
+    if (!AccountPrefs.getBoolean2(context, "auto_login", false))
     {
-      String nickname = getNickname(paramContext);
+      String nickname = getNickname(context);
       String welcomeText;
       if (nickname.equals("")) {
-        welcomeText = paramContext.getString(R.string.user_login_success) + "\uff0c" + paramContext.getString(R.string.user_login_welcome);
+        welcomeText = context.getString(R.string.user_login_success) + "\uff0c" + context.getString(R.string.user_login_welcome);
       } else {
-        welcomeText = nickname + "\uff0c" + paramContext.getString(R.string.user_login_welcome);
+        welcomeText = nickname + "\uff0c" + context.getString(R.string.user_login_welcome);
       }
     }
     // This key is per account, so qid 123 gives "123show_nickname_activity". It defaults to true,
     // so an account with an empty nickname is sent to NickNameActivity.
-    String nicknameKey = AccountPrefs.getString2(paramContext, "qid") + "show_nickname_activity";
-    if ((AccountPrefs.getBoolean2(paramContext, nicknameKey, true)) && (getNickname(paramContext).equals("")))
+    String nicknameKey = AccountPrefs.getString2(context, "qid") + "show_nickname_activity";
+    if ((AccountPrefs.getBoolean2(context, nicknameKey, true)) && (getNickname(context).equals("")))
     {
-      AccountPrefs.putBoolean2(paramContext, nicknameKey, true);
+      AccountPrefs.putBoolean2(context, nicknameKey, true);
       // The context must be an Activity here. The result comes back with request code 100.
-      Activity localActivity = (Activity)paramContext;
-      Intent localIntent = new Intent(paramContext, NickNameActivity.class);
-      localIntent.putExtra("extra_page_flag", "page_login");
-      localActivity.startActivityForResult(localIntent, 100);
+      Activity activity = (Activity)context;
+      Intent intent = new Intent(context, NickNameActivity.class);
+      intent.putExtra("extra_page_flag", "page_login");
+      activity.startActivityForResult(intent, 100);
     }
-    if (paramContext != null)
+    if (context != null)
     {
-      Activity localActivity = (Activity)paramContext;
-      if (localActivity != null)
+      Activity activity = (Activity)context;
+      if (activity != null)
       {
-        GameHomeApplication localApplication = (GameHomeApplication)localActivity.getApplication();
-        if (localApplication != null) {
-          localApplication.getGames();
+        GameHomeApplication application = (GameHomeApplication)activity.getApplication();
+        if (application != null) {
+          application.getGames();
         }
       }
     }
     // The flag reset and broadcast come after the account data is written, so receivers read the
     // new login.
-    AccountPrefs.putBoolean2(paramContext, "is_click_logout", false);
-    paramContext.sendBroadcast(new Intent("login_msg"));
+    AccountPrefs.putBoolean2(context, "is_click_logout", false);
+    context.sendBroadcast(new Intent("login_msg"));
   }
   
   /**
@@ -260,83 +260,83 @@ public class LoginManager
    * returns the QIHOO_SDK_APPKEY meta-data value, which may be null. Flags 2 and 128 are
    * CONTEXT_IGNORE_SECURITY and GET_META_DATA.
    */
-  public static String readAppKey(Context paramContext, String paramString)
+  public static String readAppKey(Context context, String packageName)
   {
-    String str;
-    if (TextUtils.isEmpty(paramString))
+    String appKey;
+    if (TextUtils.isEmpty(packageName))
     {
-      str = null;
+      appKey = null;
     }
     else
     {
-      str = "";
+      appKey = "";
       try
       {
         // the app key is read from the meta-data of the given package
-        Context localContext = paramContext.createPackageContext(paramString, 2);
-        Bundle localBundle = localContext.getPackageManager().getApplicationInfo(localContext.getPackageName(), 128).metaData;
-        if (localBundle != null) {
-          str = localBundle.getString("QIHOO_SDK_APPKEY");
+        Context packageContext = context.createPackageContext(packageName, 2);
+        Bundle metaData = packageContext.getPackageManager().getApplicationInfo(packageContext.getPackageName(), 128).metaData;
+        if (metaData != null) {
+          appKey = metaData.getString("QIHOO_SDK_APPKEY");
         }
       }
-      catch (PackageManager.NameNotFoundException localNameNotFoundException) {}
+      catch (PackageManager.NameNotFoundException e) {}
     }
-    return str;
+    return appKey;
   }
   
-  public static void removeListener(ResultListener paramResultListener)
+  public static void removeListener(ResultListener listener)
   {
-    listeners.remove(paramResultListener);
+    listeners.remove(listener);
   }
   
   /**
    * The same string is sent as qid and handed to BindStatusCallback as its id. The app key is read
    * from the com.qihoo.gamecenter package.
    */
-  public static void requestBindStatus(Context paramContext, String paramString, ActionCallback paramActionCallback)
+  public static void requestBindStatus(Context context, String qid, ActionCallback callback)
   {
-    Matrix.execute(paramContext, createPhoneBindIntent(paramContext, "com.qihoo.gamecenter", "", paramString, ""), new BindStatusCallback(paramActionCallback, paramString, paramContext));
+    Matrix.execute(context, createPhoneBindIntent(context, "com.qihoo.gamecenter", "", qid, ""), new BindStatusCallback(callback, qid, context));
   }
   
   /**
    * Missing fields are stored as "" or false, and is_login is set true last. Unparsable JSON is
    * only logged. A missing "user" object ends in the silent catch before any field is written.
    */
-  public static void saveLoginInfo(Context paramContext, String paramString)
+  public static void saveLoginInfo(Context context, String loginJson)
   {
-    if (!TextUtils.isEmpty(paramString))
+    if (!TextUtils.isEmpty(loginJson))
     {
       try
       {
-        JSONObject localJSONObject = new JSONObject(paramString);
+        JSONObject json = new JSONObject(loginJson);
         // optInt yields 0 for a missing errno, so a reply without one counts as success.
-        if (localJSONObject.optInt("errno") == 0)
+        if (json.optInt("errno") == 0)
         {
-          String str1 = localJSONObject.optString("q");
-          String str2 = localJSONObject.optString("t");
-          boolean bool = localJSONObject.optBoolean("save_pwd");
-          JSONObject localUser = localJSONObject.optJSONObject("user");
-          String str3 = localUser.optString("username");
-          String str4 = localUser.optString("nickname");
-          String str5 = localUser.optString("head_pic");
-          String str6 = localUser.optString("qid");
-          String str7 = localUser.optString("loginemail");
-          AccountPrefs.putString2(paramContext, "q", str1);
-          AccountPrefs.putString2(paramContext, "t", str2);
-          AccountPrefs.putString2(paramContext, "username", str3);
-          AccountPrefs.putString2(paramContext, "nickname", str4);
-          AccountPrefs.putString2(paramContext, "head_pic", str5);
-          AccountPrefs.putString2(paramContext, "qid", str6);
-          AccountPrefs.putBoolean2(paramContext, "save_pwd", bool);
-          AccountPrefs.putString2(paramContext, "loginemail", str7);
-          AccountPrefs.putBoolean2(paramContext, "is_login", true);
+          String q = json.optString("q");
+          String t = json.optString("t");
+          boolean savePwd = json.optBoolean("save_pwd");
+          JSONObject user = json.optJSONObject("user");
+          String username = user.optString("username");
+          String nickname = user.optString("nickname");
+          String headPic = user.optString("head_pic");
+          String qid = user.optString("qid");
+          String loginEmail = user.optString("loginemail");
+          AccountPrefs.putString2(context, "q", q);
+          AccountPrefs.putString2(context, "t", t);
+          AccountPrefs.putString2(context, "username", username);
+          AccountPrefs.putString2(context, "nickname", nickname);
+          AccountPrefs.putString2(context, "head_pic", headPic);
+          AccountPrefs.putString2(context, "qid", qid);
+          AccountPrefs.putBoolean2(context, "save_pwd", savePwd);
+          AccountPrefs.putString2(context, "loginemail", loginEmail);
+          AccountPrefs.putBoolean2(context, "is_login", true);
         }
       }
-      catch (JSONException localJSONException)
+      catch (JSONException e)
       {
-        localJSONException.printStackTrace();
+        e.printStackTrace();
       }
-      catch (Exception localException) {}
+      catch (Exception e) {}
     }
   }
 }

@@ -14,47 +14,47 @@ public class LoginPrefs
    * The first instance is cached, so later calls ignore their context and every flag goes to the
    * same file.
    */
-  private static SharedPreferences getPrefs(Context paramContext)
+  private static SharedPreferences getPrefs(Context context)
   {
     if (prefs == null) {
-      prefs = paramContext.getSharedPreferences("gamecenter_sdk_plugin_pre", 0);
+      prefs = context.getSharedPreferences("gamecenter_sdk_plugin_pre", 0);
     }
     return prefs;
   }
   
-  public static void putFlag(Context paramContext, String paramString, boolean paramBoolean)
+  public static void putFlag(Context context, String key, boolean value)
   {
-    SharedPreferences.Editor localEditor = getPrefs(paramContext).edit();
-    localEditor.putBoolean(paramString, paramBoolean);
-    localEditor.commit();
+    SharedPreferences.Editor editor = getPrefs(context).edit();
+    editor.putBoolean(key, value);
+    editor.commit();
   }
   
   /**
    * Sets both cancel flags to true for the stored qid; does nothing without a context or with an
    * empty qid.
    */
-  public static void resetCancelFlags(Context paramContext)
+  public static void resetCancelFlags(Context context)
   {
-    if (paramContext != null)
+    if (context != null)
     {
-      String str = AccountPrefs.getString2(paramContext, "qid");
-      if (!TextUtils.isEmpty(str))
+      String qid = AccountPrefs.getString2(context, "qid");
+      if (!TextUtils.isEmpty(qid))
       {
-        setBindCanceled(paramContext, str, true);
-        setRefreshCanceled(paramContext, str, true);
+        setBindCanceled(context, qid, true);
+        setRefreshCanceled(context, qid, true);
       }
     }
   }
   
-  public static void setBindCanceled(Context paramContext, String paramString, boolean paramBoolean)
+  public static void setBindCanceled(Context context, String qid, boolean canceled)
   {
     // The key is the prefix plus the id with no separator, so id 123 gives
     // "weibo_bind_canceled123".
-    putFlag(paramContext, "weibo_bind_canceled" + paramString, paramBoolean);
+    putFlag(context, "weibo_bind_canceled" + qid, canceled);
   }
   
-  public static void setRefreshCanceled(Context paramContext, String paramString, boolean paramBoolean)
+  public static void setRefreshCanceled(Context context, String qid, boolean canceled)
   {
-    putFlag(paramContext, "weibo_refresh_canceled" + paramString, paramBoolean);
+    putFlag(context, "weibo_refresh_canceled" + qid, canceled);
   }
 }

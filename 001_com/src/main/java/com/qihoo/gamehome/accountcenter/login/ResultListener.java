@@ -7,5 +7,5 @@ import java.util.List;
  */
 public abstract interface ResultListener
 {
-  public abstract void onResult(List paramList, int paramInt);
+  public abstract void onResult(List qids, int resultCode);
 }
