@@ -31,28 +31,28 @@ public abstract class BasePlayerView extends RelativeLayout implements View.OnCl
     protected String voicePath;
     private PlayerHandler handler;  //处理器
 
-    public BasePlayerView(Context paramContext) {
-        super(paramContext);
+    public BasePlayerView(Context context) {
+        super(context);
         this.state = 0;
         // The handler binds to the looper of the thread that builds the view, so player callbacks
         // reach the views on that thread.
         this.handler = new PlayerHandler(this);
     }
 
-    public BasePlayerView(Context paramContext, AttributeSet paramAttributeSet) {
-        super(paramContext, paramAttributeSet);
+    public BasePlayerView(Context context, AttributeSet attrs) {
+        super(context, attrs);
         this.state = 0;
         this.handler = new PlayerHandler(this);
     }
 
-    public BasePlayerView(Context paramContext, AttributeSet paramAttributeSet, int paramInt) {
-        super(paramContext, paramAttributeSet, paramInt);
+    public BasePlayerView(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
         this.state = 0;
         this.handler = new PlayerHandler(this);
     }
 
-    public static void stopAll(Context paramContext) {
-        PlayerManager.getInstance(paramContext).stop();
+    public static void stopAll(Context context) {
+        PlayerManager.getInstance(context).stop();
     }
 
     /**
@@ -60,13 +60,13 @@ public abstract class BasePlayerView extends RelativeLayout implements View.OnCl
      */
     public abstract void initViews();
 
-    public abstract void onDownloading(int paramInt);
+    public abstract void onDownloading(int id);
 
-    public abstract void onIdle(int paramInt);
+    public abstract void onIdle(int id);
 
     //==============抽象方法：受handle处理===================
 
-    public abstract void onPlaying(int paramInt);
+    public abstract void onPlaying(int id);
 
     public abstract void showIdle();
 
@@ -74,26 +74,26 @@ public abstract class BasePlayerView extends RelativeLayout implements View.OnCl
 
     public abstract void showPlaying();
 
-    public void setListener(PlayerListener paramPlayerListener) {
-        this.listener = paramPlayerListener;
+    public void setListener(PlayerListener listener) {
+        this.listener = listener;
     }
 
-    public void setSource(int paramInt, String paramString, long paramLong) {
-        this.playerId = paramInt;
-        this.voicePath = paramString;
+    public void setSource(int id, String voicePath, long duration) {
+        this.playerId = id;
+        this.voicePath = voicePath;
         // Negative durations are stored as 0.
-        if (paramLong < 0L) {
+        if (duration < 0L) {
             this.duration = 0L;
         } else {
-            this.duration = paramLong;
+            this.duration = duration;
         }
     }
 
-    public void setSourceState(int paramInt1, String paramString, long paramLong, int paramInt2) {
-        setSource(paramInt1, paramString, paramLong);
+    public void setSourceState(int id, String voicePath, long duration, int playState) {
+        setSource(id, voicePath, duration);
         // Only changes what is shown; state keeps its old value, and codes other than 0, 1 and 2
         // show nothing.
-        switch (paramInt2) {
+        switch (playState) {
             case 1:
                 showPlaying();
                 break;
@@ -114,7 +114,7 @@ public abstract class BasePlayerView extends RelativeLayout implements View.OnCl
 
     //===========PlayListener实现所有事件===================
 
-    public void onClick(View paramView) {
+    public void onClick(View view) {
         // Playing or downloading stops the shared player; idle or after an error starts a new
         // download; other codes do nothing.
         switch (this.state) {
@@ -128,21 +128,21 @@ public abstract class BasePlayerView extends RelativeLayout implements View.OnCl
         }
     }
 
-    public void onError(int paramInt, String paramString, Exception paramException) {
-        postError(paramInt, 10, paramException);
+    public void onError(int id, String url, Exception error) {
+        postError(id, 10, error);
     }
 
-    public void onProgress(int paramInt, String paramString, float paramFloat) {
+    public void onProgress(int id, String url, float percent) {
         // Sends 1 on every progress tick; PlayerHandler skips onPlaying when state is already 1.
-        postState(paramInt, 1);
+        postState(id, 1);
     }
 
-    public void onStart(int paramInt, String paramString) {
-        postState(paramInt, 1);
+    public void onStart(int id, String url) {
+        postState(id, 1);
     }
 
-    public void onStop(int paramInt, String paramString) {
-        postState(paramInt, 0);
+    public void onStop(int id, String url) {
+        postState(id, 0);
     }
 
     private void download() {
@@ -167,16 +167,16 @@ public abstract class BasePlayerView extends RelativeLayout implements View.OnCl
     /**
      * 向listener汇报错误
      *
-     * @param paramException 异常对象
+     * @param error 异常对象
      */
-    protected void reportError(Exception paramException) {
+    protected void reportError(Exception error) {
         // Nothing is reported when there is no exception or no listener.
-        if ((paramException == null) || (this.listener == null)) {
+        if ((error == null) || (this.listener == null)) {
             return;
         }
-        if ((paramException instanceof HttpException2)) {
+        if ((error instanceof HttpException2)) {
             this.listener.onError(this.playerId, this.voicePath, PlayerError.HTTP_ERROR);
-        } else if ((paramException instanceof QStoreException)) {
+        } else if ((error instanceof QStoreException)) {
             this.listener.onError(this.playerId, this.voicePath, PlayerError.QSTORE_ERROR);
         } else {
             this.listener.onError(this.playerId, this.voicePath, PlayerError.UNKOWN_ERROR);
@@ -186,30 +186,30 @@ public abstract class BasePlayerView extends RelativeLayout implements View.OnCl
     /**
      * 发送状态消息
      *
-     * @param paramInt1 参数
-     * @param paramInt2 消息
+     * @param id 参数
+     * @param what 消息
      */
-    protected void postState(int paramInt1, int paramInt2) {
-        Message localMessage = this.handler.obtainMessage();
-        localMessage.what = paramInt2;
-        localMessage.arg1 = paramInt1;
-        localMessage.sendToTarget();
+    protected void postState(int id, int what) {
+        Message message = this.handler.obtainMessage();
+        message.what = what;
+        message.arg1 = id;
+        message.sendToTarget();
     }
 
     /**
      * 发送错误消息
      *
-     * @param paramInt1     param
-     * @param paramInt2     未使用,消息固定为10
-     * @param paramException 异常
+     * @param id     param
+     * @param what   未使用,消息固定为10
+     * @param error  异常
      */
-    protected void postError(int paramInt1, int paramInt2, Exception paramException) {
-        Message localMessage = this.handler.obtainMessage();
-        localMessage.what = 10;
-        localMessage.arg1 = paramInt1;
-        localMessage.obj = paramException;
-        localMessage.sendToTarget();
+    protected void postError(int id, int what, Exception error) {
+        Message message = this.handler.obtainMessage();
+        message.what = 10;
+        message.arg1 = id;
+        message.obj = error;
+        message.sendToTarget();
     }
 
-    protected abstract void onLoadingDone(int paramInt);
+    protected abstract void onLoadingDone(int id);
 }

@@ -9,32 +9,32 @@ import android.os.Message;
 class PlayerHandler extends Handler {
     final BasePlayerView player;
 
-    public PlayerHandler(BasePlayerView paramBasePlayerView) {
-        this.player = paramBasePlayerView;
+    public PlayerHandler(BasePlayerView player) {
+        this.player = player;
     }
 
-    public void handleMessage(Message paramMessage) {
+    public void handleMessage(Message msg) {
         // Any message that arrives while loading ends the loading animation first.
         if (this.player.state == 2)
-            this.player.onLoadingDone(paramMessage.arg1);
-        switch (paramMessage.what) {
+            this.player.onLoadingDone(msg.arg1);
+        switch (msg.what) {
             default:
                 break;
             case 1:
                 // Skips repeated progress messages so the speaker animation is not restarted.
                 if (this.player.state != 1)
-                    this.player.onPlaying(paramMessage.arg1);
+                    this.player.onPlaying(msg.arg1);
                 break;
             case 0:
-                this.player.onIdle(paramMessage.arg1);
+                this.player.onIdle(msg.arg1);
                 break;
             case 10:
-                this.player.onIdle(paramMessage.arg1);
-                Exception localException = (Exception) paramMessage.obj;
-                this.player.reportError(localException);
+                this.player.onIdle(msg.arg1);
+                Exception error = (Exception) msg.obj;
+                this.player.reportError(error);
         }
         // Stores the code after dispatch, so the calls above see the previous state; unknown codes
         // are stored too.
-        this.player.state = paramMessage.what;
+        this.player.state = msg.what;
     }
 }

@@ -17,20 +17,20 @@ public class PlayerView extends BasePlayerView {
     private ImageView speakerView = null;
     private Animation loadingAnim = null;
 
-    public PlayerView(Context paramContext) {
-        super(paramContext);
+    public PlayerView(Context context) {
+        super(context);
     }
 
-    public PlayerView(Context paramContext, AttributeSet paramAttributeSet) {
-        super(paramContext, paramAttributeSet);
+    public PlayerView(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 
-    public PlayerView(Context paramContext, AttributeSet paramAttributeSet, int paramInt) {
-        super(paramContext, paramAttributeSet, paramInt);
+    public PlayerView(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
     }
 
-    public void setSource(int paramInt, String paramString, long paramLong) {
-        super.setSource(paramInt, paramString, paramLong);
+    public void setSource(int id, String voicePath, long duration) {
+        super.setSource(id, voicePath, duration);
         // Duration is in milliseconds and is shown as whole seconds, truncated: 4500 gives 4.
         // lensText must already be set by initViews.
         this.lensText.setText(getContext().getString(R.string.voicebbs_voice_lens, new Object[]{Long.valueOf(this.duration / 1000L)}));
@@ -51,9 +51,9 @@ public class PlayerView extends BasePlayerView {
         this.speakerView.setOnClickListener(this);
     }
 
-    public void onDownloading(int paramInt) {
+    public void onDownloading(int id) {
         // Messages for another playerId are ignored.
-        if (paramInt == this.playerId) {
+        if (id == this.playerId) {
             if (this.listener != null)
                 this.listener.onStateChanged(this.playerId, this.voicePath, 2);
             showLoading();
@@ -71,14 +71,14 @@ public class PlayerView extends BasePlayerView {
 
     /**
      * 清除下载动画
-     * @param param 播放器id
+     * @param id 播放器id
      */
-    protected void onLoadingDone(int param) {
+    protected void onLoadingDone(int id) {
         this.speakerView.clearAnimation();
     }
 
-    public void onPlaying(int paramInt) {
-        if (paramInt == this.playerId) {
+    public void onPlaying(int id) {
+        if (id == this.playerId) {
             if (this.listener != null)
                 this.listener.onStateChanged(this.playerId, this.voicePath, 1);
             showPlaying();
@@ -93,7 +93,7 @@ public class PlayerView extends BasePlayerView {
         this.speakerAnim.start();
     }
 
-    public void onIdle(int paramInt) {
+    public void onIdle(int id) {
         // Unlike onDownloading and onPlaying, there is no playerId check, so any idle message
         // resets this view.
         if (this.listener != null)
@@ -115,9 +115,9 @@ public class PlayerView extends BasePlayerView {
     /**
      * Pause and resume change nothing on screen.
      */
-    public void onPause(int paramInt, String paramString, float paramFloat) {
+    public void onPause(int id, String url, float progress) {
     }
 
-    public void onResume(int paramInt, String paramString, float paramFloat) {
+    public void onResume(int id, String url, float progress) {
     }
 }

@@ -22,25 +22,25 @@ public class ReplyPlayerView extends BasePlayerView {
     private TextView lensText = null;
     private ImageView speakerView = null;
 
-    public ReplyPlayerView(Context paramContext) {
-        super(paramContext);
+    public ReplyPlayerView(Context context) {
+        super(context);
     }
 
-    public ReplyPlayerView(Context paramContext, AttributeSet paramAttributeSet) {
-        super(paramContext, paramAttributeSet);
+    public ReplyPlayerView(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 
-    public ReplyPlayerView(Context paramContext, AttributeSet paramAttributeSet, int paramInt) {
-        super(paramContext, paramAttributeSet, paramInt);
+    public ReplyPlayerView(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
     }
 
     /**
      * Does not call super, so the View's own enabled state stays as it was; lensText must already
      * exist.
      */
-    public void setEnabled(boolean paramBoolean) {
-        this.enabled = paramBoolean;
-        if (paramBoolean) {
+    public void setEnabled(boolean enabled) {
+        this.enabled = enabled;
+        if (enabled) {
             setBackgroundResource(R.drawable.btn_voicebbs_reply_player);
             this.lensText.setVisibility(View.VISIBLE);
         } else {
@@ -53,16 +53,16 @@ public class ReplyPlayerView extends BasePlayerView {
         return this.enabled;
     }
 
-    public void setSource(int paramInt, String paramString, long paramLong) {
-        super.setSource(paramInt, paramString, paramLong);
+    public void setSource(int id, String voicePath, long duration) {
+        super.setSource(id, voicePath, duration);
         // Milliseconds to whole seconds, truncated: 61999 shows 61.
         this.lensText.setText(getContext().getString(R.string.voicebbs_voice_lens, new Object[]{Long.valueOf(this.duration / 1000L)}));
     }
 
-    public void onClick(View paramView) {
+    public void onClick(View view) {
         // When disabled the click is dropped, so no download or stop starts.
         if (this.enabled)
-            super.onClick(paramView);
+            super.onClick(view);
     }
 
     protected void onFinishInflate() {
@@ -80,12 +80,12 @@ public class ReplyPlayerView extends BasePlayerView {
 
     /**
      * 下载中状态
-     * @param paramInt 播放器id
+     * @param id 播放器id
      */
-    public void onDownloading(int paramInt) {
+    public void onDownloading(int id) {
         // While disabled, the handler still records the new state, but nothing is shown or
         // reported.
-        if ((this.enabled) && (paramInt == this.playerId)) {
+        if ((this.enabled) && (id == this.playerId)) {
             if (this.listener != null) {
                 this.listener.onStateChanged(this.playerId, this.voicePath, 2);
             }
@@ -106,14 +106,14 @@ public class ReplyPlayerView extends BasePlayerView {
 
     /**
      * 完成加载,清除喇叭动画
-     * @param param 播放器id
+     * @param id 播放器id
      */
-    protected void onLoadingDone(int param) {
+    protected void onLoadingDone(int id) {
         this.speakerView.clearAnimation();
     }
 
-    public void onPlaying(int paramInt) {
-        if ((this.enabled) && (paramInt == this.playerId)) {
+    public void onPlaying(int id) {
+        if ((this.enabled) && (id == this.playerId)) {
             if (this.listener != null)
                 this.listener.onStateChanged(this.playerId, this.voicePath, 1);
             showPlaying();
@@ -130,7 +130,7 @@ public class ReplyPlayerView extends BasePlayerView {
         this.speakerAnim.start();
     }
 
-    public void onIdle(int paramInt) {
+    public void onIdle(int id) {
         // No playerId check here, unlike onPlaying; any idle message resets the view while it is
         // enabled.
         if (this.enabled) {
@@ -152,9 +152,9 @@ public class ReplyPlayerView extends BasePlayerView {
         this.speakerView.setVisibility(View.INVISIBLE);
     }
 
-    public void onPause(int paramInt, String paramString, float paramFloat) {
+    public void onPause(int id, String url, float progress) {
     }
 
-    public void onResume(int paramInt, String paramString, float paramFloat) {
+    public void onResume(int id, String url, float progress) {
     }
 }
