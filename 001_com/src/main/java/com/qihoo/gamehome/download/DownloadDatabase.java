@@ -56,13 +56,13 @@ public class DownloadDatabase
      * Called by the helper from onCreate, and after dropTables on a version change. An
      * SQLException propagates to the helper, so opening the database fails.
      */
-    void createTables(SQLiteDatabase paramSQLiteDatabase)
+    void createTables(SQLiteDatabase database)
     {
         try
         {
-            createAppTable(paramSQLiteDatabase);
+            createAppTable(database);
 
-            createDownloadsTable(paramSQLiteDatabase);
+            createDownloadsTable(database);
 
             return;
         }
@@ -76,17 +76,17 @@ public class DownloadDatabase
      * Drops every table that may exist in the file, including per-type tables no longer created
      * here, so recreation starts from an empty schema. All stored tasks are lost.
      */
-    void dropTables(SQLiteDatabase paramSQLiteDatabase)
+    void dropTables(SQLiteDatabase database)
     {
         try
         {
-            paramSQLiteDatabase.execSQL("DROP TABLE IF EXISTS downloadsapp");
-            paramSQLiteDatabase.execSQL("DROP TABLE IF EXISTS downloadsring");
-            paramSQLiteDatabase.execSQL("DROP TABLE IF EXISTS downloadswallpaper");
-            paramSQLiteDatabase.execSQL("DROP TABLE IF EXISTS downloadsbook");
-            paramSQLiteDatabase.execSQL("DROP TABLE IF EXISTS downloadsvideo");
-            paramSQLiteDatabase.execSQL("DROP TABLE IF EXISTS downloadsothertype");
-            paramSQLiteDatabase.execSQL("DROP TABLE IF EXISTS downloads");
+            database.execSQL("DROP TABLE IF EXISTS downloadsapp");
+            database.execSQL("DROP TABLE IF EXISTS downloadsring");
+            database.execSQL("DROP TABLE IF EXISTS downloadswallpaper");
+            database.execSQL("DROP TABLE IF EXISTS downloadsbook");
+            database.execSQL("DROP TABLE IF EXISTS downloadsvideo");
+            database.execSQL("DROP TABLE IF EXISTS downloadsothertype");
+            database.execSQL("DROP TABLE IF EXISTS downloads");
 
             return;
         }
@@ -96,13 +96,13 @@ public class DownloadDatabase
         }
     }
 
-    private void createAppTable(SQLiteDatabase paramSQLiteDatabase)
+    private void createAppTable(SQLiteDatabase database)
     {
         try
         {
             // These column names must match the keys written by insertApp and read by queryApps. A
             // mismatch fails only at runtime, in getColumnIndexOrThrow.
-            paramSQLiteDatabase.execSQL("CREATE TABLE downloadsapp(_id INTEGER PRIMARY KEY AUTOINCREMENT," +
+            database.execSQL("CREATE TABLE downloadsapp(_id INTEGER PRIMARY KEY AUTOINCREMENT," +
                                               "mid INTEGER, " +
                                               "baike_name TEXT, " +
                                               "version TEXT, " +
@@ -130,7 +130,7 @@ public class DownloadDatabase
         }
     }
 
-    private void createDownloadsTable(SQLiteDatabase paramSQLiteDatabase)
+    private void createDownloadsTable(SQLiteDatabase database)
     {
         try
         {
@@ -138,7 +138,7 @@ public class DownloadDatabase
             // AppBase getters and setters onto them; for example, "id" holds the version name and
             // "mCurrentBytes" holds getVersionCode. The schema and both methods must change
             // together.
-            paramSQLiteDatabase.execSQL("CREATE TABLE " + "downloads" + "(_id INTEGER PRIMARY KEY AUTOINCREMENT," +
+            database.execSQL("CREATE TABLE " + "downloads" + "(_id INTEGER PRIMARY KEY AUTOINCREMENT," +
                                                   "mid INTEGER, " +
                                                   "mFuzz INTEGER, " +
                                                   "mDestination INTEGER, " +
@@ -186,7 +186,7 @@ public class DownloadDatabase
 
             // SQLite matches identifiers case-insensitively, so "categorycode" indexes the
             // categoryCode column.
-            paramSQLiteDatabase.execSQL("CREATE INDEX " + "downloads_categorycode_index" + " ON " + "downloads" + "(categorycode)" + ";");
+            database.execSQL("CREATE INDEX " + "downloads_categorycode_index" + " ON " + "downloads" + "(categorycode)" + ";");
 
             return;
         }
@@ -210,7 +210,7 @@ public class DownloadDatabase
 
             db.update("downloads", data, where, null);
         }
-        catch (Exception localException)
+        catch (Exception e)
         {
         }
     }
@@ -235,7 +235,7 @@ public class DownloadDatabase
 
             db.setTransactionSuccessful();
         }
-        catch (Exception localException)
+        catch (Exception e)
         {
         }
         finally
@@ -246,9 +246,9 @@ public class DownloadDatabase
                 // transaction for every later call.
                 db.endTransaction();
             }
-            catch (Exception localException2)
+            catch (Exception e)
             {
-                localException2.printStackTrace();
+                e.printStackTrace();
             }
         }
     }
@@ -259,59 +259,59 @@ public class DownloadDatabase
      * far are returned and later columns are missing. An update with those values writes only part
      * of the row.
      */
-    public ContentValues toContentValues(DownloadInfo paramDownloadInfo)
+    public ContentValues toContentValues(DownloadInfo task)
     {
-        ContentValues localContentValuesTask = new ContentValues();
+        ContentValues values = new ContentValues();
 
         try
         {
-            localContentValuesTask.put("mFuzz", Integer.valueOf(paramDownloadInfo.fuzz));
-            localContentValuesTask.put("mDestination", Integer.valueOf(paramDownloadInfo.destination));
-            localContentValuesTask.put("mVisibility", Integer.valueOf(paramDownloadInfo.visibility));
-            localContentValuesTask.put("mControl", Integer.valueOf(paramDownloadInfo.control));
-            localContentValuesTask.put("mNumFailed", Integer.valueOf(paramDownloadInfo.numFailed));
-            localContentValuesTask.put("mRetryAfter", Integer.valueOf(paramDownloadInfo.retryAfter));
-            localContentValuesTask.put("mRedirectCount", Integer.valueOf(paramDownloadInfo.redirectCount));
-            localContentValuesTask.put("mNoIntegrity", Boolean.valueOf(paramDownloadInfo.noIntegrity));
-            localContentValuesTask.put("mCreateTime", Long.valueOf(paramDownloadInfo.createTime));
-            localContentValuesTask.put("mHint", paramDownloadInfo.hint);
-            localContentValuesTask.put("mMimeType", paramDownloadInfo.mimeType);
-            localContentValuesTask.put("mClass", paramDownloadInfo.className);
-            localContentValuesTask.put("mExtras", paramDownloadInfo.extras);
-            localContentValuesTask.put("mCookies", paramDownloadInfo.cookies);
-            localContentValuesTask.put("mUserAgent", paramDownloadInfo.userAgent);
-            localContentValuesTask.put("mReferer", paramDownloadInfo.referer);
-            localContentValuesTask.put("mETag", paramDownloadInfo.eTag);
-            localContentValuesTask.put("mAuditionUrl", paramDownloadInfo.auditionUrl);
-            localContentValuesTask.put("mFormat", paramDownloadInfo.format);
+            values.put("mFuzz", Integer.valueOf(task.fuzz));
+            values.put("mDestination", Integer.valueOf(task.destination));
+            values.put("mVisibility", Integer.valueOf(task.visibility));
+            values.put("mControl", Integer.valueOf(task.control));
+            values.put("mNumFailed", Integer.valueOf(task.numFailed));
+            values.put("mRetryAfter", Integer.valueOf(task.retryAfter));
+            values.put("mRedirectCount", Integer.valueOf(task.redirectCount));
+            values.put("mNoIntegrity", Boolean.valueOf(task.noIntegrity));
+            values.put("mCreateTime", Long.valueOf(task.createTime));
+            values.put("mHint", task.hint);
+            values.put("mMimeType", task.mimeType);
+            values.put("mClass", task.className);
+            values.put("mExtras", task.extras);
+            values.put("mCookies", task.cookies);
+            values.put("mUserAgent", task.userAgent);
+            values.put("mReferer", task.referer);
+            values.put("mETag", task.eTag);
+            values.put("mAuditionUrl", task.auditionUrl);
+            values.put("mFormat", task.format);
             // From here each column holds an item getter's value. loadTasks reads them back
             // through the matching setters, so the two mappings must stay in step.
-            localContentValuesTask.put("id", paramDownloadInfo.item.getVersionName());
-            localContentValuesTask.put("name", paramDownloadInfo.item.getLocalPath());
-            localContentValuesTask.put("categoryCode", paramDownloadInfo.item.getTitle());
-            localContentValuesTask.put("downloadPath", paramDownloadInfo.item.getDownloadUrl());
-            localContentValuesTask.put("iconPath", paramDownloadInfo.item.getSignature());
-            localContentValuesTask.put("categoryBrief", paramDownloadInfo.item.getCategory());
-            localContentValuesTask.put("resId", paramDownloadInfo.item.getPackageName());
-            localContentValuesTask.put("marketId", paramDownloadInfo.item.getScreenshots());
-            localContentValuesTask.put("marketName", paramDownloadInfo.item.getIconUrl());
-            localContentValuesTask.put("mSavedPath", paramDownloadInfo.item.getDescription());
-            localContentValuesTask.put("rating", Integer.valueOf(paramDownloadInfo.item.getRating()));
-            localContentValuesTask.put("bPackage", Integer.valueOf(paramDownloadInfo.item.getType()));
-            localContentValuesTask.put("mDownloadStatus", Integer.valueOf(paramDownloadInfo.item.getState()));
-            localContentValuesTask.put("size", Long.valueOf(paramDownloadInfo.item.getPublishTime()));
-            localContentValuesTask.put("mCurrentBytes", Long.valueOf(paramDownloadInfo.item.getVersionCode()));
-            localContentValuesTask.put("mTotalBytes", Long.valueOf(paramDownloadInfo.item.getUpdateLength()));
-            localContentValuesTask.put("lastModifTime", Long.valueOf(paramDownloadInfo.item.getSize()));
-            localContentValuesTask.put("downloadCount", Long.valueOf(paramDownloadInfo.item.getDownloadCount()));
-            localContentValuesTask.put("mDownloadId", Long.valueOf(paramDownloadInfo.item.getUpdateTime()));
+            values.put("id", task.item.getVersionName());
+            values.put("name", task.item.getLocalPath());
+            values.put("categoryCode", task.item.getTitle());
+            values.put("downloadPath", task.item.getDownloadUrl());
+            values.put("iconPath", task.item.getSignature());
+            values.put("categoryBrief", task.item.getCategory());
+            values.put("resId", task.item.getPackageName());
+            values.put("marketId", task.item.getScreenshots());
+            values.put("marketName", task.item.getIconUrl());
+            values.put("mSavedPath", task.item.getDescription());
+            values.put("rating", Integer.valueOf(task.item.getRating()));
+            values.put("bPackage", Integer.valueOf(task.item.getType()));
+            values.put("mDownloadStatus", Integer.valueOf(task.item.getState()));
+            values.put("size", Long.valueOf(task.item.getPublishTime()));
+            values.put("mCurrentBytes", Long.valueOf(task.item.getVersionCode()));
+            values.put("mTotalBytes", Long.valueOf(task.item.getUpdateLength()));
+            values.put("lastModifTime", Long.valueOf(task.item.getSize()));
+            values.put("downloadCount", Long.valueOf(task.item.getDownloadCount()));
+            values.put("mDownloadId", Long.valueOf(task.item.getUpdateTime()));
         }
-        catch (Exception localException)
+        catch (Exception e)
         {
-            return localContentValuesTask;
+            return values;
         }
 
-        return localContentValuesTask;
+        return values;
     }
 
     /**
@@ -320,27 +320,27 @@ public class DownloadDatabase
      * rows. The exception is then swallowed, so the caller cannot tell whether the task was
      * stored.
      */
-    public void insertTask(DownloadInfo paramDownloadInfo)
+    public void insertTask(DownloadInfo task)
     {
         try
         {
             db.beginTransaction();
 
-            ContentValues downloadsVal = toContentValues(paramDownloadInfo);
+            ContentValues downloadsVal = toContentValues(task);
             // mid is added only here; toContentValues leaves it out so that updates never rewrite
             // the key.
-            downloadsVal.put("mid", Integer.valueOf(paramDownloadInfo.taskId));
+            downloadsVal.put("mid", Integer.valueOf(task.taskId));
 
             db.insertOrThrow("downloads", null, downloadsVal);
 
-            if (paramDownloadInfo.item instanceof App)
+            if (task.item instanceof App)
             {
-                insertApp((App) paramDownloadInfo.item, paramDownloadInfo.taskId);
+                insertApp((App) task.item, task.taskId);
             }
 
             db.setTransactionSuccessful();
         }
-        catch (Exception localException)
+        catch (Exception e)
         {
         }
         finally
@@ -349,7 +349,7 @@ public class DownloadDatabase
             {
                 db.endTransaction();
             }
-            catch (Exception localException2)
+            catch (Exception e)
             {
             }
         }
@@ -359,31 +359,31 @@ public class DownloadDatabase
      * Runs inside insertTask's transaction. A failed insert throws out of here and rolls back the
      * task row as well.
      */
-    private void insertApp(App paramApp, int key)
+    private void insertApp(App app, int key)
     {
-        ContentValues localContentValuesApp = new ContentValues();
+        ContentValues values = new ContentValues();
 
-        localContentValuesApp.put("mid", Integer.valueOf(key));
-        localContentValuesApp.put("baike_name", paramApp.baikeName);
-        localContentValuesApp.put("version", paramApp.versionLabel);
-        localContentValuesApp.put("versioncode", Integer.valueOf(paramApp.getVersionNumber()));
-        localContentValuesApp.put("newfeature", paramApp.updateTips);
-        localContentValuesApp.put("date", paramApp.updateTimeText);
-        localContentValuesApp.put("md5h", paramApp.getMd5h());
-        localContentValuesApp.put("promote", paramApp.getPromote());
-        localContentValuesApp.put("largelogourl", paramApp.posterUrl);
-        localContentValuesApp.put("isbigbanner", paramApp.getIsBigBanner());
+        values.put("mid", Integer.valueOf(key));
+        values.put("baike_name", app.baikeName);
+        values.put("version", app.versionLabel);
+        values.put("versioncode", Integer.valueOf(app.getVersionNumber()));
+        values.put("newfeature", app.updateTips);
+        values.put("date", app.updateTimeText);
+        values.put("md5h", app.getMd5h());
+        values.put("promote", app.getPromote());
+        values.put("largelogourl", app.posterUrl);
+        values.put("isbigbanner", app.getIsBigBanner());
         // The boolean is stored as integer 1 or 0; queryApps restores it by comparing with 1.
-        localContentValuesApp.put("isselected", Boolean.valueOf(paramApp.isSelected()));
-        localContentValuesApp.put("categorygroup", paramApp.getCategoryGroup());
-        localContentValuesApp.put("category", paramApp.getCategory());
-        localContentValuesApp.put("softorder", Integer.valueOf(paramApp.getSoftOrder()));
-        localContentValuesApp.put("lable", paramApp.getLabel());
-        localContentValuesApp.put("wholeapksize", Long.valueOf(paramApp.getWholeApkSize()));
-        localContentValuesApp.put("wholeapkurl", paramApp.getWholeApkUrl());
-        localContentValuesApp.put("apkmd5", paramApp.getApkMd5());
+        values.put("isselected", Boolean.valueOf(app.isSelected()));
+        values.put("categorygroup", app.getCategoryGroup());
+        values.put("category", app.getCategory());
+        values.put("softorder", Integer.valueOf(app.getSoftOrder()));
+        values.put("lable", app.getLabel());
+        values.put("wholeapksize", Long.valueOf(app.getWholeApkSize()));
+        values.put("wholeapkurl", app.getWholeApkUrl());
+        values.put("apkmd5", app.getApkMd5());
 
-        db.insertOrThrow("downloadsapp", null, localContentValuesApp);
+        db.insertOrThrow("downloadsapp", null, values);
     }
 
     /**
@@ -394,49 +394,49 @@ public class DownloadDatabase
     {
         ArrayList list = new ArrayList();
 
-        Cursor localCursor = null;
+        Cursor cursor = null;
         try
         {
-            localCursor = db.rawQuery("SELECT * FROM downloadsapp", null);
-            if ((localCursor != null) && (localCursor.getCount() > 0))
+            cursor = db.rawQuery("SELECT * FROM downloadsapp", null);
+            if ((cursor != null) && (cursor.getCount() > 0))
             {
-                while (localCursor.moveToNext())
+                while (cursor.moveToNext())
                 {
-                    App localApp = new App();
-                    localApp.mid = localCursor.getInt(localCursor.getColumnIndexOrThrow("mid"));
-                    localApp.baikeName = (localCursor.getString(localCursor.getColumnIndexOrThrow("baike_name")));
-                    localApp.versionLabel = localCursor.getString(localCursor.getColumnIndexOrThrow("version"));
-                    localApp.setVersionNumber(localCursor.getInt(localCursor.getColumnIndexOrThrow("versioncode")));
-                    localApp.updateTips = localCursor.getString(localCursor.getColumnIndexOrThrow("newfeature"));
-                    localApp.updateTimeText = localCursor.getString(localCursor.getColumnIndexOrThrow("date"));
-                    localApp.setMd5h(localCursor.getString(localCursor.getColumnIndexOrThrow("md5h")));
-                    localApp.setPromote(localCursor.getString(localCursor.getColumnIndexOrThrow("promote")));
-                    localApp.posterUrl = localCursor.getString(localCursor.getColumnIndexOrThrow("largelogourl"));
-                    localApp.setIsBigBanner(localCursor.getString(localCursor.getColumnIndexOrThrow("isbigbanner")));
-                    localApp.setSelected(localCursor.getInt(localCursor.getColumnIndexOrThrow("isselected")) == 1);
-                    localApp.setCategoryGroup(localCursor.getString(localCursor.getColumnIndexOrThrow("categorygroup")));
-                    localApp.setCategory(localCursor.getString(localCursor.getColumnIndexOrThrow("category")));
-                    localApp.setSoftOrder(localCursor.getInt(localCursor.getColumnIndexOrThrow("softorder")));
-                    localApp.setLabel(localCursor.getString(localCursor.getColumnIndexOrThrow("lable")));
-                    localApp.setWholeApkSize(localCursor.getInt(localCursor.getColumnIndexOrThrow("wholeapksize")));
-                    localApp.setWholeApkUrl(localCursor.getString(localCursor.getColumnIndexOrThrow("wholeapkurl")));
-                    localApp.setApkMd5(localCursor.getString(localCursor.getColumnIndexOrThrow("apkmd5")));
+                    App app = new App();
+                    app.mid = cursor.getInt(cursor.getColumnIndexOrThrow("mid"));
+                    app.baikeName = (cursor.getString(cursor.getColumnIndexOrThrow("baike_name")));
+                    app.versionLabel = cursor.getString(cursor.getColumnIndexOrThrow("version"));
+                    app.setVersionNumber(cursor.getInt(cursor.getColumnIndexOrThrow("versioncode")));
+                    app.updateTips = cursor.getString(cursor.getColumnIndexOrThrow("newfeature"));
+                    app.updateTimeText = cursor.getString(cursor.getColumnIndexOrThrow("date"));
+                    app.setMd5h(cursor.getString(cursor.getColumnIndexOrThrow("md5h")));
+                    app.setPromote(cursor.getString(cursor.getColumnIndexOrThrow("promote")));
+                    app.posterUrl = cursor.getString(cursor.getColumnIndexOrThrow("largelogourl"));
+                    app.setIsBigBanner(cursor.getString(cursor.getColumnIndexOrThrow("isbigbanner")));
+                    app.setSelected(cursor.getInt(cursor.getColumnIndexOrThrow("isselected")) == 1);
+                    app.setCategoryGroup(cursor.getString(cursor.getColumnIndexOrThrow("categorygroup")));
+                    app.setCategory(cursor.getString(cursor.getColumnIndexOrThrow("category")));
+                    app.setSoftOrder(cursor.getInt(cursor.getColumnIndexOrThrow("softorder")));
+                    app.setLabel(cursor.getString(cursor.getColumnIndexOrThrow("lable")));
+                    app.setWholeApkSize(cursor.getInt(cursor.getColumnIndexOrThrow("wholeapksize")));
+                    app.setWholeApkUrl(cursor.getString(cursor.getColumnIndexOrThrow("wholeapkurl")));
+                    app.setApkMd5(cursor.getString(cursor.getColumnIndexOrThrow("apkmd5")));
 
-                    list.add(localApp);
+                    list.add(app);
                 }
             }
         }
-        catch (Exception localException)
+        catch (Exception e)
         {
         }
         finally
         {
-            if (localCursor != null)
+            if (cursor != null)
                 try
                 {
-                    localCursor.close();
+                    cursor.close();
                 }
-                catch (Exception localException2)
+                catch (Exception e)
                 {
                 }
         }
@@ -450,22 +450,22 @@ public class DownloadDatabase
      */
     private AppBase findApp(int key, ArrayList<App> list)
     {
-        Iterator<App> localIterator = list.iterator();
+        Iterator<App> iterator = list.iterator();
 
-        App localObject;
+        App app;
         do
         {
-            if (!localIterator.hasNext())
+            if (!iterator.hasNext())
             {
-                localObject = null;
+                app = null;
                 break;
             }
 
-            localObject = localIterator.next();
+            app = iterator.next();
         }
-        while (localObject.mid != key);
+        while (app.mid != key);
 
-        return localObject;
+        return app;
     }
 
     /**
@@ -475,59 +475,59 @@ public class DownloadDatabase
      */
     public HashMap loadTasks()
     {
-        HashMap localHashMap = new HashMap();
+        HashMap tasks = new HashMap();
         ArrayList list = queryApps();
 
-        Cursor localCursor = null;
+        Cursor cursor = null;
         try
         {
-            localCursor = db.rawQuery("SELECT * FROM downloads", null);
-            if ((localCursor != null) && (localCursor.getCount() > 0))
+            cursor = db.rawQuery("SELECT * FROM downloads", null);
+            if ((cursor != null) && (cursor.getCount() > 0))
             {
-                while (localCursor.moveToNext())
+                while (cursor.moveToNext())
                 {
-                    DownloadInfo localDownloadTask = new DownloadInfo();
+                    DownloadInfo task = new DownloadInfo();
 
-                    localDownloadTask.taskId = localCursor.getInt(localCursor.getColumnIndexOrThrow("mid"));
-                    localDownloadTask.fuzz = localCursor.getInt(localCursor.getColumnIndexOrThrow("mFuzz"));
-                    localDownloadTask.destination = localCursor.getInt(localCursor.getColumnIndexOrThrow("mDestination"));
-                    localDownloadTask.visibility = localCursor.getInt(localCursor.getColumnIndexOrThrow("mVisibility"));
-                    localDownloadTask.control = localCursor.getInt(localCursor.getColumnIndexOrThrow("mControl"));
-                    localDownloadTask.numFailed = localCursor.getInt(localCursor.getColumnIndexOrThrow("mNumFailed"));
-                    localDownloadTask.retryAfter = localCursor.getInt(localCursor.getColumnIndexOrThrow("mRetryAfter"));
-                    localDownloadTask.redirectCount = localCursor.getInt(localCursor.getColumnIndexOrThrow("mRedirectCount"));
-                    localDownloadTask.noIntegrity = (localCursor.getInt(localCursor.getColumnIndexOrThrow("mNoIntegrity")) == 1);
-                    localDownloadTask.createTime = localCursor.getLong(localCursor.getColumnIndexOrThrow("mCreateTime"));
-                    localDownloadTask.hint = localCursor.getString(localCursor.getColumnIndexOrThrow("mHint"));
-                    localDownloadTask.mimeType = localCursor.getString(localCursor.getColumnIndexOrThrow("mMimeType"));
-                    localDownloadTask.className = localCursor.getString(localCursor.getColumnIndexOrThrow("mClass"));
-                    localDownloadTask.extras = localCursor.getString(localCursor.getColumnIndexOrThrow("mExtras"));
-                    localDownloadTask.cookies = localCursor.getString(localCursor.getColumnIndexOrThrow("mCookies"));
-                    localDownloadTask.userAgent = localCursor.getString(localCursor.getColumnIndexOrThrow("mUserAgent"));
-                    localDownloadTask.referer = localCursor.getString(localCursor.getColumnIndexOrThrow("mReferer"));
-                    localDownloadTask.eTag = localCursor.getString(localCursor.getColumnIndexOrThrow("mETag"));
-                    localDownloadTask.auditionUrl = localCursor.getString(localCursor.getColumnIndexOrThrow("mAuditionUrl"));
-                    localDownloadTask.format = localCursor.getString(localCursor.getColumnIndexOrThrow("mFormat"));
+                    task.taskId = cursor.getInt(cursor.getColumnIndexOrThrow("mid"));
+                    task.fuzz = cursor.getInt(cursor.getColumnIndexOrThrow("mFuzz"));
+                    task.destination = cursor.getInt(cursor.getColumnIndexOrThrow("mDestination"));
+                    task.visibility = cursor.getInt(cursor.getColumnIndexOrThrow("mVisibility"));
+                    task.control = cursor.getInt(cursor.getColumnIndexOrThrow("mControl"));
+                    task.numFailed = cursor.getInt(cursor.getColumnIndexOrThrow("mNumFailed"));
+                    task.retryAfter = cursor.getInt(cursor.getColumnIndexOrThrow("mRetryAfter"));
+                    task.redirectCount = cursor.getInt(cursor.getColumnIndexOrThrow("mRedirectCount"));
+                    task.noIntegrity = (cursor.getInt(cursor.getColumnIndexOrThrow("mNoIntegrity")) == 1);
+                    task.createTime = cursor.getLong(cursor.getColumnIndexOrThrow("mCreateTime"));
+                    task.hint = cursor.getString(cursor.getColumnIndexOrThrow("mHint"));
+                    task.mimeType = cursor.getString(cursor.getColumnIndexOrThrow("mMimeType"));
+                    task.className = cursor.getString(cursor.getColumnIndexOrThrow("mClass"));
+                    task.extras = cursor.getString(cursor.getColumnIndexOrThrow("mExtras"));
+                    task.cookies = cursor.getString(cursor.getColumnIndexOrThrow("mCookies"));
+                    task.userAgent = cursor.getString(cursor.getColumnIndexOrThrow("mUserAgent"));
+                    task.referer = cursor.getString(cursor.getColumnIndexOrThrow("mReferer"));
+                    task.eTag = cursor.getString(cursor.getColumnIndexOrThrow("mETag"));
+                    task.auditionUrl = cursor.getString(cursor.getColumnIndexOrThrow("mAuditionUrl"));
+                    task.format = cursor.getString(cursor.getColumnIndexOrThrow("mFormat"));
 
                     // The item exists only when an app row with the same mid exists. Without it
                     // the remaining columns have nowhere to go, so the task is skipped.
-                    localDownloadTask.item = findApp(localDownloadTask.taskId, list);
-                    if (localDownloadTask.item != null)
+                    task.item = findApp(task.taskId, list);
+                    if (task.item != null)
                     {
-                        localDownloadTask.item.setVersionName(localCursor.getString(localCursor.getColumnIndexOrThrow("id")));
-                        localDownloadTask.item.setLocalPath(localCursor.getString(localCursor.getColumnIndexOrThrow("name")));
-                        localDownloadTask.item.setTitle(localCursor.getString(localCursor.getColumnIndexOrThrow("categoryCode")));
-                        localDownloadTask.item.setDownloadUrl(localCursor.getString(localCursor.getColumnIndexOrThrow("downloadPath")));
-                        localDownloadTask.item.setSignature(localCursor.getString(localCursor.getColumnIndexOrThrow("iconPath")));
-                        localDownloadTask.item.setCategory(localCursor.getString(localCursor.getColumnIndexOrThrow("categoryBrief")));
-                        localDownloadTask.item.setPackageName(localCursor.getString(localCursor.getColumnIndexOrThrow("resId")));
-                        localDownloadTask.item.setScreenshots(localCursor.getString(localCursor.getColumnIndexOrThrow("marketId")));
-                        localDownloadTask.item.setIconUrl(localCursor.getString(localCursor.getColumnIndexOrThrow("marketName")));
-                        localDownloadTask.item.setDescription(localCursor.getString(localCursor.getColumnIndexOrThrow("mSavedPath")));
-                        localDownloadTask.item.setRating(localCursor.getInt(localCursor.getColumnIndexOrThrow("rating")));
-                        localDownloadTask.item.setType(localCursor.getInt(localCursor.getColumnIndexOrThrow("bPackage")));
+                        task.item.setVersionName(cursor.getString(cursor.getColumnIndexOrThrow("id")));
+                        task.item.setLocalPath(cursor.getString(cursor.getColumnIndexOrThrow("name")));
+                        task.item.setTitle(cursor.getString(cursor.getColumnIndexOrThrow("categoryCode")));
+                        task.item.setDownloadUrl(cursor.getString(cursor.getColumnIndexOrThrow("downloadPath")));
+                        task.item.setSignature(cursor.getString(cursor.getColumnIndexOrThrow("iconPath")));
+                        task.item.setCategory(cursor.getString(cursor.getColumnIndexOrThrow("categoryBrief")));
+                        task.item.setPackageName(cursor.getString(cursor.getColumnIndexOrThrow("resId")));
+                        task.item.setScreenshots(cursor.getString(cursor.getColumnIndexOrThrow("marketId")));
+                        task.item.setIconUrl(cursor.getString(cursor.getColumnIndexOrThrow("marketName")));
+                        task.item.setDescription(cursor.getString(cursor.getColumnIndexOrThrow("mSavedPath")));
+                        task.item.setRating(cursor.getInt(cursor.getColumnIndexOrThrow("rating")));
+                        task.item.setType(cursor.getInt(cursor.getColumnIndexOrThrow("bPackage")));
 
-                        int state = localCursor.getInt(localCursor.getColumnIndexOrThrow("mDownloadStatus"));
+                        int state = cursor.getInt(cursor.getColumnIndexOrThrow("mDownloadStatus"));
 
                         // For these states the downloaded length is taken from the file on disk
                         if ((DownloadStatus.isWarningCode(state) || (state == 193)))
@@ -535,20 +535,20 @@ public class DownloadDatabase
                             // mSavedPath holds the saved file path (read back through
                             // setDescription). For these states the current byte count is the file
                             // length, or 0 when the file is missing.
-                            File localFile = new File(localDownloadTask.item.getDescription());
+                            File file = new File(task.item.getDescription());
 
-                            if (localFile.exists())
+                            if (file.exists())
                             {
-                                localDownloadTask.item.setVersionCode(localFile.length());
+                                task.item.setVersionCode(file.length());
                             }
                             else
                             {
-                                localDownloadTask.item.setVersionCode(0L);
+                                task.item.setVersionCode(0L);
                             }
                         }
                         else
                         {
-                            localDownloadTask.item.setVersionCode(localCursor.getLong(localCursor.getColumnIndexOrThrow("mCurrentBytes")));
+                            task.item.setVersionCode(cursor.getLong(cursor.getColumnIndexOrThrow("mCurrentBytes")));
                         }
 
                         // Normalize the stored status: unfinished tasks become 193, 197 becomes 493
@@ -565,35 +565,35 @@ public class DownloadDatabase
                             state = 493;
                         }
 
-                        localDownloadTask.item.setState(state);
+                        task.item.setState(state);
 
-                        localDownloadTask.item.setPublishTime(localCursor.getLong(localCursor.getColumnIndexOrThrow("size")));
-                        localDownloadTask.item.setUpdateLength(localCursor.getLong(localCursor.getColumnIndexOrThrow("mTotalBytes")));
-                        localDownloadTask.item.setSize(localCursor.getLong(localCursor.getColumnIndexOrThrow("lastModifTime")));
-                        localDownloadTask.item.setDownloadCount(localCursor.getLong(localCursor.getColumnIndexOrThrow("downloadCount")));
-                        localDownloadTask.item.setUpdateTime(localCursor.getLong(localCursor.getColumnIndexOrThrow("mDownloadId")));
+                        task.item.setPublishTime(cursor.getLong(cursor.getColumnIndexOrThrow("size")));
+                        task.item.setUpdateLength(cursor.getLong(cursor.getColumnIndexOrThrow("mTotalBytes")));
+                        task.item.setSize(cursor.getLong(cursor.getColumnIndexOrThrow("lastModifTime")));
+                        task.item.setDownloadCount(cursor.getLong(cursor.getColumnIndexOrThrow("downloadCount")));
+                        task.item.setUpdateTime(cursor.getLong(cursor.getColumnIndexOrThrow("mDownloadId")));
 
                         // Tasks with the same package name share a key, so only the last row read
                         // is kept.
-                        localHashMap.put(localDownloadTask.getKey(), localDownloadTask);
+                        tasks.put(task.getKey(), task);
                     }
                 }
             }
         }
-        catch (Exception localException)
+        catch (Exception e)
         {
         }
         finally
         {
-            if (localCursor != null)
+            if (cursor != null)
                 try
                 {
-                    localCursor.close();
+                    cursor.close();
                 }
-                catch (Exception localException2)
+                catch (Exception e)
                 {
                 }
         }
-        return localHashMap;
+        return tasks;
     }
 }
