@@ -16,15 +16,15 @@ public class CardFlipper {
     View backView;
     View frontView;
 
-    public CardFlipper(View paramView1, View paramView2) {
+    public CardFlipper(View frontView, View backView) {
         this.frontView = null;
         this.backView = null;
         this.current = null;
         this.toBackListener = new FlipToBackListener(this);
         this.toFrontListener = new FlipToFrontListener(this);
         this.showingFront = true;
-        this.frontView = paramView1;
-        this.backView = paramView2;
+        this.frontView = frontView;
+        this.backView = backView;
         this.current = this.frontView;
     }
 
@@ -52,26 +52,26 @@ public class CardFlipper {
     /**
      * 3D旋转动画
      *
-     * @param paramView  要旋转的view
-     * @param paramFloat1 起始角度
-     * @param paramFloat2 结束角度
-     * @param paramAnimationListener 动画监听器
+     * @param view  要旋转的view
+     * @param fromDegrees 起始角度
+     * @param toDegrees 结束角度
+     * @param listener 动画监听器
      */
-    final void animateFlip(View paramView, float paramFloat1, float paramFloat2, Animation.AnimationListener paramAnimationListener) {
-        if (paramView == null) {
+    final void animateFlip(View view, float fromDegrees, float toDegrees, Animation.AnimationListener listener) {
+        if (view == null) {
             return;
         }
-        int i = paramView.getWidth();
-        int j = paramView.getHeight();
+        int width = view.getWidth();
+        int height = view.getHeight();
         // axis 2 turns about the X axis, pivoting at the view's centre; a 200x100 view pivots at
         // (100, 50).
-        Rotate3dAnimation localRotate3dAnimation = new Rotate3dAnimation(paramFloat1, paramFloat2, (float) i / 2.0F, (float) j / 2.0F, 0.0F, false, 2);
-        localRotate3dAnimation.setDuration(200L);
+        Rotate3dAnimation animation = new Rotate3dAnimation(fromDegrees, toDegrees, (float) width / 2.0F, (float) height / 2.0F, 0.0F, false, 2);
+        animation.setDuration(200L);
         // Keeps the edge-on pose after the half ends, so the view does not snap back before
         // visibility is swapped.
-        localRotate3dAnimation.setFillAfter(true);
-        localRotate3dAnimation.setInterpolator(new DecelerateInterpolator());
-        localRotate3dAnimation.setAnimationListener(paramAnimationListener);
-        paramView.startAnimation(localRotate3dAnimation);
+        animation.setFillAfter(true);
+        animation.setInterpolator(new DecelerateInterpolator());
+        animation.setAnimationListener(listener);
+        view.startAnimation(animation);
     }
 }

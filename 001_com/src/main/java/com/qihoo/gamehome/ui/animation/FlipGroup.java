@@ -12,8 +12,8 @@ public class FlipGroup {
     public int rowCount;
     public int selectedIndex;
 
-    public FlipGroup(NumberRoller paramNumberRoller) {
-        this.owner = paramNumberRoller;
+    public FlipGroup(NumberRoller owner) {
+        this.owner = owner;
         rowCount = 0;
         columnCount = 0;
         selectedIndex = 0;

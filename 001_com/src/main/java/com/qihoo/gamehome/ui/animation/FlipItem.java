@@ -17,8 +17,8 @@ public class FlipItem {
     public View view;
     public boolean visible;
 
-    public FlipItem(NumberRoller paramNumberRoller) {
-        this.owner = paramNumberRoller;
+    public FlipItem(NumberRoller owner) {
+        this.owner = owner;
         startBounds = new Rect(0, 0, 0, 0);
         endBounds = new Rect(0, 0, 0, 0);
         view = null;

@@ -11,29 +11,29 @@ final class FlipToBackListener
         implements Animation.AnimationListener {
     final CardFlipper flipper;
 
-    FlipToBackListener(CardFlipper paramCardFlipper) {
-        this.flipper = paramCardFlipper;
+    FlipToBackListener(CardFlipper flipper) {
+        this.flipper = flipper;
     }
 
-    public void onAnimationEnd(Animation paramAnimation) {
+    public void onAnimationEnd(Animation animation) {
         if ((this.flipper.frontView == null) || (this.flipper.backView == null)) {
             return;
         }
         this.flipper.frontView.clearAnimation();
-        View localView1 = this.flipper.frontView;
-        int i = 0;
+        View frontView = this.flipper.frontView;
+        int frontVisibility = 0;
         // showingFront is read when the animation ends, so a showFront call made mid-flip decides
         // which view ends up visible.
         if (!this.flipper.showingFront) {
-            i = 4;
+            frontVisibility = 4;
         }
-        localView1.setVisibility(i);
-        View localView2 = this.flipper.backView;
-        int j = 4;
+        frontView.setVisibility(frontVisibility);
+        View backView = this.flipper.backView;
+        int backVisibility = 4;
         if (!this.flipper.showingFront) {
-            j = 0;
+            backVisibility = 0;
         }
-        localView2.setVisibility(j);
+        backView.setVisibility(backVisibility);
         if (this.flipper.showingFront) {
             return;
         }
@@ -42,9 +42,9 @@ final class FlipToBackListener
         this.flipper.animateFlip(this.flipper.backView, -90.0F, 0.0F, this.flipper.toFrontListener);
     }
 
-    public void onAnimationRepeat(Animation paramAnimation) {
+    public void onAnimationRepeat(Animation animation) {
     }
 
-    public void onAnimationStart(Animation paramAnimation) {
+    public void onAnimationStart(Animation animation) {
     }
 }

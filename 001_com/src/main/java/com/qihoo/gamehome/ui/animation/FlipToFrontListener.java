@@ -11,27 +11,27 @@ final class FlipToFrontListener
         implements Animation.AnimationListener {
     final CardFlipper flipper;
 
-    FlipToFrontListener(CardFlipper paramCardFlipper) {
-        this.flipper = paramCardFlipper;
+    FlipToFrontListener(CardFlipper flipper) {
+        this.flipper = flipper;
     }
 
-    public void onAnimationEnd(Animation paramAnimation) {
+    public void onAnimationEnd(Animation animation) {
         if ((this.flipper.frontView == null) || (this.flipper.backView == null)) {
             return;
         }
         this.flipper.backView.clearAnimation();
-        View localView1 = this.flipper.frontView;
-        int i = 0;
+        View frontView = this.flipper.frontView;
+        int frontVisibility = 0;
         if (!this.flipper.showingFront) {
-            i = 4;
+            frontVisibility = 4;
         }
-        localView1.setVisibility(i);
-        View localView2 = this.flipper.backView;
-        int j = 4;
+        frontView.setVisibility(frontVisibility);
+        View backView = this.flipper.backView;
+        int backVisibility = 4;
         if (!this.flipper.showingFront) {
-            j = 0;
+            backVisibility = 0;
         }
-        localView2.setVisibility(j);
+        backView.setVisibility(backVisibility);
         if (!this.flipper.showingFront) {
             return;
         }
@@ -40,9 +40,9 @@ final class FlipToFrontListener
         this.flipper.animateFlip(this.flipper.frontView, 90.0F, 0.0F, this.flipper.toBackListener);
     }
 
-    public void onAnimationRepeat(Animation paramAnimation) {
+    public void onAnimationRepeat(Animation animation) {
     }
 
-    public void onAnimationStart(Animation paramAnimation) {
+    public void onAnimationStart(Animation animation) {
     }
 }

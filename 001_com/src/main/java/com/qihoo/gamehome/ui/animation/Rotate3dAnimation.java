@@ -23,24 +23,24 @@ public class Rotate3dAnimation extends Animation {
 
     /**
      * Rotate3dAnimation构造器
-     * @param paramFloat1 从哪里计算旋转
-     * @param paramFloat2 需要计算角度
-     * @param paramFloat3 中心X位置(View的宽/2)
-     * @param paramFloat4 中心Y位置(View的高/2)
-     * @param paramFloat5 深度(0)
-     * @param paramBoolean 是否逆转
-     * @param paramInt 旋转轴 1:Y轴
+     * @param fromDegrees 从哪里计算旋转
+     * @param toDegrees 需要计算角度
+     * @param centerX 中心X位置(View的宽/2)
+     * @param centerY 中心Y位置(View的高/2)
+     * @param depth 深度(0)
+     * @param reverse 是否逆转
+     * @param axis 旋转轴 1:Y轴
      */
-    public Rotate3dAnimation(float paramFloat1, float paramFloat2, float paramFloat3, float paramFloat4, float paramFloat5, boolean paramBoolean, int paramInt) {
+    public Rotate3dAnimation(float fromDegrees, float toDegrees, float centerX, float centerY, float depth, boolean reverse, int axis) {
         this.axis = 1;
         this.camera = null;
-        this.fromDegrees = paramFloat1;
-        this.toDegrees = paramFloat2;
-        this.centerX = paramFloat3;
-        this.centerY = paramFloat4;
-        this.depth = paramFloat5;
-        this.reverse = paramBoolean;
-        this.axis = paramInt;
+        this.fromDegrees = fromDegrees;
+        this.toDegrees = toDegrees;
+        this.centerX = centerX;
+        this.centerY = centerY;
+        this.depth = depth;
+        this.reverse = reverse;
+        this.axis = axis;
     }
 
     @Override
@@ -51,35 +51,35 @@ public class Rotate3dAnimation extends Animation {
     }
 
     @Override
-    protected void applyTransformation(float paramFloat, Transformation paramTransformation) {
-        float f1 = this.fromDegrees;
+    protected void applyTransformation(float interpolatedTime, Transformation t) {
+        float fromDegrees = this.fromDegrees;
         // Angle grows linearly with interpolated time; going from 0 to 90, time 0.5 gives 45.
-        float f2 = f1 + paramFloat * (this.toDegrees - f1);
-        float f3 = this.centerX;
-        float f4 = this.centerY;
-        Camera localCamera = this.camera;
-        Matrix localMatrix = paramTransformation.getMatrix();
-        localCamera.save();
+        float degrees = fromDegrees + interpolatedTime * (this.toDegrees - fromDegrees);
+        float centerX = this.centerX;
+        float centerY = this.centerY;
+        Camera camera = this.camera;
+        Matrix matrix = t.getMatrix();
+        camera.save();
         // reverse moves the camera from 0 out to depth; otherwise it moves from depth back to 0.
         // With depth 0 nothing moves.
         if (this.reverse) {
-            localCamera.translate(0.0F, 0.0F, paramFloat * this.depth);
+            camera.translate(0.0F, 0.0F, interpolatedTime * this.depth);
         } else {
-            localCamera.translate(0.0F, 0.0F, this.depth * (1.0F - paramFloat));
+            camera.translate(0.0F, 0.0F, this.depth * (1.0F - interpolatedTime));
         }
         if (this.axis == 1) {
-            localCamera.rotateY(f2);
+            camera.rotateY(degrees);
         } else if (this.axis == 2) {
-            localCamera.rotateX(f2);
+            camera.rotateX(degrees);
         } else {
-            localCamera.rotateX(f2);
-            localCamera.rotateY(f2);
+            camera.rotateX(degrees);
+            camera.rotateY(degrees);
         }
-        localCamera.getMatrix(localMatrix);
-        localCamera.restore();
+        camera.getMatrix(matrix);
+        camera.restore();
         // Shifts the centre to the origin before the rotation and back after it, so the view turns
         // about its own centre.
-        localMatrix.preTranslate(-f3, -f4);
-        localMatrix.postTranslate(f3, f4);
+        matrix.preTranslate(-centerX, -centerY);
+        matrix.postTranslate(centerX, centerY);
     }
 }
