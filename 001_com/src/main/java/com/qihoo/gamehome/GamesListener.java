@@ -8,9 +8,9 @@ public abstract interface GamesListener
  	 * Called for the initial load and for the load-complete broadcast. The list may be null on the
  	 * broadcast path.
  	 */
- 	public abstract void onGamesLoaded(List paramList);
+ 	public abstract void onGamesLoaded(List games);
   	/**
   	 * Called for the update and database-load broadcasts.
   	 */
-  	public abstract void onGamesUpdated(List paramList);
+  	public abstract void onGamesUpdated(List games);
 }

@@ -10,7 +10,7 @@ public abstract interface LoginListener
 
   public abstract void onLoginSuccess();
 
-  public abstract void onUserChanged(boolean paramBoolean);
+  public abstract void onUserChanged(boolean changed);
 
   public abstract void onLoginFailed();
 

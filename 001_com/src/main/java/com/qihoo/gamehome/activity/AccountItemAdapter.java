@@ -12,9 +12,9 @@ import com.qihoo.gamecenter.R;
 
 class AccountItemAdapter extends BaseAdapter {
 	public AccountItemAdapter(AccountManagerActivity activity,
-			Context paramContext) {
+			Context context) {
 		this.activity = activity;
-		this.context = paramContext;
+		this.context = context;
 	}
 
 	@Override
@@ -24,37 +24,37 @@ class AccountItemAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public Object getItem(int paramInt) {
-		return AccountManagerActivity.menuTitles[paramInt];
+	public Object getItem(int position) {
+		return AccountManagerActivity.menuTitles[position];
 	}
 
 	@Override
-	public long getItemId(int paramInt) {
+	public long getItemId(int position) {
 		// The id is the row's string resource id, which click handling compares against.
-		return AccountManagerActivity.menuTitles[paramInt];
+		return AccountManagerActivity.menuTitles[position];
 	}
 
 	@Override
-	public View getView(int paramInt, View paramView, ViewGroup paramViewGroup) {
-		if (paramView == null) {
-			paramView = LayoutInflater.from(this.context).inflate(
-					R.layout.accountinfo_list_item, paramViewGroup, false);
+	public View getView(int position, View convertView, ViewGroup parent) {
+		if (convertView == null) {
+			convertView = LayoutInflater.from(this.context).inflate(
+					R.layout.accountinfo_list_item, parent, false);
 		}
-		TextView localTextView = (TextView) paramView
+		TextView titleView = (TextView) convertView
 				.findViewById(R.id.account_change_item);
-		int i = AccountManagerActivity.menuTitles[paramInt];
-		localTextView.setText(i);
-		ImageView localImageView = (ImageView) paramView
+		int titleRes = AccountManagerActivity.menuTitles[position];
+		titleView.setText(titleRes);
+		ImageView arrowView = (ImageView) convertView
 				.findViewById(R.id.change_item_right_arrow);
 		// Nickname and logo rows keep the arrow as inflated; every other row forces it visible.
-		switch (i) {
+		switch (titleRes) {
 		case R.string.account_change_nickname:
 		case R.string.account_change_logo:
 			break;
 		default:
-			localImageView.setVisibility(View.VISIBLE);
+			arrowView.setVisibility(View.VISIBLE);
 		}
-		return paramView;
+		return convertView;
 	}
 
 	final AccountManagerActivity activity;

@@ -57,7 +57,7 @@ class TabPlayLoginListener implements LoginListener {
 	}
 
 	@Override
-	public void onUserChanged(boolean paramBoolean) {
+	public void onUserChanged(boolean changed) {
 		// Runs the same sequence as onLoginSuccess, plus refreshAdapter before the logged-in state
 		// is shown.
 		activity.userId = HomePrefs.getCoinUpdateTime(activity);

@@ -117,9 +117,9 @@ public class DownloadInfo
         return this.item.getPackageName();
     }
 
-    public void setStatus(int paramInt)
+    public void setStatus(int status)
     {
-        this.item.setState(paramInt);
+        this.item.setState(status);
     }
 
     public int getStatus()
@@ -187,9 +187,9 @@ public class DownloadInfo
         return this.item.getVersionCode();
     }
 
-    public void setTotalBytes(long paramLong)
+    public void setTotalBytes(long totalBytes)
     {
-        this.item.setUpdateLength(paramLong);
+        this.item.setUpdateLength(totalBytes);
     }
 
     public long getTotalBytes()
@@ -221,12 +221,12 @@ public class DownloadInfo
      * The task is written back only when the path changes from a non-null value to a different
      * non-empty one, ignoring case. A first assignment from null is not persisted here.
      */
-    public void setSavedPath(Context ctx, String paramString)
+    public void setSavedPath(Context ctx, String savedPath)
     {
         String origSavedPath = this.item.getDescription();
-        this.item.setDescription(paramString);
+        this.item.setDescription(savedPath);
 
-        if (!TextUtils.isEmpty(paramString) && (origSavedPath != null) && (!origSavedPath.equalsIgnoreCase(paramString)))
+        if (!TextUtils.isEmpty(savedPath) && (origSavedPath != null) && (!origSavedPath.equalsIgnoreCase(savedPath)))
         {
             DownloadDatabase.getInstance(ctx).updateTask(this);
         }

@@ -24,29 +24,29 @@ class DownloadServiceCallback implements AppListListener
     }
 
     @Override
-    public void onAppAdded(AppViewState paramAppViewState)
+    public void onAppAdded(AppViewState app)
     {
-        if (paramAppViewState != null)
+        if (app != null)
         {
-            service.updateProgress(paramAppViewState.getSubtitle(), 0);
+            service.updateProgress(app.getSubtitle(), 0);
         }
     }
 
     @Override
-    public void onAppUpdated(AppViewState paramAppViewState)
+    public void onAppUpdated(AppViewState app)
     {
-        if (paramAppViewState != null)
+        if (app != null)
         {
-            service.updateProgress(paramAppViewState.getSubtitle(), 0);
+            service.updateProgress(app.getSubtitle(), 0);
         }
     }
 
     @Override
-    public void onAppRemoved(String paramString)
+    public void onAppRemoved(String packageName)
     {
-        if (paramString != null)
+        if (packageName != null)
         {
-            service.updateProgress(paramString, 0);
+            service.updateProgress(packageName, 0);
         }
     }
 }

@@ -7,9 +7,9 @@ class InitRefreshTask implements Runnable
 {
     final InitTask owner;
 
-    InitRefreshTask(InitTask paramInitRunnable)
+    InitRefreshTask(InitTask owner)
     {
-        this.owner = paramInitRunnable;
+        this.owner = owner;
     }
 
     public void run()

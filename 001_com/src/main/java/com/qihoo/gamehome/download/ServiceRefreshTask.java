@@ -7,9 +7,9 @@ class ServiceRefreshTask implements Runnable
 {
     final DownloadServiceCallback owner;
 
-    ServiceRefreshTask(DownloadServiceCallback paramDownloadServiceCallback)
+    ServiceRefreshTask(DownloadServiceCallback owner)
     {
-        this.owner = paramDownloadServiceCallback;
+        this.owner = owner;
     }
 
     public void run()

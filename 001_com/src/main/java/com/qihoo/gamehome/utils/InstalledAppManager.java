@@ -265,17 +265,17 @@ public class InstalledAppManager {
      * system flag (0 or 1), position the raw ApplicationInfo flags. Size and lastUpdated come from
      * the APK at publicSourceDir; java.io.File reports 0 for both when the file is missing.
      */
-    public static AppViewState buildAppInfo(PackageManager paramPackageManager, PackageInfo paramPackageInfo)
+    public static AppViewState buildAppInfo(PackageManager pm, PackageInfo packageInfo)
     {
         AppViewState info = new AppViewState();
-        info.setTitle(paramPackageInfo.applicationInfo.loadLabel(paramPackageManager).toString());
-        info.setSubtitle(paramPackageInfo.packageName);
-        info.setDescription(paramPackageInfo.versionName);
-        info.setInstalledVersion(paramPackageInfo.versionCode);
-        info.setPath(paramPackageInfo.applicationInfo.publicSourceDir);
+        info.setTitle(packageInfo.applicationInfo.loadLabel(pm).toString());
+        info.setSubtitle(packageInfo.packageName);
+        info.setDescription(packageInfo.versionName);
+        info.setInstalledVersion(packageInfo.versionCode);
+        info.setPath(packageInfo.applicationInfo.publicSourceDir);
 
-        info.setProgress(getSystemFlag(paramPackageInfo));
-        info.setPosition(paramPackageInfo.applicationInfo.flags);
+        info.setProgress(getSystemFlag(packageInfo));
+        info.setPosition(packageInfo.applicationInfo.flags);
 
         File file = null;
         if (info.getPath() != null) {

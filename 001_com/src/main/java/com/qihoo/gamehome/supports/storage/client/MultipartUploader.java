@@ -27,9 +27,9 @@ import com.qihoo.gamehome.supports.crypto.DigestUtil;
 public class MultipartUploader
   extends StorageClient
 {
-  public MultipartUploader(String paramString1, String paramString2, String paramString3, String paramString4, boolean paramBoolean, int paramInt1, int paramInt2)
+  public MultipartUploader(String keySpace, String accessKey, String secretKey, String host, boolean signInQuery, int timeout, int retryCount)
   {
-    super(paramString1, paramString2, paramString3, paramString4, paramBoolean, paramInt1, paramInt2);
+    super(keySpace, accessKey, secretKey, host, signInQuery, timeout, retryCount);
   }
   
   /**
