@@ -214,12 +214,12 @@ public class AppImageActivity extends Activity implements
     }
 
     @Override
-    public boolean onDown(MotionEvent arg0) {
+    public boolean onDown(MotionEvent e) {
         return false;
     }
 
     @Override
-    public boolean onFling(MotionEvent ev1, MotionEvent ev2, float arg2, float arg3) {
+    public boolean onFling(MotionEvent ev1, MotionEvent ev2, float velocityX, float velocityY) {
         // With one image or none there is nothing to flip to.
         if (imageUrls == null || imageUrls.size() <= 1) {
             return false;
@@ -230,7 +230,7 @@ public class AppImageActivity extends Activity implements
         lastIndex = flipper.getDisplayedChild();
         // A flip needs both a 20 px leftward drag and a horizontal velocity magnitude over 20.
         // Example: from x 300 to 250 with velocityX -800 moves to the next page.
-        if (ev1.getX() - ev2.getX() > 20 && Math.abs(arg2) > 20) {
+        if (ev1.getX() - ev2.getX() > 20 && Math.abs(velocityX) > 20) {
             // next image
             inAnim = slideInFromRight();
             flipper.setInAnimation(inAnim);
@@ -243,7 +243,7 @@ public class AppImageActivity extends Activity implements
             if (indicators != null) {
                 indicators.setHightlightIndicator(flipper.getDisplayedChild());
             }
-        } else if (ev2.getX() - ev1.getX() > 20 && Math.abs(arg2) > 20) {
+        } else if (ev2.getX() - ev1.getX() > 20 && Math.abs(velocityX) > 20) {
             // previous image
             inAnim = slideInFromLeft();
             flipper.setInAnimation(inAnim);
@@ -264,20 +264,20 @@ public class AppImageActivity extends Activity implements
     }
 
     @Override
-    public void onLongPress(MotionEvent arg0) {
+    public void onLongPress(MotionEvent e) {
     }
 
     @Override
-    public boolean onScroll(MotionEvent arg0, MotionEvent arg1, float arg2, float arg3) {
+    public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
         return false;
     }
 
     @Override
-    public void onShowPress(MotionEvent arg0) {
+    public void onShowPress(MotionEvent e) {
     }
 
     @Override
-    public boolean onSingleTapUp(MotionEvent arg0) {
+    public boolean onSingleTapUp(MotionEvent e) {
         finish();
         return false;
     }

@@ -14,7 +14,7 @@ class MenuAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public View getView(int position, View arg1, ViewGroup arg2) {
+	public View getView(int position, View convertView, ViewGroup parent) {
 
 		// Returns the views built in buildMenu and ignores convertView, so each row keeps its own
 		// view.
@@ -22,13 +22,13 @@ class MenuAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public long getItemId(int arg0) {
+	public long getItemId(int position) {
 		// Ids and items are not used; clicks are matched through labels[position].
 		return 0;
 	}
 
 	@Override
-	public Object getItem(int arg0) {
+	public Object getItem(int position) {
 		return null;
 	}
 

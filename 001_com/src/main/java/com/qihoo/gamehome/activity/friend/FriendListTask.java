@@ -39,7 +39,7 @@ public class FriendListTask extends BackgroundTask {
         this.listener = listener;
     }
 
-    protected TaskSlot loadFriends(Void... arg0) {
+    protected TaskSlot loadFriends(Void... params) {
         String url = AppConfig.friendSuggestUrl;
         List<BasicNameValuePair> postParams = new ArrayList();
         postParams.add(new BasicNameValuePair("nonce", AppUtils.generateRandomToken()));

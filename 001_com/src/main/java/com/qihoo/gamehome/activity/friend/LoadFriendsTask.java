@@ -39,7 +39,7 @@ class LoadFriendsTask extends BackgroundTask {
         return fetchFriends((Void[]) objArr);
     }
 
-    protected ItemList fetchFriends(Void... arg0) {
+    protected ItemList fetchFriends(Void... params) {
         ItemList itemList = null;
         String url = AppConfig.socialFriendsUrl;
         List<BasicNameValuePair> postParams = new ArrayList();

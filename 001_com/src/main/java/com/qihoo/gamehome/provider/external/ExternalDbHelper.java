@@ -27,12 +27,12 @@ public class ExternalDbHelper extends SQLiteOpenHelper {
     }
 
     @Override
-    public void onCreate(SQLiteDatabase arg0) {
-        createTable(arg0);
+    public void onCreate(SQLiteDatabase db) {
+        createTable(db);
     }
 
     @Override
-    public void onUpgrade(SQLiteDatabase arg0, int arg1, int arg2) {
+    public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         //do nothing
     }
 }

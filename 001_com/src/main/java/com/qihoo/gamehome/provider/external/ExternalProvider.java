@@ -20,12 +20,12 @@ public class ExternalProvider extends ContentProvider {
     }
 
     @Override
-    public int delete(Uri uri, String arg1, String[] arg2) {
+    public int delete(Uri uri, String selection, String[] selectionArgs) {
         int rows = 0;
         String table = resolveTable(uri);
         if (table != null) {
             try {
-                rows = database.delete(table, arg1, arg2);
+                rows = database.delete(table, selection, selectionArgs);
             } catch (Exception e) {
             }
         }
@@ -60,14 +60,14 @@ public class ExternalProvider extends ContentProvider {
     }
 
     @Override
-    public Cursor query(Uri uri, String[] arg1, String arg2, String[] arg3, String arg4) {
+    public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
         SQLiteQueryBuilder builder = new SQLiteQueryBuilder();
         Cursor result = null;
         String table = resolveTable(uri);
         if (table != null) {
             try {
                 builder.setTables(table);
-                result = builder.query(database, arg1, arg2, arg3, null, null, arg4);
+                result = builder.query(database, projection, selection, selectionArgs, null, null, sortOrder);
             } catch (Exception e) {
             }
         }
@@ -75,12 +75,12 @@ public class ExternalProvider extends ContentProvider {
     }
 
     @Override
-    public int update(Uri uri, ContentValues values, String arg2, String[] arg3) {
+    public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
         int updateNum = 0;
         String table = resolveTable(uri);
         if (table != null) {
             try {
-                updateNum = database.update(table, values, arg2, arg3);
+                updateNum = database.update(table, values, selection, selectionArgs);
                 // insert if not exist
                 if (updateNum <= 0) {
                     long rowId = database.insert(table, null, values);
