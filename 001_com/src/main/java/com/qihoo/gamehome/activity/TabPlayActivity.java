@@ -485,9 +485,9 @@ public class TabPlayActivity extends AbsOnlineActivity implements GameItemAction
             }
         }
         // getParent must be a MainActivity; any other parent throws ClassCastException here.
-        String str = ((MainActivity) getParent()).enterHighQuality();
-        if (!TextUtils.isEmpty(str)) {
-            this.pendingPackageName = str;
+        String packageName = ((MainActivity) getParent()).enterHighQuality();
+        if (!TextUtils.isEmpty(packageName)) {
+            this.pendingPackageName = packageName;
             applyPendingPackage();
         }
         if (this.pendingRunnable != null) {

@@ -34,10 +34,10 @@ class SearchTextWatcher implements TextWatcher {
 		// Fetches only if more than 600 ms have passed since the last edit. With edits at 0, 300
 		// and 900 ms, the one at 300 is skipped and the one at 900 fetches.
 		if (System.currentTimeMillis() - lastInputTime > 600) {
-			String str = AppSearchActivity.stripQuery(s.toString().trim());
+			String query = AppSearchActivity.stripQuery(s.toString().trim());
 			//提示info
-			if (!TextUtils.isEmpty(str)) {
-				new SuggestionLoadTask(new WeakReference(activity.resultListener)).execute(new String[] { str });
+			if (!TextUtils.isEmpty(query)) {
+				new SuggestionLoadTask(new WeakReference(activity.resultListener)).execute(new String[] { query });
 			}
 		}
 

@@ -119,10 +119,10 @@ public class RecommendFragment extends LoadingFragment implements View.OnClickLi
     private List loadCachedRecommends() {
         List list = null;
         SharedPreferences sp = activity.getSharedPreferences("GAMEHOME_GAME_RECOMMENDS_CACHE", Context.MODE_PRIVATE);
-        String str = sp.getString("GAMEHOME_GAME_RECOMMENDS_CACHE_VALUES", "");
-        if (!TextUtils.isEmpty(str)) {
+        String cachedJson = sp.getString("GAMEHOME_GAME_RECOMMENDS_CACHE_VALUES", "");
+        if (!TextUtils.isEmpty(cachedJson)) {
             try {
-                list = NewsParser.parseList(str);
+                list = NewsParser.parseList(cachedJson);
             } catch (Exception e) {
             }
         }

@@ -64,10 +64,10 @@ class LoadFriendsTask extends BackgroundTask {
         // Kept in a field so decryptJson uses the same value that signed the URL.
         this.timestamp = AppUtils.generateRandomId8();
         String mUrl = AppUtils.buildSignedUrl(url, postParams, pnames, pnames, this.timestamp);
-        String str = HttpServerAgentImpl.getInstance().getStringWithParam(mUrl, AccountPrefs.getAuthToken(this.fragment.getHostActivity()));
+        String response = HttpServerAgentImpl.getInstance().getStringWithParam(mUrl, AccountPrefs.getAuthToken(this.fragment.getHostActivity()));
         // A null or empty response returns null, which applyGames ignores.
-        if (!TextUtils.isEmpty(str)) {
-            itemList = ModelParser.parseItemList(this.fragment.getHostActivity(), AppUtils.decryptJson(str, this.timestamp), this.fragment.selectedItems);
+        if (!TextUtils.isEmpty(response)) {
+            itemList = ModelParser.parseItemList(this.fragment.getHostActivity(), AppUtils.decryptJson(response, this.timestamp), this.fragment.selectedItems);
         }
         return itemList;
     }

@@ -61,10 +61,10 @@ final class LoginActivityControl extends BaseActivityControl {
                         // result comes back as request 103.
                         host.activity.startActivityForResult(intent, 103);
                     } else if (resultCode == 101) {
-                        String str0 = data.getStringExtra("login_name");
-                        String str1 = data.getStringExtra("login_pwd");
-                        String str2 = data.getStringExtra("login_type");
-                        host.inputDialog.fillAndLogin(str0, str1, str2);
+                        String loginName = data.getStringExtra("login_name");
+                        String loginPwd = data.getStringExtra("login_pwd");
+                        String loginType = data.getStringExtra("login_type");
+                        host.inputDialog.fillAndLogin(loginName, loginPwd, loginType);
                         // 18 is SOFT_INPUT_ADJUST_RESIZE (16) plus SOFT_INPUT_STATE_HIDDEN (2):
                         // the window resizes for the keyboard, which starts hidden.
                         host.activity.getWindow().setSoftInputMode(18);
@@ -72,10 +72,10 @@ final class LoginActivityControl extends BaseActivityControl {
                     break;
                 // Any result code is accepted here, as long as data is present.
                 case 103:
-                    String str0 = data.getStringExtra("login_name");
-                    String str1 = data.getStringExtra("login_pwd");
-                    String str2 = data.getStringExtra("login_type");
-                    this.host.inputDialog.fillAndLogin(str0, str1, str2);
+                    String loginName = data.getStringExtra("login_name");
+                    String loginPwd = data.getStringExtra("login_pwd");
+                    String loginType = data.getStringExtra("login_type");
+                    this.host.inputDialog.fillAndLogin(loginName, loginPwd, loginType);
                     this.host.activity.getWindow().setSoftInputMode(18);
                     break;
                 default:

@@ -96,11 +96,11 @@ public final class RegisterOperationHandler implements OperationListener {
                 account = realNames.get(0);
                 pwd = realNames.get(1);
                 way = realNames.get(2);
-                String str3 = realNames.get(3);
+                String userId = realNames.get(3);
                 resultIntent.putExtra("login_name", account);
                 resultIntent.putExtra("login_pwd", pwd);
                 resultIntent.putExtra("login_type", way);
-                resultIntent.putExtra("qihoo_user_id", str3);
+                resultIntent.putExtra("qihoo_user_id", userId);
             }
             RegisterMainLayout.getActivity(mainLayout).setResult(102, resultIntent);
             RegisterMainLayout.getActivity(mainLayout).finish();

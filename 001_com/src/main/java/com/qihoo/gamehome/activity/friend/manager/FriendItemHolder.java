@@ -80,15 +80,15 @@ public class FriendItemHolder {
 
 	public void bind(int column, Bitmap coverBitmap, Object item) {
 		// 8 is View.GONE and 0 is View.VISIBLE.
-		int i = 8;
+		int groupVisibility = 8;
 		// A non-Friend item or a layout lacking these views leaves the row and the friend field
 		// untouched.
 		if (item instanceof Friend && friendInfoLayout != null && groupLayout != null && groupNameView != null && selectView != null) {
 			friend = (Friend) item;
 			ImageView imageView = selectView;
 			// The select icon shows only in edit mode. Its image follows hidden, the mark flag.
-			int i2 = adapter.editMode ? 0 : 8;
-			imageView.setVisibility(i2);
+			int visibility = adapter.editMode ? 0 : 8;
+			imageView.setVisibility(visibility);
 			if (friend.hidden) {
 				selectView.setImageResource(R.drawable.selected);
 			} else {
@@ -97,13 +97,13 @@ public class FriendItemHolder {
 			View view = friendInfoLayout;
 			// A selected item is a group header. It hides the friend info, shows the group layout
 			// and displays only indexLetter.
-			i2 = !friend.selected ? 0 : 8;
-			view.setVisibility(i2);
+			visibility = !friend.selected ? 0 : 8;
+			view.setVisibility(visibility);
 			view = groupLayout;
 			if (friend.selected) {
-				i = 0;
+				groupVisibility = 0;
 			}
-			view.setVisibility(i);
+			view.setVisibility(groupVisibility);
 			if (friend.selected) {
 				groupNameView.setText(friend.indexLetter);
 			} else {

@@ -31,23 +31,23 @@ public class FriendManagerAdapter extends BaseImageListAdapter {
 	// returns true and shows a toast once 100 or more items are marked
 	final boolean getVisibleRange() {
 		// With fewer than 100 items the count cannot reach 100, so the loop is skipped.
-		boolean z = false;
+		boolean limitReached = false;
 		List items = getItems();
 		if (items != null && items.size() >= 100) {
-			int i = 0;
-			for (int i2 = 0; i2 < items.size(); i2++) {
-				Friend friend = (Friend) items.get(i2);
+			int markedCount = 0;
+			for (int i = 0; i < items.size(); i++) {
+				Friend friend = (Friend) items.get(i);
 				if (friend != null && friend.hidden) {
-					i++;
+					markedCount++;
 				}
 			}
 			// Once this is true, toggleSelected refuses every toggle, including unmarking.
-			if (i >= 100) {
+			if (markedCount >= 100) {
 				CustomToast.show(activity, R.string.delete_friend_error_ctns_msg);
-				z = true;
+				limitReached = true;
 			}
 		}
-		return z;
+		return limitReached;
 	}
 
 	@Override
