@@ -700,8 +700,8 @@ public class MainActivity extends HightQualityTabActivity
     }
 
     public boolean hasMessages() {
-        // 0 is View.VISIBLE. This returns false before the message tab indicator is built.
-        return (this.messageBadge != null) && (this.messageBadge.getVisibility() == 0);
+        // This returns false before the message tab indicator is built.
+        return (this.messageBadge != null) && (this.messageBadge.getVisibility() == View.VISIBLE);
     }
 
     public boolean isAutoLoggedIn() {

@@ -3,6 +3,7 @@ package com.qihoo.gamehome.search;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
+import android.view.View;
 
 import java.lang.ref.WeakReference;
 
@@ -29,10 +30,10 @@ class ResultTextWatcher implements TextWatcher {
     public void afterTextChanged(Editable s) {
         if (s == null || s.toString().trim().equals("")) {
             new HistoryLoadTask(new WeakReference(this.activity.searchListener)).execute(new String[0]);
-            this.activity.goHotImage.setVisibility(8);
+            this.activity.goHotImage.setVisibility(View.GONE);
             return;
         }
-        this.activity.goHotImage.setVisibility(0);
+        this.activity.goHotImage.setVisibility(View.VISIBLE);
         if (System.currentTimeMillis() - this.lastQueryTime > 600) {
             String query = AppSearchActivity.stripQuery(s.toString().trim());
             if (!TextUtils.isEmpty(query)) {

@@ -1,5 +1,6 @@
 package com.qihoo.gamehome.search;
 
+import android.view.View;
 import android.webkit.JsResult;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
@@ -15,7 +16,7 @@ class SearchWebChromeClient extends WebChromeClient {
     public void onProgressChanged(WebView view, int newProgress) {
         super.onProgressChanged(view, newProgress);
         if (newProgress >= 50) {
-            this.webView.setVisibility(0);
+            this.webView.setVisibility(View.VISIBLE);
         }
     }
 

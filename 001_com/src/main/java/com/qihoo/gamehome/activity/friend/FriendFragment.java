@@ -95,7 +95,7 @@ public class FriendFragment extends LoadingFragment {
         if (!AppUtils.isNetworkAvailable(getHostActivity())) {
             showEmpty();
         } else if (GameHomeApplication.needsLogin(getHostActivity())) {
-            this.tipsLayout.setVisibility(8);
+            this.tipsLayout.setVisibility(View.GONE);
             loadFromCache();
             loadFriends();
         } else if (((MainActivity) getHostActivity()).isAutoLoggedIn()) {
@@ -108,9 +108,9 @@ public class FriendFragment extends LoadingFragment {
 
     final void loadFriends() {
         if (!AppUtils.isNetworkAvailable(getHostActivity())) {
-            // While the loading view is still visible (0 is VISIBLE) the empty state replaces it.
+            // While the loading view is still visible the empty state replaces it.
             // Otherwise only a toast shows and the current list stays.
-            if (this.loadingView.getVisibility() == 0) {
+            if (this.loadingView.getVisibility() == View.VISIBLE) {
                 showEmpty();
             } else {
                 CustomToast.show(getHostActivity(), R.string.error_tips);
@@ -304,6 +304,6 @@ public class FriendFragment extends LoadingFragment {
     final void showNoLoginTips() {
         // Text is set again because LoginClickListener swaps in the logging-in message.
         this.tipsText.setText(Html.fromHtml(getString(R.string.add_friends_no_loging)));
-        this.tipsLayout.setVisibility(0);
+        this.tipsLayout.setVisibility(View.VISIBLE);
     }
 }

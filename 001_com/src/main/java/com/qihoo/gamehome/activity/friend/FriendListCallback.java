@@ -1,6 +1,7 @@
 package com.qihoo.gamehome.activity.friend;
 
 import android.view.LayoutInflater;
+import android.view.View;
 
 import com.qihoo.gamecenter.R;
 import com.qihoo.gamehome.activity.userprofile.ResultListener;
@@ -38,12 +39,12 @@ class FriendListCallback implements ResultListener {
             if (ts.code == 0) {
                 this.fragment.listView.removeFooterView(this.fragment.emptyFooter);
                 // The list is hidden while the adapter is reset and refilled, then shown again.
-                this.fragment.listView.setVisibility(8);
+                this.fragment.listView.setVisibility(View.GONE);
                 this.fragment.adapter.reset(true);
                 this.fragment.adapter.setItems((List) ts.data);
                 this.fragment.listView.setAdapter(this.fragment.adapter);
                 this.fragment.adapter.notifyDataSetChanged();
-                this.fragment.listView.setVisibility(0);
+                this.fragment.listView.setVisibility(View.VISIBLE);
                 if (this.fragment.moreFooter == null) {
                     this.fragment.moreFooter = LayoutInflater.from(this.fragment.getHostActivity()).inflate(R.layout.add_friend_footer, null);
                     this.fragment.moreFooter.findViewById(R.id.changebutton).setOnClickListener(new ChangeFriendsListener(this));

@@ -1,5 +1,7 @@
 package com.qihoo.gamehome.activity.friend;
 
+import android.view.View;
+
 import com.qihoo.gamehome.GameHomeApplication;
 import com.qihoo.gamehome.LoginListener;
 
@@ -25,7 +27,7 @@ class LoginStateListener implements LoginListener {
 
     @Override
     public void onLoginSuccess() {
-        this.fragment.tipsLayout.setVisibility(8);
+        this.fragment.tipsLayout.setVisibility(View.GONE);
         // Suggestion paging restarts from the first page for the new account.
         this.fragment.offset = 0;
         // fromLocal still true means the cache was never shown, so cache and suggestions load.

@@ -21,17 +21,17 @@ final class FlipToBackListener
         }
         this.flipper.frontView.clearAnimation();
         View frontView = this.flipper.frontView;
-        int frontVisibility = 0;
+        int frontVisibility = View.VISIBLE;
         // showingFront is read when the animation ends, so a showFront call made mid-flip decides
         // which view ends up visible.
         if (!this.flipper.showingFront) {
-            frontVisibility = 4;
+            frontVisibility = View.INVISIBLE;
         }
         frontView.setVisibility(frontVisibility);
         View backView = this.flipper.backView;
-        int backVisibility = 4;
+        int backVisibility = View.INVISIBLE;
         if (!this.flipper.showingFront) {
-            backVisibility = 0;
+            backVisibility = View.VISIBLE;
         }
         backView.setVisibility(backVisibility);
         if (this.flipper.showingFront) {

@@ -21,15 +21,15 @@ final class FlipToFrontListener
         }
         this.flipper.backView.clearAnimation();
         View frontView = this.flipper.frontView;
-        int frontVisibility = 0;
+        int frontVisibility = View.VISIBLE;
         if (!this.flipper.showingFront) {
-            frontVisibility = 4;
+            frontVisibility = View.INVISIBLE;
         }
         frontView.setVisibility(frontVisibility);
         View backView = this.flipper.backView;
-        int backVisibility = 4;
+        int backVisibility = View.INVISIBLE;
         if (!this.flipper.showingFront) {
-            backVisibility = 0;
+            backVisibility = View.VISIBLE;
         }
         backView.setVisibility(backVisibility);
         if (!this.flipper.showingFront) {

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.ServiceConnection;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.LinearLayout;
 
@@ -71,9 +72,9 @@ public final class LoginController
   {
     switch (state) {
     case 0:
-      this.installDialog.setVisibility(8);
+      this.installDialog.setVisibility(View.GONE);
       this.inputDialog.hideDialog();
-      this.findPasswordDialog.setVisibility(8);
+      this.findPasswordDialog.setVisibility(View.GONE);
       this.progressView.hide();
       break;
     case 1:
@@ -84,9 +85,9 @@ public final class LoginController
       } else {
         this.installDialog.setTextOfFirstInstall();
       }
-      this.installDialog.setVisibility(0);
+      this.installDialog.setVisibility(View.VISIBLE);
       this.inputDialog.hideDialog();
-      this.findPasswordDialog.setVisibility(8);
+      this.findPasswordDialog.setVisibility(View.GONE);
       this.progressView.hide();
       break;
     case 2:
@@ -97,9 +98,9 @@ public final class LoginController
       } else {
         restoreWindowFlags();
         this.inputDialog.showDialog();
-        this.installDialog.setVisibility(8);
+        this.installDialog.setVisibility(View.GONE);
         this.contentLayout.removeView(this.installDialog);
-        this.findPasswordDialog.setVisibility(8);
+        this.findPasswordDialog.setVisibility(View.GONE);
         this.progressView.hide();
       }
       break;
@@ -112,17 +113,17 @@ public final class LoginController
         nickname = StringTable.getString(StringIds.pay_login_success);
       }
       this.progressView.showWelcome(nickname);
-      this.installDialog.setVisibility(8);
+      this.installDialog.setVisibility(View.GONE);
       this.contentLayout.removeView(this.installDialog);
 
       this.inputDialog.hideDialog();
-      this.findPasswordDialog.setVisibility(8);
+      this.findPasswordDialog.setVisibility(View.GONE);
       break;
     case 3:
       restoreWindowFlags();
-      this.findPasswordDialog.setVisibility(0);
+      this.findPasswordDialog.setVisibility(View.VISIBLE);
 
-      this.installDialog.setVisibility(8);
+      this.installDialog.setVisibility(View.GONE);
       this.contentLayout.removeView(this.installDialog);
 
       this.inputDialog.hideDialog();

@@ -2,6 +2,7 @@ package com.qihoo.gamecenter.sdk.plugin;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 
 import com.qihoo.gamecenter.sdk.plugin.register.rapid.RegisterMainLayout;
 
@@ -78,7 +79,7 @@ public final class RegisterOperationHandler implements OperationListener {
                 if (RegisterMainLayout.getExtraOverlayView(mainLayout) != null)
                     RegisterMainLayout.getContainerLayout(mainLayout).removeView(
                             RegisterMainLayout.getExtraOverlayView(mainLayout));
-                RegisterMainLayout.getRegisterView(mainLayout).setVisibility(0);
+                RegisterMainLayout.getRegisterView(mainLayout).setVisibility(View.VISIBLE);
                 RegisterMainLayout.onOverlayClosed(mainLayout);
                 RegisterMainLayout.getTitleBar(mainLayout).setTitle(
                         StringTable.getString(StringIds.page_title_reg));

@@ -79,15 +79,14 @@ public class FriendItemHolder {
 	}
 
 	public void bind(int column, Bitmap coverBitmap, Object item) {
-		// 8 is View.GONE and 0 is View.VISIBLE.
-		int groupVisibility = 8;
+		int groupVisibility = View.GONE;
 		// A non-Friend item or a layout lacking these views leaves the row and the friend field
 		// untouched.
 		if (item instanceof Friend && friendInfoLayout != null && groupLayout != null && groupNameView != null && selectView != null) {
 			friend = (Friend) item;
 			ImageView imageView = selectView;
 			// The select icon shows only in edit mode. Its image follows hidden, the mark flag.
-			int visibility = adapter.editMode ? 0 : 8;
+			int visibility = adapter.editMode ? View.VISIBLE : View.GONE;
 			imageView.setVisibility(visibility);
 			if (friend.hidden) {
 				selectView.setImageResource(R.drawable.selected);
@@ -97,11 +96,11 @@ public class FriendItemHolder {
 			View view = friendInfoLayout;
 			// A selected item is a group header. It hides the friend info, shows the group layout
 			// and displays only indexLetter.
-			visibility = !friend.selected ? 0 : 8;
+			visibility = !friend.selected ? View.VISIBLE : View.GONE;
 			view.setVisibility(visibility);
 			view = groupLayout;
 			if (friend.selected) {
-				groupVisibility = 0;
+				groupVisibility = View.VISIBLE;
 			}
 			view.setVisibility(groupVisibility);
 			if (friend.selected) {

@@ -1,5 +1,7 @@
 package com.qihoo.gamehome.activity.topic.topicinfo;
 
+import android.view.View;
+
 class HideProgressRunnable implements Runnable {
     final PlayerCallback owner;
 
@@ -10,7 +12,7 @@ class HideProgressRunnable implements Runnable {
     @Override
     public void run() {
         // Playing state: pause button shown, play button hidden.
-        this.owner.view.playBtn.setVisibility(8);
-        this.owner.view.pauseBtn.setVisibility(0);
+        this.owner.view.playBtn.setVisibility(View.GONE);
+        this.owner.view.pauseBtn.setVisibility(View.VISIBLE);
     }
 }

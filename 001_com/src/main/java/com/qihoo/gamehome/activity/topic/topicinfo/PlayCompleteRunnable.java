@@ -1,5 +1,7 @@
 package com.qihoo.gamehome.activity.topic.topicinfo;
 
+import android.view.View;
+
 import com.qihoo.gamecenter.R;
 import com.qihoo.gamehome.utils.CustomToast;
 
@@ -21,10 +23,10 @@ class PlayCompleteRunnable implements Runnable {
             }
         }
 
-        this.owner.view.loadingLayout.setVisibility(8);
-        this.owner.view.timeTv.setVisibility(0);
-        this.owner.view.playBtn.setVisibility(0);
-        this.owner.view.pauseBtn.setVisibility(8);
+        this.owner.view.loadingLayout.setVisibility(View.GONE);
+        this.owner.view.timeTv.setVisibility(View.VISIBLE);
+        this.owner.view.playBtn.setVisibility(View.VISIBLE);
+        this.owner.view.pauseBtn.setVisibility(View.GONE);
         // Stops the time label updates.
         this.owner.view.playerCallbackHelper.removeMessages(1);
         // Advances only when the item played to its end; an earlier stop leaves the position

@@ -1,5 +1,7 @@
 package com.qihoo.gamehome.activity.topic.topicinfo;
 
+import android.view.View;
+
 class ShowPlayingRunnable implements Runnable {
     final PlayerCallback owner;
 
@@ -9,10 +11,10 @@ class ShowPlayingRunnable implements Runnable {
 
     @Override
     public void run() {
-        this.owner.view.loadingLayout.setVisibility(8);
-        this.owner.view.timeTv.setVisibility(0);
-        this.owner.view.playBtn.setVisibility(8);
-        this.owner.view.pauseBtn.setVisibility(0);
+        this.owner.view.loadingLayout.setVisibility(View.GONE);
+        this.owner.view.timeTv.setVisibility(View.VISIBLE);
+        this.owner.view.playBtn.setVisibility(View.GONE);
+        this.owner.view.pauseBtn.setVisibility(View.VISIBLE);
         // Starts the time label updates; the handler keeps rescheduling message 1.
         this.owner.view.playerCallbackHelper.sendEmptyMessage(1);
     }

@@ -1,5 +1,7 @@
 package com.qihoo.gamehome.activity.topic.topicinfo;
 
+import android.view.View;
+
 class ShowProgressRunnable implements Runnable {
     final PlayerCallback owner;
 
@@ -10,7 +12,7 @@ class ShowProgressRunnable implements Runnable {
     @Override
     public void run() {
         // Paused state: play button shown, pause button hidden.
-        this.owner.view.playBtn.setVisibility(0);
-        this.owner.view.pauseBtn.setVisibility(8);
+        this.owner.view.playBtn.setVisibility(View.VISIBLE);
+        this.owner.view.pauseBtn.setVisibility(View.GONE);
     }
 }

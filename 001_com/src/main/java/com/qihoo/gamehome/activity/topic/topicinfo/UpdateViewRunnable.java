@@ -1,5 +1,7 @@
 package com.qihoo.gamehome.activity.topic.topicinfo;
 
+import android.view.View;
+
 import com.qihoo.gamecenter.R;
 
 class UpdateViewRunnable implements Runnable {
@@ -11,9 +13,9 @@ class UpdateViewRunnable implements Runnable {
 
     @Override
     public void run() {
-        // 0 and 8 are View.VISIBLE and View.GONE: show pause, hide play.
-        this.view.pauseBtn.setVisibility(0);
-        this.view.playBtn.setVisibility(8);
+        // Show pause, hide play.
+        this.view.pauseBtn.setVisibility(View.VISIBLE);
+        this.view.playBtn.setVisibility(View.GONE);
         // Next gets state 1 only on the last item while loadingFlag is set; otherwise state 2.
         if(this.view.loadingFlag && this.view.currentIndex == this.view.playList.size() - 1) {
             this.view.setNextButtonState(1);

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.text.TextUtils;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -85,7 +86,7 @@ public class FeedBackView extends FrameLayout {
         this.progressView = new ProgressView(this.activity, this.version);
         this.progressView.setBackgroundColor(Color.argb(80, 40, 40, 40));
         this.progressView.setViewTips(StringTable.getString(StringIds.loading_tip));
-        this.progressView.setVisibility(0);
+        this.progressView.setVisibility(View.VISIBLE);
         addView(this.progressView);
 
         String appKey = this.intent.getStringExtra("app_key");
