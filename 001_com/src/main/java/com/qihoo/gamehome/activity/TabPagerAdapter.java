@@ -56,11 +56,11 @@ public class TabPagerAdapter extends android.support.v4.app.FragmentPagerAdapter
     {
         TabWidget tabwidget = tabHost.getTabWidget();
         // Saved so the widget gets back its own setting once the switch is done.
-        int j = tabwidget.getDescendantFocusability();
+        int focusability = tabwidget.getDescendantFocusability();
         // block descendant focus while the tab is switched
-        tabwidget.setDescendantFocusability(393216);
+        tabwidget.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
         tabHost.setCurrentTab(i);
-        tabwidget.setDescendantFocusability(j);
+        tabwidget.setDescendantFocusability(focusability);
     }
 
     @Override

@@ -52,13 +52,13 @@ public class UpdateChecker {
         if (AppSettings.isGameUpdateNotify(context)) {
 
             NotificationManager notificationManager = (NotificationManager) context.getSystemService("notification");
-            // Flags 16 is FLAG_AUTO_CANCEL. Reusing id 200001 lets a newer count replace the old
-            // notification, and a null or empty list cancels it.
+            // Reusing id 200001 lets a newer count replace the old notification, and a null or
+            // empty list cancels it.
             if ((gameInfos != null) && (!gameInfos.isEmpty())) {
                 //更新可用，弹出通知栏
                 Notification notification = buildNotification(context,
                         context.getString(R.string.notification_update_num, Integer.valueOf(gameInfos.size())),
-                        joinItemNames(gameInfos), 200001, 16);
+                        joinItemNames(gameInfos), 200001, Notification.FLAG_AUTO_CANCEL);
 
                 notificationManager.notify(200001, notification);
             } else
@@ -114,7 +114,7 @@ public class UpdateChecker {
     public static long computeNextCheckTime(Context context) {
         Time now = new Time();
         now.set(System.currentTimeMillis());
-        SharedPreferences sharedPreferences = context.getSharedPreferences("gamehome_games_update_preference", 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences("gamehome_games_update_preference", Context.MODE_PRIVATE);
         int delayMinutes = sharedPreferences.getInt("gamehome_games_update_key_delay", -1);
         if (delayMinutes == -1) {
             // Math.random is in [0, 1), so the delay is 0 to 29 minutes. It is stored so it stays

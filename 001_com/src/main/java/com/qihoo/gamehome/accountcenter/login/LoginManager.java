@@ -257,8 +257,7 @@ public class LoginManager
   
   /**
    * Returns null for an empty package name and "" when the package is not found. Otherwise it
-   * returns the QIHOO_SDK_APPKEY meta-data value, which may be null. Flags 2 and 128 are
-   * CONTEXT_IGNORE_SECURITY and GET_META_DATA.
+   * returns the QIHOO_SDK_APPKEY meta-data value, which may be null.
    */
   public static String readAppKey(Context context, String packageName)
   {
@@ -273,8 +272,8 @@ public class LoginManager
       try
       {
         // the app key is read from the meta-data of the given package
-        Context packageContext = context.createPackageContext(packageName, 2);
-        Bundle metaData = packageContext.getPackageManager().getApplicationInfo(packageContext.getPackageName(), 128).metaData;
+        Context packageContext = context.createPackageContext(packageName, Context.CONTEXT_IGNORE_SECURITY);
+        Bundle metaData = packageContext.getPackageManager().getApplicationInfo(packageContext.getPackageName(), PackageManager.GET_META_DATA).metaData;
         if (metaData != null) {
           appKey = metaData.getString("QIHOO_SDK_APPKEY");
         }

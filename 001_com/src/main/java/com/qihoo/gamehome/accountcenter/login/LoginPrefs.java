@@ -17,7 +17,7 @@ public class LoginPrefs
   private static SharedPreferences getPrefs(Context context)
   {
     if (prefs == null) {
-      prefs = context.getSharedPreferences("gamecenter_sdk_plugin_pre", 0);
+      prefs = context.getSharedPreferences("gamecenter_sdk_plugin_pre", Context.MODE_PRIVATE);
     }
     return prefs;
   }

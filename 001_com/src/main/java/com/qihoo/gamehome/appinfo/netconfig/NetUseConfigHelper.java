@@ -22,7 +22,7 @@ public class NetUseConfigHelper {
 
         // Every network type reads the same file and keys, so netType only tags the returned
         // config and does not select different values.
-        final SharedPreferences sp = context.getSharedPreferences("NetUseConfigSetting3", 0);
+        final SharedPreferences sp = context.getSharedPreferences("NetUseConfigSetting3", Context.MODE_PRIVATE);
 
         final NetUseConfig config = new NetUseConfig();
         config.setNetType(netType);

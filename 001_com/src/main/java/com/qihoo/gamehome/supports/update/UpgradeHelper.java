@@ -14,7 +14,7 @@ public class UpgradeHelper {
         
         boolean ret = false;
         
-        SharedPreferences prefs = context.getSharedPreferences("gamehome_share_preference", 0);
+        SharedPreferences prefs = context.getSharedPreferences("gamehome_share_preference", Context.MODE_PRIVATE);
         PackageManager pm = context.getPackageManager();
         PackageInfo pkgInfo = null;
         try {
@@ -43,7 +43,7 @@ public class UpgradeHelper {
     
     public static void saveForceUpgrade(Context context, boolean flag, int versionCode) {
         
-        final SharedPreferences prefs = context.getSharedPreferences("gamehome_share_preference", 0);
+        final SharedPreferences prefs = context.getSharedPreferences("gamehome_share_preference", Context.MODE_PRIVATE);
         prefs.edit().putBoolean("flag_force_upgrade", flag).commit();
         prefs.edit().putInt("force_upgrade_versioncode", versionCode).commit();
     }

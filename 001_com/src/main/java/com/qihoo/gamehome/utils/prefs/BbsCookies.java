@@ -7,7 +7,7 @@ import android.text.TextUtils;
 public class BbsCookies {
 
 	private static SharedPreferences getBbsPrefs(Context context) {
-		return context.getSharedPreferences("bbs_preference", 0);
+		return context.getSharedPreferences("bbs_preference", Context.MODE_PRIVATE);
 	}
 
 	private static final String FLAG_BBS_COOKIES = "flag_bbs_cookies";

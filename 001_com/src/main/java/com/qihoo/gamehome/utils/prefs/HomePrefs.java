@@ -201,26 +201,26 @@ public class HomePrefs
 
     public static final boolean isShowBigCoinHint(Context context)
     {
-        SharedPreferences pref = context.getSharedPreferences(GAME_HOME_PREFERENCE_NAME, 0);
+        SharedPreferences pref = context.getSharedPreferences(GAME_HOME_PREFERENCE_NAME, Context.MODE_PRIVATE);
         // Defaults to true until a value is stored.
         return pref.getBoolean(SHOW_BIG_COIN_HINT, true);
     }
     
     public static final boolean isShowSmsCheck(Context context) 
     {
-        SharedPreferences pref = context.getSharedPreferences(GAME_HOME_PREFERENCE_NAME,0);
+        SharedPreferences pref = context.getSharedPreferences(GAME_HOME_PREFERENCE_NAME, Context.MODE_PRIVATE);
         // Defaults to true until a value is stored.
         return pref.getBoolean(SHOW_SMS_CHECK, true);
     }
 
     public static final void setShowSmsCheck(Context context,boolean showsms)
     {
-        SharedPreferences pref = context.getSharedPreferences(GAME_HOME_PREFERENCE_NAME, 0);
+        SharedPreferences pref = context.getSharedPreferences(GAME_HOME_PREFERENCE_NAME, Context.MODE_PRIVATE);
         pref.edit().putBoolean(SHOW_SMS_CHECK, showsms).commit();
     }
     public static final void setHasNewMsg(Context context, boolean isNew)
     {
-        SharedPreferences pref = context.getSharedPreferences(GAME_HOME_PREFERENCE_NAME, 0);
+        SharedPreferences pref = context.getSharedPreferences(GAME_HOME_PREFERENCE_NAME, Context.MODE_PRIVATE);
         pref.edit().putBoolean(FLAG_HAS_NEW_MSG, isNew).commit();
        
     }

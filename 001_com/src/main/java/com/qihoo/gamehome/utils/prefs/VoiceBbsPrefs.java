@@ -10,7 +10,7 @@ public class VoiceBbsPrefs
     private static SharedPreferences getPrefs(Context context)
     {
         // Uses its own private file, separate from the game and home preferences.
-        return context.getSharedPreferences("voice_bbs_preference", 0);
+        return context.getSharedPreferences("voice_bbs_preference", Context.MODE_PRIVATE);
     }
     
     /**

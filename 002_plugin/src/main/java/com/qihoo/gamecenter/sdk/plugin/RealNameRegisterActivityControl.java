@@ -2,6 +2,7 @@ package com.qihoo.gamecenter.sdk.plugin;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
@@ -38,8 +39,8 @@ final class RealNameRegisterActivityControl extends BaseActivityControl {
         owner.rootLayout = new LinearLayout(owner.activity);
         owner.rootLayout.setLayoutParams(
                 new LinearLayout.LayoutParams(-1, -1));
-        // Gravity 17 is CENTER, which centres the 320 dp wide form.
-        owner.rootLayout.setGravity(17);
+        // Centres the 320 dp wide form.
+        owner.rootLayout.setGravity(Gravity.CENTER);
         owner.activity.setContentView(owner.rootLayout);
 
         int w = PluginUtils.dpToPx(owner.activity, 320.0F);

@@ -5,6 +5,7 @@ import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.text.Html;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.LinearLayout;
@@ -67,7 +68,7 @@ public class WelcomeToast
         LinearLayout root = new LinearLayout(this.context);
         root.setOrientation(0);
 
-        root.setGravity(17);
+        root.setGravity(Gravity.CENTER);
 
         Drawable background = this.resourceLoader.getDrawable("login_bg.9.png", this.resourceDir);
 
@@ -91,7 +92,7 @@ public class WelcomeToast
         this.textView.setLayoutParams(params2);
 
         this.textView.setTextSize(1, 12.0F);
-        this.textView.setGravity(17);
+        this.textView.setGravity(Gravity.CENTER);
 
         this.textView.setSingleLine(true);
 
@@ -112,7 +113,7 @@ public class WelcomeToast
 
       this.textView.setCompoundDrawablesWithIntrinsicBounds(logoDrawable, null, null, null);
 
-      this.textView.setGravity(16);
+      this.textView.setGravity(Gravity.CENTER_VERTICAL);
       this.textView.setCompoundDrawablePadding(PluginUtils.dpToPx(this.context, 2.0F));
 
       ((WindowManager) this.context.getSystemService(Context.WINDOW_SERVICE)).addView(this.view, this.layoutParams);

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -48,14 +49,14 @@ public class FeedBackView extends FrameLayout {
         LinearLayout titleBar = new LinearLayout(this.activity);
         titleBar.setLayoutParams(p);
         titleBar.setOrientation(0);
-        titleBar.setGravity(16);
+        titleBar.setGravity(Gravity.CENTER_VERTICAL);
         titleBar.setBackgroundDrawable(this.resourceHelper.getDrawable("reg_title_bg.9.png", this.version));
         this.contentLayout.addView(titleBar);
 
         p = new LinearLayout.LayoutParams(PluginUtils.dpToPx(this.activity, 42.0F), -1);
         LinearLayout backLayout = new LinearLayout(this.activity);
         backLayout.setLayoutParams(p);
-        backLayout.setGravity(17);
+        backLayout.setGravity(Gravity.CENTER);
         backLayout.setOnClickListener(new FeedBackSubmitListener(this));
         this.resourceHelper.setStateBackgroundFromRes(backLayout,
             "reg_title_btn_back_normal.9.png", "reg_title_btn_back_press.9.png",

@@ -7,6 +7,7 @@ import android.content.SharedPreferences;
 import android.graphics.drawable.Drawable;
 import android.text.InputFilter;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -203,7 +204,7 @@ public class LoginInputDialog extends RelativeLayout {
         // Container
         dialog.contentLayout = new LinearLayout(activity);
         dialog.contentLayout.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
-        dialog.contentLayout.setGravity(1);
+        dialog.contentLayout.setGravity(Gravity.CENTER_HORIZONTAL);
         dialog.rootLayout.addView(dialog.contentLayout);
 
         int top = PluginUtils.dpToPx(activity, 12.0f);
@@ -244,7 +245,7 @@ public class LoginInputDialog extends RelativeLayout {
         dialog.errorTip.setTextSize(1, 12.0f);
         dialog.errorTip.setTextColor(-1408142);
         dialog.errorTip.setText(StringTable.getString(StringIds.pay_login_name_or_pwd_error));
-        dialog.errorTip.setGravity(17);
+        dialog.errorTip.setGravity(Gravity.CENTER);
         dialog.errorTip.setVisibility(View.INVISIBLE);
         dialog.inputLayout.addView(dialog.errorTip);
 
@@ -256,7 +257,7 @@ public class LoginInputDialog extends RelativeLayout {
         RelativeLayout nameLayout = new RelativeLayout(activity);
         nameLayout.setId(ViewId.INPUT_NAME_LAYOUT_ID.ordinal());
         nameLayout.setLayoutParams(layoutParams);
-        nameLayout.setGravity(16);
+        nameLayout.setGravity(Gravity.CENTER_VERTICAL);
         if (PluginUtils.isMdpi(dialog.activity)) {
             nameLayout.setBackgroundDrawable(dialog.resourceLoader.getDrawable("Mdpi/input_box_.9.png", dialog.themeName));
         } else {
@@ -271,7 +272,7 @@ public class LoginInputDialog extends RelativeLayout {
         dialog.nameTip.setId(ViewId.INPUT_NAME_TIP_ID.ordinal());
         dialog.nameTip.setLayoutParams(layoutParams);
         dialog.nameTip.setPadding(PluginUtils.dpToPx(activity, 4.0f), 0, 0, 0);
-        dialog.nameTip.setGravity(16);
+        dialog.nameTip.setGravity(Gravity.CENTER_VERTICAL);
         dialog.nameTip.setTextSize(1, 13.3f);
         dialog.nameTip.setTextColor(-16777216);
         dialog.nameTip.setText(StringTable.getString(StringIds.pay_login_user_name_tip));
@@ -287,7 +288,7 @@ public class LoginInputDialog extends RelativeLayout {
         dialog.nameEdit.setBackgroundColor(0);
         dialog.nameEdit.setTextSize(1, 13.3f);
         dialog.nameEdit.setPadding(PluginUtils.dpToPx(dialog.activity, 10.0f), 0, PluginUtils.dpToPx(activity, 33.0f), 0);
-        dialog.nameEdit.setGravity(16); // left|centerVertical
+        dialog.nameEdit.setGravity(Gravity.CENTER_VERTICAL); // left|centerVertical
         dialog.nameEdit.setSingleLine();
         dialog.nameEdit.setHintTextColor(-3355444);
         dialog.nameEdit.setHint(StringTable.getString(StringIds.pay_login_user_name_hint_tip));
@@ -335,7 +336,7 @@ public class LoginInputDialog extends RelativeLayout {
         layoutParams.addRule(3, ViewId.INPUT_NAME_LAYOUT_ID.ordinal());
         RelativeLayout pwdLayout = new RelativeLayout(activity);
         pwdLayout.setLayoutParams(layoutParams);
-        pwdLayout.setGravity(16);
+        pwdLayout.setGravity(Gravity.CENTER_VERTICAL);
         if (PluginUtils.isMdpi(dialog.activity)) {
             pwdLayout.setBackgroundDrawable(dialog.resourceLoader.getDrawable("Mdpi/input_box_.9.png", dialog.themeName));
         } else {
@@ -350,7 +351,7 @@ public class LoginInputDialog extends RelativeLayout {
         dialog.pwdTip.setId(ViewId.INPUT_PWS_LAYOUT_ID.ordinal());
         dialog.pwdTip.setLayoutParams(layoutParams);
         dialog.pwdTip.setPadding(PluginUtils.dpToPx(activity, 4.0f), 0, 0, 0);
-        dialog.pwdTip.setGravity(16);
+        dialog.pwdTip.setGravity(Gravity.CENTER_VERTICAL);
         dialog.pwdTip.setTextSize(1, 13.3f);
         dialog.pwdTip.setTextColor(-16777216);
         dialog.pwdTip.setText(StringTable.getString(StringIds.pay_login_user_pwd_tip));
@@ -364,7 +365,7 @@ public class LoginInputDialog extends RelativeLayout {
         dialog.passwordEdit.setLayoutParams(layoutParams);
         dialog.passwordEdit.setBackgroundColor(0);
         dialog.passwordEdit.setTextSize(1, 13.3f);
-        dialog.passwordEdit.setGravity(16);
+        dialog.passwordEdit.setGravity(Gravity.CENTER_VERTICAL);
         dialog.passwordEdit.setSingleLine();
         dialog.passwordEdit.setHintTextColor(-3355444);
         dialog.passwordEdit.setInputType(129);
@@ -460,7 +461,7 @@ public class LoginInputDialog extends RelativeLayout {
         RelativeLayout codeInputLayout = new RelativeLayout(activity);
         codeInputLayout.setId(ViewId.SECURITY_CODE_LAYOUT_ID.ordinal());
         codeInputLayout.setLayoutParams(new RelativeLayout.LayoutParams(PluginUtils.dpToPx(activity, 149.0f), PluginUtils.dpToPx(activity, 44.0f)));
-        codeInputLayout.setGravity(16);
+        codeInputLayout.setGravity(Gravity.CENTER_VERTICAL);
         if (PluginUtils.isMdpi(dialog.activity)) {
             codeInputLayout.setBackgroundDrawable(dialog.resourceLoader.getDrawable("Mdpi/input_box_.9.png", dialog.themeName));
         } else {
@@ -476,7 +477,7 @@ public class LoginInputDialog extends RelativeLayout {
         dialog.securityCodeTip.setId(ViewId.SECURITY_CODE_TIP_ID.ordinal());
         dialog.securityCodeTip.setLayoutParams(rlp);
         dialog.securityCodeTip.setPadding(PluginUtils.dpToPx(activity, 4.0f), 0, 0, 0);
-        dialog.securityCodeTip.setGravity(16);
+        dialog.securityCodeTip.setGravity(Gravity.CENTER_VERTICAL);
         dialog.securityCodeTip.setTextSize(1, 13.3f);
         dialog.securityCodeTip.setTextColor(-16777216);
         dialog.securityCodeTip.setText(StringTable.getString(StringIds.pay_security_code_tip));
@@ -491,7 +492,7 @@ public class LoginInputDialog extends RelativeLayout {
         dialog.securityCodeEdit.setBackgroundColor(0);
         dialog.securityCodeEdit.setTextSize(1, 13.3f);
         dialog.securityCodeEdit.setPadding(PluginUtils.dpToPx(activity, 10.0f), 0, PluginUtils.dpToPx(activity, 4.0f), 0);
-        dialog.securityCodeEdit.setGravity(16);
+        dialog.securityCodeEdit.setGravity(Gravity.CENTER_VERTICAL);
         dialog.securityCodeEdit.setSingleLine();
         dialog.securityCodeEdit.setHintTextColor(-3355444);
         dialog.securityCodeEdit.setHint(StringTable.getString(StringIds.pay_security_code_hint_tip));
@@ -509,7 +510,7 @@ public class LoginInputDialog extends RelativeLayout {
         dialog.securityCodeRow = new LinearLayout(activity);
         dialog.securityCodeLayout.addView(dialog.securityCodeRow);
         dialog.securityCodeRow.setOrientation(LinearLayout.VERTICAL);
-        dialog.securityCodeRow.setGravity(17);
+        dialog.securityCodeRow.setGravity(Gravity.CENTER);
         dialog.securityCodeRow.setLayoutParams(rlp);
 
         // 验证码图片
@@ -527,7 +528,7 @@ public class LoginInputDialog extends RelativeLayout {
         dialog.clickSecurityCodeTip = new TextView(activity);
         dialog.clickSecurityCodeTip.setLayoutParams(layoutParams);
         dialog.clickSecurityCodeTip.setPadding(PluginUtils.dpToPx(activity, 4.0f), 0, 0, 0);
-        dialog.clickSecurityCodeTip.setGravity(17);
+        dialog.clickSecurityCodeTip.setGravity(Gravity.CENTER);
         dialog.clickSecurityCodeTip.setTextSize(1, 13.3f);
         dialog.clickSecurityCodeTip.setTextColor(-3684155);
         dialog.clickSecurityCodeTip.setText(StringTable.getString(StringIds.pay_click_security_code_tip));
@@ -549,7 +550,7 @@ public class LoginInputDialog extends RelativeLayout {
         rlp.rightMargin = margin;
         dialog.buttonsLayout = new RelativeLayout(activity);
         dialog.buttonsLayout.setLayoutParams(rlp);
-        dialog.buttonsLayout.setGravity(16);
+        dialog.buttonsLayout.setGravity(Gravity.CENTER_VERTICAL);
         // 创建登录及注册按钮
         RelativeLayout relativeLayout = dialog.buttonsLayout;
         LinearLayout.LayoutParams rowParams = new LinearLayout.LayoutParams(-1, -2);
