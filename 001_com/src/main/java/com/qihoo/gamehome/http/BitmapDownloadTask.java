@@ -118,8 +118,7 @@ class BitmapDownloadTask extends RetryTask {
     }
 
     public boolean isValidBitmap(Bitmap bmp) {
-        boolean z = bmp != null;
-        return z;
+        return bmp != null;
     }
 
     @Override

@@ -194,8 +194,7 @@ public class HttpClientHelper {
                 sb.append(line);
             }
 
-            String str1 = sb.toString();
-            return str1;
+            return sb.toString();
         } finally {
             if (br != null)
                 br.close();

@@ -42,8 +42,7 @@ public class UserGuidePopup {
         }
 
         // The count is shown as a plain decimal number.
-        String str = String.valueOf(gamesCount);
-        countView.setText(str);
+        countView.setText(String.valueOf(gamesCount));
 
         popupWindow.showAtLocation(parent, Gravity.CENTER, 0, 0);
     }

@@ -68,7 +68,6 @@ public final class RealNameRegisterLauncher implements ActivityLauncher {
             e.printStackTrace();
         }
         // The offline notice is sent whether or not installing the control worked.
-        String str = StringTable.getString(StringIds.network_not_connected);
-        PluginUtils.broadcastIfOffline(this.activity, str);
+        PluginUtils.broadcastIfOffline(this.activity, StringTable.getString(StringIds.network_not_connected));
     }
 }
