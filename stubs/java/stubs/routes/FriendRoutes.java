@@ -1,4 +1,4 @@
-// Stand-in server (stubs/), area friends (issue 9): suggested people (FriendListTask,
+// Stand-in server (stubs/), area friends: suggested people (FriendListTask,
 // friendSuggestUrl: start/count), the games friends play (friend/LoadFriendsTask, socialFriendsUrl;
 // FriendListLoader, Gamecenter/getRecmendApps), the invite SMS text (PhoneBookTextTask, inviteSmsUrl),
 // the "visible to others" switch and random players (rand/*: friend/getvisible, friend/setvisible,

@@ -1,4 +1,4 @@
-// Stand-in server (stubs/), area messages (issue 11): the message tab's lists on api.games.example -
+// Stand-in server (stubs/), area messages: the message tab's lists on api.games.example -
 // topic notices (TopicMessageTask, 5/message/getvoicenoti: data.list, data.end_state 1 on the last
 // page), chat threads (FriendMessageFetchTask, 4/message/getchatlist: data.msginfos, one per friend
 // with unreadnum), one chat room (FriendMessageTask, message/getchatroom?friendid: marks the lines

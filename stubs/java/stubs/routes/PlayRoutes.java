@@ -1,5 +1,5 @@
 // Stand-in server (stubs/): the endpoints of the play tab, coins, account, profile, feedback and
-// web pages (issue 8): social status (AppConfig.socialStatusUrl, answered by FriendRoutes), the coin trade room pages
+// web pages: social status (AppConfig.socialStatusUrl, answered by FriendRoutes), the coin trade room pages
 // (traderoom/index, myhistory, item, exchange), user info and feed (userInfoUrl, userFeedUrl),
 // background upload (setBackgroundUrl, multipart "picture"), friend delete (friendDeleteUrl, FriendRoutes),
 // uncollected-package report (reportPkgUrl), feedback (supports/FeedbackSubmitter), forum

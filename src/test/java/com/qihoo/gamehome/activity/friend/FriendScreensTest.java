@@ -125,7 +125,7 @@ public class FriendScreensTest {
     }
 
     /**
-     * Where the app's SDK call and the plugin disagree (README, issue 5), the plugin answers in its
+     * Where the app's SDK call and the plugin disagree (README), the plugin answers in its
      * own way: "Add" on a suggestion asks code 19 with only a qid and gets "params invalid", so the
      * error toast shows and the person is not added; "from phone book" asks code 25 for a friend
      * search and gets the device's address book, so the invite screen lists no contact.
