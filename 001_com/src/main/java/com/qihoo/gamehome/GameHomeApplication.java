@@ -383,8 +383,8 @@ public class GameHomeApplication extends Application {
         ((GameHomeApplication)activity.getApplication()).logoutInternal();
     }
 
-    public static boolean needsLogin(Activity activity) {
-        return ((GameHomeApplication)activity.getApplication()).needsLoginCheck();
+    public static boolean isAccountLoggedIn(Activity activity) {
+        return ((GameHomeApplication)activity.getApplication()).accountLoggedIn();
     }
 
     public static boolean isActivityLoginInProgress(Activity activity) {
@@ -407,7 +407,7 @@ public class GameHomeApplication extends Application {
         ((GameHomeApplication)activity.getApplication()).notifyLogout();
     }
 
-    private boolean needsLoginCheck() {
+    private boolean accountLoggedIn() {
         // True unless AccountPrefs reports the user as not logged in.
         return !AccountPrefs.isNotLoggedIn(this);
     }

@@ -69,7 +69,7 @@ public class AccountScreensTest {
         assertEquals("pw1|auto", prefs.getString("memory_password_key", null));
         assertEquals("", prefs.getString("last_login_user_name", null));
         assertEquals("", AccountPrefs.getString2(app, "qid"));
-        assertFalse(GameHomeApplication.needsLogin(account));
+        assertFalse(GameHomeApplication.isAccountLoggedIn(account));
         assertTrue(account.isFinishing());
         MainActivityTest.choose(main, R.string.main_menu_user_login);
     }

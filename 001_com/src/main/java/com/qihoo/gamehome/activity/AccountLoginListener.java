@@ -12,7 +12,7 @@ class AccountLoginListener implements LoginListener {
 	@Override
 	public void onLoginFailed() {
 		// A failure while a user is still logged in closes the account screen.
-		if (GameHomeApplication.needsLogin(activity)) {
+		if (GameHomeApplication.isAccountLoggedIn(activity)) {
 			activity.finish();
 		}
 	}

@@ -170,7 +170,7 @@ public class MainActivity extends HightQualityTabActivity
         ReportStub.init(getApplicationContext());
         GameHomeApplication.addLoginListener(this, this.inviteListener);
         // Runs after setupTitleBar, which creates titleBar.
-        this.titleBar.updateUserItem(GameHomeApplication.needsLogin(this));
+        this.titleBar.updateUserItem(GameHomeApplication.isAccountLoggedIn(this));
         GameHomeApplication.setActivityLoggedIn(this, true);
         // Tab 2 is the default. selectTabFromIntent may move away from it.
         this.tabHost.setCurrentTab(2);

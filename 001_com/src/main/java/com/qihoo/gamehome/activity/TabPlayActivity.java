@@ -201,7 +201,7 @@ public class TabPlayActivity extends AbsOnlineActivity implements GameItemAction
         }
         // On this branch login is started and this tap's message is stored in the game model,
         // where refreshCollectCoinItem reads it back later.
-        if (!GameHomeApplication.needsLogin(this)) {
+        if (!GameHomeApplication.isAccountLoggedIn(this)) {
             loginAndCollect(true, "mpc_yxhezi_and_center_1");
             ((GameHomeApplication) getApplication()).gameModel.setMessage(msg);
             this.adapter.getVisibleRange();
@@ -603,7 +603,7 @@ public class TabPlayActivity extends AbsOnlineActivity implements GameItemAction
             hideEmptyTip();
             ReportStub.setCount(this, "ga", gameList.size());
             this.adapter.setItems(gameList);
-            if (GameHomeApplication.needsLogin(this))
+            if (GameHomeApplication.isAccountLoggedIn(this))
                 uploadVisibleGames();
             this.adapter.notifyDataSetChanged();
         } else {
@@ -634,7 +634,7 @@ public class TabPlayActivity extends AbsOnlineActivity implements GameItemAction
             hideEmptyTip();
             ReportStub.setCount(this, "ga", gameList.size());
             this.adapter.setItems(gameList);
-            if (GameHomeApplication.needsLogin(this))
+            if (GameHomeApplication.isAccountLoggedIn(this))
                 uploadVisibleGames();
             this.adapter.notifyDataSetChanged();
             if ((gameList.size() <= 0) && (this.headerItem.isHidden()))

@@ -17,10 +17,10 @@ class TabPlayLoginClickListener implements OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // A visible nickname opens the nickname editor. Otherwise needsLogin chooses between
+        // A visible nickname opens the nickname editor. Otherwise isAccountLoggedIn chooses between
         // opening the profile and logging in with collection.
         if (activity.nicknameView.getVisibility() != View.VISIBLE) {
-            if (GameHomeApplication.needsLogin(activity)) {
+            if (GameHomeApplication.isAccountLoggedIn(activity)) {
                 activity.openUserProfile();
             } else {
                 TabPlayActivity.dispatchLogin(activity, false, "mpc_yxhezi_and_center_2");

@@ -21,7 +21,7 @@ class TabPlayLoginListener implements LoginListener {
 	public void onLoginFailed() {
 		// Only overwrites the label when nobody is logged in, so a failed retry keeps a signed-in
 		// name.
-		if ((activity.userNameView != null) && (!GameHomeApplication.needsLogin(activity))) {
+		if ((activity.userNameView != null) && (!GameHomeApplication.isAccountLoggedIn(activity))) {
 			activity.userNameView.setText(Html.fromHtml(activity
 					.getString(R.string.play_user_name_logout)));
 		}
@@ -30,7 +30,7 @@ class TabPlayLoginListener implements LoginListener {
 	@Override
 	public void onLoginStart() {
 		// Same guard as onLoginFailed: the in-progress text never replaces a logged-in name.
-		if ((activity.userNameView != null) && (!GameHomeApplication.needsLogin(activity))) {
+		if ((activity.userNameView != null) && (!GameHomeApplication.isAccountLoggedIn(activity))) {
 			activity.userNameView.setText(R.string.logining);
 		}
 	}

@@ -18,9 +18,9 @@ class TabPlayNotificationReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        // Acts only when needsLogin returns true. Without a package extra it uploads the visible
+        // Acts only when isAccountLoggedIn returns true. Without a package extra it uploads the visible
         // games if the network is up. A broadcast with a package extra never uploads.
-        if (GameHomeApplication.needsLogin(activity)) {
+        if (GameHomeApplication.isAccountLoggedIn(activity)) {
             String pkgName = intent
                     .getStringExtra("NOTIFICATION_ARRIVED_BROADCAST_KEY_PKG");
             if (TextUtils.isEmpty(pkgName)) {

@@ -253,7 +253,7 @@ public class DownloadService extends Service {
      */
     static boolean canDownload(Context context, AppBase app) {
 
-        if (AppUtils.hasEnoughSpace(context, app.getPublishTime())) {
+        if (AppUtils.exceedsAvailableSpace(context, app.getPublishTime())) {
             mainHandler.post(new NoSpaceToastTask(context));
             return false;
         } else {

@@ -410,7 +410,7 @@ public class AppUtils {
      * @param size
      * @return 超过可用容量时返回true
      */
-    public static boolean hasEnoughSpace(Context context, long size) {
+    public static boolean exceedsAvailableSpace(Context context, long size) {
         if (ExternalStorage.isExternalStorageReady()) {
             return size > getAvailableSdcardSpace(context) * 1024;
         } else {

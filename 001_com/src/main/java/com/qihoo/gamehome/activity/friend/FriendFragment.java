@@ -87,14 +87,14 @@ public class FriendFragment extends LoadingFragment {
     }
 
     /**
-     * No network wins over every login state. When needsLogin is true the tips hide and both cache
+     * No network wins over every login state. When isAccountLoggedIn is true the tips hide and both cache
      * and server load. An auto-logged-in parent loads only the cache; otherwise the login tips
      * show. The parent must be a MainActivity.
      */
     private void refreshState() {
         if (!AppUtils.isNetworkAvailable(getHostActivity())) {
             showEmpty();
-        } else if (GameHomeApplication.needsLogin(getHostActivity())) {
+        } else if (GameHomeApplication.isAccountLoggedIn(getHostActivity())) {
             this.tipsLayout.setVisibility(View.GONE);
             loadFromCache();
             loadFriends();
@@ -115,7 +115,7 @@ public class FriendFragment extends LoadingFragment {
             } else {
                 CustomToast.show(getHostActivity(), R.string.error_tips);
             }
-        } else if (GameHomeApplication.needsLogin(getHostActivity())) {
+        } else if (GameHomeApplication.isAccountLoggedIn(getHostActivity())) {
             // At most one suggestion request runs; a call while one is pending is ignored.
             if (this.loadTask == null || this.loadTask.getStatus() == Status.FINISHED) {
                 // offset is read here, so later changes only affect the next request.

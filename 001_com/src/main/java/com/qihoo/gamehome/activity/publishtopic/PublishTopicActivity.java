@@ -178,7 +178,7 @@ public class PublishTopicActivity extends AbsOnlineActivity {
 		
 		// The same check as in loadLocalPlays, repeated so the tips are refreshed each time the
 		// page returns to the front.
-		if (!GameHomeApplication.needsLogin(this)) {
+		if (!GameHomeApplication.isAccountLoggedIn(this)) {
 			showLoginTips();
 		}
 		// Delayed by 200 ms so the input method reconnects after the window has regained focus.
@@ -333,7 +333,7 @@ public class PublishTopicActivity extends AbsOnlineActivity {
 	//--------------------------------------------
 
 	final void loadLocalPlays() {
-		if (!GameHomeApplication.needsLogin(this)) {
+		if (!GameHomeApplication.isAccountLoggedIn(this)) {
 			showLoginTips();
 		}
 		

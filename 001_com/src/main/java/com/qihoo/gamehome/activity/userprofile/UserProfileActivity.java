@@ -149,7 +149,7 @@ public class UserProfileActivity extends AbsOnlineActivity {
 			return;
 		}
 
-		if (!GameHomeApplication.needsLogin(this)) {
+		if (!GameHomeApplication.isAccountLoggedIn(this)) {
 			GameHomeApplication.startLogin(this, false, "mpc_yxhezi_and_center_8", false);
 		} else {
 			// The button shows a processing label until AddFriendCallback puts back the add or

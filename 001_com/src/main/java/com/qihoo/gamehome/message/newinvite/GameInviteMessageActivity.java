@@ -379,7 +379,7 @@ public class GameInviteMessageActivity extends AbsCustomTitleActivity implements
 
 	@Override
 	public void onCancel() {
-		if (GameHomeApplication.needsLogin(this)) {
+		if (GameHomeApplication.isAccountLoggedIn(this)) {
 			loadInitialMessages();
 		} else {
 			MainActivity activity = (MainActivity) getParent();

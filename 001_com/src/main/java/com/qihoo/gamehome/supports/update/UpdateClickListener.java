@@ -34,7 +34,7 @@ final class UpdateClickListener implements ButtonCallback {
     public void onClick(View v) {
 
         // judge whether there is space for download
-        boolean notEnable = AppUtils.hasEnoughSpace(context, info.size);
+        boolean notEnable = AppUtils.exceedsAvailableSpace(context, info.size);
         if (notEnable) {
 
             CustomToast.show(context, R.string.text_no_space_error, 3000L);

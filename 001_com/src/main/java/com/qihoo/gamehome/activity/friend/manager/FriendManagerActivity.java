@@ -141,7 +141,7 @@ public class FriendManagerActivity extends LoadingFragment implements OnDeleteRe
     }
 
     /**
-     * With no network, only the error view is shown. Otherwise needsLogin() decides: true loads
+     * With no network, only the error view is shown. Otherwise isAccountLoggedIn() decides: true loads
      * the list, false shows the login tip.
      */
     final void refresh() {
@@ -150,7 +150,7 @@ public class FriendManagerActivity extends LoadingFragment implements OnDeleteRe
             findContentView(R.id.manager_base_layout).setVisibility(View.GONE);
         } else {
             findContentView(R.id.manager_base_layout).setVisibility(View.VISIBLE);
-            if (GameHomeApplication.needsLogin(activity)) {
+            if (GameHomeApplication.isAccountLoggedIn(activity)) {
                 showLoginTips(false);
                 // Leaving manage mode before the reload re-enables nothing; updateEmptyState sets
                 // the button again once data arrives.

@@ -94,7 +94,7 @@ public class TopFriendListActivity extends AbsOnlineActivity {
     }
 
     private void checkLogin() {
-        if (!GameHomeApplication.needsLogin(this)) {
+        if (!GameHomeApplication.isAccountLoggedIn(this)) {
 
             notLoginView.setVisibility(View.VISIBLE);
 
