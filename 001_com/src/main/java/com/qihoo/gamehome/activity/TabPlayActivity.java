@@ -187,7 +187,7 @@ public class TabPlayActivity extends AbsOnlineActivity implements GameItemAction
     // Flies a coin from the tapped item towards the user info header, then submits the collected coins.
     private void handleCollectClick(Message msg) {
         if (msg == null || msg.what != 1025 || this.adapter == null) {
-            this.adapter.getVisibleRange();
+            this.adapter.clearLoadingFlag();
             return;
         }
 
@@ -196,7 +196,7 @@ public class TabPlayActivity extends AbsOnlineActivity implements GameItemAction
         // none behind. Without network the tap ends with a toast.
         if (!AppUtils.isNetworkAvailable(this)) {
             CustomToast.show(this, R.string.error_tips);
-            this.adapter.getVisibleRange();
+            this.adapter.clearLoadingFlag();
             return;
         }
         // On this branch login is started and this tap's message is stored in the game model,
@@ -204,7 +204,7 @@ public class TabPlayActivity extends AbsOnlineActivity implements GameItemAction
         if (!GameHomeApplication.isAccountLoggedIn(this)) {
             loginAndCollect(true, "mpc_yxhezi_and_center_1");
             ((GameHomeApplication) getApplication()).gameModel.setMessage(msg);
-            this.adapter.getVisibleRange();
+            this.adapter.clearLoadingFlag();
             return;
         }
 
@@ -213,7 +213,7 @@ public class TabPlayActivity extends AbsOnlineActivity implements GameItemAction
         if (this.bubbleHelper == null)
             this.bubbleHelper = new CoinAnimator(this, this.handler);
         if (this.bubbleHelper == null) {
-            this.adapter.getVisibleRange();
+            this.adapter.clearLoadingFlag();
             return;
         }
 
@@ -221,12 +221,12 @@ public class TabPlayActivity extends AbsOnlineActivity implements GameItemAction
         // nothing to fly from.
         ListItemHolder holder = (ListItemHolder) msg.obj;
         if (holder == null || holder.contentView == null) {
-            this.adapter.getVisibleRange();
+            this.adapter.clearLoadingFlag();
             return;
         }
         View container = findViewById(R.id.user_info_layout);
         if (container == null) {
-            this.adapter.getVisibleRange();
+            this.adapter.clearLoadingFlag();
             return;
         }
 

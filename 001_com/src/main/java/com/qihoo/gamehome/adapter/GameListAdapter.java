@@ -36,7 +36,7 @@ public class GameListAdapter extends BaseImageListAdapter {
     /**
      * Only clears the loading flag.
      */
-    public void getVisibleRange() {
+    public void clearLoadingFlag() {
         loading = false;
     }
 

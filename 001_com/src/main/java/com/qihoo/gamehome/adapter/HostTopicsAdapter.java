@@ -26,7 +26,7 @@ public class HostTopicsAdapter extends BaseImageListAdapter {
     /**
      * Stops every BasePlayerView playback in the activity.
      */
-    public void getVisibleRange() {
+    public void stopPlayback() {
     	BasePlayerView.stopAll(activity);
     }
 

@@ -19,7 +19,7 @@ class RefreshListener implements OnPullRefreshListener {
             if (AppUtils.isNetworkAvailable(owner.activity)) {
                 owner.refresh();
                 if (owner.adapter != null) {
-                    owner.adapter.getVisibleRange();
+                    owner.adapter.stopPlayback();
                 }
             } else {
                 // Offline, a toast is shown and the indicator is stopped, since no load will

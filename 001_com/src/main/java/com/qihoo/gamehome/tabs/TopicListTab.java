@@ -95,7 +95,7 @@ public class TopicListTab extends LoadingFragment {
     public void onPause() {
         super.onPause();
         if (adapter != null) {
-            adapter.getVisibleRange();
+            adapter.stopPlayback();
         }
     }
 

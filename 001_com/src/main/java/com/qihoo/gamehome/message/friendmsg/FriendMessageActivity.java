@@ -75,7 +75,7 @@ public class FriendMessageActivity extends AbsOnlineActivity implements FriendMe
         {
 			// Releases the adapter's resources through release(true) once the activity is
 			// destroyed.
-			adapter.getVisibleRange();
+			adapter.releaseResources();
         }
     }
 	

@@ -25,7 +25,7 @@ public class FriendMessageAdapter extends BaseImageListAdapter
 	/**
 	 * Only releases the adapter's resources via release(true). The activity calls it on destroy.
 	 */
-	public synchronized void getVisibleRange()
+	public synchronized void releaseResources()
 	{
 		super.release(true);
 	}

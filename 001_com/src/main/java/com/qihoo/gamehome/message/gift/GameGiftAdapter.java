@@ -25,7 +25,7 @@ public class GameGiftAdapter extends BaseImageListAdapter {
      * This calls release(true) on BaseImageListAdapter and is invoked from the activity's
      * onDestroy.
      */
-    public synchronized void getVisibleRange() {
+    public synchronized void releaseResources() {
         super.release(true);
     }
 

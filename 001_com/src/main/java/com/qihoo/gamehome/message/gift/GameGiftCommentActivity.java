@@ -158,9 +158,9 @@ public class GameGiftCommentActivity extends AbsOnlineActivity implements GiftLo
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // getVisibleRange calls release(true) on the base adapter.
+        // releaseResources calls release(true) on the base adapter.
         if (adapter != null) {
-            adapter.getVisibleRange();
+            adapter.releaseResources();
         }
     }
 

@@ -311,7 +311,7 @@ public class FriendListActivity extends AbsOnlineActivity implements OnDeleteRes
 			if (result) {
 				deleted = true;
 				// Removes the checked items from the loaded list in place.
-				adapter.getVisibleRange();
+				adapter.removeCheckedItems();
 				CustomToast.show(this, R.string.message_delete_ok);
 				// Tries to fetch more items to refill the list after the removal.
 				loadMore();

@@ -75,7 +75,7 @@ public class FriendListAdapter extends BaseImageListAdapter {
     	notifyDataSetChanged();
     }
     
-    public void getVisibleRange() {
+    public void removeCheckedItems() {
         List list = getItems();
         // With no list only the button is refreshed.
         if (list == null) updateCommitButton();

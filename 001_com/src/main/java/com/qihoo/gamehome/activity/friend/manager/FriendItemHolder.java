@@ -44,7 +44,7 @@ public class FriendItemHolder {
 	 */
 	public void toggleSelected() {
 		if (friend != null && !adapter.locked && !friend.selected
-				&& !adapter.getVisibleRange()) {
+				&& !adapter.warnIfMarkLimitReached()) {
 			friend.hidden = !friend.hidden;
 			adapter.notifyDataSetChanged();
 			if (adapter.handler3 != null) {

@@ -29,7 +29,7 @@ public class FriendManagerAdapter extends BaseImageListAdapter {
 	}
 
 	// returns true and shows a toast once 100 or more items are marked
-	final boolean getVisibleRange() {
+	final boolean warnIfMarkLimitReached() {
 		// With fewer than 100 items the count cannot reach 100, so the loop is skipped.
 		boolean limitReached = false;
 		List items = getItems();

@@ -21,7 +21,7 @@ class DeleteReplyListener implements ButtonCallback {
 	@Override
 	public void onClick(View view) {
 		// Playback is stopped before the delete for cid is sent.
-		adapter.getVisibleRange();
+		adapter.stopPlayback();
 		CidActionHelper helper = new CidActionHelper(adapter.activity);
 		helper.runAction(this.cid, adapter);
 	}

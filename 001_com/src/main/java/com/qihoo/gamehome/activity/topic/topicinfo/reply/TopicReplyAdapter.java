@@ -103,7 +103,7 @@ public class TopicReplyAdapter extends BaseImageListAdapter implements CidAction
 	/**
 	 * Stops every reply player in the activity; called before a delete is sent.
 	 */
-	final void getVisibleRange() {
+	final void stopPlayback() {
 		ReplyPlayerView.stopAll(activity);
 	}
 
