@@ -230,11 +230,11 @@ public abstract class TabbedActivity extends AbsPathActivity implements View.OnT
     }
 
     @Override
-    public void onScreenChanged(int screen, boolean scrolling) {
-        // Reads the layout's screen before updating the indicator from the old to the new
-        // position.
+    public void onScreenChanged(int duration, boolean scrolling) {
+        // Moves the indicator to the layout's current screen, animating over duration ms (the
+        // snap length, 0 for an instant jump).
         int currentScreen = contentLayout.getCurScreen();
-        mTabTitleBar.updateIndicator(currentScreen, screen, scrolling);
+        mTabTitleBar.updateIndicator(currentScreen, duration, scrolling);
         // Page selection and onTabChanged run only once scrolling stops, not on every scroll step.
         if (!scrolling) {
             mTabTitleBar.setCurrentTab(currentScreen);
