@@ -15,14 +15,14 @@ class ProfilePageCallback implements ResultListener {
     }
 
     @Override
-    public void onResult(Object result, boolean refresh) {
-        onPageLoaded((List) result, refresh);
+    public void onResult(Object result, boolean endReached) {
+        onPageLoaded((List) result, endReached);
     }
 
-    public void onPageLoaded(List feedPage, boolean refresh) {
+    public void onPageLoaded(List feedPage, boolean endReached) {
         // Results that arrive after the screen is gone are dropped.
         if (activity.alive) {
-            activity.hasError = refresh;
+            activity.feedEndReached = endReached;
             activity.loading = false;
             activity.onFeedLoaded(feedPage, pageIndex);
 

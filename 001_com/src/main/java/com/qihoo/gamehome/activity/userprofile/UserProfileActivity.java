@@ -82,11 +82,11 @@ public class UserProfileActivity extends AbsOnlineActivity {
 	private View noFeedsFooter;
 	String myQid;
 	/**
-	 * While loading is true, loadFeedPage starts no second feed request. While hasError is true,
-	 * loadMore does nothing until a refresh clears it.
+	 * While loading is true, loadFeedPage starts no second feed request. While feedEndReached is
+	 * true, loadMore does nothing until a refresh clears it.
 	 */
 	boolean loading = false;
-	boolean hasError = false;
+	boolean feedEndReached = false;
 	ImagePicker imageGetter;
 	/**
 	 * Target of the picker's cropped 150x150 output; reloadAvatarFromFile decodes the same path.
@@ -180,26 +180,26 @@ public class UserProfileActivity extends AbsOnlineActivity {
 
 	@Override
 	protected void loadData() {
-		// Both flags are reset so an earlier error or unfinished load can't block the first page,
-		// which starts at offset 0.
+		// Both flags are reset so an earlier end of feed or unfinished load can't block the first
+		// page, which starts at offset 0.
 		if (!AppUtils.isNetworkAvailable(this)) {
 			showNoData();
 			return;
 		}
 		loading = false;
-		hasError = false;
+		feedEndReached = false;
 		refreshData(0, false);
 	}
 
 	/**
-	 * With an error pending, the footer is left unchanged and a message goes to the handler
-	 * instead. progress true shows the spinner; false shows the retry button.
+	 * Once the end of the feed is reached, the footer is left unchanged and a message goes to the
+	 * handler instead. progress true shows the spinner; false shows the retry button.
 	 */
 	void showRefreshFooter(boolean show, boolean progress) {
 		if (refreshFooter == null || listView == null)
 			return;
 
-		if (hasError && handler != null) {
+		if (feedEndReached && handler != null) {
 			handler.sendEmptyMessage(154);
 			return;
 		}
@@ -249,7 +249,7 @@ public class UserProfileActivity extends AbsOnlineActivity {
 	 * requests from offset 20.
 	 */
 	final void loadMore() {
-		if (!loading && !hasError) {
+		if (!loading && !feedEndReached) {
 			showRefreshFooter(true, true);
 			loadFeedPage(adapter.getItems() == null ? 0 : adapter.getItems().size(), true);
 		}
@@ -427,13 +427,13 @@ public class UserProfileActivity extends AbsOnlineActivity {
 			return;
 		}
 		this.resetOnLoad = true;
-		if (hasError) {
-			// After an error the footers may be gone; addFooters restores them only when none are
-			// attached.
+		if (feedEndReached) {
+			// After the end of the feed the footers may be gone; addFooters restores them only when
+			// none are attached.
 			addFooters();
 		}
 		loading = false;
-		hasError = false;
+		feedEndReached = false;
 		refreshData(0, true);
 	}
 
