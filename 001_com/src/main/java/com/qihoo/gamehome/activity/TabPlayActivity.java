@@ -455,9 +455,9 @@ public class TabPlayActivity extends AbsOnlineActivity implements GameItemAction
 
     final void uploadVisibleGames() {
         // Uploads only when the list has at least one item, using the list returned by
-        // cancelLoadTask.
+        // getPromotedPackages.
         if (this.adapter != null && this.adapter.getCount() > 0)
-            uploadGames(this.adapter.cancelLoadTask());
+            uploadGames(this.adapter.getPromotedPackages());
     }
 
     private void uploadGames(List<String> gameList) {

@@ -174,7 +174,7 @@ public class GameListAdapter extends BaseImageListAdapter {
      * Returns the package names of rows flagged isPromoted, or an empty list when there are no
      * items.
      */
-    public List<String> cancelLoadTask() {
+    public List<String> getPromotedPackages() {
         List<String> list = new ArrayList<String>();
 
         if (items != null) {

@@ -50,7 +50,7 @@ class FriendItemViews {
 		
 		// A new check is refused, with a toast, once 100 are checked. Unchecking is always
 		// allowed.
-		if(!holder.friend.unread && holder.adapter.cancelLoadTask()) return;
+		if(!holder.friend.unread && holder.adapter.warnIfMarkLimitReached()) return;
 		
 		holder.friend.unread = !holder.friend.unread;
 		// Only this row's icon is updated. The list is not redrawn.

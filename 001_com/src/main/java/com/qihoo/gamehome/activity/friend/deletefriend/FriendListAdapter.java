@@ -99,7 +99,7 @@ public class FriendListAdapter extends BaseImageListAdapter {
 	 * 检查选中的好友数是否已达到上限(100)，达到时提示用户。
 	 * @return 达到上限时返回true
 	 */
-	final boolean cancelLoadTask() {
+	final boolean warnIfMarkLimitReached() {
 		boolean cancel = false;
 		List list = getItems();
         if (list != null) {

@@ -88,12 +88,12 @@ public class FriendManagerAdapter extends BaseImageListAdapter {
 	 * Every mode switch first clears all marks, so no selection carries over between modes.
 	 */
 	public void setEditMode(boolean editMode) {
-		cancelLoadTask();
+		clearMarks();
 		this.editMode = editMode;
 		notifyDataSetChanged();
 	}
 
-	private void cancelLoadTask() {
+	private void clearMarks() {
 		List items = getItems();
 		if (items != null && items.size() > 0) {
 			for (int i = 0; i < items.size(); i++) {
