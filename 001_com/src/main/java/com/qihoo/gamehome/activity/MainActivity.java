@@ -517,8 +517,8 @@ public class MainActivity extends HightQualityTabActivity
             result = true;
         } else {
             int keyCode = event.getKeyCode();
-            // First press of the menu key (82) opens the title bar menu.
-            if ((event.getAction() == 0) && (keyCode == 82)
+            // First press of the menu key opens the title bar menu.
+            if ((event.getAction() == KeyEvent.ACTION_DOWN) && (keyCode == KeyEvent.KEYCODE_MENU)
                     && (event.getRepeatCount() == 0)) {
                 refreshTitleBar();
             }
@@ -530,8 +530,8 @@ public class MainActivity extends HightQualityTabActivity
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // 4 is KEYCODE_BACK. Back never reaches super, so the default finish does not run.
-        if (keyCode == 4) {
+        // Back never reaches super, so the default finish does not run.
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             return handleBackKey(keyCode);
         }
         return super.onKeyDown(keyCode, event);
@@ -540,7 +540,7 @@ public class MainActivity extends HightQualityTabActivity
     // Back must be pressed twice within two seconds to exit, unless downloads are pending.
     private boolean handleBackKey(int keyCode) {
         boolean processed = true;
-        if (keyCode == 4) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (DownloadManager.getInstance() != null) {
                 int count = DownloadManager.getFinishedCount();
                 // Finished downloads take over the back key with a dialog, and the exit timer is

@@ -15,7 +15,7 @@ class ResultSearchTouchListener implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        if (event.getAction() == 1) {
+        if (event.getAction() == MotionEvent.ACTION_UP) {
             if (this.activity.searchInput.getText() == null || this.activity.searchInput.getText().toString().trim().equals("")) {
                 new HistoryLoadTask(new WeakReference(this.activity.searchListener)).execute(new String[0]);
             } else {

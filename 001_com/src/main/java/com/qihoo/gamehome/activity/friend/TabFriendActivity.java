@@ -64,7 +64,7 @@ public class TabFriendActivity extends AbsSubTabActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         boolean handled;
-        if (keyCode == 4) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             // Back key: the current tab's fragment may consume it
             if (this.tabAdapter != null) {
                 // Fragments are looked up by the current tab index, so this list must follow the

@@ -277,7 +277,7 @@ public class FriendMessageActivity extends AbsOnlineActivity implements FriendMe
 		intent.putExtra("is_msg_open", isMsgOpen);
 		intent.putExtra("friend_id", friendId);
 		// -1 is Activity.RESULT_OK.
-		setResult(-1, intent);
+		setResult(RESULT_OK, intent);
 		finish();
 	}
 }

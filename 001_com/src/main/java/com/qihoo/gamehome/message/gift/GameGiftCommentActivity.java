@@ -90,7 +90,7 @@ public class GameGiftCommentActivity extends AbsOnlineActivity implements GiftLo
         Intent intent = new Intent();
         intent.putExtra("is_msg_open", isMsgOpen);
         // -1 is Activity.RESULT_OK.
-        this.setResult(-1, intent);
+        this.setResult(RESULT_OK, intent);
         finish();
     }
 

@@ -66,7 +66,7 @@ public class WelcomeToast
 
       if (this.view == null) {
         LinearLayout root = new LinearLayout(this.context);
-        root.setOrientation(0);
+        root.setOrientation(LinearLayout.HORIZONTAL);
 
         root.setGravity(Gravity.CENTER);
 
@@ -76,7 +76,7 @@ public class WelcomeToast
 
         LinearLayout textLayout = new LinearLayout(this.context);
 
-        textLayout.setOrientation(1);
+        textLayout.setOrientation(LinearLayout.VERTICAL);
         textLayout.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
 
         root.addView(textLayout);

@@ -42,13 +42,13 @@ public class FeedBackView extends FrameLayout {
         ViewGroup.LayoutParams p = new ViewGroup.LayoutParams(-1, -1);
         this.contentLayout = new LinearLayout(this.activity);
         this.contentLayout.setLayoutParams(p);
-        this.contentLayout.setOrientation(1);
+        this.contentLayout.setOrientation(LinearLayout.VERTICAL);
         addView(this.contentLayout);
 
         p = new LinearLayout.LayoutParams(-1, PluginUtils.dpToPx(this.activity, 38.0F));
         LinearLayout titleBar = new LinearLayout(this.activity);
         titleBar.setLayoutParams(p);
-        titleBar.setOrientation(0);
+        titleBar.setOrientation(LinearLayout.HORIZONTAL);
         titleBar.setGravity(Gravity.CENTER_VERTICAL);
         titleBar.setBackgroundDrawable(this.resourceHelper.getDrawable("reg_title_bg.9.png", this.version));
         this.contentLayout.addView(titleBar);
