@@ -67,7 +67,7 @@ public class CacheEvictionTest {
         ReflectionHelpers.setStaticField(FileOperatorContext.class, "instance", null);
         ReflectionHelpers.setStaticField(FileCacheManager.class, "instance", null);
         FileCacheManager.getInstance().trimCache(false);
-        for (int i = 0; i < 100 && dir.list().length == 200; i++) {
+        for (int i = 0; i < 100 && dir.list().length > 100; i++) {
             Thread.sleep(50);
         }
         assertEquals(100, dir.list().length);
