@@ -11,9 +11,9 @@ import android.os.IBinder;
 import android.text.TextUtils;
 
 import com.qihoo.gamecenter.R;
+import com.qihoo.gamehome.utils.storage.StreamUtils;
 
 import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
@@ -267,13 +267,7 @@ public class AccountService extends Service {
             HttpResponse response = client.execute(get);
             if (response.getStatusLine().getStatusCode() == 200) {
                 inputStream = response.getEntity().getContent();
-                ByteArrayOutputStream body = new ByteArrayOutputStream();
-                byte[] buffer = new byte[1024];
-                int count;
-                while ((count = inputStream.read(buffer)) != -1) {
-                    body.write(buffer, 0, count);
-                }
-                JSONObject result = new JSONObject(new String(body.toByteArray(), "UTF8"));
+                JSONObject result = new JSONObject(new String(StreamUtils.readBytes(inputStream), "UTF8"));
                 statusCode = result.getInt("errno");
                 if (statusCode != 0) {
                     msg[0] = result.optString("errmsg");
@@ -342,13 +336,7 @@ public class AccountService extends Service {
             HttpResponse response = client.execute(httpGet);
             if (response.getStatusLine().getStatusCode() == 200) {
                 InputStream content = response.getEntity().getContent();
-                ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-                byte[] buffer = new byte[1024];
-                int count;
-                while ((count = content.read(buffer)) != -1) {
-                    bytes.write(buffer, 0, count);
-                }
-                JSONObject body = new JSONObject(new String(bytes.toByteArray(), "UTF8"));
+                JSONObject body = new JSONObject(new String(StreamUtils.readBytes(content), "UTF8"));
                 result = body.getInt("errno");
                 if (result != 0) {
                     msg[0] = body.optString("errmsg");
@@ -416,13 +404,7 @@ public class AccountService extends Service {
                 response = client.execute(get);
                 if (response.getStatusLine().getStatusCode() == 200) {
                     InputStream content = response.getEntity().getContent();
-                    ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-                    byte[] buffer = new byte[1024];
-                    int count;
-                    while ((count = content.read(buffer)) != -1) {
-                        bytes.write(buffer, 0, count);
-                    }
-                    JSONObject ret = new JSONObject(new String(bytes.toByteArray(), "UTF8")).getJSONObject("ret");
+                    JSONObject ret = new JSONObject(new String(StreamUtils.readBytes(content), "UTF8")).getJSONObject("ret");
                     status = ret.getInt("regist_errno");
                     if (status == 0) {
                         json.put("account", ret.optString("mobile_phone_number"));
@@ -484,13 +466,7 @@ public class AccountService extends Service {
                 return 99110;
             }
             InputStream content = response.getEntity().getContent();
-            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-            byte[] buffer = new byte[1024];
-            int count;
-            while ((count = content.read(buffer)) != -1) {
-                bytes.write(buffer, 0, count);
-            }
-            body = new JSONObject(new String(bytes.toByteArray(), "UTF8"));
+            body = new JSONObject(new String(StreamUtils.readBytes(content), "UTF8"));
             json.put("account", body.optString("name"));
             json.put("qid", body.optLong("id"));
             json.put("is_register", body.optString("is_register"));
