@@ -17,15 +17,7 @@ public final class LoginUrlBuilder {
     }
 
     private static String encodeValue(String value) {
-        if (value == null) {
-            return null;
-        }
-        try {
-            return URLEncoder.encode(value, "UTF-8");
-        } catch (UnsupportedEncodingException e) {
-            e.printStackTrace();
-            return value;
-        }
+        return (value == null) ? null : LoginUtils.urlEncode(value);
     }
 
     public static String buildUserInfoUrl(SdkSettings accountInfo, String insdkVersion) {
