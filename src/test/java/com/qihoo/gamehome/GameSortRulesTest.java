@@ -2,10 +2,13 @@ package com.qihoo.gamehome;
 
 import static org.junit.Assert.assertEquals;
 
+import android.content.ContentValues;
 import android.content.Context;
+import android.database.Cursor;
 
 import com.qihoo.gamehome.provider.game.GameDataUtils;
 import com.qihoo.gamehome.provider.game.db.ItemInfo;
+import com.qihoo.gamehome.provider.game.db.SortedGameStore;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -16,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The three orders of the games list (sort codes 0 name, 1 recent, 2 open count); new games first. */
+/** The three orders of the games list (sort codes 0 name, 1 recent, 2 open count), new games first, and its store. */
 @RunWith(RobolectricTestRunner.class)
 public class GameSortRulesTest {
     private static final String CHINESE = "\u7231\u6d88\u9664";
@@ -52,5 +55,21 @@ public class GameSortRulesTest {
         GameDataUtils.sortByOrder(context, games);
         // equal open counts fall back to the names
         assertEquals(Arrays.asList("Farm", "Racer", "Bubbles", "Arrows", "Chess", CHINESE), labels(games));
+    }
+
+    /** A games list being read while a sync writes a game stays readable. */
+    @Test
+    public void aWriteLeavesAnOpenGamesCursorReadable() {
+        Context context = RuntimeEnvironment.getApplication();
+        SortedGameStore store = SortedGameStore.getInstance(context);
+        ContentValues game = new ContentValues();
+        game.put("pkg_name", "com.example.game1");
+        store.insert(game);
+        Cursor games = GameDataUtils.queryByPackage(context, "");
+        game.put("pkg_name", "com.example.game2");
+        store.insert(game);
+        // the cursor is first read here, so it sees both games
+        assertEquals(2, games.getCount());
+        games.close();
     }
 }

@@ -106,8 +106,8 @@ public class SortedGameStore {
     }
 
     /**
-     * Returns the new row id, or -1 on failure. The database is closed after every write and
-     * reopened on the next call.
+     * Returns the new row id, or -1 on failure. The database stays open after a write, so a cursor
+     * that query returned earlier can still be read.
      */
     public long insert(ContentValues values) {
         synchronized (LOCK) {
@@ -120,10 +120,6 @@ public class SortedGameStore {
                 e1.printStackTrace();
             } catch (Exception e2) {
                 e2.printStackTrace();
-            } finally {
-                if (db != null) {
-                    db.close();
-                }
             }
             return -1;
         }
@@ -154,10 +150,6 @@ public class SortedGameStore {
                 e1.printStackTrace();
             } catch (Exception e2) {
                 e2.printStackTrace();
-            } finally {
-                if (db != null) {
-                    db.close();
-                }
             }
             return -1;
         }
@@ -195,10 +187,6 @@ public class SortedGameStore {
                     e1.printStackTrace();
                 } catch (Exception e2) {
                     e2.printStackTrace();
-                } finally {
-                    if (db != null) {
-                        db.close();
-                    }
                 }
             }
         }
@@ -219,10 +207,6 @@ public class SortedGameStore {
                 e1.printStackTrace();
             } catch (Exception e2) {
                 e2.printStackTrace();
-            } finally {
-                if (db != null) {
-                    db.close();
-                }
             }
             return -1;
         }
@@ -242,10 +226,6 @@ public class SortedGameStore {
                 e1.printStackTrace();
             } catch (Exception e2) {
                 e2.printStackTrace();
-            } finally {
-                if (db != null) {
-                    db.close();
-                }
             }
             return -1;
         }
@@ -277,10 +257,6 @@ public class SortedGameStore {
                 e1.printStackTrace();
             } catch (Exception e2) {
                 e2.printStackTrace();
-            } finally {
-                if (db != null) {
-                    db.close();
-                }
             }
             return -1;
         }
