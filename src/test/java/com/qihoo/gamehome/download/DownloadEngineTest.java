@@ -2,19 +2,28 @@ package com.qihoo.gamehome.download;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.os.Environment;
+import android.os.Looper;
 
 import com.qihoo.gamehome.activity.PlayTestSupport;
 import com.qihoo.gamehome.model.App;
 import com.qihoo.gamehome.model.AppBase;
+import com.qihoo.gamehome.model.AppViewState;
+import com.qihoo.gamehome.utils.AppListListener;
+import com.qihoo.gamehome.utils.InstalledAppManager;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.net.URL;
 import java.nio.file.Files;
 import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -119,6 +128,34 @@ public class DownloadEngineTest {
         DownloadInfo missing = task("http://download.example/none/1001.apk", new File(context.getCacheDir(), "none.apk"));
         run(missing);
         assertEquals(404, missing.getStatus());
+    }
+
+    /** A game installed on the phone (the package receiver's addApp) reaches the service's installed-app listener. */
+    @Test
+    public void anInstalledGameIsPassedToTheInstalledAppListeners() throws Exception {
+        PackageInfo installed = new PackageInfo();
+        installed.packageName = "com.example.game1001";
+        installed.applicationInfo = new ApplicationInfo();
+        installed.applicationInfo.packageName = installed.packageName;
+        shadowOf(context.getPackageManager()).installPackage(installed);
+        List<String> added = new CopyOnWriteArrayList<String>();
+        InstalledAppManager.addListener(new AppListListener() {
+            public void onInit() {
+            }
+            public void onAppUpdated(AppViewState appInfo) {
+            }
+            public void onAppRemoved(String packageName) {
+            }
+            public void onAppAdded(AppViewState appInfo) {
+                added.add(appInfo.getSubtitle());
+            }
+        });
+        InstalledAppManager.addApp(context, installed.packageName);
+        for (int i = 0; i < 100 && added.isEmpty(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(Arrays.asList(installed.packageName), added);
     }
 
     private static byte[] fetch(String url) throws Exception {

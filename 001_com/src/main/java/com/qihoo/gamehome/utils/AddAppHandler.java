@@ -41,6 +41,7 @@ final class AddAppHandler extends TaskHandler {
 
                 List uri = new ArrayList();
                 uri.add(appInfo);
+                InstalledAppManager.notifyListeners(uri, AppChangeType.ENUM_IA_ADDED, false);
                 break;
         }
     }

@@ -181,7 +181,7 @@ public class InstalledAppManager {
      * update set is reported as onAppUpdated. ENUM_IA_REMOVED is not handled here. initialized is
      * set inside the loop, so an INIT event with no non-null listener leaves it unchanged.
      */
-    private static final void notifyListeners(List uri, AppChangeType appChangeType, boolean update)
+    static final void notifyListeners(List uri, AppChangeType appChangeType, boolean update)
     {
         for (Iterator iterator = listeners.iterator(); iterator.hasNext();)
         {

@@ -42,6 +42,7 @@ final class UpdateAppHandler extends TaskHandler {
 
                 List uri = new ArrayList();
                 uri.add(appInfo);
+                InstalledAppManager.notifyListeners(uri, AppChangeType.ENUM_IA_REPLACED, false);
                 break;
         }
     }
