@@ -51,6 +51,19 @@ public class AppSearchTest {
         assertTrue(new SearchRepositoryImpl(results).loadHistory().contains("tank"));
     }
 
+    /** Fast typing still ends with the suggestions for the whole word. */
+    @Test
+    public void suggestionsFollowTheLastOfQuicklyTypedLetters() {
+        AppSearchActivity search = Robolectric.buildActivity(AppSearchActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), AppSearchActivity.class)).setup().get();
+        EditText input = (EditText) search.findViewById(R.id.SearchText);
+        input.setText("t");
+        input.setText("ta");
+        input.setText("tan");
+        waitUntil(() -> search.items != null && search.items.size() == 1 && search.resultList.isShown());
+        assertEquals("Tank Battle", search.adapter.getItem(0));
+    }
+
     @Test
     public void aSearchWithoutMatchShowsTheGuessesUnderTheTip() {
         Intent open = new Intent(RuntimeEnvironment.getApplication(), AppSearchResultActivity.class)

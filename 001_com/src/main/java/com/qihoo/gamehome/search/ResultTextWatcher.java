@@ -7,9 +7,10 @@ import android.view.View;
 
 import java.lang.ref.WeakReference;
 
-class ResultTextWatcher implements TextWatcher {
+class ResultTextWatcher implements TextWatcher, Runnable {
     final AppSearchResultActivity activity;
     long lastQueryTime = 0;
+    String pendingText;
 
     ResultTextWatcher(AppSearchResultActivity activity) {
         this.activity = activity;
@@ -28,18 +29,27 @@ class ResultTextWatcher implements TextWatcher {
 
     @Override
     public void afterTextChanged(Editable s) {
+        this.activity.goHotImage.removeCallbacks(this);
         if (s == null || s.toString().trim().equals("")) {
             new HistoryLoadTask(new WeakReference(this.activity.searchListener)).execute(new String[0]);
             this.activity.goHotImage.setVisibility(View.GONE);
             return;
         }
         this.activity.goHotImage.setVisibility(View.VISIBLE);
+        this.pendingText = s.toString();
         if (System.currentTimeMillis() - this.lastQueryTime > 600) {
-            String query = AppSearchActivity.stripQuery(s.toString().trim());
-            if (!TextUtils.isEmpty(query)) {
-                new SuggestionLoadTask(new WeakReference(this.activity.resultListener)).execute(new String[]{query});
-            }
+            run();
+        } else {
+            this.activity.goHotImage.postDelayed(this, 600);
         }
         this.lastQueryTime = System.currentTimeMillis();
+    }
+
+    @Override
+    public void run() {
+        String query = AppSearchActivity.stripQuery(this.pendingText.trim());
+        if (!TextUtils.isEmpty(query)) {
+            new SuggestionLoadTask(new WeakReference(this.activity.resultListener)).execute(new String[]{query});
+        }
     }
 }
