@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.Selection;
-import android.text.TextWatcher;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -105,7 +104,7 @@ public class AppSearchResultActivity extends TabbedActivity {
 
     private final View.OnKeyListener inputKeyListener = new ResultKeyListener(this);
 
-    private final TextWatcher inputWatcher = new ResultTextWatcher(this);
+    final ResultTextWatcher inputWatcher = new ResultTextWatcher(this);
 
     static void filterResultApps(AppSearchResultActivity activity, List apps, boolean isTotal) {
         activity.removeOwnApps(apps, isTotal);

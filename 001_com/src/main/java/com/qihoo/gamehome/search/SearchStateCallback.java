@@ -37,6 +37,8 @@ class SearchStateCallback implements SearchResultCallback {
         }
 
         activity.searchInput.setText(searchWord);
+        // No suggestion fetch still waiting for a pause in the typing may start after this search.
+        activity.goHotImage.removeCallbacks(activity.inputWatcher);
         Selection.setSelection(activity.searchInput.getText(), activity.searchInput.getText().length());
 
         activity.hideKeyboard();
