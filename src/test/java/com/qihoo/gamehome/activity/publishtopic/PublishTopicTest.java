@@ -12,16 +12,22 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.ImageView;
 
 import com.fenlaria.gamehome.onegametopiclist.OneGameTopicListActivity;
 import com.qihoo.gamecenter.R;
 import com.qihoo.gamehome.activity.topic.topicinfo.OneTopicInfomationActivity;
+import com.qihoo.gamehome.provider.game.db.ItemInfo;
 import com.qihoo.gamehome.tabs.TopicTestSupport;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -126,5 +132,27 @@ public class PublishTopicTest {
         PublishTopicActivity screen = openFromGameList();
         assertEquals(2, screen.measureTitleLength("ab中"));
         assertEquals(15, screen.measureTitleLength("abcdefghijklmnopqrstuvwxyzabc"));
+    }
+
+    /** Each played game without an installed icon shows its own icon from the server in the header. */
+    @Test
+    public void eachPlayedGameShowsItsOwnRemoteIcon() throws Exception {
+        PublishTopicActivity screen = Robolectric.buildActivity(PublishTopicActivity.class, new Intent()).setup().get();
+        List<ItemInfo> plays = new ArrayList<ItemInfo>();
+        for (String id : new String[] {"1001", "1002", "1003"}) {
+            ItemInfo game = new ItemInfo();
+            game.softId = id;
+            game.packageName = "com.example.notinstalled" + id;
+            game.iconPath = "http://cdn.apps.example/icons/" + id + ".png";
+            plays.add(game);
+        }
+        screen.showPlays(plays);
+        ViewGroup gallery = (ViewGroup) screen.findViewById(R.id.publish_topic_gallery);
+        Drawable.ConstantState gray = screen.getResources().getDrawable(R.drawable.gbox_icon_gray).getConstantState();
+        waitFor(() -> gallery.getChildCount() == 3);
+        for (int i = 0; i < 3; i++) {
+            ImageView icon = (ImageView) gallery.getChildAt(i).findViewById(R.id.imageView1);
+            waitFor(() -> icon.getDrawable().getConstantState() != gray);
+        }
     }
 }

@@ -1,30 +1,40 @@
 package com.qihoo.gamehome.activity.publishtopic;
 
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
 import com.qihoo.gamecenter.R;
 import com.qihoo.gamehome.adapter.CachedLabelItem;
 import com.qihoo.gamehome.helper.BitmapLoadListener;
+import com.qihoo.gamehome.helper.GameIconRequest;
 
 /**
- * On success it shows the loaded bitmap in the holder's icon. On failure it falls back to the grey
- * placeholder.
+ * On success it shows the loaded bitmap in the icon of the row that asked for it, the one that the
+ * icon path tags in parent. On failure it falls back to the grey placeholder.
  */
 class IconLoadCallback implements BitmapLoadListener {
 	
 	final PlayListAdapter adapter;
-	final PlayViewHolder  holder;
+	final ViewGroup       parent;
 	
-	public IconLoadCallback(PlayListAdapter a, PlayViewHolder h) {
+	public IconLoadCallback(PlayListAdapter a, ViewGroup p) {
 		adapter = a;
-		holder  = h;
+		parent  = p;
 	}
 	
 	@Override
 	public void onLoaded(CachedLabelItem req) {
-		holder.icon.setImageBitmap(req.icon);
+		ImageView icon = (ImageView) parent.findViewWithTag(((GameIconRequest) req).model.name);
+		if (icon != null) {
+			icon.setImageBitmap(req.icon);
+		}
 	}
 	
 	@Override
 	public void onFailed(CachedLabelItem req) {
-		holder.icon.setImageResource(R.drawable.gbox_icon_gray);
+		ImageView icon = (ImageView) parent.findViewWithTag(((GameIconRequest) req).model.name);
+		if (icon != null) {
+			icon.setImageResource(R.drawable.gbox_icon_gray);
+		}
 	}
 }

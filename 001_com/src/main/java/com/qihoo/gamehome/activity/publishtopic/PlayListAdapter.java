@@ -67,6 +67,8 @@ public class PlayListAdapter extends BaseAdapter {
 		}
 		
 		
+		// A remote icon is shown in the row whose icon carries its path.
+		holder.icon.setTag(((ItemInfo)items.get(position)).iconPath);
 		Bitmap bitmap = AppUtils.getAppIconBitmap(GameHomeApplication.getInstance(),
 				((ItemInfo)items.get(position)).packageName);
 		if (bitmap == null && !TextUtils.isEmpty(((ItemInfo)items.get(position)).iconPath)) {
@@ -74,7 +76,7 @@ public class PlayListAdapter extends BaseAdapter {
 			// same loader is reused for later rows.
 			if (imageLoader == null) {
 				imageLoader = new BitmapLoader(GameHomeApplication.getInstance());
-				imageLoader.setListener(new IconLoadCallback(this, holder));
+				imageLoader.setListener(new IconLoadCallback(this, parent));
 				imageLoader.setCacheDir(CachePaths.topicPath);
 				imageLoader.start();
 			}
