@@ -26,6 +26,8 @@ import android.widget.ListView;
 import com.qihoo.gamecenter.R;
 import com.qihoo.gamehome.DaemonTestSupport;
 import com.qihoo.gamehome.GameHomeApplication;
+import com.qihoo.gamehome.accountcenter.login.LoginManager;
+import com.qihoo.gamehome.activity.MainActivity;
 import com.qihoo.gamehome.activity.friend.deletefriend.FriendListActivity;
 import com.qihoo.gamehome.activity.friend.manager.FriendManagerActivity;
 import com.qihoo.gamehome.activity.friend.phonebook.InviteFriendsActivity;
@@ -91,6 +93,21 @@ public class FriendScreensTest {
                 .getView().findViewById(R.id.listview);
         waitFor(() -> again.getAdapter().getCount() > 0);
         assertEquals("Bob", ((Friend) items(again).get(1)).nickname);
+    }
+
+    /** The friends tab, once closed, no longer listens for friend-list changes. */
+    @Test
+    public void aClosedFriendsTabStopsListeningForFriendListChanges() throws Exception {
+        login(app);
+        int before = LoginManager.listeners.size();
+        ActivityController<TabFriendActivity> tab = Robolectric.buildActivity(TabFriendActivity.class);
+        shadowOf(tab.get()).setParent(Robolectric.buildActivity(MainActivity.class).get());
+        tab.setup();
+        idle();
+        assertTrue(LoginManager.listeners.size() > before);
+        tab.pause().stop().destroy();
+        idle();
+        assertEquals(before, LoginManager.listeners.size());
     }
 
     /** Tab "find people": suggestions five at a time; "show others" pages on. */

@@ -349,6 +349,7 @@ public class FriendManagerActivity extends LoadingFragment implements OnDeleteRe
         if (null != adapter) {
             adapter.release(true);
         }
+        LoginManager.removeListener(friendDataListener);
     }
 
     @Override
