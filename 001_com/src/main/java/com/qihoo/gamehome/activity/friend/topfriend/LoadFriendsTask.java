@@ -34,8 +34,8 @@ class LoadFriendsTask extends BackgroundTask {
     }
 
     protected PagedList requestFriends(Void... params) {
-        // Set on the background thread and cleared in onRequestDone on both the success path and
-        // the error path.
+        // Already set by fetchFriends; cleared in onRequestDone on both the success path and the
+        // error path.
         activity.loading = true;
         String url = AppConfig.rankAllTimeUrl;
         final String gameAppid = LoginManager.readAppKey(activity.getApplicationContext(),

@@ -236,6 +236,8 @@ public class TopFriendListActivity extends AbsOnlineActivity {
             return;
         }
 
+        // Set here, before the task is queued, so a second call right after this one is skipped.
+        loading = true;
         new LoadFriendsTask(this, loadMore).execute(new Void[0]);
     }
 
