@@ -9,8 +9,8 @@ import com.qihoo.gamehome.helper.BitmapLoadListener;
 import com.qihoo.gamehome.helper.GameIconRequest;
 
 /**
- * On success it shows the loaded bitmap in the icon of the row that asked for it, the one that the
- * icon path tags in parent. On failure it falls back to the grey placeholder.
+ * On success it shows the loaded bitmap in the icon in parent that is tagged with the requested icon
+ * path. On failure that icon falls back to the grey placeholder.
  */
 class IconLoadCallback implements BitmapLoadListener {
 	
