@@ -120,6 +120,24 @@ public class MessageTabTest {
         assertEquals("1", count(tab, R.id.look_message_gift));
     }
 
+    /** Opened signed out, the invites screen lists the user's invites once a login finishes. */
+    @Test
+    public void invitesFollowALoginThatFinishesWhileTheyAreOpen() throws Exception {
+        for (String key : new String[] {"qid", "q", "t"}) {
+            com.qihoo.gamehome.accountcenter.AccountPrefs.putString2(app, key, "");
+        }
+        com.qihoo.gamehome.accountcenter.AccountPrefs.putBoolean2(app, "is_login", false);
+        GameInviteMessageActivity invites = Robolectric.buildActivity(GameInviteMessageActivity.class).setup().get();
+        ListView list = (ListView) invites.findViewById(R.id.MessageListView);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, items(list).size());
+
+        ((com.qihoo.gamehome.GameHomeApplication) app).handleLoginResponse("{\"errno\":0,\"q\":\"Q=u_10001\",\"t\":\"T=t_10001\","
+                + "\"user\":{\"qid\":\"10001\",\"username\":\"player_one\"}}", new java.lang.ref.WeakReference<Activity>(invites));
+        waitFor(() -> items(list).size() > 0);
+        assertEquals("Tank Battle", ((AppInfo) items(list).get(0)).rating);
+    }
+
     @Test
     public void topicNoticesOpenTheirTopic() throws Exception {
         LookMessageActivity tab = Robolectric.buildActivity(LookMessageActivity.class).setup().get();

@@ -79,6 +79,7 @@ public class GameInviteMessageActivity extends AbsCustomTitleActivity implements
 		super.onCreate(savedInstanceState);
 
 		noMoreData = false;
+		GameHomeApplication.addLoginListener(this, listener);
 
 		initViews();
 		loadInitialMessages();
@@ -87,6 +88,7 @@ public class GameInviteMessageActivity extends AbsCustomTitleActivity implements
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		GameHomeApplication.removeLoginListener(this, listener);
 		if (adapter != null) {
 			adapter.release(true);
 		}
