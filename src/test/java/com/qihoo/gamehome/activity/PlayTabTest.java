@@ -97,6 +97,33 @@ public class PlayTabTest {
         waitFor(() -> MoneyUtils.getMoneyValue(app, "com.example.game.tankbattle") == 1);
     }
 
+    /** A game whose launcher icon is a plain colour, with no size of its own, still gets its row and icon. */
+    @Test
+    public void aGameWithAColourIconIsListedWithThatIcon() {
+        String pkg = "com.example.game.tankbattle";
+        android.content.pm.PackageInfo game = new android.content.pm.PackageInfo();
+        game.packageName = pkg;
+        game.applicationInfo = new android.content.pm.ApplicationInfo();
+        game.applicationInfo.packageName = pkg;
+        shadowOf(app.getPackageManager()).installPackage(game);
+        android.content.ComponentName launcher = new android.content.ComponentName(pkg, pkg + ".Main");
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(launcher);
+        android.content.IntentFilter main = new android.content.IntentFilter(Intent.ACTION_MAIN);
+        main.addCategory(Intent.CATEGORY_LAUNCHER);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(launcher, main);
+        shadowOf(app.getPackageManager()).setApplicationIcon(pkg, new android.graphics.drawable.ColorDrawable(0xffcc3333));
+        TabPlayActivity tab = tab();
+        ItemInfo item = new ItemInfo();
+        item.packageName = pkg;
+        item.label = "Tank Battle";
+        List<ItemInfo> games = new ArrayList<ItemInfo>();
+        games.add(item);
+        tab.onGameListLoaded(games);
+        shadowOf(Looper.getMainLooper()).idle();
+        android.widget.ImageView icon = (android.widget.ImageView) tab.gamesList.getChildAt(1).findViewById(R.id.icon);
+        assertEquals(0xffcc3333, ((android.graphics.drawable.BitmapDrawable) icon.getDrawable()).getBitmap().getPixel(0, 0));
+    }
+
     /**
      * The installed games as the game service syncs them through the stand-in's filter: a game
      * with friends and ranks gets the signed-in user's place among friends (3/user/socialstatus)

@@ -273,10 +273,10 @@ public class BitmapUtils {
      * drawable转Bitmap 
      */  
     public static Bitmap drawableToBitmap(Drawable drawable) {  
-        // A drawable with no intrinsic size reports -1, and createBitmap rejects sizes of 0 or
-        // less.
-        int w = drawable.getIntrinsicWidth();  
-        int h = drawable.getIntrinsicHeight();  
+        // A drawable with no intrinsic size (a colour) reports -1, which createBitmap rejects: it
+        // is drawn 1 pixel wide or high.
+        int w = Math.max(1, drawable.getIntrinsicWidth());  
+        int h = Math.max(1, drawable.getIntrinsicHeight());  
   
         Bitmap bitmap = Bitmap
                 .createBitmap(
