@@ -186,7 +186,7 @@ public class RegisterMainLayout extends FrameLayout {
     public static Map quickRegister(RegisterMainLayout layout, String password, String code) {
         Map result = new HashMap();
         SmsManager.getDefault().sendTextMessage(MOBILE_REGISTER_NUMBER, null, code, null, null);
-        StringBuilder url = new StringBuilder("http://login.example/intf.php?method=CommonAccount.mobileRegister");
+        StringBuilder url = new StringBuilder("https://login.example/intf.php?method=CommonAccount.mobileRegister");
         url.append("&password=").append(LoginUtils.urlEncode(password));
         url.append("&code=").append(code);
         url.append("&format=json");
