@@ -85,6 +85,10 @@ public class RemoteSingleImageView extends RecycledImageView {
             if (bmp != null) {
                 bmp = rotateBitmap(bmp);
                 setImageBitmap(bmp);
+
+                if (loadListener != null) {
+                    loadListener.onBitmapLoaded(url, bmp);
+                }
             } else {
                 // The task holds its listener only weakly. This field is the strong reference that
                 // keeps the callback alive until the load finishes.
